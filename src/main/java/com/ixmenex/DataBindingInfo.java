@@ -1,0 +1,6 @@
+package com.ixmenex;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingInfo {}

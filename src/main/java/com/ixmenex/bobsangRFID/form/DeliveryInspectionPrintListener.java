@@ -1,0 +1,36 @@
+package com.ixmenex.bobsangRFID.form;
+
+import com.ixmenex.common.domain.UsList;
+import com.ixmenex.common.model.Bill;
+import com.ixmenex.printer.PrinterHelper;
+import com.ixmenex.printer.executer.PrinterExecuter;
+
+/**
+ * Printer callback that holds the print arguments and hands them, with the executer, to
+ * Form_Wms_Delivery_Inspection when PrinterHelper runs it.
+ */
+public final class DeliveryInspectionPrintListener implements PrinterHelper.OnExecuteListener {
+    public final Bill bill;
+    public final String text;
+    public final int[] numbers;
+    public final int firstValue;
+    public final UsList list;
+    public final int secondValue;
+    public final int thirdValue;
+
+    public DeliveryInspectionPrintListener(Bill bill, String str, int[] iArr, int i, UsList usList, int i2, int i3) {
+        this.bill = bill;
+        this.text = str;
+        this.numbers = iArr;
+        this.firstValue = i;
+        this.list = usList;
+        this.secondValue = i2;
+        this.thirdValue = i3;
+    }
+
+    @Override
+    public final void onExecute(PrinterExecuter printerExecuter) {
+        // The three int values share a type, so swapping them still compiles; keep this order.
+        Form_Wms_Delivery_Inspection._lambda$printing$29(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+    }
+}

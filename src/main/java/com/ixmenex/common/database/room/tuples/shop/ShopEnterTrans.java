@@ -1,0 +1,35 @@
+package com.ixmenex.common.database.room.tuples.shop;
+
+public class ShopEnterTrans {
+    /////////////////////////////////////////////////////////////////////
+    // 이 객체로 서버 통신을 하기 때문에 DB column 과 아무 상관연관 관계가 있을 필요없다.
+    // 하지만, view 에는 '별칭으로 매칭 시킬 칼럼명'을 DS 로 시작하는 필드를 만들어 채워진다.
+    /////////////////////////////////////////////////////////////////////
+
+    public String CD_BILL;
+    public String NO_LINE;
+    public String CD_STYLE;
+    public String CD_COLOR;
+    public String CD_SIZE;
+    /**
+     * QTY and QT_TARGET are Strings here, unlike the int quantities in other tuples. Parse them
+     * before doing arithmetic.
+     */
+    public String QTY;
+    public String DT_WORK;
+    public String QT_TARGET;
+    public String CD_UID;
+
+    public String DT_BILL;
+    public String DS_BILL;
+
+    /**
+     * DT_TRANS, DS_TRANS and YN_TRANS together hold the send state of this row.
+     */
+    public String DT_TRANS;
+
+    // 02:전송완료, 03:전송실패(3회실패수 이상), 04:전송중
+    public String DS_TRANS;
+    public String YN_TRANS; //N:전송전,Y:전송성공
+
+}

@@ -1,0 +1,159 @@
+package com.ixmenex.common.form;
+
+import android.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.aminography.primedatepicker.common.PickType;
+import com.ixmenex.R;
+import com.ixmenex.common.database.rx.RxLocalDbManager;
+import com.ixmenex.common.dialog.old.CustomerType;
+import com.ixmenex.common.dialog.old.DefStaticDlg;
+import com.ixmenex.common.dialog.old.UsDlgListView;
+import com.ixmenex.common.views.newV2.UsDatePicker;
+import com.ixmenex.common.views.newV2.UsDropDownField;
+import com.ixmenex.common.views.newV2.UsTextField;
+import com.ixmenex.common.views.old.listview.Properties;
+import com.ixmenex.common.views.old.listview.TextProperties;
+import com.ixmenex.common.views.old.listview.UsListView;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Builds the order-search dialog: a date, order number, supplier and entry-type filter above the
+ * result list. Any filter change reruns search with all current filter values.
+ */
+class Form_Wms_EnterInspection_Barcode$5 implements UsDlgListView.OnLayoutInflateListener {
+
+    UsDatePicker datePicker;
+    LinearLayout linearLayout;
+    UsDropDownField dfTpEnter;
+    UsTextField tfOrder;
+    UsTextField tfSupplier;
+
+    final Form_Wms_EnterInspection_Barcode form;
+
+    Form_Wms_EnterInspection_Barcode$5(Form_Wms_EnterInspection_Barcode form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onLayoutInflated(UsDlgListView dlg, UsListView usListView) {
+
+        // Shared field height, converted from 60dp to pixels for this display. For example, at
+        // density 2.0 this is 120 px.
+        final int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60, form.root.getResources().getDisplayMetrics());
+
+        linearLayout = dlg.addView(LinearLayout.class);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
+
+        // datepicker
+        datePicker = new UsDatePicker(form.root);
+        datePicker.setTitle(R.string.common_dt_work);
+        datePicker.setDayPickCallback(PickType.SINGLE);
+        datePicker.setTitleWeight(0.4f);
+        // Choosing a date reruns the search with the other filters as they stand.
+        datePicker.setOnDateSelectedListener((pickType, startDateText, startDateDayOfWeek, endDateText, endDateDayOfWeek) -> {
+            // search
+            search(usListView);
+        });
+        linearLayout.addView(datePicker);
+
+        // 입고예정전표번호
+        tfOrder = new UsTextField(form.root);
+        tfOrder.setTitle("입고 예정전표번호");
+        tfOrder.setOriginHint("검색할 예정 전표번호를 입력해주세요.");
+        tfOrder.setAllCaps(true);
+        tfOrder.setRightIconMode(-1);
+        tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
+        tfOrder.setOnRightIconClickListener(view -> search(usListView));
+        tfOrder.setOnKeyEnterDownListener(text -> search(usListView));
+        tfOrder.setMaxHeight(height);
+        linearLayout.addView(tfOrder);
+
+        // 생산처
+        tfSupplier = new UsTextField(form.root);
+        tfSupplier.setTitle("생산처");
+        tfSupplier.setOriginHint("생산처를 선택해주세요.");
+        tfSupplier.setReadOnly(true);
+        tfSupplier.setAllCaps(true);
+        tfSupplier.setRightIconMode(-1);
+        tfSupplier.setRightIconDrawable(R.drawable.vector_arrow_drop_down);
+        // The supplier field is read-only, so a supplier can only be set through the customer
+        // search dialog. Picking one stores it and searches again.
+        tfSupplier.setOnRightIconClickListener(view -> DefStaticDlg.searchCustomer(form.root, CustomerType.SUPPLIER, false, cds -> {
+            tfSupplier.setCDS(cds);
+            search(usListView);
+        }));
+        tfSupplier.setMaxHeight(height);
+        linearLayout.addView(tfSupplier);
+
+
+        //입고구분
+        dfTpEnter = new UsDropDownField(form.root);
+        dfTpEnter.setHint("입고구분");
+        // 12sp converted to pixels, so the size follows the user's font scale.
+        dfTpEnter.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, form.root.getResources().getDisplayMetrics()));
+        dfTpEnter.setItemClickListener(cds -> {
+            dfTpEnter.setCDS(cds);
+            search(usListView);
+        });
+        // height is already in pixels, so the drop-down is 10 px taller, not 10dp.
+        dfTpEnter.setMaxHeight(height + 10);
+        linearLayout.addView(dfTpEnter);
+
+        // 리스트
+        usListView.setAdapter(adapter ->
+            adapter.addHeader(DefHeader.DT_ORDER,
+                    Properties.build()
+                            .setVisible(false)
+                            .setTitleRes(R.string.common_incoming_plan_date)
+                            .setTextReplaceListener((row, header) -> new TextProperties.OnReplaceListener.YYYY_MM_DD_E().replace(row.cell(DefHeader.DT_ORDER).getText()))
+            )
+                    .addHeader(DefHeader.CD_ORDER, Properties.build().setWidth(130).setTitleRes(R.string.common_enter_number_seq))
+                    .addHeader(DefHeader.CD_STYLE, Properties.build().setWidth(70))
+                    .addHeader(DefHeader.CD_COLOR, R.string.header_cd_color_2, 50)
+                    .addHeader(DefHeader.TP_ASSORT, Properties.build().setWidth(50))
+                    .addHeader(DefHeader.CD_SUPPLIER, Properties.build().setVisible(false))
+                    .addHeader(DefHeader.DS_SUPPLIER, R.string.header_ds_supplier2)
+                    .addHeader(DefHeader.QT_TARGET, Properties.build().setTitleRes(R.string.common_qt_total).setWidth(60))
+                    .addHeader(DefHeader.TP_WORK, Properties.build().setVisible(false))
+                    .isHaveFooter(true)
+                    .isSelectRow(true) // Row 선택유무
+                    .isIgnoreNotifyChangedSelectRow(true) // 클릭해도 selectedRow가 갱신되지 않도록 함
+                    .setOnRowSelctedChangeListener((previousRow, selectedRow) -> {
+                        // The dialog is closed before the chosen row is passed to the form.
+                        dlg.dismiss();
+                        form.preSearchOrder(selectedRow);
+                    })
+        );
+    }
+
+    /**
+     * The list is cleared before querying, so results from an earlier search are never mixed in.
+     * With no supplier chosen, "%" is passed so every supplier matches. A blank order number is
+     * sent as "".
+     */
+    private void search(UsListView usListView) {
+        usListView.clear();
+        RxLocalDbManager.getInstance(form.root)
+                .getWmsEnterBarcodeOrderList(
+                        tfSupplier.getCDS() == null ? "%" : tfSupplier.getCDS().getCode(),
+                        StringUtils.isBlank(tfOrder.getText()) ? "" : tfOrder.getText(),
+                        dfTpEnter.getSelectedCDS().getCode(),
+                        datePicker.getDateText())
+                .subscribe(new Form_Wms_EnterInspection_Barcode$5$1(this, form.root, usListView));
+    }
+
+    @Override
+    public void onShowingDailog(AlertDialog dlg, Button okButton, Button cancelButton) {
+        // Entry-type items are loaded when the dialog is shown, before the order field's button
+        // click below.
+        dfTpEnter.setAdapterItems(form.mEnterDivisions);
+
+        tfOrder.performButtonClick();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixmenex.printer;
+
+public enum  PrinterType{
+    ZEBRA(R.drawable.logo_zebra)
+    ;
+
+    /**
+     * Drawable resource id of the maker's logo, for display.
+     */
+    int logoRes;
+
+    PrinterType(int logoRes) {
+        this.logoRes = logoRes;
+    }
+
+    public int getLogoRes() {
+        return logoRes;
+    }
+}
