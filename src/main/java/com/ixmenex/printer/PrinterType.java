@@ -1,5 +1,7 @@
 package com.ixmenex.printer;
 
+import com.ixmenex.R;
+
 public enum  PrinterType{
     ZEBRA(R.drawable.logo_zebra)
     ;
