@@ -927,7 +927,7 @@ public final class CommonDao_Impl implements CommonDao {
         // The callable is re-run every time LOCAL_WORK_DELETE_LOG is written, so subscribers get
         // the full list again after each change. DT_DATE > is strict: a row whose DT_DATE equals
         // the argument is left out. A null argument returns an empty list.
-        return RxRoom.createObservable(__db, false, new String[]{"LOCAL_WORK_DELETE_LOG"}, new Callable<List<LocalWorkDeleteLog>>() {
+        return RxRoom.createObservable(__db, new String[]{"LOCAL_WORK_DELETE_LOG"}, new Callable<List<LocalWorkDeleteLog>>() {
             @Override
             public List<LocalWorkDeleteLog> call() throws Exception {
                 // Runs on whatever scheduler the observable is subscribed on; the cursor is closed

@@ -3082,6 +3082,177 @@ public final class WmsDao_Impl implements WmsDao {
     }
   }
 
+  /**
+   * Returns the saved detail line of one product (style, degree, color, size) on one entry bill,
+   * or null when the bill has no such line.
+   */
+  @Override
+  public WmsEnterDetail getEnterDetail(String CD_COMPANY, String CD_DEPART, String CD_CUSTOMER,
+      String CD_USER, String DS_MACHINE, String DT_ENTER, String CD_ENTERBILL, String CD_STYLE,
+      String DS_DEGREE, String CD_COLOR, String CD_SIZE) {
+    final String _sql = "SELECT * FROM WMS_ENTER_DET WHERE CD_COMPANY = ? AND CD_DEPART = ? AND CD_CUSTOMER = ? AND CD_USER = ? AND DS_MACHINE = ? AND DT_ENTER = ? AND CD_ENTERBILL = ? AND CD_STYLE = ? AND DS_DEGREE = ? AND CD_COLOR = ? AND CD_SIZE = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 11);
+    int _argIndex = 1;
+    if (CD_COMPANY == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_COMPANY);
+    }
+    _argIndex = 2;
+    if (CD_DEPART == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_DEPART);
+    }
+    _argIndex = 3;
+    if (CD_CUSTOMER == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_CUSTOMER);
+    }
+    _argIndex = 4;
+    if (CD_USER == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_USER);
+    }
+    _argIndex = 5;
+    if (DS_MACHINE == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, DS_MACHINE);
+    }
+    _argIndex = 6;
+    if (DT_ENTER == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, DT_ENTER);
+    }
+    _argIndex = 7;
+    if (CD_ENTERBILL == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_ENTERBILL);
+    }
+    _argIndex = 8;
+    if (CD_STYLE == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_STYLE);
+    }
+    _argIndex = 9;
+    if (DS_DEGREE == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, DS_DEGREE);
+    }
+    _argIndex = 10;
+    if (CD_COLOR == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_COLOR);
+    }
+    _argIndex = 11;
+    if (CD_SIZE == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, CD_SIZE);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfCDENTERBILL = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_ENTERBILL");
+      final int _cursorIndexOfNOLINE = CursorUtil.getColumnIndexOrThrow(_cursor, "NO_LINE");
+      final int _cursorIndexOfDTENTER = CursorUtil.getColumnIndexOrThrow(_cursor, "DT_ENTER");
+      final int _cursorIndexOfDSBARCODE = CursorUtil.getColumnIndexOrThrow(_cursor, "DS_BARCODE");
+      final int _cursorIndexOfCDSTYLE = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_STYLE");
+      final int _cursorIndexOfCDCOLOR = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_COLOR");
+      final int _cursorIndexOfCDSIZE = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_SIZE");
+      final int _cursorIndexOfDSDEGREE = CursorUtil.getColumnIndexOrThrow(_cursor, "DS_DEGREE");
+      final int _cursorIndexOfQTORDER = CursorUtil.getColumnIndexOrThrow(_cursor, "QT_ORDER");
+      final int _cursorIndexOfQTENTER = CursorUtil.getColumnIndexOrThrow(_cursor, "QT_ENTER");
+      final int _cursorIndexOfNOWEIGHT = CursorUtil.getColumnIndexOrThrow(_cursor, "NO_WEIGHT");
+      final int _cursorIndexOfCDCOMPANY = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_COMPANY");
+      final int _cursorIndexOfCDDEPART = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_DEPART");
+      final int _cursorIndexOfCDCUSTOMER = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_CUSTOMER");
+      final int _cursorIndexOfCDUSER = CursorUtil.getColumnIndexOrThrow(_cursor, "CD_USER");
+      final int _cursorIndexOfDSMACHINE = CursorUtil.getColumnIndexOrThrow(_cursor, "DS_MACHINE");
+      final WmsEnterDetail _result;
+      if(_cursor.moveToFirst()) {
+        _result = new WmsEnterDetail();
+        if (_cursor.isNull(_cursorIndexOfCDENTERBILL)) {
+          _result.CD_ENTERBILL = null;
+        } else {
+          _result.CD_ENTERBILL = _cursor.getString(_cursorIndexOfCDENTERBILL);
+        }
+        _result.NO_LINE = _cursor.getInt(_cursorIndexOfNOLINE);
+        if (_cursor.isNull(_cursorIndexOfDTENTER)) {
+          _result.DT_ENTER = null;
+        } else {
+          _result.DT_ENTER = _cursor.getString(_cursorIndexOfDTENTER);
+        }
+        if (_cursor.isNull(_cursorIndexOfDSBARCODE)) {
+          _result.DS_BARCODE = null;
+        } else {
+          _result.DS_BARCODE = _cursor.getString(_cursorIndexOfDSBARCODE);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDSTYLE)) {
+          _result.CD_STYLE = null;
+        } else {
+          _result.CD_STYLE = _cursor.getString(_cursorIndexOfCDSTYLE);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDCOLOR)) {
+          _result.CD_COLOR = null;
+        } else {
+          _result.CD_COLOR = _cursor.getString(_cursorIndexOfCDCOLOR);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDSIZE)) {
+          _result.CD_SIZE = null;
+        } else {
+          _result.CD_SIZE = _cursor.getString(_cursorIndexOfCDSIZE);
+        }
+        if (_cursor.isNull(_cursorIndexOfDSDEGREE)) {
+          _result.DS_DEGREE = null;
+        } else {
+          _result.DS_DEGREE = _cursor.getString(_cursorIndexOfDSDEGREE);
+        }
+        _result.QT_ORDER = _cursor.getInt(_cursorIndexOfQTORDER);
+        _result.QT_ENTER = _cursor.getInt(_cursorIndexOfQTENTER);
+        _result.NO_WEIGHT = _cursor.getInt(_cursorIndexOfNOWEIGHT);
+        if (_cursor.isNull(_cursorIndexOfCDCOMPANY)) {
+          _result.CD_COMPANY = null;
+        } else {
+          _result.CD_COMPANY = _cursor.getString(_cursorIndexOfCDCOMPANY);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDDEPART)) {
+          _result.CD_DEPART = null;
+        } else {
+          _result.CD_DEPART = _cursor.getString(_cursorIndexOfCDDEPART);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDCUSTOMER)) {
+          _result.CD_CUSTOMER = null;
+        } else {
+          _result.CD_CUSTOMER = _cursor.getString(_cursorIndexOfCDCUSTOMER);
+        }
+        if (_cursor.isNull(_cursorIndexOfCDUSER)) {
+          _result.CD_USER = null;
+        } else {
+          _result.CD_USER = _cursor.getString(_cursorIndexOfCDUSER);
+        }
+        if (_cursor.isNull(_cursorIndexOfDSMACHINE)) {
+          _result.DS_MACHINE = null;
+        } else {
+          _result.DS_MACHINE = _cursor.getString(_cursorIndexOfDSMACHINE);
+        }
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
 
   /**
    * Totals QT_ENTER for sent ('Y') and unsent ('N') entries on or between the two dates.
