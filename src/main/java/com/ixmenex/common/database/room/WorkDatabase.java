@@ -3,6 +3,7 @@ package com.ixmenex.common.database.room;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -15,6 +16,32 @@ import com.ixmenex.common.database.room.daos.CommonDao;
 import com.ixmenex.common.database.room.daos.FactoryDao;
 import com.ixmenex.common.database.room.daos.ShopDao;
 import com.ixmenex.common.database.room.daos.WmsDao;
+import com.ixmenex.common.database.room.entities.common.LocalWorkDeleteLog;
+import com.ixmenex.common.database.room.entities.common.ReadRfidUid;
+import com.ixmenex.common.database.room.entities.common.WorkTempDetail;
+import com.ixmenex.common.database.room.entities.common.WorkTempMaster;
+import com.ixmenex.common.database.room.entities.factory.FactTakeover;
+import com.ixmenex.common.database.room.entities.factory.PackingDetail;
+import com.ixmenex.common.database.room.entities.factory.PackingMaster;
+import com.ixmenex.common.database.room.entities.factory.PackingTarget;
+import com.ixmenex.common.database.room.entities.shop.ShopEnterInspectionDetail;
+import com.ixmenex.common.database.room.entities.shop.ShopEnterInspectionMaster;
+import com.ixmenex.common.database.room.entities.shop.ShopInventoryDetail;
+import com.ixmenex.common.database.room.entities.shop.ShopInventoryMaster;
+import com.ixmenex.common.database.room.entities.shop.ShopReturnDetail;
+import com.ixmenex.common.database.room.entities.shop.ShopReturnMaster;
+import com.ixmenex.common.database.room.entities.shop.ShopSaleDetail;
+import com.ixmenex.common.database.room.entities.shop.ShopSaleMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsDeliveryDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsDeliveryMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsEnterDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsEnterMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsInventoryDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsInventoryMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsLocationDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsLocationMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsReturnDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsReturnMaster;
 import com.ixmenex.common.dialog.old.UsToast;
 import com.ixmenex.common.domain.UsList;
 import com.ixmenex.common.form.OnlineCheckableLocalWork;
@@ -31,6 +58,16 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Room database kept as a process-wide singleton, with local works collected once from the menus.
  */
+@Database(entities = {
+        ReadRfidUid.class, LocalWorkDeleteLog.class, WorkTempMaster.class, WorkTempDetail.class,
+        PackingMaster.class, PackingDetail.class, PackingTarget.class, FactTakeover.class,
+        ShopInventoryMaster.class, ShopInventoryDetail.class, ShopEnterInspectionMaster.class,
+        ShopEnterInspectionDetail.class, ShopReturnMaster.class, ShopReturnDetail.class,
+        ShopSaleMaster.class, ShopSaleDetail.class, WmsEnterMaster.class, WmsEnterDetail.class,
+        WmsDeliveryMaster.class, WmsDeliveryDetail.class, WmsInventoryMaster.class,
+        WmsInventoryDetail.class, WmsLocationMaster.class, WmsLocationDetail.class,
+        WmsReturnMaster.class, WmsReturnDetail.class},
+        version = 23, exportSchema = false)
 public abstract class WorkDatabase extends RoomDatabase {
 
     protected static WorkDatabase INSTANCE;

@@ -9,6 +9,7 @@ public class WmsInventoryMaster {
     public String CD_INVENTORYBILL;
 
     public String CD_SENDBILL;
+    public String CD_ORDERBILL;
     public String CD_WAREHOUSE;
     public String DS_WAREHOUSE;
     public String CD_TYPE1;
