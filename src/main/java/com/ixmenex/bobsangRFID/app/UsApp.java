@@ -498,7 +498,7 @@ public class UsApp extends AbstApp {
         // path in that list. Each new schema version needs one more single-step migration added
         // there.
         new ProjectManagerBuilder(this)
-            .setExceptionReportUrl("http://cloud.example/mws/base/reportError")
+            .setExceptionReportUrl(UsRetrofit.toServer("http://cloud.example/mws/base/reportError"))
             .setIntroLayoutService(new DefaultIntroLayoutService() {
 
             })
@@ -773,7 +773,7 @@ public class UsApp extends AbstApp {
                         // decodeStream returns null for data it cannot decode. RxJava 2 does not
                         // emit a null from fromCallable but signals NullPointerException instead,
                         // so that case also ends in onError and shows the default logo.
-                        Observable.fromCallable(() -> BitmapFactory.decodeStream(new URL("http://cloud.example/mws/AppLogo/" + DefSetting.LOGO_URL).openStream()))
+                        Observable.fromCallable(() -> BitmapFactory.decodeStream(new URL(UsRetrofit.toServer("http://cloud.example/mws/AppLogo/" + DefSetting.LOGO_URL)).openStream()))
                             .compose(RxUtil.applyScheduler())
                             .subscribe(new NetworkObserver<Bitmap>(context, false) {
                                 @Override

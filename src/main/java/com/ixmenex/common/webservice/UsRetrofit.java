@@ -70,6 +70,17 @@ public class UsRetrofit {
         return STR_LAST_URL;
     }
 
+    /**
+     * The address setting: with the JVM system property mws.server (e.g. http://127.0.0.1:8080/),
+     * a URL of the code goes to that scheme, host and port, its path kept; unset, it is unchanged.
+     */
+    public static String toServer(String url) {
+        String server = System.getProperty("mws.server");
+        if (server == null) return url;
+        HttpUrl to = HttpUrl.get(server);
+        return HttpUrl.get(url).newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build().toString();
+    }
+
     public static <T> T build(AbstServiceSpec spec) {
         return build(spec, 10, 180);
     }
@@ -115,6 +126,10 @@ public class UsRetrofit {
                     }
                     return response;
                 });
+
+        if (System.getProperty("mws.server") != null) {
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
+        }
 
         if (restLogWritable != null) {
             builder.addNetworkInterceptor(restLogWritable);
