@@ -124,6 +124,11 @@ public class CommonHandler extends Area {
         }).collect(Collectors.toList());
     }
 
+    private static int qty(JsonObject bill) {
+        return bill.has("QTY") ? bill.get("QTY").getAsInt() : 0;
+    }
+
+    /** Per business: items sent in the date range (QTY) and those confirmed (QT_CONFIRM), as the local counts are summed. */
     private Object transedCount(Call c) {
         JsonArray out = new JsonArray();
         String names = c.param("businessNames");
@@ -131,8 +136,9 @@ public class CommonHandler extends Area {
         for (JsonElement name : JsonParser.parseString(names).getAsJsonArray()) {
             List<JsonObject> bills = sent(c, name.getAsString());
             JsonObject info = new JsonObject();
-            info.addProperty("QTY", bills.size());
-            info.addProperty("QT_CONFIRM", bills.stream().filter(b -> b.has("YN_CONFIRM") && "Y".equals(b.get("YN_CONFIRM").getAsString())).count());
+            info.addProperty("QTY", bills.stream().mapToInt(CommonHandler::qty).sum());
+            info.addProperty("QT_CONFIRM", bills.stream().filter(b -> b.has("YN_CONFIRM") && "Y".equals(b.get("YN_CONFIRM").getAsString()))
+                    .mapToInt(CommonHandler::qty).sum());
             JsonObject business = new JsonObject();
             business.addProperty("CD_BUSINESS", name.getAsString());
             business.add("INFO", info);

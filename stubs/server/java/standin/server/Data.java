@@ -31,7 +31,11 @@ public final class Data {
     private final Map<String, List<String>> columns = new ConcurrentHashMap<>();
     private final Map<String, List<String>> folders = new ConcurrentHashMap<>();
 
-    /** Bills the app has sent, by business name (CheckOnlineWork.DS_BUSINESS / Business.CD_BUSINESS). */
+    /**
+     * Bills the app has sent, by business name (the works' getBusinessName(): CheckOnlineWork.DS_BUSINESS,
+     * Business.CD_BUSINESS); each holds at least DT_BILL, CD_BILL, CD_COMPANY, CD_CUSTOMER, QTY (items) and YN_CONFIRM,
+     * which common/transedBusinessesCount and common/checkOnlineWorks read. Screen handlers add and remove them.
+     */
     public final Map<String, List<JsonObject>> bills = new ConcurrentHashMap<>();
     /** Device-certification requests: request name and the device headers, in arrival order. */
     public final List<Map<String, String>> deviceRequests = new CopyOnWriteArrayList<>();
