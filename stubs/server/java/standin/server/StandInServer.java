@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
  * keeps what the app sends in memory and builds the SQLite downloads from the same data.
  * <p>
  * A request's first path segment after "mws/" names its area, and the area's handler is the class
- * {@code standin.server.<Area>Handler} (auth → AuthHandler, wms → WmsHandler, …), so each screen's
+ * {@code standin.server.<Area>Handler} (auth → AuthHandler, wms → WmsHandler, …), or first, where one
+ * exists, {@code <Area><Second segment>Handler} (wms/delivery/… → WmsDeliveryHandler), so each screen's
  * endpoints live in their own file beside the others.
  * <p>
  * Run on its own: {@code main(port, dataDir)}; in tests: {@link #start(int, File)} on port 0 and
@@ -67,8 +68,12 @@ public class StandInServer {
         Reply reply;
         try {
             String path = ex.getRequestURI().getRawPath().replaceFirst("^/+(mws/+)?", "");
-            Area area = area(path.split("/")[0]);
-            reply = area == null ? null : area.handle(new Call(ex, data), path);
+            String[] seg = path.split("/");
+            Call call = new Call(ex, data);
+            Area sub = seg.length > 1 && !seg[1].isEmpty() ? area(seg[0] + Character.toUpperCase(seg[1].charAt(0)) + seg[1].substring(1)) : null;
+            reply = sub == null ? null : sub.handle(call, path);
+            Area area = reply == null ? area(seg[0]) : null;
+            if (area != null) reply = area.handle(call, path);
             if (reply == null) reply = Reply.text(404, "no such service: " + path);
         } catch (Exception e) {
             e.printStackTrace();
