@@ -307,7 +307,7 @@ public class Form_Wms_OtherInOut_Manual_Inspection extends Form_Wms_OtherInOut_I
     	// Checks run in order: an empty inspection first, then a missing shop on delivery. Only
     	// the first failing message is shown.
     	String msg = mProductList.sum(item -> item.qty) == 0 ? "검수된 상품이 없습니다." :
-		             mRgTpType.getCheckedId() == R.id.rb_delivery && mTfShop.getCDS() == null ? "출고 시 매장이 선택되어야 합니다." : "";
+		             mRgTpType.getCheckedId() == R.id.rb_tp_delivery && mTfShop.getCDS() == null ? "출고 시 매장이 선택되어야 합니다." : "";
 		if(!isBlank(msg)) toastOrDlgShowWithSound(true, true, true, msg);
 		else{
 			WmsInOut<UsList<Scs<Info_ListQty<String>>>> out = new WmsInOut<>();
