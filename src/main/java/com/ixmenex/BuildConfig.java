@@ -35,5 +35,7 @@ public final class BuildConfig {
 
   public static final String CD_COMPANY = "";
 
+  public static final String UBOB_CUSTTYPE = "";
+
   public static final String SERVER_USSOFT_URL = "http://server.example/mws/";
 }

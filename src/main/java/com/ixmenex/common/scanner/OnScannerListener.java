@@ -33,6 +33,13 @@ public interface OnScannerListener {
         return false;
     }
 
+    /**
+     * onScannerUseRssiOrLoc 가 true 일 때, 위치 탐색(Locating) 인벤토리를 쓸지 여부.
+     */
+    default boolean onScannerUseLocatingInventory() {
+        return false;
+    }
+
     default void onRssiOrLocCalculate(double value) {
 
     }

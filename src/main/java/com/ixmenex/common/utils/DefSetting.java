@@ -59,6 +59,7 @@ public abstract class DefSetting {
     public static double APP_INCHES;// 폰사이즈
     public static String TP_CUSTOMER;
     public static String CD_CUSTOMER;
+    public static String DS_CUSTOMER; // 선택한 거래처 명
     public static boolean IS_ADMIN;
     public static boolean IS_MANAGER;
     public static boolean YN_OTHER_STOCK_VIEW;
@@ -110,6 +111,7 @@ public abstract class DefSetting {
 
         TP_CUSTOMER = null;
         CD_CUSTOMER = null;
+        DS_CUSTOMER = null;
 
         IS_ADMIN = false;
         IS_MANAGER = false;

@@ -37,9 +37,8 @@ public final class NoticePopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes every captured value, plus the clicked view, to
-        // UsNoticePopup._lambda$showNoticeDlg$7; the argument order must match that method's
-        // parameter list.
-        UsNoticePopup._lambda$showNoticeDlg$7(this.usList, this.usDatePicker, this.usEditText, this.context, this.alertDialog, this.usEditText2, this.textView, this.usMaterialDlgSimple, view);
+        // Passes every captured value, plus the clicked view, to UsNoticePopup.lambdaShowNoticeDlg;
+        // the argument order must match that method's parameter list.
+        UsNoticePopup.lambdaShowNoticeDlg(this.usList, this.usDatePicker, this.usEditText, this.context, this.alertDialog, this.usEditText2, this.textView, this.usMaterialDlgSimple, view);
     }
 }

@@ -353,7 +353,7 @@ public class UsNoticePopup {
      * Stores the shown notice in the hidden log and removes it from the list once the insert
      * succeeds, then shows the notice one step toward index 0.
      */
-    private static void lambdaShowNoticeDlg(UsList<NoticeItem> noticeList, UsDatePicker datePicker, UsEditText etSeq, Context context, AlertDialog noticeDialog, UsEditText etTitle, TextView etContent, UsMaterialDlgSimple simple, View view) {
+    static void lambdaShowNoticeDlg(UsList<NoticeItem> noticeList, UsDatePicker datePicker, UsEditText etSeq, Context context, AlertDialog noticeDialog, UsEditText etTitle, TextView etContent, UsMaterialDlgSimple simple, View view) {
         int index = noticeList.indexOf(noticeList.find(item -> item.getDate().equals(datePicker.getDateText())
                 && String.valueOf(item.getNoticeId()).equals(etSeq.getText())));
 
