@@ -179,6 +179,11 @@ class SledUtil {
         }
     }
 
+    // Reads the two bytes starting at startIndex; the byte at startIndex is the most significant.
+    protected static short bytesToShortBigEndian(byte[] buf, int startIndex) {
+        return (short) (((buf[startIndex] & 255) << 8) | (buf[startIndex + 1] & 255));
+    }
+
     // Reads the four bytes ending at startIndex; the byte at startIndex is the most significant.
     protected static int readInt32BigEndian(byte[] buf, int startIndex) {
         // Only the upper bound is checked; startIndex must be at least 3. Bytes {0x78, 0x56, 0x34,

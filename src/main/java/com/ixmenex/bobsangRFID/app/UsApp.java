@@ -54,6 +54,7 @@ import com.ixmenex.common.project.service.DefaultLoginLayoutService;
 import com.ixmenex.common.project.util.CompanyUtils;
 import com.ixmenex.common.scanner.EQUIPMENT;
 import com.ixmenex.common.scanner.connection.AbstScanner;
+import com.ixmenex.common.scanner.connection.Bluebird;
 import com.ixmenex.common.scanner.option.AbstFormScannerOption;
 import com.ixmenex.common.scanner.option.Power;
 import com.ixmenex.common.scanner.option.ScannerSetting;
@@ -1066,5 +1067,13 @@ public class UsApp extends AbstApp {
                     .addHelper(new DefaultSQLiteHelper(this, "info.db"))
                     .addHelper(new DefaultSQLiteHelper(this, "stylies.db"))))
             .create();
+
+        // C72 and AT907 (offered by useScanner) have no driver of their own: they read through the
+        // sled reader in RFID mode, as BLUEBIRD does.
+        ProjectManager.instance().setOnAdditionalCreateScannerListener((context, listener, address) -> {
+            Bluebird scanner = new Bluebird.RFID(context, listener);
+            scanner.init();
+            return scanner;
+        });
     }
 }
