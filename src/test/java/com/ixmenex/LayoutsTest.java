@@ -104,21 +104,6 @@ public class LayoutsTest {
             "recycler_workcheck_item: layout_master iv_expand another_component",
     };
 
-    /**
-     * View classes still left out of the build (README, "Left out") while other parts bring them in:
-     * a layout naming one is checked in its XML only, and inflated as soon as the class compiles.
-     */
-    private static final String[] PENDING = {
-            "com.ixmenex.common.views.newV2.UsTextField", "com.ixmenex.common.views.newV2.UsDropDownField",
-            "com.ixmenex.common.views.newV2.UsDatePicker", "com.ixmenex.common.views.newV2.recycler.UsRecyclerView",
-            "com.ixmenex.common.views.old.UsEditText", "com.ixmenex.common.views.old.UsCountTextView",
-            "com.ixmenex.common.views.old.UsCountView", "com.ixmenex.common.views.old.UsRadioGroup",
-            "com.ixmenex.common.views.old.UsSpinner", "com.ixmenex.common.views.old.UsViewPager",
-            "com.ixmenex.common.views.old.listview.UsListView", "com.ixmenex.common.views.themed.UsThemedButton",
-            "com.ixmenex.common.views.themed.UsThemedCheckBox", "com.ixmenex.usLibrary.views.UsProgressView",
-            "org.adw.library.widgets.discreteseekbar.DiscreteSeekBar", "com.ixmenex.common.app.NavigationDrawerFragment",
-    };
-
     /** A source file: package, imports, superclass, @LayoutById and @ViewById fields (id, type). */
     private static final class Src {
         String pkg, ext, layout;
@@ -173,22 +158,19 @@ public class LayoutsTest {
         assertEquals("data-binding layouts", 12, bindings.size());
 
         startState();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        List<String> problems = new ArrayList<>(), pending = new ArrayList<>();
+        // screens and their views live in a MenuActivity (UsRecyclerView and the drawer take it from their context)
+        AppCompatActivity activity = Robolectric.buildActivity(com.ixmenex.common.app.MenuActivity.class).get();
+        List<String> problems = new ArrayList<>();
         for (String layout : named) {
             File xml = new File(LAYOUTS, layout + ".xml");
             if (!xml.isFile()) { problems.add(layout + ": no layout file"); continue; }
             Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getDocumentElement();
             Map<String, String> declared = new HashMap<>(), tags = new HashMap<>();
-            TreeSet<String> missingClasses = new TreeSet<>();
             NodeList all = root.getElementsByTagName("*");
             for (int i = -1; i < all.getLength(); i++) {
                 Element el = i < 0 ? root : (Element) all.item(i);
                 String cls = el.getTagName().equals("fragment") ? el.getAttribute("android:name") : viewClass(el.getTagName());
-                if (cls != null && load(cls) == null) {
-                    if (!List.of(PENDING).contains(cls)) problems.add(layout + ": names " + cls + ", which is not in the build");
-                    missingClasses.add(cls);
-                }
+                if (cls != null && load(cls) == null) problems.add(layout + ": names " + cls + ", which is not in the build");
                 String id = el.getAttribute("android:id");
                 if (id.startsWith("@+id/")) declared.putIfAbsent(id.substring(5), cls);
                 if (!el.getAttribute("android:tag").isEmpty()) tags.put(el.getAttribute("android:tag"), cls);
@@ -205,7 +187,6 @@ public class LayoutsTest {
                 for (String slot : slots.values())
                     if (slot.startsWith("@") ? !declared.containsKey(slot.substring(1)) : !tags.containsKey(slot)) problems.add(layout + ": no " + slot);
             }
-            if (!missingClasses.isEmpty()) { pending.add(layout + " " + missingClasses); continue; }
 
             LinearLayout parent = new LinearLayout(activity);
             View view;
@@ -229,8 +210,6 @@ public class LayoutsTest {
             }
             if (layout.equals("widget_drop_down_item_list") && !(view instanceof TextView)) problems.add(layout + ": ArrayAdapter needs a TextView root");
         }
-        System.out.println("LayoutsTest: " + named.size() + " layouts, checked in XML; not inflated until their classes build ("
-                + pending.size() + "):\n  " + String.join("\n  ", pending));
         if (!problems.isEmpty()) fail(problems.size() + " problems:\n" + String.join("\n", problems));
         assertTrue("every layout the code names", named.size() >= 116);
         assertTrue("layouts with views to find", expected.size() >= 100);

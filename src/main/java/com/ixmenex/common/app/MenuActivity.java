@@ -543,7 +543,7 @@ public class MenuActivity extends AbstActivity
           view.clearFocus();
         }
 
-        mFragment = (menuType instanceof FormSub ? ((FormSub)menuType).getFragmentClass() : MainMenuFragment.class).newInstance();
+        mFragment = (Fragment) (menuType instanceof FormSub ? ((FormSub)menuType).getFragmentClass() : MainMenuFragment.class).newInstance();
         if (mFragment instanceof OnFoldingListener) {
           // Unchecking the fold toggles here fires their change listeners while mOnFoldingListener
           // still holds the previous fragment. The new fragment is assigned after that and starts
