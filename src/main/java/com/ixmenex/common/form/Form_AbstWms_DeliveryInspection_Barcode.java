@@ -1001,7 +1001,7 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
         // Subclasses gate every scan here. A refused barcode never reaches the lookup.
         if (!checkScan(barcode)) return;
 
-        Observable.fromCallable(() -> {
+        Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
                     // A barcode already held by a row skips the server lookup entirely.
                     Product<Info_DsStyleQty> resultProduct = mProductList.find(Product.Field.CODE, barcode);
 

@@ -341,8 +341,8 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
         if(!onContinueScanBarcode(barcode))
             return;
         if(checkScan(barcode)) {
-            Observable.fromCallable(() -> {
-                Product product = mProductList.find(Product.Field.CODE, barcode);
+            Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
+                Product<Info_DsStyleQty> product = mProductList.find(Product.Field.CODE, barcode);
                 if(product == null) {
                     JsonObject item;
                     String errorMsg = "";
@@ -365,7 +365,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                         // A product with null style, colour and size is the failure signal. The
                         // success handler sees the blank style, plays the fail sound and adds
                         // nothing.
-                        return new Product(null, null, null);
+                        return new Product<>(null, null, null);
                     }
                     product = new Product(item);
                     // A different barcode for the same style, colour and size merges into the row
@@ -396,7 +396,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                             ACRA.getErrorReporter().handleSilentException(throwable);
                         }
                         toastOrDlgShowWithSound(false, false, throwable.getMessage());
-                        return new Product(null, null, null);
+                        return new Product<>(null, null, null);
                     })
                     .subscribe(new LocalDbObserver<Product<Info_DsStyleQty>>(root) {
                         @Override

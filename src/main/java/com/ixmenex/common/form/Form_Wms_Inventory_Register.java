@@ -694,7 +694,7 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
         // Job types 1 and 3 count per barcode and per style, color and size. Every other job type
         // counts per style only.
         if (StringUtils.equalsAny(TP_JOB, "1", "3")) {
-            Observable.fromCallable(() -> {
+            Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
                 // A barcode already in the list is counted without asking the server again. Only
                 // unknown barcodes are looked up and checked against the selected brand.
                 Product<Info_DsStyleQty> product = mProductList.find(Product.Field.CODE, barcode);
@@ -755,7 +755,7 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                 }
             });
         } else {  //바코드가 아닌 스타일 단위로 수량을 집계한다.
-            Observable.fromCallable(() -> {
+            Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
                 JsonObject response = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
                 String brandDangerMessage = onValidateScanProduct(response);
                 if (!brandDangerMessage.isEmpty()) {

@@ -423,7 +423,7 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
                     DefSetting.CD_USER, DefSetting.EQUIP_NUM, dtBill, cdBill);
 
             for(WmsDeliveryWorkBill deliveryBillInnerItem : deliveryBillInnerItems) {
-                Sdcs<Info_DsStyleQty, String> sdcs =
+                Sdcs<Info_DsStyleQty> sdcs =
                         new Sdcs<>(deliveryBillInnerItem.CD_STYLE, deliveryBillInnerItem.DS_DEGREE, deliveryBillInnerItem.CD_COLOR, deliveryBillInnerItem.CD_SIZE);
                 sdcs.INFO = new Info_DsStyleQty();
                 // Each detail carries the ordered quantity as target, the entered quantity as
@@ -443,7 +443,7 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
     public static Observable $default$onSendButtonClicked(IWmsDeliInspectBarcodeHelper _this, Context context, Object itemsList, boolean ynTrans) {
         // The unchecked cast requires itemsList to be the list built by
         // onPreSendExecLocalDatabase.
-        return RxDataManager.getInstance().wms_delivery_barcodePostTrans((UsList<BarcodeSend<String>>) itemsList);
+        return RxDataManager.getInstance().wms_delivery_barcodePostTrans((UsList<BarcodeSend>) itemsList);
     }
 
     public static boolean $default$onSendResult(IWmsDeliInspectBarcodeHelper _this, Context context, WorkDatabase database, Object result, boolean ynTrans) {
@@ -562,7 +562,7 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
             sendList.add(sendData);
         }
 
-        return RxDataManager.getInstance().wms_delivery_deleteBarcodeList(sendList);
+        return RxDataManager.getInstance().wms_delivery_deleteBarcodeList((UsList) sendList);
     }
 
     /**

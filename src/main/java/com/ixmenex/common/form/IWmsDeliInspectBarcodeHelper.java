@@ -25,70 +25,113 @@ import io.reactivex.Observable;
  */
 public interface IWmsDeliInspectBarcodeHelper extends OnlineCheckableLocalWork, DefaultForm<IWmsDeliInspectBarcodeHelper.FormListener> {
     @Override
-    String getBusinessName();
+    default String getBusinessName() {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getBusinessName(this);
+    }
 
     @Override
-    Class<FormListener> getDefaultFormListenerClass();
+    default Class<FormListener> getDefaultFormListenerClass() {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getDefaultFormListenerClass(this);
+    }
 
     /**
      * Named apart from getDefaultFormListenerClass, so the listener instance and its class are
      * resolved separately.
      */
-    FormListener getDefaultInstatnt();
+    default FormListener getDefaultInstatnt() {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getDefaultInstatnt_2(this);
+    }
 
     @Override
-    boolean getLocalRequestRedraw(Context context, WorkDatabase database, UsListView list, String dtFrom, String dtTo);
+    default FormListener getDefaultInstatnt_2() {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getDefaultInstatnt_2(this);
+    }
 
     @Override
-    Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView list, String dtFrom, String dtTo);
+    default boolean getLocalRequestRedraw(Context context, WorkDatabase database, UsListView list, String dtFrom, String dtTo) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getLocalRequestRedraw(this, context, database, list, dtFrom, dtTo);
+    }
 
     @Override
-    TransStatus getTransStatus(Context context, WorkDatabase database, String transFrom, String transTo);
+    default Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView list, String dtFrom, String dtTo) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getOnlineRequestRedraw(this, context, list, dtFrom, dtTo);
+    }
 
     @Override
-    int getWorkNameRes();
+    default TransStatus getTransStatus(Context context, WorkDatabase database, String transFrom, String transTo) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getTransStatus(this, context, database, transFrom, transTo);
+    }
 
     @Override
-    WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork localWork, WorkCheckItem workCheckItem,
-            CheckOnlineWork onlineWork);
+    default int getWorkNameRes() {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$getWorkNameRes(this);
+    }
 
     @Override
-    boolean onCancelResult(Context context, WorkDatabase database, Object result);
+    default WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork localWork, WorkCheckItem workCheckItem,
+            CheckOnlineWork onlineWork) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onApplyOnlineWorkCheck(this, context, database, localWork, workCheckItem, onlineWork);
+    }
 
     @Override
-    void onDeleteLocalOldDatas(WorkDatabase database, String thresholdDate, Boolean ynTrans);
+    default boolean onCancelResult(Context context, WorkDatabase database, Object result) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onCancelResult(this, context, database, result);
+    }
 
     @Override
-    boolean onFormListenerIsInstanceOf(DefaultFormListener formListener);
+    default void onDeleteLocalOldDatas(WorkDatabase database, String thresholdDate, Boolean ynTrans) {
+        IWmsDeliInspectBarcodeHelper$_CC.$default$onDeleteLocalOldDatas(this, database, thresholdDate, ynTrans);
+    }
 
     @Override
-    CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String transFrom, String transTo);
+    default boolean onFormListenerIsInstanceOf(DefaultFormListener formListener) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onFormListenerIsInstanceOf(this, formListener);
+    }
 
     @Override
-    boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rows);
+    default CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String transFrom, String transTo) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onGetOnlineWorkCheckBills(this, context, database, transFrom, transTo);
+    }
 
     @Override
-    Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList itemsList);
+    default boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rows) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onLocalDeleteButtonClicked(this, database, rows);
+    }
+
+    @Override
+    default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList itemsList) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onOnlineCancelButtonClicked(this, context, itemsList);
+    }
 
     /**
      * The object returned here is what onSendButtonClicked later receives as itemsList. The two
      * must agree on its type.
      */
     @Override
-    Object onPreSendExecLocalDatabase(Context context, WorkDatabase database, RowList itemsList, boolean ynTrans);
+    default Object onPreSendExecLocalDatabase(Context context, WorkDatabase database, RowList itemsList, boolean ynTrans) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onPreSendExecLocalDatabase(this, context, database, itemsList, ynTrans);
+    }
 
     @Override
-    Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object itemsList,
-            boolean ynTrans);
+    default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object itemsList,
+            boolean ynTrans) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onSendButtonClicked(this, context, itemsList, ynTrans);
+    }
 
     @Override
-    boolean onSendResult(Context context, WorkDatabase database, Object result, boolean ynTrans);
+    default boolean onSendResult(Context context, WorkDatabase database, Object result, boolean ynTrans) {
+        return IWmsDeliInspectBarcodeHelper$_CC.$default$onSendResult(this, context, database, result, ynTrans);
+    }
 
     @Override
-    void onSuccessOnlineRedraw(Context context, UsListView list, Object result);
+    default void onSuccessOnlineRedraw(Context context, UsListView list, Object result) {
+        IWmsDeliInspectBarcodeHelper$_CC.$default$onSuccessOnlineRedraw(this, context, list, result);
+    }
 
     @Override
-    void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean ynTrans);
+    default void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean ynTrans) {
+        IWmsDeliInspectBarcodeHelper$_CC.$default$onTransPopupListAdapterInitialize(this, context, adapter, ynTrans);
+    }
 
     /**
      * Marker type only. onFormListenerIsInstanceOf matches listeners on it.

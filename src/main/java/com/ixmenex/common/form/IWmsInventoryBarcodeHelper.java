@@ -33,41 +33,84 @@ public interface IWmsInventoryBarcodeHelper
      */
     interface FormListener extends Form_Def_Cmn_Trans.FormListener {}
 
-    @Override int getWorkNameRes();
+    @Override default int getWorkNameRes() {
+        return IWmsInventoryBarcodeHelperDefaults.getWorkNameRes(this);
+    }
 
-    FormListener getDefaultInstatnt();
-    @Override Class<FormListener> getDefaultFormListenerClass();
+    default FormListener getDefaultInstatnt() {
+        return IWmsInventoryBarcodeHelperDefaults.newDefaultFormListener(this);
+    }
+    @Override default FormListener getDefaultInstatnt_2() {
+        return IWmsInventoryBarcodeHelperDefaults.newDefaultFormListener(this);
+    }
+    @Override default Class<FormListener> getDefaultFormListenerClass() {
+        return IWmsInventoryBarcodeHelperDefaults.getDefaultFormListenerClass(this);
+    }
 
-    @Override boolean onFormListenerIsInstanceOf(DefaultFormListener listener);
+    @Override default boolean onFormListenerIsInstanceOf(DefaultFormListener listener) {
+        return IWmsInventoryBarcodeHelperDefaults.onFormListenerIsInstanceOf(this, listener);
+    }
 
-    @Override void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean YN_TRANS);
-    @Override TransStatus getTransStatus(Context context, WorkDatabase database, String fromDt, String toDt);
+    @Override default void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean YN_TRANS) {
+        IWmsInventoryBarcodeHelperDefaults.onTransPopupListAdapterInitialize(this, context, adapter, YN_TRANS);
+    }
+    @Override default TransStatus getTransStatus(Context context, WorkDatabase database, String fromDt, String toDt) {
+        return IWmsInventoryBarcodeHelperDefaults.getTransStatus(this, context, database, fromDt, toDt);
+    }
 
-    @Override boolean getLocalRequestRedraw(Context context, WorkDatabase database, UsListView listView, String fromDt, String toDt);
-    @Override Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView listView, String fromDt, String toDt);
-    @Override void onSuccessOnlineRedraw(Context context, UsListView listView, Object result);
+    @Override default boolean getLocalRequestRedraw(Context context, WorkDatabase database, UsListView listView, String fromDt, String toDt) {
+        return IWmsInventoryBarcodeHelperDefaults.getLocalRequestRedraw(this, context, database, listView, fromDt, toDt);
+    }
+    @Override default Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView listView, String fromDt, String toDt) {
+        return IWmsInventoryBarcodeHelperDefaults.getOnlineRequestRedraw(this, context, listView, fromDt, toDt);
+    }
+    @Override default void onSuccessOnlineRedraw(Context context, UsListView listView, Object result) {
+        IWmsInventoryBarcodeHelperDefaults.onSuccessOnlineRedraw(this, context, listView, result);
+    }
 
     /**
      * Returns the list of BarcodeSend items that is later passed as the Object argument of
      * onSendButtonClicked.
      */
-    @Override Object onPreSendExecLocalDatabase(Context context, WorkDatabase database, RowList rowList, boolean YN_TRANS);
+    @Override default Object onPreSendExecLocalDatabase(Context context, WorkDatabase database, RowList rowList, boolean YN_TRANS) {
+        return IWmsInventoryBarcodeHelperDefaults.onPreSendExecLocalDatabase(this, context, database, rowList, YN_TRANS);
+    }
 
-    @Override Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object object, boolean YN_TRANS);
-    @Override boolean onSendResult(Context context, WorkDatabase database, Object result, boolean YN_TRANS);
+    @Override default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object object, boolean YN_TRANS) {
+        return IWmsInventoryBarcodeHelperDefaults.onSendButtonClicked(this, context, object, YN_TRANS);
+    }
+    @Override default boolean onSendResult(Context context, WorkDatabase database, Object result, boolean YN_TRANS) {
+        return IWmsInventoryBarcodeHelperDefaults.onSendResult(this, context, database, result, YN_TRANS);
+    }
 
-    @Override boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rowList);
-    @Override Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList rowList);
-    @Override boolean onCancelResult(Context context, WorkDatabase database, Object result);
+    @Override default boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rowList) {
+        return IWmsInventoryBarcodeHelperDefaults.onLocalDeleteButtonClicked(this, database, rowList);
+    }
+    @Override default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList rowList) {
+        return IWmsInventoryBarcodeHelperDefaults.onOnlineCancelButtonClicked(this, context, rowList);
+    }
+    @Override default boolean onCancelResult(Context context, WorkDatabase database, Object result) {
+        return IWmsInventoryBarcodeHelperDefaults.onCancelResult(this, context, database, result);
+    }
 
     /**
      * When true, local queries are scoped by CD_CUSTOMER. When false, the NonCustomer DAO variants
      * are used instead.
      */
-    boolean useCenterCode();
+    default boolean useCenterCode() {
+        return IWmsInventoryBarcodeHelperDefaults.useCenterCode(this);
+    }
 
-    @Override String getBusinessName();
-    @Override CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String fromDt, String toDt);
-    @Override WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork requestWork, WorkCheckItem resultItem, CheckOnlineWork result);
-    @Override void onDeleteLocalOldDatas(WorkDatabase database, String dateThresholdForDelete, Boolean YN_TRANS);
+    @Override default String getBusinessName() {
+        return IWmsInventoryBarcodeHelperDefaults.getBusinessName(this);
+    }
+    @Override default CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String fromDt, String toDt) {
+        return IWmsInventoryBarcodeHelperDefaults.onGetOnlineWorkCheckBills(this, context, database, fromDt, toDt);
+    }
+    @Override default WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork requestWork, WorkCheckItem resultItem, CheckOnlineWork result) {
+        return IWmsInventoryBarcodeHelperDefaults.onApplyOnlineWorkCheck(this, context, database, requestWork, resultItem, result);
+    }
+    @Override default void onDeleteLocalOldDatas(WorkDatabase database, String dateThresholdForDelete, Boolean YN_TRANS) {
+        IWmsInventoryBarcodeHelperDefaults.onDeleteLocalOldDatas(this, database, dateThresholdForDelete, YN_TRANS);
+    }
 }

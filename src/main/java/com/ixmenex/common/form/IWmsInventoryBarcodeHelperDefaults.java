@@ -512,7 +512,7 @@ final public class IWmsInventoryBarcodeHelperDefaults {
 
     public static Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(IWmsInventoryBarcodeHelper $this, Context context, Object object, boolean YN_TRANS) {
         // Unchecked cast: object must be the list built by onPreSendExecLocalDatabase.
-        return RxDataManager.getInstance().wms_inventory_barcodePostTrans((UsList<BarcodeSend<Info_DsStyleQty>>) object);
+        return RxDataManager.getInstance().wms_inventory_barcodePostTrans((UsList<BarcodeSend>) object);
     }
 
     /**

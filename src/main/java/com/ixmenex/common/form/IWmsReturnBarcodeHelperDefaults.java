@@ -448,7 +448,7 @@ public final class IWmsReturnBarcodeHelperDefaults {
    * cast.
    */
   static Observable onSendButtonClicked(IWmsReturnBarcodeHelper helper, Context context, Object Sends, boolean ynBarcode) {
-    return RxDataManager.getInstance().wms_return_barcodePostTrans((UsList<BarcodeSend<Info_Apply<String>>>) Sends);
+    return RxDataManager.getInstance().wms_return_barcodePostTrans((UsList<BarcodeSend>) Sends);
   }
 
   /**
