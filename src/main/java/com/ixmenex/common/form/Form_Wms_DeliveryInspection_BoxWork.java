@@ -449,7 +449,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
 
         mCountTextView.useBtn1(false);
         mCountTextView.setBtn2Text("검수 초기화");
-        mCountTextView.setOnBtn2ClickListener((v) -> {
+        mCountTextView.setOnBtn2ClickListener((view) -> {
             if (mProductList.size() > 0) {
                 UsMaterialDlgSimple.build(root, () -> {
                     if (isManualRegister) {
@@ -736,7 +736,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
                 ((UsList) params.INFO).add(info);
             }
         }
-        mRxDataManager.wms_delivery_postTrans(params).subscribe(new NetworkObserver<Info_Apply<WmsDelivery<Object>>>(root) {
+        mRxDataManager.wms_delivery_postTrans((WmsDelivery) params).subscribe(new NetworkObserver<Info_Apply<WmsDelivery<Object>>>(root) {
 
             @Override
             protected void onHandleSuccess(Info_Apply<WmsDelivery<Object>> response) {

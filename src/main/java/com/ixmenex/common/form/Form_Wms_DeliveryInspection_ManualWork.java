@@ -54,7 +54,7 @@ public class Form_Wms_DeliveryInspection_ManualWork extends Form_Wms_DeliveryIns
                 } else {
                     changeShopButtonEnable(false);
                     Form_Wms_DeliveryInspection_ManualWork.this.mWmsDelivery = mWmsDelivery;
-                    for (Scs el : Form_Wms_DeliveryInspection_ManualWork.this.mWmsDelivery.INFO) {
+                    for (Scs el : mWmsDelivery.INFO) {
                         Product product = new Product(el);
                         // Each product gets its own Info_ListQty, copying only YN_RFID, QT_TARGET
                         // and QTY. QTY is also mirrored into product.qty, and the scan handlers

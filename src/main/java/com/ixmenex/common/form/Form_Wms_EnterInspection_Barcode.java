@@ -208,13 +208,17 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 		return listener instanceof Form_Wms_EnterInspection_Barcode.FormListener;
 	}
 
-	interface FormListener extends Form_Def_Cmn_Trans.FormListener {}
+	interface FormListener extends Form_Def_Cmn_Trans.FormListener
+	{
+		// 작업 상품들의 QT_TARGET 을 로컬DB 기준으로 다시 세팅; false 면 실패
+		default boolean onSettedQtTargetAllProducts() { return true; }
+	}
 
 	@Override
 	public TransStatus getTransStatus(Context context, WorkDatabase database, String dtFrom, String dtTo)
 	{
 		// 작업 상품들의 QT_TARGET 을 로컬DB 기준으로 다시 세팅
-		ProjectManager.addDefaultFormListener(new FormListener() {
+		ProjectManager.addDefaultFormListener(new Form_Wms_EnterInspection_Barcode$1(this, database) {
 			@Override
 			public boolean onSettedQtTargetAllProducts()
 			{
@@ -1056,61 +1060,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 				if (mUseOrder)
 				{
 					mTfWmsEnter.setVisibility(View.VISIBLE);
-					mTfWmsEnter.setOnRightIconClickListener(e -> UsDlgListView.build(root, new UsDlgListView.OnDlgInteractionListener()
-					{
-						@Override
-						public void onInitDlgListViewAdapter(Context context, UsListAdapter adapter)
-						{
-							adapter.addHeader(DefHeader.TP_WORK, Properties.build().setVisible(false));
-							adapter.addHeader(DefHeader.DT_ORDER);
-							adapter.addHeader(DefHeader.CD_ORDER, Properties.build().setWidth(120));
-							adapter.addHeader(DefHeader.CD_SUPPLIER, Properties.build().setVisible(false));
-							adapter.addHeader(DefHeader.DS_SUPPLIER);
-						}
-
-						@Override
-						public void onDlgListSelected(UsListAdapter adapter, Row selectedRow)
-						{
-							preSearchOrder(selectedRow);
-						}
-
-						@Override
-						public void onDlgListCanceled(UsListAdapter adapter) {}
-
-						@Override
-						public int getQuerySearchLimit()
-						{
-							return 1000;
-						}
-
-						@Override
-						public void onInitDlgQuery(Context context, JsonObject query, int manuType)
-						{
-							query.addProperty("cmd_code", "S_PROC_IN_OUT_MOB_ENTER_BARCODELIST");
-
-							// param1 must be copied into param2 before it is overwritten with the
-							// supplier code.
-							query.add("param2", query.get("param1"));
-							query.addProperty("param1", mTfSupplier.getCDS() == null ? "" : mTfSupplier.getCDS().getCode());
-
-							query.addProperty("param4", "Y");
-							query.addProperty("param5", "N");
-						}
-
-						@Override
-						public boolean onPreQueryExecute(JsonObject query)
-						{
-							// True exactly when no supplier code was set in param1.
-							return StringUtils.isBlank(query.get("param1").getAsString());
-						}
-
-						@Override
-						public void onInitDlgBottomView(UsDlgListView dialog)
-						{
-							UsDatePicker picker = dialog.addView(UsDatePicker.class);
-							picker.setTwoDatePicker(-30, 0, 0, 0, UsDatePicker.DAY, false);
-						}
-					}).removePositiveButton().setTitle("입고예정 선택").show());
+					mTfWmsEnter.setOnRightIconClickListener(e -> UsDlgListView.build(root, new Form_Wms_EnterInspection_Barcode$5(this)).removePositiveButton().setTitle("입고예정 선택").show());
 				}
 				else
 				{
@@ -1961,117 +1911,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 				target.add(send);
 			});
 
-			mRxDataManager.preProcess(onSendButtonClicked(root, sends, false)).subscribe(new Observer<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>>()
-			{
-				// The progress dialog opens when this observer is created. onError and onComplete
-				// close it.
-				private android.app.Dialog mProgressDialog = DefStaticDlg.showProgress(root, "전송", "처리중입니다. 화면이동을 하시면 전송이 취소됩니다.", false);
-				private Disposable d;
-
-				@Override
-				public void onSubscribe(@NonNull Disposable d)
-				{
-					this.d = d;
-				}
-
-				@Override
-				public void onNext(@NonNull BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>> result)
-				{
-					if (result.isSuccess())
-					{
-						// A success response still counts as a failure when any returned line has
-						// no INFO or is not applied. In that case the local master is not marked
-						// transmitted.
-						if (result.result.find(e -> e.INFO == null || !e.INFO.YN_APPLY) != null)
-						{
-							toastOrDlgShowWithSound(true, false, "전송이 실패했습니다.\n" + result.PRINCIPAL);
-						}
-						else
-						{
-							Observable.fromCallable(() -> {
-								WorkDatabase database = WorkDatabase.getWorkDatabase(root, null);
-								return database.runInTransaction(() -> {
-									// Only the fields set here are written. YN_TRANS becomes "Y"
-									// and the server's PRINCIPAL is kept as CD_SENDBILL, which a
-									// later cancel sends back.
-									WmsEnterMaster master = new WmsEnterMaster(mDvEnter.getDateText(), mDropDownWorkNumber.getSelectedCDS().getCode());
-									master.TP_WORK = TP_WORK;
-									master.YN_TRANS = "Y";
-									master.CD_SENDBILL = result.PRINCIPAL;
-									master.CD_WAREHOUSE = DefSetting.CD_CUSTOMER;
-									if (mDropDownBrand.getVisibility() == View.VISIBLE)
-									{
-										master.TP_ORDER = mDropDownBrand.getSelectedCDS().getCode();
-									}
-
-									return database.wmsDao().updateWmsEnterMaster(master);
-								});
-							}).compose(RxUtil.applyScheduler()).subscribe(new LocalDbObserver<Integer>(root)
-							{
-								@Override
-								protected void onHandleSuccess(Integer result)
-								{
-									if (result > 0)
-									{
-										toastOrDlgShowWithSound(false, false, "전송이 완료되었습니다.");
-										mBtnTrans.setEnabled(false);
-										mBtnSave.setEnabled(false);
-									}
-									else
-									{
-										toastOrDlgShowWithSound(false, false, "전송이 완료되었습니다.\n로컬 DB 업데이트 중 에러가 발생했습니다.");
-									}
-								}
-							});
-						}
-					}
-					else if (result.isBadResponse())
-					{
-						// A bad response resets the form once the message is acknowledged.
-						toastOrDlgShowWithSound(false, false, "전송이 실패했습니다.\n" + result.getRemark(), () -> {
-							onCustomerDepartChanged();
-						});
-					}
-					else
-					{
-						toastOrDlgShowWithSound(false, false, "전송이 실패했습니다.", () -> {
-							onCustomerDepartChanged();
-						});
-					}
-				}
-
-				@Override
-				public void onError(@NonNull Throwable e)
-				{
-					Log.d(Form_Wms_EnterInspection_Barcode.this.getClass().getSimpleName(), "error \n" + Log.getStackTraceString(e));
-
-					if (mProgressDialog != null && mProgressDialog.isShowing())
-					{
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
-
-					toastOrDlgShowWithSound(false, false, "전송이 실패했습니다.");
-				}
-
-				@Override
-				public void onComplete()
-				{
-					// A disposed subscription skips closing the dialog here.
-					if (d.isDisposed())
-					{
-						return;
-					}
-
-					if (mProgressDialog != null && mProgressDialog.isShowing())
-					{
-						mProgressDialog.dismiss();
-						mProgressDialog = null;
-					}
-
-					d.dispose();
-				}
-			});
+			mRxDataManager.preProcess(onSendButtonClicked(root, sends, false)).subscribe(new Form_Wms_EnterInspection_Barcode$13(this, root));
 		});
 	}
 
@@ -2118,7 +1958,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 			}
 		}
 
-		Observable.fromCallable(() -> {
+		Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
 			// A barcode already in the list only increments that product. Otherwise the product is
 			// looked up on the server.
 			Product<Info_DsStyleQty> product = mProductList.find(Product.Field.CODE, barcode);

@@ -256,7 +256,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
                         .setOnRowLongClickListener(row -> {
 
                             adapter.setSelectedRow(row);
-                            Product<Info_ListQty> product = row.getTag();
+                            Product<Info_ListQty> product = (Product<Info_ListQty>) row.getTag();
                             UsCommon.showProductModifyPopup(root, product, product.qty, (qty, json) -> {
                                 product.qty = qty;
                                 // The barcode returned by the popup is added only when the product
@@ -512,18 +512,18 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
                                             .addHeader(DefHeader.TEMP1, Properties.build(R.string.common_shop_name, 150)
                                                     .setGravity(Gravity.CENTER)
                                                     .setTextReplaceListener((row, header) -> {
-                                                        Pair<CDS, JsonObject> pair = row.getTag();
+                                                        Pair<CDS, JsonObject> pair = (Pair<CDS, JsonObject>) row.getTag();
                                                         return pair.first.getDisplay();
                                                     }))
                                             .setOnRowLongClickListener(row -> {
                                                 dlgListView.dismiss();
-                                                Pair<CDS, JsonObject> pair = row.getTag();
+                                                Pair<CDS, JsonObject> pair = (Pair<CDS, JsonObject>) row.getTag();
                                                 action.apply(pair.first);
                                                 return true;
                                             })
                                             .setOnRowSelctedChangeListener((lastRow, currRow) -> {
                                                 dlgListView.dismiss();
-                                                Pair<CDS, JsonObject> pair = currRow.getTag();
+                                                Pair<CDS, JsonObject> pair = (Pair<CDS, JsonObject>) currRow.getTag();
                                                 action.apply(pair.first);
                                             })
                                             .isIgnoreNotifyChangedSelectRow(true)

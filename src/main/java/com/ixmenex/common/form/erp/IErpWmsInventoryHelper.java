@@ -27,19 +27,29 @@ import io.reactivex.Observable;
  */
 public interface IErpWmsInventoryHelper extends OnlineCheckableLocalWork, DefaultForm<IErpWmsInventoryHelper.FormListener> {
     @Override
-    WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork localWork, WorkCheckItem workCheckItem, CheckOnlineWork onlineWork);
+    default WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database, CheckOnlineWork localWork, WorkCheckItem workCheckItem, CheckOnlineWork onlineWork) {
+        return IErpWmsInventoryHelperDefaults.defaultOnApplyOnlineWorkCheck(this, context, database, localWork, workCheckItem, onlineWork);
+    }
 
     @Override
-    void onDeleteLocalOldDatas(WorkDatabase database, String daysAgo, Boolean ynTrans);
+    default void onDeleteLocalOldDatas(WorkDatabase database, String daysAgo, Boolean ynTrans) {
+        IErpWmsInventoryHelperDefaults.defaultOnDeleteLocalOldDatas(this, database, daysAgo, ynTrans);
+    }
 
     @Override
-    CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String fromDate, String toDate);
+    default CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database, String fromDate, String toDate) {
+        return IErpWmsInventoryHelperDefaults.defaultOnGetOnlineWorkCheckBills(this, context, database, fromDate, toDate);
+    }
 
     @Override
-    String getBusinessName();
+    default String getBusinessName() {
+        return IErpWmsInventoryHelperDefaults.defaultGetBusinessName(this);
+    }
 
     @Override
-    int getWorkNameRes();
+    default int getWorkNameRes() {
+        return IErpWmsInventoryHelperDefaults.defaultGetWorkNameRes(this);
+    }
 
     /**
      * Empty marker type. onFormListenerIsInstanceOf uses it to pick out this form's listeners from
@@ -47,51 +57,80 @@ public interface IErpWmsInventoryHelper extends OnlineCheckableLocalWork, Defaul
      */
     interface FormListener extends Form_Def_Cmn_Trans.FormListener { }
 
-    /**
-     * The default for this method only calls back into this same method, so an implementation must
-     * return its own listener and must not delegate to the default.
-     */
-    FormListener getDefaultInstatnt();
+    default FormListener getDefaultInstatnt() {
+        return IErpWmsInventoryHelperDefaults.defaultNewFormListener(this);
+    }
 
     @Override
-    Class<FormListener> getDefaultFormListenerClass();
+    default FormListener getDefaultInstatnt_2() {
+        return IErpWmsInventoryHelperDefaults.defaultNewFormListener(this);
+    }
 
     @Override
-    boolean onFormListenerIsInstanceOf(DefaultFormListener listener);
+    default Class<FormListener> getDefaultFormListenerClass() {
+        return IErpWmsInventoryHelperDefaults.defaultGetDefaultFormListenerClass(this);
+    }
 
     @Override
-    void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean isTrans);
+    default boolean onFormListenerIsInstanceOf(DefaultFormListener listener) {
+        return IErpWmsInventoryHelperDefaults.defaultOnFormListenerIsInstanceOf(this, listener);
+    }
 
     @Override
-    TransStatus getTransStatus(Context context, WorkDatabase db, String fromDate, String toDate);
+    default void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean isTrans) {
+        IErpWmsInventoryHelperDefaults.defaultOnTransPopupListAdapterInitialize(this, context, adapter, isTrans);
+    }
 
     @Override
-    Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView listView, String fromDate, String toDate);
+    default TransStatus getTransStatus(Context context, WorkDatabase db, String fromDate, String toDate) {
+        return IErpWmsInventoryHelperDefaults.defaultGetTransStatus(this, context, db, fromDate, toDate);
+    }
 
     @Override
-    boolean getLocalRequestRedraw(Context context, WorkDatabase db, UsListView listView, String fromDate, String toDate);
+    default Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView listView, String fromDate, String toDate) {
+        return IErpWmsInventoryHelperDefaults.defaultGetOnlineRequestRedraw(this, context, listView, fromDate, toDate);
+    }
 
     @Override
-    void onSuccessOnlineRedraw(Context context, UsListView listView, Object resultData);
+    default boolean getLocalRequestRedraw(Context context, WorkDatabase db, UsListView listView, String fromDate, String toDate) {
+        return IErpWmsInventoryHelperDefaults.defaultGetLocalRequestRedraw(this, context, db, listView, fromDate, toDate);
+    }
 
     @Override
-    Object onPreSendExecLocalDatabase(Context context, WorkDatabase db, RowList checkedList, boolean isResend);
+    default void onSuccessOnlineRedraw(Context context, UsListView listView, Object resultData) {
+        IErpWmsInventoryHelperDefaults.defaultOnSuccessOnlineRedraw(this, context, listView, resultData);
+    }
+
+    @Override
+    default Object onPreSendExecLocalDatabase(Context context, WorkDatabase db, RowList checkedList, boolean isResend) {
+        return IErpWmsInventoryHelperDefaults.defaultOnPreSendExecLocalDatabase(this, context, db, checkedList, isResend);
+    }
 
     /**
      * The reply carries a String payload in INFO.INFO, which onSendResult casts to String when it
      * stores the result.
      */
     @Override
-    Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object sendRequestData, boolean isResend);
+    default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object sendRequestData, boolean isResend) {
+        return IErpWmsInventoryHelperDefaults.defaultOnSendButtonClicked(this, context, sendRequestData, isResend);
+    }
 
     @Override
-    boolean onSendResult(Context context, WorkDatabase db, Object sendResultData, boolean isResend);
+    default boolean onSendResult(Context context, WorkDatabase db, Object sendResultData, boolean isResend) {
+        return IErpWmsInventoryHelperDefaults.defaultOnSendResult(this, context, db, sendResultData, isResend);
+    }
     @Override
-    boolean onLocalDeleteButtonClicked(WorkDatabase db, RowList checkedList);
+    default boolean onLocalDeleteButtonClicked(WorkDatabase db, RowList checkedList) {
+        return IErpWmsInventoryHelperDefaults.defaultOnLocalDeleteButtonClicked(this, db, checkedList);
+    }
 
     @Override
-    Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList checkedList);
+    default Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList checkedList) {
+        return IErpWmsInventoryHelperDefaults.defaultOnOnlineCancelButtonClicked(this, context, checkedList);
+    }
 
     @Override
-    boolean onCancelResult(Context context, WorkDatabase db, Object cancelResultData);
+    default boolean onCancelResult(Context context, WorkDatabase db, Object cancelResultData) {
+        return IErpWmsInventoryHelperDefaults.defaultOnCancelResult(this, context, db, cancelResultData);
+    }
 }

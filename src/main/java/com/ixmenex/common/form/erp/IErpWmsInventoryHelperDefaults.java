@@ -492,7 +492,7 @@ public final class IErpWmsInventoryHelperDefaults {
             // error.
             boolean dlgError = sends.find(it -> !it.INFO.YN_APPLY) == null ? false : true;
 
-            List<Observable> in = new ArrayList<>();
+            List<Observable<?>> in = new ArrayList<>();
 
             for(BarcodeSend<Info_Apply> send : sends) {
                 in.add(Observable.fromCallable(() -> db.wmsDao().updateWmsInventoryMaster(
@@ -618,7 +618,7 @@ public final class IErpWmsInventoryHelperDefaults {
             // True when any cancel was not applied. An empty list counts as no error.
             boolean dlgError = sends.find(it -> !it.INFO.YN_APPLY) == null ? false : true;
 
-            List<Observable> in = new ArrayList<>();
+            List<Observable<?>> in = new ArrayList<>();
 
             for(BarcodeSend<Info_Apply> send : sends) {
                 in.add(Observable.fromCallable(() -> db.wmsDao().updateWmsInventoryMaster(
