@@ -268,7 +268,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                         toastOrDlgShowWithSound(true, true, "검수반영 후 조회 가능합니다.");
                     } else {
                         UsMaterialDlgSimple.build(root, () -> {
-                            UsList<Scs<String>> list = new UsList<>(paramList -> {
+                            UsList<Scs<Integer>> list = new UsList<>(paramList -> {
                                 for (Map.Entry<String, Product<Info_QtyTarget>> product : mProductMap.entrySet()) {
                                     Product value = product.getValue();
                                     paramList.add(new Scs<>(value.style, value.color, value.size));
@@ -351,56 +351,10 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
         mCountTextView.setBtn1Text("검수반영");
         mCountTextView.setBtn2Text("차이수량");
         mCountTextView.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, root.getResources().getDisplayMetrics()));
-        // Applies the inspection counts. fromCallable emits the mProductMap instance itself, so
-        // the loop below walks the live map, not a copy.
+        // Applies the inspection counts: InspectDialogListener moves the reads of mReadMap onto
+        // mProductMap after the RFID/non-RFID check.
         mCountTextView.setOnBtn1ClickListener(o -> {
-            UsMaterialDlgSimple.build(root, new Action.P0() {
-                @Override
-                public void apply() {
-                    Observable.fromCallable(() -> mProductMap).compose(RxUtil.applyScheduler())
-                            .subscribe(new Observer<HashMap<String, Product<Info_QtyTarget>>>() {
-                                private HashMap<String, Product<Info_QtyTarget>> productMap;
-
-                                @Override
-                                public void onSubscribe(Disposable disposable) {
-
-                                }
-
-                                @Override
-                                public void onNext(HashMap<String, Product<Info_QtyTarget>> map) {
-                                    productMap = map;
-                                }
-
-                                @Override
-                                public void onError(Throwable throwable) {
-
-                                }
-
-                                @Override
-                                public void onComplete() {
-                                    for (Map.Entry<String, Product<Info_QtyTarget>> product : productMap.entrySet()) {
-                                        Product<Info_QtyTarget> value = product.getValue();
-                                        if (value.getCodes().size() > 0) {
-                                            Product<Info_QtyTarget> receiveValue = mProductMap.get(value.style + value.color + value.size);
-                                            if (receiveValue == null) {
-                                                receiveValue = value;
-                                                mProductMap.put(value.style + value.color + value.size, value);
-                                            }
-
-                                            receiveValue.clearCodes();
-                                            receiveValue.addCode(value.getCodes());
-                                        }
-                                    }
-                                    // Dropping the pending reads means mCount afterwards counts
-                                    // only product quantities, and saving and stock lookup are no
-                                    // longer blocked by them.
-                                    mReadMap.clear();
-                                    setCountText();
-                                    mListView.reDraw();
-                                }
-                            });
-                }
-            }).setNegativeButton()
+            UsMaterialDlgSimple.build(root, new InspectDialogListener(this)).setNegativeButton()
                     .setTitle(R.string.text_notice)
                     .setMsg("검수수량을 반영하시겠습니까?")
                     .show();
@@ -980,9 +934,12 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 // Under any other type, a new bill offers to load DT_ORDER of the real-time stock
                 // for the chosen date.
                 if (StringUtils.equals(mDropdownWorkNum.getSelectedCDS().getDisplay(), "(NEW)")) {
-                    UsMaterialDlgSimple.build(root, new Action.P0() {
+                    // StockDialogListener loads the stock as targets; the order date comes from
+                    // the day's inventory order.
+                    UsMaterialDlgSimple.build(root, new StockDialogListener(this) {
                         @Override
-                        public void apply() {
+                        public void onPositiveButtonClicked() {
+                            super.onPositiveButtonClicked();
                             mRxLocalDataManager.getOnlineRealInventoryOrder(mDpWork.getDateText()).subscribe(new LocalDbObserver<JsonArray>(root) {
                                 @Override
                                 protected void onHandleSuccess(JsonArray jsonArray) {

@@ -336,7 +336,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
             }
         });
 
-        mTfReceiveShop.setOnRightIconClickListener(view -> {
+        mTfReceiveShop.setOnRightIconClickListener(v -> {
             // In order mode this icon opens the order search instead of the shop search, and the
             // receiving shop is then taken from the chosen order.
             if (mIsOrder) {
@@ -403,7 +403,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
             }
         });
 
-        mTfWaybill.setOnRightIconClickListener(view -> {
+        mTfWaybill.setOnRightIconClickListener(v -> {
             UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
                 UsDatePicker dv;
 
@@ -612,7 +612,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
         if (mProductList.size() == 0) {
             toastOrDlgShowWithSound(false, false, false, "검수 내역이 없습니다.");
         } else {
-            UsList<Scs<String>> list = new UsList<>(li -> {
+            UsList<Scs<Integer>> list = new UsList<>(li -> {
                 for (Product<Info_ListQty<String>> info : mProductList) {
                     li.add(new Scs<>(info.style, info.color, info.size));
                 }

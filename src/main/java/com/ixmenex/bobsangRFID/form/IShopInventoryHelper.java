@@ -710,7 +710,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
             return barcodeSends;
 
         }else{
-            UsList<Bill<String, String>> bills = new UsList<>();
+            UsList<Bill<String>> bills = new UsList<>();
             for (Row row : selectedRows){
 
                 // Only the first selected row for each DT_BILL produces a Bill. Later rows with
@@ -719,7 +719,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
                     continue;
                 }
 
-                Bill<String, String> bill = new Bill<>();
+                Bill<String> bill = new Bill<>();
                 bill.DT_BILL = row.cell(DefHeader.DT_BILL).getText();
                 // CD_BILL takes the send bill number from DS_BILL, not the work number from
                 // CD_BILL.
@@ -742,7 +742,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
 
         // The cast is unchecked. Because of erasure, the list returned by
         // onPreSendExecLocalDatabase passes through unchanged, whatever element type it holds.
-        UsList<BarcodeSend<Info_Apply<String>>> barcodeSends = (UsList<BarcodeSend<Info_Apply<String>>>) preResult;
+        UsList barcodeSends = (UsList) preResult;
 
         return ynConfirm ? instance.shop_inventory_PostConfirm(barcodeSends) : instance.shop_inventory_PostTrans(barcodeSends);
     }
@@ -758,7 +758,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
             // Only a transfer updates local masters with the send result. A closing send leaves
             // the local database untouched.
             if (!ynConfirm) { // 마감전송이 아닌 경우
-                List<Observable> observables = new ArrayList<>();
+                List<Observable<?>> observables = new ArrayList<>();
 
                 for (BarcodeSend<Info_Apply<String>> i : transSuccess) {
                     observables.add(Observable.fromCallable(
@@ -890,7 +890,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
 
         // Rows from the transfer list are deleted on the server. Rows from a confirm list have
         // their closing cancelled.
-        return YN_TRANS ? instance.shop_inventory_deleteList(barcodeSends) : instance.shop_inventory_cancelConfirmList(barcodeSends);
+        return YN_TRANS ? instance.shop_inventory_deleteList((UsList) barcodeSends) : instance.shop_inventory_cancelConfirmList((UsList) barcodeSends);
     }
 
     @SuppressWarnings("unchecked")
@@ -905,7 +905,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
             // containing "마감" marks a closing cancel, and local rows are left as they are. This
             // needs a non-empty result with a non-null message.
             if(! successCancels.get(0).INFO.DS_MSG.contains("마감")){
-                List<Observable> observables = new ArrayList<>();
+                List<Observable<?>> observables = new ArrayList<>();
 
                 for(BarcodeSend<Info_Apply> i : successCancels){
                     observables.add(Observable.fromCallable(

@@ -371,6 +371,13 @@ public class RxLocalDbManager {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrder(centerCode, inventoryNo)));
     }
 
+    /**
+     * The shop's inventory orders of that day; the real-time stock count takes DT_ORDER of the first.
+     */
+    public Observable<JsonArray> getOnlineRealInventoryOrder(String dtOrder){
+        return getShopInventoryOrder(dtOrder, "");
+    }
+
     public Observable<JsonArray> getShopInventoryOrderProduct(String centerCode, String storageNo){
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrderProduct(centerCode, storageNo)));
     }
