@@ -132,14 +132,8 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
 
     @Override
     public TransStatus getTransStatus(Context context, WorkDatabase db, String dateFrom, String dateTo) {
-        // Every call registers a default form listener that hides the "all" option in the transmit
-        // list.
-        ProjectManager.addDefaultFormListener(new FormListener() {
-            @Override
-            public int[] getHideTransListOptions() {
-                return new int[] { TPTRANS.ALL_TAG };
-            }
-        });
+        // Every call registers the form's transmit-list listener (shop and work-number filters).
+        ProjectManager.addDefaultFormListener(new ShopInventoryFormListener(this, context));
         return db.shopDao().getInventoryTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, dateFrom, dateTo);
     }
 
@@ -243,7 +237,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
 
     @Override
     public Observable<BaseResponse<UsList<ShopBarcodeSend<Info_Apply<String>>>>> onSendButtonClicked(Context context, Object list, boolean isOnlineMode) {
-        return mRxDataManager.shop_inventory_barcodePostTrans((UsList<ShopBarcodeSend<Info_Apply<String>>>) list);
+        return mRxDataManager.shop_inventory_barcodePostTrans((UsList<ShopBarcodeSend<Object>>) list);
     }
 
     @Override
@@ -897,7 +891,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                 toastOrDlgShowWithSound(true, false, "매장을 선택해주세요.");
                 return;
             }
-            UsDlgListView.build(root, new Form_Shop_InventoryReference(mShopMap))
+            UsDlgListView.build(root, new Form_Shop_Inventory_Register$7(this))
                     .setTitle("출고분 참조")
                     .show();
         });
@@ -1384,173 +1378,8 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
 
     public void showSearchProduct(Context context, final Action.P1<String> action) {
 
-        UsDlgListView.build(context, new Form_Def_ScanSearchProduct<Info_DsStyleQty>() {
-            UsList<Row> dependcyRows = new UsList<>();
-
-            @Override public Collection<?> getCollection() {
-                return mProductList;
-            }
-
-            @Override public String onCollectRemarkMsg() {
-                return mTfRemark.getText();
-            }
-
-
-            @Override
-            protected List<?> extractProductList(ProductList<Info_DsStyleQty> list) {
-                return list;
-            }
-
-            @Override protected String getDSData(ProductList<Info_DsStyleQty> list, ProductTable productTable, Product item, Row productRow, int position) {
-                // The name is found by matching the hanger code against INFO.TEMP0 of items
-                // already in the list. No match gives an empty name.
-                Product<Info_DsStyleQty> found = list.find(product -> product.INFO != null && StringUtils.equals(product.INFO.TEMP0, productTable.DS_HJCODE));
-                return found != null ? found.INFO.DS_STYLE : "";
-            }
-
-            @Override protected UsList<Properties> getCdColorInitData() {
-                return DefLocSql.getCdColorPropertiesData(true);
-            }
-
-            @Override protected UsList<Properties> getTPDEGREEInitData() {
-                return DefLocSql.getTypeofProductProperties();
-            }
-
-            @Override public JsonArray searchProducts(UsListView parent) {
-                if (ProjectManager.onScannerSearchProductListener() != null) {
-                    // Blank color and size become "%", and "%" is appended to the style so it
-                    // matches as a prefix.
-                    return ProjectManager.onScannerSearchProductListener().searchProductsInShopBill(
-                            mTfShop.getText(),
-                            mTfShop.getCDS() == null ? "" : mTfShop.getCDS().getDisplay(),
-                            DefSetting.CD_COMPANY,
-                            null,
-                            "%",
-                            StringUtils.isBlank(getUsListView().getCdColorText()) ? "%" : getUsListView().getCdColorText(),
-                            StringUtils.isBlank(getUsListView().getCdSizeText()) ? "%" : getUsListView().getCdSizeText(),
-                            getUsListView().getDsDegreeText(),
-                            getUsListView().getDsStyleText() + "%",
-                            getUsListView().getProductCodeText()
-                    ).execute(root);
-                } else {
-                    return searchExistProducts(parent);
-                }
-            }
-
-            @Override public JsonArray searchExistProducts(UsListView parent) {
-                return DefGenerator
-                        .getSearchCmnProductProcedure(0, false, false)
-                        .call(root,
-                                mTfShop.getText(),
-                                mTfShop.getCDS() == null ? "" : mTfShop.getCDS().getDisplay(),
-                                DefSetting.CD_COMPANY,
-                                DefSetting.CD_DEPART,
-                                "%",
-                                StringUtils.isBlank(getUsListView().getCdColorText()) ? "%" : getUsListView().getCdColorText(),
-                                StringUtils.isBlank(getUsListView().getCdSizeText()) ? "%" : getUsListView().getCdSizeText(),
-                                getUsListView().getDsDegreeText(),
-                                getUsListView().getDsStyleText() + "%",
-                                getUsListView().getProductCodeText(),
-                                getUsListView().getDsHjCodeText()
-                        );
-            }
-
-            @Override
-            public Observable<JsonArray> searchExistOrNewProducts(UsListView listView) {
-
-                return mRxLocalDataManager.onSearchExistOrNewProducts(ProjectManager.onScannerSettingListener().getSearchProductProcedure())
-                        .call(root,
-                                mTfShop.getText(),
-                                mTfShop.getCDS() == null ? "" : mTfShop.getCDS().getDisplay(),
-                                DefSetting.CD_COMPANY,
-                                DefSetting.CD_DEPART,
-                                "%",
-                                StringUtils.isBlank(listView.getCdColorText()) ? "%" : listView.getCdColorText(),
-                                StringUtils.isBlank(listView.getCdSizeText()) ? "%" : listView.getCdSizeText(),
-                                listView.getDsDegreeText(),
-                                listView.getDsStyleText() + "%",
-                                listView.getProductCodeText(),
-                                listView.getDsHjCodeText()
-                        );
-            }
-
-            @Override public void onSelectedItem(Row[] row) {
-                if (row == null || row.length == 0) {
-                    toastOrDlgShowWithSound(false, false, "품번을 선택해주세요");
-                } else if (row.length == 1){
-                    Product product = (Product) row[0].getTag();
-                    // A product without a size code can only be registered by its style code,
-                    // after the user confirms.
-                    if (product.sizeCodes() > 0) {
-                        action.p1(product.getFirstSizeCode());
-                    } else {
-                        UsMaterialDlgSimple.build(root, () -> action.p1(product.style))
-                                .setTitle("바코드 생성")
-                                .setMsg("바코드가 없어서 [" + product.style + "]로 등록 합니다. 확인하세요.")
-                                .setNegativeButton()
-                                .show();
-                    }
-                } else {
-                    // With several rows selected, each one is passed on. Each product without a
-                    // size code asks for its own confirmation.
-                    for (Row row1 : row) {
-                        Product product = (Product) row1.getTag();
-                        if (product.sizeCodes() > 0) {
-                            action.p1(product.getFirstSizeCode());
-                        } else {
-                            UsMaterialDlgSimple.build(root, () -> action.p1(product.style))
-                                    .setTitle("바코드 생성")
-                                    .setMsg("바코드가 없어서 [" + product.style + "]로 등록 합니다. 확인하세요.")
-                                    .setNegativeButton()
-                                    .show();
-                        }
-                    }
-                }
-            }
-
-            @Override
-            protected void onSuccessRedrawQuery(JsonArray jsonArray, int countBoundaryMax, UsListView listView) {
-                for (JsonElement e : jsonArray) {
-                    Row row = listView.newRow();
-                    dependcyRows.add(row);
-                    row.cell("DepCode").setText(DefRest.getString(e, "DS_STYLE"));
-                    row.cell(Product.Field.PRODUCT_CODE).setText(DefRest.getString(e, "CD_STYLE") + DefRest.getString(e, "CD_COLOR") + DefRest.getString(e, "CD_SIZE"));
-                    row.cell("BARCODE").setText(DefRest.getString(e, "DS_BARCODE"));
-                    row.cell(DefHeader.QT).setIntText(DefRest.getInt(e, "QT"));
-                    row.cell(Product.Field.PRODUCT_NAME).setText(DefRest.getString(e, "DS_STYLE"));
-                    row.setTag(new Product<>(e));
-
-                    row.setTag(new Product<>(e));
-                }
-            }
-
-            @Override public int getStartLevelReedrawNumber() {
-                // The redraw level starts at the number of rows already checked in the parent, or
-                // 0 when there are none.
-                return parentAleadyCheckedRows == null ? 0 : parentAleadyCheckedRows.size();
-            }
-
-            @Override protected void onBillReferenceChangeView(UsListView listView) {
-                // Search, barcode and remark fields are removed from the reference view.
-                listView.getUsField("bscSearchPanel").removeFromParent();
-                listView.getUsField("etBarcodeNo").removeFromParent();
-                listView.getUsField("etUserRemark").removeFromParent();
-                listView.getUsField("etLogisticsRemark").removeFromParent();
-                listView.showExpand(true);
-            }
-
-            @Override protected void onSetAdapterFromView(UsListView listView) {
-                listView.setAdapter(adapter -> adapter
-                        .addHeader(DefHeader.CD_STYLE, Properties.build().setTitleRes(R.string.common_product_code))
-                        .addHeader(DefHeader.CD_COLOR, Properties.build().setTitleRes(R.string.common_cd_color))
-                        .addHeader(DefHeader.CD_SIZE)
-                        .addHeader(DefHeader.DS_STYLE, Properties.build().setTitleRes(R.string.common_ds_style))
-                        .addHeader(DefHeader.DS_DEGREE, Properties.build().setGravity(Gravity.CENTER).setVisible(false))
-                        .addHeader(DefHeader.DS_HJCODE, Properties.build().setVisible(ProjectManager.isHjCodeInScanSearchProduct()))
-                        .addHeader(DefHeader.QT, Properties.build().setTitleRes(R.string.common_count).setTextColorRes(R.color.holo_blue_light).setWidth(0.5f).setGravity(Gravity.CENTER))
-                        .isSelectRow(true)
-                );
-            }}).setTitle(R.string.common_choice_product_code).show();
+        UsDlgListView.build(context, new ShopInventoryStyleSearch(this, context, action))
+                .setTitle(R.string.common_choice_product_code).show();
     }
 
     interface FormListener extends Form_Def_Cmn_Trans.FormListener {}

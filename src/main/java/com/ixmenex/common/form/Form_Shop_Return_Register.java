@@ -55,6 +55,7 @@ import com.ixmenex.common.views.old.UsCountTextView;
 import com.ixmenex.common.views.old.UsImageButton;
 import com.ixmenex.common.views.old.UsRadioGroup;
 import com.ixmenex.common.views.old.UsSpinner;
+import com.ixmenex.common.views.old.listview.AbstHeader;
 import com.ixmenex.common.views.old.listview.Properties;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListAdapter;
@@ -593,7 +594,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
             public void onAfterInitialize(UsListAdapter adapter) {
                 // Sort listeners are attached only when none is set, so re-initialising the
                 // adapter keeps each column's current toggle state.
-                for(Map.Entry<DefHeader, Properties> entry : adapter.getColumnHeaders().entrySet()) {
+                for(Map.Entry<AbstHeader, Properties> entry : adapter.getColumnHeaders().entrySet()) {
                     if(entry.getKey() == DefHeader.CD_PROD) {
                         if(entry.getValue().getRightHeaderIconClickListener() == null) {
                             entry.getValue().setRightHeaderIconClickListener(R.drawable.vector_sort, new Action.P2<Context, UsListView>() {
@@ -795,7 +796,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
             toastOrDlgShowWithSound(false, false, "검수 내역이 없습니다.");
             return;
         }
-        UsList<Scs> target = new UsList<>(target1 -> {
+        UsList<Scs<Integer>> target = new UsList<>(target1 -> {
             for(Product p : mProductList) {
                 target1.add(new Scs(p.style, p.color, p.size));
             }

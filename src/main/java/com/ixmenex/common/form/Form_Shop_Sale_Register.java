@@ -1037,7 +1037,7 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
     protected boolean onBeforeRfidCodeValidate(String serial, String dsCodenm) {
         Product<Info_SaleProduct> product;
         try {
-            product = (Product<Info_SaleProduct>) Product.convert(Product.Type.RFID, serial);
+            product = Product.convert(Product.Type.RFID, serial);
         } catch (ProductConvertException e) {
             return false;
         }

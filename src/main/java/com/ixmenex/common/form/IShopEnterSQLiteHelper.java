@@ -39,94 +39,130 @@ public interface IShopEnterSQLiteHelper extends
      * work.
      */
     @Override
-    String getBusinessName();
+    default String getBusinessName() {
+        return IShopEnterSQLiteHelper$_CC.$default$getBusinessName(this);
+    }
 
-    void onOpenWorkPopup(Context context, Action.P1<String> onSearchBillAction);
+    default void onOpenWorkPopup(Context context, Action.P1<String> onSearchBillAction) {
+        IShopEnterSQLiteHelper$_CC.$default$onOpenWorkPopup(this, context, onSearchBillAction);
+    }
 
     /**
      * Returns a UsList of Bill, one per selected row, which onSendButtonClicked expects as its
      * param.
      */
     @Override
-    Object onPreSendExecLocalDatabase(Context context,
+    default Object onPreSendExecLocalDatabase(Context context,
                                       WorkDatabase workDatabase,
                                       RowList rowList,
-                                      boolean ynApply);
+                                      boolean ynApply) {
+        return IShopEnterSQLiteHelper$_CC.$default$onPreSendExecLocalDatabase(this, context, workDatabase, rowList, ynApply);
+    }
 
     /**
      * Returns true only when every bill was cancelled and no result dialog is shown.
      */
     @Override
-    boolean onCancelResult(Context context, WorkDatabase workDatabase, Object o);
+    default boolean onCancelResult(Context context, WorkDatabase workDatabase, Object o) {
+        return IShopEnterSQLiteHelper$_CC.$default$onCancelResult(this, context, workDatabase, o);
+    }
 
     /**
      * Returns true only when the number of deleted masters equals the number of rows.
      */
     @Override
-    boolean onLocalDeleteButtonClicked(WorkDatabase workDatabase, RowList rowList);
+    default boolean onLocalDeleteButtonClicked(WorkDatabase workDatabase, RowList rowList) {
+        return IShopEnterSQLiteHelper$_CC.$default$onLocalDeleteButtonClicked(this, workDatabase, rowList);
+    }
 
     @Override
-    boolean getLocalRequestRedraw(Context context,
+    default boolean getLocalRequestRedraw(Context context,
                                   WorkDatabase workDatabase,
                                   UsListView uiView,
                                   String fromDate,
-                                  String toDate);
+                                  String toDate) {
+        return IShopEnterSQLiteHelper$_CC.$default$getLocalRequestRedraw(this, context, workDatabase, uiView, fromDate, toDate);
+    }
 
     @Override
-    Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context,
+    default Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context,
                                                                UsListView uiView,
                                                                String fromDate,
-                                                               String toDate);
+                                                               String toDate) {
+        return IShopEnterSQLiteHelper$_CC.$default$getOnlineRequestRedraw(this, context, uiView, fromDate, toDate);
+    }
 
     /**
      * Besides reading the status, this registers a new FormListener with ProjectManager on every
      * call.
      */
     @Override
-    TransStatus getTransStatus(Context context, WorkDatabase workDatabase, String fromDate, String toDate);
+    default TransStatus getTransStatus(Context context, WorkDatabase workDatabase, String fromDate, String toDate) {
+        return IShopEnterSQLiteHelper$_CC.$default$getTransStatus(this, context, workDatabase, fromDate, toDate);
+    }
 
     @Override
-    int getWorkNameRes();
+    default int getWorkNameRes() {
+        return IShopEnterSQLiteHelper$_CC.$default$getWorkNameRes(this);
+    }
 
     @Override
-    WorkCheckItem onApplyOnlineWorkCheck(Context context,
+    default WorkCheckItem onApplyOnlineWorkCheck(Context context,
                                          WorkDatabase workDatabase,
                                          CheckOnlineWork local,
                                          WorkCheckItem checkItem,
-                                         CheckOnlineWork onlineWork);
+                                         CheckOnlineWork onlineWork) {
+        return IShopEnterSQLiteHelper$_CC.$default$onApplyOnlineWorkCheck(this, context, workDatabase, local, checkItem, onlineWork);
+    }
 
     @Override
-    void onDeleteLocalOldDatas(WorkDatabase workDatabase, String deleteStdDate, Boolean ynAll);
+    default void onDeleteLocalOldDatas(WorkDatabase workDatabase, String deleteStdDate, Boolean ynAll) {
+        IShopEnterSQLiteHelper$_CC.$default$onDeleteLocalOldDatas(this, workDatabase, deleteStdDate, ynAll);
+    }
 
     @Override
-    boolean onFormListenerIsInstanceOf(DefaultFormListener listener);
+    default boolean onFormListenerIsInstanceOf(DefaultFormListener listener) {
+        return IShopEnterSQLiteHelper$_CC.$default$onFormListenerIsInstanceOf(this, listener);
+    }
 
     @Override
-    CheckOnlineWork onGetOnlineWorkCheckBills(Context context,
+    default CheckOnlineWork onGetOnlineWorkCheckBills(Context context,
                                               WorkDatabase workDatabase,
                                               String fromDate,
-                                              String toDate);
+                                              String toDate) {
+        return IShopEnterSQLiteHelper$_CC.$default$onGetOnlineWorkCheckBills(this, context, workDatabase, fromDate, toDate);
+    }
 
     @Override
-    Observable<BaseResponse<UsList<Bill<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList rows);
+    default Observable<BaseResponse<UsList<Bill<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList rows) {
+        return IShopEnterSQLiteHelper$_CC.$default$onOnlineCancelButtonClicked(this, context, rows);
+    }
 
     @Override
-    Observable<BaseResponse<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark>>>>>>> onSendButtonClicked(Context context,
+    default Observable<BaseResponse<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark>>>>>>> onSendButtonClicked(Context context,
                                                                                                                           Object param,
-                                                                                                                          boolean ynApplyAll);
+                                                                                                                          boolean ynApplyAll) {
+        return IShopEnterSQLiteHelper$_CC.$default$onSendButtonClicked(this, context, param, ynApplyAll);
+    }
 
     /**
      * Returns true only when no result dialog is shown, meaning the server and every bill reported
      * success.
      */
     @Override
-    boolean onSendResult(Context context, WorkDatabase workDatabase, Object resultData, boolean ynPreSendExec);
+    default boolean onSendResult(Context context, WorkDatabase workDatabase, Object resultData, boolean ynPreSendExec) {
+        return IShopEnterSQLiteHelper$_CC.$default$onSendResult(this, context, workDatabase, resultData, ynPreSendExec);
+    }
 
     @Override
-    void onSuccessOnlineRedraw(Context context, UsListView uiView, Object dataToRedraw);
+    default void onSuccessOnlineRedraw(Context context, UsListView uiView, Object dataToRedraw) {
+        IShopEnterSQLiteHelper$_CC.$default$onSuccessOnlineRedraw(this, context, uiView, dataToRedraw);
+    }
 
     @Override
-    void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean ynTrans);
+    default void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean ynTrans) {
+        IShopEnterSQLiteHelper$_CC.$default$onTransPopupListAdapterInitialize(this, context, adapter, ynTrans);
+    }
 
     /**
      * Marker type, so onFormListenerIsInstanceOf can tell this form's listeners apart from other
@@ -137,9 +173,13 @@ public interface IShopEnterSQLiteHelper extends
     /**
      * Returns a listener with no overrides, bound to this helper.
      */
-    FormListener getDefaultInstatnt();
+    default FormListener getDefaultInstatnt() {
+        return IShopEnterSQLiteHelper$_CC.$default$getDefaultInstatnt_2(this);
+    }
 
     @Override
-    Class<FormListener> getDefaultFormListenerClass();
+    default Class<FormListener> getDefaultFormListenerClass() {
+        return IShopEnterSQLiteHelper$_CC.$default$getDefaultFormListenerClass(this);
+    }
 
 }

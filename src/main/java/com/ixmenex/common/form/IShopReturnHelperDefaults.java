@@ -167,9 +167,9 @@ public final class IShopReturnHelperDefaults {
     }
 
     public static Object onPreSendExecLocalDatabase(IShopReturnHelper _this, Context c, WorkDatabase workDatabase, RowList rowList, boolean online) {
-        UsList<ShopReturn<Product<String, Product.Rfid, Info_TargetListQty>>> shopReturnList = new UsList<>();
+        UsList<ShopReturn<Info_TargetListQty>> shopReturnList = new UsList<>();
         ShopDao shopDao = workDatabase.shopDao();
-        ShopReturn<Product<String, Product.Rfid, Info_TargetListQty>> shopReturn;
+        ShopReturn<Info_TargetListQty> shopReturn;
         // Builds one return per selected row. The header comes from the row cells and the products
         // come from the local detail table.
         for(Row row : rowList) {
@@ -199,7 +199,7 @@ public final class IShopReturnHelperDefaults {
 
                 // Products are grouped by the concatenated style, colour and size. Example: style
                 // S1, colour C1, size 95 gives the key "S1C195".
-                Product<String, Product.Rfid, Info_TargetListQty> product = shopReturn.PRODUCTlIST.find(each -> StringUtils.equals(each.style + each.color + each.size, CD_STYLE + CD_COLOR + CD_SIZE));
+                Product<Info_TargetListQty> product = shopReturn.PRODUCTlIST.find(each -> StringUtils.equals(each.style + each.color + each.size, CD_STYLE + CD_COLOR + CD_SIZE));
                 if(product == null) {
                     product = new Product<>(CD_STYLE, CD_COLOR, CD_SIZE);
                     product.INFO = new Info_TargetListQty();

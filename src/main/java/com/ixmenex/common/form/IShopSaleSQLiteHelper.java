@@ -40,66 +40,106 @@ public interface IShopSaleSQLiteHelper extends DefaultForm<IShopSaleSQLiteHelper
 
     }
 
-    Class<FormListener> getDefaultFormListenerClass();
+    default Class<FormListener> getDefaultFormListenerClass() {
+        return IShopSaleSQLiteHelperDefaults.$default$getDefaultFormListenerClass(this);
+    }
 
-    FormListener getDefaultInstatnt();
+    default FormListener getDefaultInstatnt() {
+        return IShopSaleSQLiteHelperDefaults.$default$getDefaultInstatnt_2(this);
+    }
 
-    boolean onFormListenerIsInstanceOf(DefaultFormListener defaultFormListener);
+    default boolean onFormListenerIsInstanceOf(DefaultFormListener defaultFormListener) {
+        return IShopSaleSQLiteHelperDefaults.$default$onFormListenerIsInstanceOf(this, defaultFormListener);
+    }
 
     /**
      * The default implementation also registers this screen's dialog listener as a side effect of
      * being called.
      */
-    TransStatus getTransStatus(final Context context, final WorkDatabase workDatabase, final String dateStart, final String dateEnd);
+    default TransStatus getTransStatus(final Context context, final WorkDatabase workDatabase, final String dateStart, final String dateEnd) {
+        return IShopSaleSQLiteHelperDefaults.$default$getTransStatus(this, context, workDatabase, dateStart, dateEnd);
+    }
 
-    Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView transPopupListView, String param1, String param2);
+    default Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView transPopupListView, String param1, String param2) {
+        return IShopSaleSQLiteHelperDefaults.$default$getOnlineRequestRedraw(this, context, transPopupListView, param1, param2);
+    }
 
     /**
      * The default starts an asynchronous query and returns true at once, before any rows have been
      * added.
      */
-    boolean getLocalRequestRedraw(Context context, WorkDatabase workDatabase, UsListView transPopupListView, String param1, String param2);
+    default boolean getLocalRequestRedraw(Context context, WorkDatabase workDatabase, UsListView transPopupListView, String param1, String param2) {
+        return IShopSaleSQLiteHelperDefaults.$default$getLocalRequestRedraw(this, context, workDatabase, transPopupListView, param1, param2);
+    }
 
-    void onOpenWorkPopup(Context context, final String ynOnline, Action.P2<String, String> onSearchBillAction);
+    default void onOpenWorkPopup(Context context, final String ynOnline, Action.P2<String, String> onSearchBillAction) {
+        IShopSaleSQLiteHelperDefaults.$default$onOpenWorkPopup(this, context, ynOnline, onSearchBillAction);
+    }
 
-    int getWorkNameRes();
+    default int getWorkNameRes() {
+        return IShopSaleSQLiteHelperDefaults.$default$getWorkNameRes(this);
+    }
 
-    void onTransPopupListAdapterInitialize(final Context context, final UsListAdapter usListAdapter, final Boolean ynOnline);
+    default void onTransPopupListAdapterInitialize(final Context context, final UsListAdapter usListAdapter, final Boolean ynOnline) {
+        IShopSaleSQLiteHelperDefaults.$default$onTransPopupListAdapterInitialize(this, context, usListAdapter, ynOnline);
+    }
 
-    void onSuccessOnlineRedraw(final Context context, final UsListView transPopupListView, final Object object);
+    default void onSuccessOnlineRedraw(final Context context, final UsListView transPopupListView, final Object object) {
+        IShopSaleSQLiteHelperDefaults.$default$onSuccessOnlineRedraw(this, context, transPopupListView, object);
+    }
 
-    boolean onLocalDeleteButtonClicked(final WorkDatabase workDatabase, final RowList rowList);
+    default boolean onLocalDeleteButtonClicked(final WorkDatabase workDatabase, final RowList rowList) {
+        return IShopSaleSQLiteHelperDefaults.$default$onLocalDeleteButtonClicked(this, workDatabase, rowList);
+    }
 
     /**
      * Whatever this returns is passed unchanged to onSendButtonClicked, so the two must agree on
      * its runtime type.
      */
-    Object onPreSendExecLocalDatabase(final Context context, final WorkDatabase workDatabase, final RowList rowList, final boolean ynOnline);
+    default Object onPreSendExecLocalDatabase(final Context context, final WorkDatabase workDatabase, final RowList rowList, final boolean ynOnline) {
+        return IShopSaleSQLiteHelperDefaults.$default$onPreSendExecLocalDatabase(this, context, workDatabase, rowList, ynOnline);
+    }
 
-    Observable<BaseResponse<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark>>>>>>> onSendButtonClicked(final Context context,
-                                                                                                                                    final Object preSendExecLocalDatabaseObject, final boolean ynOnline);
+    default Observable<BaseResponse<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark>>>>>>> onSendButtonClicked(final Context context,
+                                                                                                                                    final Object preSendExecLocalDatabaseObject, final boolean ynOnline) {
+        return IShopSaleSQLiteHelperDefaults.$default$onSendButtonClicked(this, context, preSendExecLocalDatabaseObject, ynOnline);
+    }
 
     /**
      * The default returns true only when every bill was applied. Any failure shows a result dialog
      * and returns false.
      */
-    boolean onSendResult(final Context context, final WorkDatabase workDatabase, final Object applyBillObject, final boolean ynOnline);
+    default boolean onSendResult(final Context context, final WorkDatabase workDatabase, final Object applyBillObject, final boolean ynOnline) {
+        return IShopSaleSQLiteHelperDefaults.$default$onSendResult(this, context, workDatabase, applyBillObject, ynOnline);
+    }
 
-    Observable<BaseResponse<UsList<Bill<Info_Apply>>>> onOnlineCancelButtonClicked(final Context context, final RowList rowList);
+    default Observable<BaseResponse<UsList<Bill<Info_Apply>>>> onOnlineCancelButtonClicked(final Context context, final RowList rowList) {
+        return IShopSaleSQLiteHelperDefaults.$default$onOnlineCancelButtonClicked(this, context, rowList);
+    }
 
     /**
      * Same return rule as onSendResult: true only when every cancellation was applied.
      */
-    boolean onCancelResult(Context context, final WorkDatabase workDatabase, final Object usListInfoApplyObject);
+    default boolean onCancelResult(Context context, final WorkDatabase workDatabase, final Object usListInfoApplyObject) {
+        return IShopSaleSQLiteHelperDefaults.$default$onCancelResult(this, context, workDatabase, usListInfoApplyObject);
+    }
 
-    String getBusinessName();
+    default String getBusinessName() {
+        return IShopSaleSQLiteHelperDefaults.$default$getBusinessName(this);
+    }
 
-    CheckOnlineWork onGetOnlineWorkCheckBills(final Context context, final WorkDatabase workDatabase, final String dateStart, final String dateEnd);
+    default CheckOnlineWork onGetOnlineWorkCheckBills(final Context context, final WorkDatabase workDatabase, final String dateStart, final String dateEnd) {
+        return IShopSaleSQLiteHelperDefaults.$default$onGetOnlineWorkCheckBills(this, context, workDatabase, dateStart, dateEnd);
+    }
 
-    WorkCheckItem onApplyOnlineWorkCheck(final Context context, final WorkDatabase workDatabase, final CheckOnlineWork localCheckOnlineWorkBills, final WorkCheckItem localWorkCheckItem, final CheckOnlineWork onlineCheckOnlineWorkBills);
+    default WorkCheckItem onApplyOnlineWorkCheck(final Context context, final WorkDatabase workDatabase, final CheckOnlineWork localCheckOnlineWorkBills, final WorkCheckItem localWorkCheckItem, final CheckOnlineWork onlineCheckOnlineWorkBills) {
+        return IShopSaleSQLiteHelperDefaults.$default$onApplyOnlineWorkCheck(this, context, workDatabase, localCheckOnlineWorkBills, localWorkCheckItem, onlineCheckOnlineWorkBills);
+    }
 
     /**
      * ynOnline null matches both online and offline rows.
      */
-    void onDeleteLocalOldDatas(WorkDatabase workDatabase, final String deleteTime, final Boolean ynOnline);
+    default void onDeleteLocalOldDatas(WorkDatabase workDatabase, final String deleteTime, final Boolean ynOnline) {
+        IShopSaleSQLiteHelperDefaults.$default$onDeleteLocalOldDatas(this, workDatabase, deleteTime, ynOnline);
+    }
 }

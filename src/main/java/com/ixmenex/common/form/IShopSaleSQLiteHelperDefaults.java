@@ -542,7 +542,7 @@ public final class IShopSaleSQLiteHelperDefaults {
    * send path.
    */
   public static Observable $default$onOnlineCancelButtonClicked(IShopSaleSQLiteHelper iShopSaleSQLiteHelper, Context context, RowList rowList) {
-    UsList<Bill<Info_Apply>> usList = new UsList<>();
+    UsList<Bill> usList = new UsList<>();
     for (Row row : rowList) {
       Bill<Info_Apply> bill = new Bill<>();
       bill.DT_BILL = row.cell(DefHeader.DT_BILL).getText();

@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Builds the product search dialog content. The selected row's tag is handed to the target action
  * as the chosen product.
  */
-class Form_Shop_Inventory_Register$17 implements UsDlgListView.OnLayoutInflateListener {
+class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener {
    UsTextField tfStyle;
    final Form_Shop_Inventory_Register this$0;
    final Context val$context;
    final Action.P1 val$targetAction;
 
-   Form_Shop_Inventory_Register$17(final Form_Shop_Inventory_Register register, Context context, Action.P1 targetAction) {
+   ShopInventoryStyleSearch(final Form_Shop_Inventory_Register register, Context context, Action.P1 targetAction) {
       this.this$0 = register;
       this.val$context = context;
       this.val$targetAction = targetAction;
@@ -49,10 +49,10 @@ class Form_Shop_Inventory_Register$17 implements UsDlgListView.OnLayoutInflateLi
             this.this$0.mRxLocalDataManager.searchBarcodeAndBrandByStyle(this.tfStyle.getText(), new ArrayList(), "Y",
                   new ArrayList(), "Y", new ArrayList(),
                   "Y", new ArrayList(), "Y", new ArrayList(), "Y")
-                  .subscribe(new Form_Shop_Inventory_Register$17$1(this, this.val$context, listContent));
+                  .subscribe(new StyleLocalObserver(this, this.val$context, listContent));
          }
       });
-      listContent.setAdapter(new Form_Shop_Inventory_Register$17$2(this));
+      listContent.setAdapter(new StyleAdapterInitializer(this));
    }
 
    /**
