@@ -1,0 +1,184 @@
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
+
+import static standin.server.Shop.array;
+import static standin.server.Shop.num;
+import static standin.server.Shop.str;
+
+/**
+ * What the stand-in server (see {@link StandInServer}) shares between the WMS screens of common/form
+ * (WmsEnterHandler, WmsDeliveryHandler, WmsReturnBarHandler, WmsInventoryHandler, ErpWmsHandler and the
+ * box inspections): the product a scanned code names (a barcode of the master BARCODE table, or an RFID
+ * tag laid out as the company's CODE_OPTION says: hex-coded style, colour and size, then the serial),
+ * server bill numbers, and the barcode works the app keeps on the device and sends from the screen or
+ * Data transmission (PostBarcodeTrans, deleteBarcodeList, GetBarcodeTransList): each sent bill is
+ * stored under its work's business name, taken once, and listed with what the screens' transmitted
+ * lists read.
+ */
+final class Wms {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private Wms() {
+    }
+
+    /** A new server bill number: prefix, today and a running number. */
+    static String number(String prefix) {
+        return prefix + Data.today() + String.format("%04d", SEQ.incrementAndGet());
+    }
+
+    /** The product {CD_STYLE, CD_COLOR, CD_SIZE} of a barcode or an RFID tag, or null for a code the company does not know. */
+    static Map<String, String> product(Data data, String company, String code) {
+        String c = code.startsWith("-") ? code.substring(1) : code;
+        Map<String, String> row = data.first("BARCODE", "CD_COMPANY", company, "DS_BARCODE", c);
+        if (row != null || c.length() != 32) return row;
+        Map<String, String> p = new LinkedHashMap<>();
+        for (Map<String, String> o : data.rows("CODE_OPTION", "CD_COMPANY", company)) {
+            int from = Integer.parseInt(o.get("NO_S_POSITION")), to = Integer.parseInt(o.get("NO_E_POSITION"));
+            if (!o.get("DS_COLUMN").matches("CD_STYLE|CD_COLOR|CD_SIZE") || to > c.length()) continue;
+            String part = c.substring(from, to);
+            p.put(o.get("DS_COLUMN"), "HEXA".equals(o.get("TP_FORMAT")) ? hexText(part) : part);
+        }
+        return p.size() == 3 && Shop.style(data, company, p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE")) != null ? p : null;
+    }
+
+    private static String hexText(String hex) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i + 1 < hex.length(); i += 2) {
+            try {
+                b.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+            } catch (NumberFormatException e) {
+                return "";
+            }
+        }
+        return b.toString();
+    }
+
+    /** Whether the product is tagged (master STYLE YN_RFID). */
+    static boolean rfid(Data data, String company, String style, String color, String size) {
+        Map<String, String> s = Shop.style(data, company, style, color, size);
+        return s != null && "Y".equals(s.get("YN_RFID"));
+    }
+
+    static JsonObject apply(boolean ok, String msg, JsonElement info) {
+        JsonObject a = new JsonObject();
+        a.addProperty("YN_APPLY", ok);
+        a.addProperty("DS_MSG", msg);
+        a.add("INFO", info);
+        return a;
+    }
+
+    /** The caller's sent bills of one work. */
+    static List<JsonObject> mine(Data data, Call c, String business) {
+        return data.bills(business).stream().filter(b -> str(b, "CD_COMPANY").equals(c.CD_COMPANY)
+                && str(b, "CD_CUSTOMER").equals(c.CD_CUSTOMER)).collect(Collectors.toList());
+    }
+
+    /** What a sent or cancelled bill does to the server's state beyond being kept (stock moves). */
+    interface Effect {
+        void apply(Data data, Call c, JsonObject bill, int sign);
+    }
+
+    /**
+     * PostBarcodeTrans: UsList&lt;BarcodeSend&gt; whose DETAILS are Sdcs with INFO {QT_TARGET, QTY, DS_STYLE =
+     * barcode}. A bill already sent, one with no items or an unknown product is refused; a taken bill gets
+     * a server bill number (CD_SENDBILL) and INFO {YN_APPLY, DS_MSG, INFO = the send time}.
+     */
+    static JsonArray barcodeTrans(Data data, Call c, String business, String prefix, Effect effect) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.json().getAsJsonArray()) {
+            JsonObject in = e.getAsJsonObject().deepCopy();
+            String dt = str(in, "DT_YYMMDD"), cd = str(in, "CD_BILLNO");
+            String msg = find(data, c, business, dt, cd) != null ? "이미 전송된 작업입니다."
+                    : array(in, "DETAILS").size() == 0 ? "작업 내역이 없습니다." : null;
+            JsonObject bill = Shop.bill(c, dt, cd);
+            int qty = 0;
+            for (JsonElement de : msg == null ? array(in, "DETAILS") : new JsonArray()) {
+                JsonObject d = de.getAsJsonObject(), info = d.has("INFO") ? d.getAsJsonObject("INFO") : new JsonObject();
+                String style = str(d, "CD_STYLE"), color = str(d, "CD_COLOR"), size = str(d, "CD_SIZE");
+                if (Shop.style(data, c.CD_COMPANY, style, color, size) == null) {
+                    msg = "등록되지 않은 상품입니다. (" + style + "-" + color + "-" + size + ")";
+                    break;
+                }
+                JsonObject item = Shop.detail(style, color, size, num(info, "QTY"));
+                item.addProperty("DS_BARCODE", str(info, "DS_STYLE"));
+                item.addProperty("QT_TARGET", num(info, "QT_TARGET"));
+                bill.getAsJsonArray("DETAILS").add(item);
+                qty += num(info, "QTY");
+            }
+            if (msg == null) {
+                for (Map.Entry<String, JsonElement> f : in.entrySet()) {
+                    if (!f.getKey().equals("DETAILS") && !f.getKey().equals("INFO") && !bill.has(f.getKey())) bill.add(f.getKey(), f.getValue());
+                }
+                String server = number(prefix);
+                Map<String, String> account = data.first("CUSTOMER", "CD_COMPANY", c.CD_COMPANY, "CD_CUSTOMER", str(in, "CD_ACCOUNT"));
+                bill.addProperty("CD_SENDBILL", server);
+                bill.addProperty("CD_SHOP", str(in, "CD_ACCOUNT"));
+                bill.addProperty("DS_SHOP", account == null ? "" : account.get("DS_CUSTOMER"));
+                bill.addProperty("DS_WAREHOUSE", Shop.shopName(data, c.CD_COMPANY, str(in, "CD_WAREHOUSE")));
+                bill.addProperty("DT_ORDER", str(in, "REF_DT_YYMMDD"));
+                bill.addProperty("CD_ORDER", str(in, "REF_CD_BILLNO"));
+                bill.addProperty("CD_ORDERSEQ", str(in, "REF_SEQ"));
+                bill.addProperty("QT", qty);
+                bill.addProperty("QTY", qty);
+                bill.addProperty("DS_TRANS", "전송 완료");
+                data.bills(business).add(bill);
+                if (effect != null) effect.apply(data, c, bill, 1);
+                in.addProperty("CD_SENDBILL", server);
+            }
+            in.add("INFO", apply(msg == null, msg == null ? "" : msg, new com.google.gson.JsonPrimitive(msg == null ? str(bill, "DT_TRANS") : "")));
+            out.add(in);
+        }
+        return out;
+    }
+
+    /** deleteBarcodeList: the sent bills (DT_YYMMDD, CD_BILLNO) are taken back, unless confirmed. */
+    static JsonArray barcodeCancel(Data data, Call c, String business, Effect effect) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.json().getAsJsonArray()) {
+            JsonObject in = e.getAsJsonObject().deepCopy();
+            JsonObject bill = find(data, c, business, str(in, "DT_YYMMDD"), str(in, "CD_BILLNO"));
+            String msg = bill == null ? "전송된 작업이 아닙니다." : "Y".equals(str(bill, "YN_CONFIRM")) ? "확정된 작업은 취소할 수 없습니다." : null;
+            if (msg == null) {
+                data.bills(business).remove(bill);
+                if (effect != null) effect.apply(data, c, bill, -1);
+            }
+            in.add("INFO", apply(msg == null, msg == null ? "전송이 취소되었습니다." : msg, null));
+            out.add(in);
+        }
+        return out;
+    }
+
+    /**
+     * GetBarcodeTransList/{DT_FROM}/{DT_TO}: the caller's sent bills dated in the range whose bill (or server
+     * bill) is like cdWorkNumber, shop or supplier like cdShop / cdSupplier, brand like cdBrand.
+     */
+    static JsonArray barcodeList(Data data, Call c, String business) {
+        JsonArray a = new JsonArray();
+        for (JsonObject b : mine(data, c, business)) {
+            if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO"))
+                    || !(Shop.like(str(b, "CD_BILL"), c.param("cdWorkNumber")) || Shop.like(str(b, "CD_SENDBILL"), c.param("cdWorkNumber")))
+                    || !Shop.like(str(b, "CD_ACCOUNT"), c.param("cdShop")) || !Shop.like(str(b, "CD_ACCOUNT"), c.param("cdSupplier"))
+                    || !Shop.like(str(b, "CD_BRAND"), c.param("cdBrand")) || !Shop.like(str(b, "CD_WAREHOUSE"), c.param("cdWarehouse"))) continue;
+            JsonObject o = b.deepCopy();
+            o.remove("DETAILS");
+            a.add(o);
+        }
+        return a;
+    }
+
+    static JsonObject find(Data data, Call c, String business, String dtBill, String cdBill) {
+        for (JsonObject b : mine(data, c, business)) {
+            if (str(b, "DT_BILL").equals(dtBill) && str(b, "CD_BILL").equals(cdBill) && str(b, "DS_MACHINE").equals(c.DS_MACHINE)) return b;
+        }
+        return null;
+    }
+}
