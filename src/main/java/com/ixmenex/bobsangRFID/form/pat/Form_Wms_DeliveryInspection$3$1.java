@@ -30,6 +30,6 @@ class Form_Wms_DeliveryInspection$3$1 extends LocalDbObserver<Object> {
       this.val$usDlgListView.dismiss();
       // Date, bill number and account come from the lock request. The order bill and shop name
       // come from the server element.
-      this.this$1.this$0.applyDeliveryOrder(this.val$lockRequest.DT_YYMMDD, DefRest.getString(this.val$je, "CD_ORDERBILL"), this.val$lockRequest.CD_BILLNO, this.val$lockRequest.CD_ACCOUNT, DefRest.getString(this.val$je, "DS_SHOP"));
+      this.this$1.form.applyDeliveryOrder(this.val$lockRequest.DT_YYMMDD, DefRest.getString(this.val$je, "CD_ORDERBILL"), this.val$lockRequest.CD_BILLNO, this.val$lockRequest.CD_ACCOUNT, DefRest.getString(this.val$je, "DS_SHOP"));
    }
 }

@@ -20,7 +20,7 @@ class Form_Wms_DeliveryInspection$3$2 extends LocalDbObserver<Object> {
 
    @Override
    protected void onHandleSuccess(Object result) {
-      this.this$1.this$0.toastOrDlgShowWithSound(false, false, false, "잠금해제 되었습니다.");
+      this.this$1.form.toastOrDlgShowWithSound(false, false, false, "잠금해제 되었습니다.");
       UsListView listView = this.val$listView;
       this.this$1.search(listView);
    }

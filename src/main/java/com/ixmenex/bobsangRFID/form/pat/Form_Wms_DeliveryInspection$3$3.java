@@ -24,7 +24,7 @@ class Form_Wms_DeliveryInspection$3$3 extends LocalDbObserver<JsonArray> {
 
         // An empty result only shows a message, so the picker keeps its earlier items and text.
         if (jsonElements.size() == 0) {
-            parent.this$0.toastOrDlgShowWithSound(false, false, "해당 작업일에 조회된 작업차수가 없습니다.");
+            parent.form.toastOrDlgShowWithSound(false, false, "해당 작업일에 조회된 작업차수가 없습니다.");
         } else {
             UsList<CDS> items = new UsList<>();
             for (JsonElement jsonElement : jsonElements) {

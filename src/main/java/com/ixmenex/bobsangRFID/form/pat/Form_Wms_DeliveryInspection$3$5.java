@@ -35,7 +35,7 @@ class Form_Wms_DeliveryInspection$3$5 extends LocalDbObserver<JsonArray> {
     protected void onHandleSuccess(JsonArray jsonElements) {
 
         if (jsonElements.size() == 0)
-            parent.this$0.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
+            parent.form.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
         else {
             for (JsonElement jsonElement : jsonElements) {
                 Row row = listView.newRow();
@@ -69,7 +69,7 @@ class Form_Wms_DeliveryInspection$3$5 extends LocalDbObserver<JsonArray> {
                         final String dtOrder = row.cell(DefHeader.DT_ORDER).getText();
                         String cdOrderBill = DefRest.getString((JsonElement) row.getTag(), "CD_ORDERBILL");
                         String cdWorkDegree = DefRest.getString((JsonElement) row.getTag(), "CD_WORKDEGREE");
-                        UsList details = new UsList<>(parent.this$0.mWmsDao.getDeliveryOrderTotalScsDetails(DefSetting.CD_COMPANY,
+                        UsList details = new UsList<>(parent.form.mWmsDao.getDeliveryOrderTotalScsDetails(DefSetting.CD_COMPANY,
                                 DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM,
                                 DefSetting.CD_CUSTOMER, cdShop, dtOrder, cdOrderBill, cdWorkDegree));
 
@@ -83,6 +83,6 @@ class Form_Wms_DeliveryInspection$3$5 extends LocalDbObserver<JsonArray> {
                     return true;
                 })
                 .compose(RxUtil.applyScheduler())
-                .subscribe(new Form_Wms_DeliveryInspection$3$5$1(this, parent.this$0.root));
+                .subscribe(new Form_Wms_DeliveryInspection$3$5$1(this, parent.form.root));
     }
 }

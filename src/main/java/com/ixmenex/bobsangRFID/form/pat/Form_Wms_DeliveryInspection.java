@@ -73,7 +73,6 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.TreeMap;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
@@ -205,14 +204,8 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     @Override
     public TransStatus getTransStatus(Context context, WorkDatabase database, String dateStart, String dateEnd) {
 
-        // Each call registers a form listener that sends default scanner values to the barcode
-        // field.
-        ProjectManager.addDefaultFormListener(new FormListener() {
-            @Override
-            public void insertDefaultScannerValue(String code) {
-                mTfBarcode.addValue(code);
-            }
-        });
+        // Each call registers the trans popup listener (total count, work-number search).
+        ProjectManager.addDefaultFormListener(new Form_Wms_DeliveryInspection$1(this, dateStart, dateEnd));
 
         return database.wmsDao().getDeliveryTransStatusPat(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, dateStart, dateEnd);
     }
@@ -627,53 +620,12 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         mDatePicker.setOnDateSelectedListener((dateType, startYear, startMonthOfYear, startDayOfMonth, endDate) -> refreshNewBillSequence());
 
         //스캐너 리스트뷰 (메인)
-        mListView.setAdapter(new UsListAdapter(mProductList) {
-            @Override
-            protected void onInitialize() {
-
-                addHeader(DefHeader.DS_SCAN)
-                        .addHeader(DefHeader.CD_STYLE, Properties.build().setWidth(140))
-                        .addHeader(DefHeader.CD_COLOR)
-                        .addHeader(DefHeader.CD_SIZE)
-                        .addHeader(DefHeader.DS_DEGREE)
-                        .addHeader(DefHeader.QT_TARGET, Properties.build().setGravity(Gravity.CENTER).setSigma(true).setTitleRes(R.string.common_schedule).setWidth(70))
-                        .addHeader(DefHeader.QB, Properties.build().setGravity(Gravity.CENTER).setSigma(true).setTitleRes(R.string.common_box))
-                        .addHeader(DefHeader.QP, Properties.build().setGravity(Gravity.CENTER).setSigma(true).setTitleRes(R.string.common_pcs))
-                        .addHeader(DefHeader.CD_LOCATION)
-                        .isHaveFooter(true);
-            }
-
-            @Override
-            protected TreeMap<DefHeader, Object> onConvertTreeMap(Row row, Product<?> item) {
-
-                Info_DsStyleQty info = (Info_DsStyleQty) item.INFO;
-
-                TreeMap<DefHeader, Object> map = new TreeMap<>();
-                map.put(DefHeader.DS_SCAN, getCodes(item));
-                map.put(DefHeader.CD_STYLE, item.style);
-                map.put(DefHeader.CD_COLOR, item.color);
-                map.put(DefHeader.CD_SIZE, item.size);
-                map.put(DefHeader.DS_DEGREE, item.degree);
-
-                if (info != null) {
-                    map.put(DefHeader.QT_TARGET, info.QT_TARGET);
-                }
-
-                map.put(DefHeader.QB, convertBoxFormat(item.qty));
-                map.put(DefHeader.QP, convertPcsFormat(item.qty));
-
-                if (info != null) {
-                    map.put(DefHeader.CD_LOCATION, info.TEMP0);
-                }
-
-                return map;
-            }
-        });
+        mListView.setAdapter(new Form_Wms_DeliveryInspection$2(this, mProductList));
         mTfShop.setEndIconVisible(false);
 
         //출고 예정 선택
         mTfOrder.setOnRightIconClickListener(v -> {
-            UsDlgListView.build(root, this::applyDeliveryOrder)
+            UsDlgListView.build(root, new Form_Wms_DeliveryInspection$3(this))
                     .removePositiveButton()
                     .setNegativeButton(R.string.btn_close)
                     .setUnRegistAutoCloseDialog(true)
@@ -1309,7 +1261,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         //출고 예정이 선택되지 않았으면 스캔 불가
         if (!checkScan(barcode)) return;
 
-        Observable.fromCallable(() -> {
+        Observable.<Product<Info_DsStyleQty>>fromCallable(() -> {
 
             // The product is looked up by the scanned barcode among its codes.
             Product<Info_DsStyleQty> result = mProductList.find(Product.Field.CODE, barcode);

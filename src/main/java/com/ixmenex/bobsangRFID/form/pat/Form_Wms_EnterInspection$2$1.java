@@ -25,7 +25,7 @@ class Form_Wms_EnterInspection$2$1 extends LocalDbObserver<JsonArray> {
     @Override
     protected void onHandleSuccess(JsonArray arr) {
         if (arr.size() == 0) {
-            owner.inspection.toastOrDlgShowWithSound(false, false, "선택된 일자에 해당하는\n예정 생산처 자료가 없습니다.");
+            owner.form.toastOrDlgShowWithSound(false, false, "선택된 일자에 해당하는\n예정 생산처 자료가 없습니다.");
         } else {
             UsList<CDS> items = new UsList<>();
             for (JsonElement element : arr) {

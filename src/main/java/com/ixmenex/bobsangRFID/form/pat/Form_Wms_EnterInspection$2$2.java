@@ -33,7 +33,7 @@ class Form_Wms_EnterInspection$2$2 extends LocalDbObserver<JsonArray> {
 
         // When there are no rows, a message is shown and the list is left unchanged.
         if (arr.size() == 0) {
-            owner.inspection.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
+            owner.form.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
         } else {
             for (JsonElement element : arr) {
                 Row row = listView.newRow();

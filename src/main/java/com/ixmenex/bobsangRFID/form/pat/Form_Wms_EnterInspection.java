@@ -75,8 +75,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
 
     @Override
     public TransStatus getTransStatus(Context context, WorkDatabase database, String strDate, String edDate) {
-        ProjectManager.addDefaultFormListener(new FormListener() {
-        });
+        ProjectManager.addDefaultFormListener(new Form_Wms_EnterInspection$1(this, database));
 
         return database.wmsDao().getEnterTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART,
                 DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER,
@@ -286,72 +285,11 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
         });
 
         mTfWmsEnter.setOnRightIconClickListener(view1 -> {
-            UsDlgListView.build(root, (dlg, listView) -> {
-                // 선택한 입고예정 행으로 예정 정보를 조회
-                listView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_ORDER)
-                        .addHeader(DefHeader.CD_ORDER, Properties.build().setWidth(180))
-                        .addHeader(DefHeader.CD_SUPPLIER, Properties.build().setVisible(false))
-                        .addHeader(DefHeader.DS_SUPPLIER)
-                        .addHeader(DefHeader.TP_WORK, Properties.build().setVisible(false))
-                        .addHeader(DefHeader.TP, Properties.build().setVisible(false))
-                        .setOnRowSelctedChangeListener((previous, current) -> {
-                            preSearchOrder(current);
-                            dlg.dismiss();
-                        })
-                        .isSelectRow(true));
-            }).removePositiveButton().setTitle("입고예정 선택").show();
+            UsDlgListView.build(root, new Form_Wms_EnterInspection$2(this))
+                    .removePositiveButton().setTitle("입고예정 선택").show();
         });
 
-        mListView.setAdapter(new UsListAdapter(DefHeader.DS_STYLE, DefHeader.CD_STYLE, DefHeader.CD_COLOR, DefHeader.CD_SIZE, DefHeader.CD_BARCODE,
-                DefHeader.QT_ORDER, DefHeader.QT_ENTER_OK, DefHeader.QT_ENTER_NO, DefHeader.QT_REG_WORK_LIST, DefHeader.QT_YET, DefHeader.SEQ) {
-            @Override
-            public void init(UsListView parent, Row footer, Row header) {
-                // The filter matches the style code exactly and case-sensitively.
-                setIsFilterCaseSensitive(true);
-                setIsFilterPartialMatch(false);
-
-                Properties properties = Properties.build().setGravity(Gravity.CENTER_VERTICAL);
-                header.cell(DefHeader.CD_STYLE).setTitleRes(R.string.text_order_total).setColSpan(2).setProperties(properties);
-                header.cell(DefHeader.CD_COLOR).setProperties(properties);
-                header.cell(DefHeader.CD_SIZE).setProperties(properties);
-
-                setOnAfterRowAddedListener((row, product) -> {
-                    row.cell(DefHeader.DS_STYLE).setText(product.INFO.DS_STYLE);
-                    row.cell(DefHeader.CD_STYLE).setText(product.style);
-                    row.cell(DefHeader.CD_COLOR).setText(product.color);
-                    row.cell(DefHeader.CD_SIZE).setText(product.size);
-                    row.cell(DefHeader.CD_BARCODE).setText(product.getCodes().size() == 0 ? "" : product.getCodes().get(0));
-                    row.cell(DefHeader.QT_ORDER).setIntText(product.INFO.QT_TARGET);
-                    row.cell(DefHeader.QT_ENTER_OK).setIntText(product.INFO.QTY);
-                    // The rejected-quantity column is always 0, in rows and in the footer.
-                    row.cell(DefHeader.QT_ENTER_NO).setIntText(0);
-                    row.cell(DefHeader.QT_REG_WORK_LIST).setIntText(product.qty);
-                    // Remaining = target − (current + stored). For example, 10 − (3 + 4) = 3, and
-                    // it goes negative once the plan is exceeded.
-                    row.cell(DefHeader.QT_YET).number(product.INFO.QT_TARGET - (product.qty + product.INFO.QTY));
-                    row.cell(DefHeader.SEQ).setText(product.seq);
-                });
-
-                setOnFooterSetListener((footerRow, entities) -> {
-                    int sum_ORDER_QT = entities.sum(product -> product.INFO.QT_TARGET);
-                    int sum_NEW_QT = entities.sum(product -> product.qty);
-                    int sum_ORDER_NOW = entities.sum(product -> product.INFO.QTY);
-                    int sum_ORDER_EMP = entities.sum(product -> product.INFO.QT_TARGET - (product.qty + product.INFO.QTY));
-
-                    footerRow.cell(DefHeader.QT_ORDER).setIntText(sum_ORDER_QT);
-                    footerRow.cell(DefHeader.QT_ENTER_OK).setIntText(sum_ORDER_NOW);
-                    footerRow.cell(DefHeader.QT_ENTER_NO).setIntText(0);
-                    footerRow.cell(DefHeader.QT_REG_WORK_LIST).setIntText(sum_NEW_QT);
-                    footerRow.cell(DefHeader.QT_YET).number(sum_ORDER_EMP);
-                });
-            }
-
-            @NotNull
-            @Override
-            protected String getFilterValue(@NotNull Product product) {
-                return product.getCd_style();
-            }
-        });
+        mListView.setAdapter(new Form_Wms_EnterInspection$3(this, mProductList));
 
         mCountTextView.setTextSize(24);
         // The base form's recycler view, empty view, transmit button and delete button are hidden
@@ -716,14 +654,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
             });
 
             mRxDataManager.preProcess(onSendButtonClicked(root, list, false))
-                    .subscribe(new LocalDbObserver<BarcodeSend>(root) {
-                        @Override
-                        protected void onHandleSuccess(BarcodeSend barcode) {
-                            if (((Info_Apply) barcode.INFO).YN_APPLY) {
-                                UsDlgListView.refreshTargetDialog(mRootView);
-                            }
-                        }
-                    });
+                    .subscribe(new Form_Wms_EnterInspection$8(this, root));
 
         });
     }

@@ -118,14 +118,8 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
 
     @Override
     public TransStatus getTransStatus(Context context, WorkDatabase database, String dtfrom, String dtTo) {
-        // Adds a listener so the local transfer status is recounted whenever the customer or
-        // department changes.
-        ProjectManager.addDefaultFormListener(new FormListener() {
-            @Override
-            public void onCustomerDepartChanged() {
-                updateLocalWorkStatus(database, dtfrom, dtTo);
-            }
-        });
+        // Registers the trans popup listener (total count, work-number search).
+        ProjectManager.addDefaultFormListener(new MoveFormListener(this, database, dtfrom, dtTo));
         return database.wmsDao().getLocationTransStatus(CD_COMPANY, CD_DEPART, CD_CUSTOMER, EQUIP_NUM, CD_USER, dtfrom, dtTo);
     }
 
@@ -685,29 +679,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
         }
 
         // 리스트뷰 어댑터 생성
-        mListView.setAdapter(new UsListAdapter(mProductList) {
-            @Override
-            public void onListAdapterInitialize(UsListAdapter adapter) {
-                adapter.addHeader(DefHeader.CD_ORDERDS,     Properties.build().setGravity(Gravity.CENTER).setWidth(91))
-                        .addHeader(DefHeader.CD_DELI_LOC,   Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.common_deli_loc).setWidth(85))
-                        .addHeader(DefHeader.CD_STYLE,      Properties.build().setGravity(Gravity.CENTER).setWidth(91))
-                        .addHeader(DefHeader.CD_COLOR,      Properties.build().setGravity(Gravity.CENTER).setWidth(50))
-                        .addHeader(DefHeader.CD_SIZE,       Properties.build().setGravity(Gravity.CENTER).setWidth(50))
-                        .addHeader(DefHeader.QT_STOCK,      Properties.build().setGravity(Gravity.CENTER).setWidth(80))
-                        .addHeader(DefHeader.QT_DELI,       Properties.build().setGravity(Gravity.CENTER).setWidth(80));
-            }
-            @Override
-            public void onListAdapterDrawRow(Row row) {
-                Product<Info_Location> item = (Product<Info_Location>) row.getTag();
-                row.cell(DefHeader.CD_ORDERDS).setText(item.INFO.dtOrder + "-" + item.INFO.cdOrder);
-                row.cell(DefHeader.CD_DELI_LOC).setText(item.INFO.cdDeliLocation);
-                row.cell(DefHeader.CD_STYLE).setText(item);
-                row.cell(DefHeader.CD_COLOR).setText(item);
-                row.cell(DefHeader.CD_SIZE).setText(item);
-                row.cell(DefHeader.QT_STOCK).setIntText(item.INFO.qtStock);
-                row.cell(DefHeader.QT_DELI).setIntText(item.INFO.qtDeli);
-            }
-        });
+        mListView.setAdapter(new MoveListInitializer(this, mProductList));
 
         // 화면 카운트(수량) 표기 TXT 클릭
         mCountTextView.setOnBtn1ClickListener(view1 -> {
@@ -1316,75 +1288,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
             sendLists.add(sendData);
 
             mRxDataManager.wms_location_barcodePostTrans(sendLists)
-                    .subscribe(new NetworkObserver<JsonArray>(root) {
-                        @Override
-                        protected void onHandleSuccess(JsonArray result) {
-                            // 트랜 성공했으므로 yn_trans 필드값 변경
-                            boolean isException = false;
-                            for (JsonElement item : result) {
-                                String dsStatus = DefRest.getString(item, "DS_STATUS");
-                                boolean isSuccess = DefRest.getBool(item, "YN_APPLY");
-                                // Only lines that were applied mark the local master as
-                                // transferred. The dialog opens if any single line was refused.
-                                if (isSuccess) {
-                                    Observable.fromCallable(() -> mWmsDao.updateWmsLocationMaster(CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER,
-                                            EQUIP_NUM, workBillInfo.DT_WORK, workBillInfo.CD_WORKBILL, dsStatus, "Y",
-                                            DefRest.getString(item, "APPLY_INFO"), DefRest.getString(item, "DS_MSG")))
-                                            .compose(RxUtil.applyScheduler())
-                                            .subscribe();
-                                } else {
-                                    isException = true;
-                                }
-                            }
-                            if (isException) {
-                                UsDlgListView.build(root, (dialog, listView) -> {
-                                            UsListView remarkListView =
-                                                    dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
-                                            remarkListView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)));
-                                            remarkListView.setAdapter(adapter -> {
-                                                adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START));
-                                            });
-
-                                            listView.setAdapter(adapter -> {
-                                                adapter.addHeader(DefHeader.DT_BILL)
-                                                        .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150))
-                                                        .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START))
-                                                        .setOnRowSelctedChangeListener((oldRow, selectedRow) -> {
-                                                            remarkListView.clear();
-                                                            JsonElement sendItem = (JsonElement) selectedRow.getTag();
-                                                            remarkListView.newRow().cell(DefHeader.DS_REMARK).setText(DefRest.getString(sendItem, "DS_MSG"));
-                                                            remarkListView.notifyDataSetChanged();
-                                                        })
-                                                        .isSelectRow(true);
-                                            });
-
-                                            for (JsonElement item : result) {
-                                                Row row = listView.newRow();
-                                                row.cell(DefHeader.DT_BILL).setText(DefRest.getString(item, "DT_JULIAN"));
-                                                row.cell(DefHeader.CD_BILL).setText(DefRest.getString(item, "DS_ERRINFO"));
-                                                row.cell(DefHeader.DS_TRANS).setText(DefRest.getString(item, "DS_MSG"));
-
-                                                row.setTag(item);
-                                                if (DefRest.getBool(item, "YN_APPLY")) {
-                                                    row.setSuccessBackgroundColor();
-                                                } else {
-                                                    row.setErrorBackgroundColor();
-                                                }
-                                            }
-                                            listView.notifyDataSetChanged();
-                                        })
-                                        .setTitle(R.string.dlg_title_trans_result)
-                                        .removeNegativeButton()
-                                        .show();
-                            } else {
-                                UsMaterialDlgSimple.build(root, () -> {
-                                }).setNegativeButton()
-                                        .setTitle(R.string.common_notify)
-                                        .setMsg("성공적으로 전송 됐습니다.")
-                                        .show();
-                            }
-                        }
-                    });
+                    .subscribe(new WmsSendObserver(this, root, workBillInfo));
         });
     }
 

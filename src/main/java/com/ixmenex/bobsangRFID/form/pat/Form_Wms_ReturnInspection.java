@@ -610,7 +610,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                         toastOrDlgShowWithSound(false, false, errMsg);
                         // A product with a null style signals failure. onHandleSuccess treats a
                         // blank style as a failed scan, so no counting happens.
-                        return new Product(null, null, null);
+                        return new Product<>(null, null, null);
                     }
                     // 품번이 리턴되면 성공
 
