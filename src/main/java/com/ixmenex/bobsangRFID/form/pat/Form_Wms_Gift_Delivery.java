@@ -357,7 +357,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
 
             for (WorkTempTuple tuple : tuples) {
                 WmsGiftDeliveryItem item = new WmsGiftDeliveryItem();
-                item.setDtOrder(DT_ORDER);
+                item.setDtOrder(CD_ORDER);
                 item.setCdOrder(tuple.CD_COLOR);
                 // DS_DEGREE and CD_SIZE store NoSeq and DNoSeq as text (see save()). Anything in
                 // them that is not a plain integer makes parseInt throw a NumberFormatException.
