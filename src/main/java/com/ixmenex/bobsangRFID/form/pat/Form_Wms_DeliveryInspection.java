@@ -918,8 +918,8 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
                                     mTfRemark.setText(bill.DS_REMARK);
 
                                     DT_ORDER = bill.DT_ORDER;
-                                    CD_ORDERBILL = bill.CD_ORDER;
-                                    CD_WORKDEGREE = bill.NO_WAYBILL;
+                                    CD_ORDERBILL = bill.NO_WAYBILL;
+                                    CD_WORKDEGREE = bill.CD_ORDER;
                                     mTfWorkDegree.setText(CD_WORKDEGREE);
                                     mTfOrder.setText(CD_ORDERBILL);
 
