@@ -17,7 +17,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class Form_Cmn_Rfid_Encode extends AbstPagingableSubMenuFragment implements DefaultForm<Form_Cmn_Rfid_Encode.FormListener> {
     @Override
-    public FormListener getDefaultInstatnt() {
+    public FormListener getDefaultInstatnt_2() {
         // The default listener keeps both defaults, so discard and the encoding tab stay enabled.
         return new FormListener() { };
     }

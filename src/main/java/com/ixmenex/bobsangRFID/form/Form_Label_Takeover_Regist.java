@@ -144,7 +144,8 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                     // adding rows.
                     Row row = adapter.row(item.CD_STYLE + item.CD_COLOR + item.CD_SIZE + item.DS_DEGREE);
                     if (row == null) {
-                        row = adapter.newRow().setTag(item.CD_STYLE + item.CD_COLOR + item.CD_SIZE + item.DS_DEGREE);
+                        row = adapter.newRow();
+                        row.setTag(item.CD_STYLE + item.CD_COLOR + item.CD_SIZE + item.DS_DEGREE);
                         row.cell(DefHeader.CD_PROD).setText(item.CD_STYLE + "-" + item.CD_COLOR + "-" + item.CD_SIZE + "-(" + item.DS_DEGREE + ")");
                     }
                     // Order quantity is the number of expected tags in the group, and takeover
@@ -210,7 +211,8 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                         // or deleted, gets the error background.
                         Row row = adapter.row(key);
                         if (row == null) {
-                            row = adapter.newRow().setTag(key);
+                            row = adapter.newRow();
+                            row.setTag(key);
                             row.cell(DefHeader.CD_PROD).setText(item.CD_STYLE + "-" + item.CD_COLOR + "-" + item.CD_SIZE + "-(" + item.DS_DEGREE + ")");
                             // The serial column is parsed out of the tag key by the project's
                             // scanner setting listener.

@@ -5,8 +5,6 @@ import android.view.Gravity;
 
 import com.ixmenex.R;
 import com.ixmenex.common.database.room.WorkDatabase;
-import com.ixmenex.common.database.room.tuples.factory.PackingTrans;
-import com.ixmenex.common.database.rx.LocalDbObserver;
 import com.ixmenex.common.dialog.Action;
 import com.ixmenex.common.dialog.old.UsDlgListView;
 import com.ixmenex.common.dialog.old.UsToast;
@@ -20,7 +18,6 @@ import com.ixmenex.common.views.old.listview.UsListView;
 
 import io.reactivex.Observable;
 
-import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -93,24 +90,7 @@ class IFactPackingSQLiteHelper$3 implements UsDlgListView.OnLayoutInflateListene
                         DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM,
                         cd_bill, dp.getFromDateText(), dp.getToDateText(), "%"))
                 .compose(RxUtil.applyScheduler())
-                .subscribe(new LocalDbObserver<List<PackingTrans>>(context) {
-                    @Override
-                    protected void onHandleSuccess(List<PackingTrans> results) {
-                        for (PackingTrans trans : results) {
-                            Row row = usListView.newRow();
-                            row.cell(DefHeader.CD_BILL).setText(trans.CD_BILL);
-                            row.cell(DefHeader.TP_ASSORT).setText(trans.TP_ASSORT);
-                            row.cell(DefHeader.QT).setIntText(trans.QTY);
-                            // Only the first comma-separated style is shown, e.g. "ST1,ST2" shows
-                            // "ST1". DS_STYLE must not be null here.
-                            row.cell(DefHeader.CD_PROD).setText(trans.DS_STYLE.contains(",")
-                                    ? StringUtils.split(trans.DS_STYLE, ",")[0]
-                                    : trans.DS_STYLE);
-                            row.cell(DefHeader.DT_BILL).setText(trans.DT_BILL);
-                            row.cell(DefHeader.DT_TARGET).setText(trans.DT_ENTER);
-                        }
-                    }
-                });
+                .subscribe(new PackingTransObserver(this, context, usListView));
     }
 
     /**

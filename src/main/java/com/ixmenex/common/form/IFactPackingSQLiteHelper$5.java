@@ -7,6 +7,7 @@ import com.ixmenex.common.database.room.WorkDatabase;
 import com.ixmenex.common.database.room.tuples.common.AlreadyUsedUidTuple;
 import com.ixmenex.common.domain.Product;
 import com.ixmenex.common.domain.ProductList;
+import com.ixmenex.common.model.Common.DegreeTID;
 import com.ixmenex.common.utils.DefSetting;
 import com.ixmenex.common.views.old.listview.Properties;
 import com.ixmenex.common.views.old.listview.Row;
@@ -14,6 +15,7 @@ import com.ixmenex.common.views.old.listview.UsListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sends the product list's codes to an already-used check for boxId. Each match is shown with its
@@ -21,11 +23,11 @@ import java.util.List;
  */
 class IFactPackingSQLiteHelper$5 implements ProductList.OnContainsUidsAtQueryListener {
     final IFactPackingSQLiteHelper helper;
-    final ProductList productList;
+    final ProductList<Map<String, DegreeTID>> productList;
     final Context context;
     final String boxId;
 
-    IFactPackingSQLiteHelper$5(IFactPackingSQLiteHelper factPackingSQLiteHelper, ProductList productList, Context context, String boxId) {
+    IFactPackingSQLiteHelper$5(IFactPackingSQLiteHelper factPackingSQLiteHelper, ProductList<Map<String, DegreeTID>> productList, Context context, String boxId) {
         this.helper = factPackingSQLiteHelper;
         this.productList = productList;
         this.context = context;
@@ -37,7 +39,7 @@ class IFactPackingSQLiteHelper$5 implements ProductList.OnContainsUidsAtQueryLis
         // Only INFO keys exactly 32 characters long are checked; other keys are skipped. A code
         // that appears under several products is added each time.
         List<String> codes = new ArrayList<>();
-        for (Product product : productList)
+        for (Product<Map<String, DegreeTID>> product : productList)
             for (String cd : product.INFO.keySet())
                 if (cd.length() == 32)
                     codes.add(cd);

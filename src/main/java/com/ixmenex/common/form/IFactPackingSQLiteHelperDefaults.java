@@ -77,7 +77,7 @@ import org.apache.commons.lang3.StringUtils;
 public final class IFactPackingSQLiteHelperDefaults {
 
     public static DefaultFormListener getDefaultInstatnt(IFactPackingSQLiteHelper _this) {
-        return _this.getDefaultInstatnt();
+        return _this.getDefaultInstatnt_2();
     }
 
     public static String getBarcodeCheckLength(IFactPackingSQLiteHelper _this) {
@@ -182,7 +182,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     public static void onOpenProductSelectPopup(IFactPackingSQLiteHelper _this, Context context, UsList<Product> products, Action.P1 callback) {
         UsMaterialDlgListView.build(context, (dialog, listView) -> {
                     listView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_PROD)
-                            .setOnRowSelctedChangeListener((previous, selected) -> callback.run(selected.getTag()))
+                            .setOnRowSelctedChangeListener((previous, selected) -> callback.apply(selected.getTag()))
                             .isSelectRow(true));
 
                     Row row;
@@ -201,28 +201,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     public static void onSearchBoxInfo(IFactPackingSQLiteHelper _this, Context context, final IDataBindingHelper adapter, String cd_bill, String no_order, Boolean isNewBill, ProductList lst, UsTextField input_bill_cd_bill) {
         RxLocalDbManager.getInstance(context).getPackingBoxInfo(cd_bill, no_order, isNewBill, _this.useBoxBarcode())
                 .compose(((MenuActivity) context).bindToLifecycle())
-                .subscribe(new DisposableObserver<Object>() {
-                    @Override
-                    public void onNext(Object result) {
-                        // Only a ProductList result replaces the contents of lst, in place, so
-                        // holders of the same list see the new contents. Other result types are
-                        // ignored.
-                        if (result instanceof ProductList) {
-                            lst.clear();
-                            lst.addAll((ProductList) result);
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        ScannerHelper.playSound(SoundHelper.Type.FAIL);
-                        UsMaterialDlgSimple.build(context).setTitle(R.string.common_notify).setMsg(e.toString()).show();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                .subscribe(new BoxInfoObserver(_this, context, context, isNewBill, input_bill_cd_bill, cd_bill, lst, adapter));
     }
 
     public static void onOpenWorkPopup(IFactPackingSQLiteHelper _this, final Context context, Action.P1 callback) {
@@ -231,7 +210,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                     .addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.header_cd_boxno).setWidth(220))
                     .addHeader(DefHeader.QT, Properties.build().setGravity(Gravity.CENTER))
                     .addHeader(DefHeader.CD_PROD)
-                    .setOnRowSelctedChangeListener((previous, selected) -> callback.run(selected.getTag()))
+                    .setOnRowSelctedChangeListener((previous, selected) -> callback.apply(selected.getTag()))
                     .isSelectRow(true));
 
             // unsent local packing works
@@ -259,8 +238,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     /**
      * Save-time validation runs in this order: RFID type, production degree, solid or assort
      * quantity, already-used uids, then the solid-box config. A failing check shows its own dialog
-     * and makes the callable return false. The Boolean only reaches the log in onNext, so the
-     * dialogs are all the user sees.
+     * and makes the callable return false; true saves the box through the helper.
      */
     public static void onValidateSave(IFactPackingSQLiteHelper _this, final Context context, String bill_cd_bill, String packingType, final ProductList lst, final UsCountView totalBox, final UsListView listView, boolean passQtyValidate) {
         Observable.fromCallable(new Callable<Boolean>() {
@@ -287,7 +265,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                             boolean isRfid = StringUtils.equals(DefRest.getString(e, "YN_RFID"), "Y");
                             Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean run(Product i1) {
+                                public Boolean apply(Product i1) {
                                     return StringUtils.equals(i1.style, style) && StringUtils.equals(i1.color, color) && StringUtils.equals(i1.size, size);
                                 }
                             });
@@ -335,7 +313,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                                     String cd_uid = DefRest.getString(e, "CD_UID");
                                     Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                         @Override
-                                        public Boolean run(Product i1) {
+                                        public Boolean apply(Product i1) {
                                             // The degree is written to the first product whose
                                             // INFO holds this uid.
                                             return ((Map<String, DegreeTID>) i1.INFO).get(cd_uid) != null;
@@ -359,7 +337,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // frequency count. Those entries still fail the blank check below.
                             UsList<String> frequency = lst.selectMany(new Function.P1<Product, UsList<String>>() {
                                 @Override
-                                public UsList<String> run(Product i1) {
+                                public UsList<String> apply(Product i1) {
                                     UsList<String> tmp = new UsList<>();
                                     for (Map.Entry<String, DegreeTID> idx : ((Map<String, DegreeTID>) i1.INFO).entrySet()) {
                                         tmp.add(idx.getValue().DS_DEGREE == null ? "-1" : idx.getValue().DS_DEGREE);
@@ -431,10 +409,10 @@ public final class IFactPackingSQLiteHelperDefaults {
                                 if (diffList.size() != 0) {
                                     UsDlgListView.build(context, new Action.P2<UsDlgListView, UsListView>() {
                                                 @Override
-                                                public void run(UsDlgListView dialog, final UsListView view) {
-                                                    view.setAdapter(new Action.P1<UsListAdapter>() {
+                                                public void apply(UsDlgListView dialog, final UsListView view) {
+                                                    view.setAdapter(new UsListView.OnAdapterInitialize() {
                                                         @Override
-                                                        public void run(UsListAdapter adapter) {
+                                                        public void onInitialize(UsListAdapter adapter) {
                                                             adapter.addHeader(DefHeader.CD_PROD, Properties.build().setWidth(120))
                                                                     .addHeader(DefHeader.DS_REMARK);
                                                         }
@@ -468,7 +446,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // keys, e.g. qty 5 with 4 keys fails.
                             Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean run(Product i1) {
+                                public Boolean apply(Product i1) {
                                     return i1.qty != ((Map<String, DegreeTID>) i1.INFO).size();
                                 }
                             });
@@ -482,7 +460,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // 1. 상품별 수량체크
                             boolean isAssortWrongQty = lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean run(Product i1) {
+                                public Boolean apply(Product i1) {
                                     return i1.qty != ((Map<String, DegreeTID>) i1.INFO).size();
                                 }
                             }) != null;
@@ -538,7 +516,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                                         // check for other size qt validation
                                         if (lst.find(new Function.P1<Product, Boolean>() {
                                             @Override
-                                            public Boolean run(Product i1) {
+                                            public Boolean apply(Product i1) {
                                                 // The product is compared with every other product
                                                 // except itself, by keys per set. With 12 keys at
                                                 // "2/3" (12/3 = 4), another product at "2/2" passes
@@ -576,26 +554,13 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // A false result from this check aborts the save. The second callback
                             // removes every already-used uid from lst itself, so the caller's list
                             // and total change even though the save stops.
-                            if (lst.validateContainsNotUidsAtQuery(context, R.string.msg_already_used, totalBox, (dialog, usedView) -> {
-                                usedView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_BILL, Properties.build().setWidth(220))
-                                        .addHeader(DefHeader.CD_PROD)
-                                        .addHeader(DefHeader.QT, Properties.build().setGravity(Gravity.CENTER)));
-
-                                for (Product used : (Iterable<Product>) lst) {
-                                    Row usedRow = usedView.newRow();
-                                    usedRow.cell(DefHeader.CD_BILL).setText(bill_cd_bill);
-                                    usedRow.cell(DefHeader.CD_PROD).setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, used));
-                                    usedRow.cell(DefHeader.QT).setIntText(((Map<String, DegreeTID>) used.INFO).size());
-                                }
-
-                                usedView.notifyDataSetChanged();
-                            }, new Action.P1<List<AlreadyUsedUidTuple>>() {
+                            if (lst.validateContainsNotUidsAtQuery(context, R.string.msg_already_used, totalBox, new IFactPackingSQLiteHelper$5(_this, lst, context, bill_cd_bill), new Action.P1<List<AlreadyUsedUidTuple>>() {
                                 @Override
-                                public void run(List<AlreadyUsedUidTuple> i1) {
+                                public void apply(List<AlreadyUsedUidTuple> i1) {
                                     for (AlreadyUsedUidTuple uid : i1) {
                                         Product prod = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                             @Override
-                                            public Boolean run(Product i1) {
+                                            public Boolean apply(Product i1) {
                                                 return ((Map<String, DegreeTID>) i1.INFO).get(uid.CD_UID) != null;
                                             }
                                         });
@@ -615,7 +580,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                                     // qty field.
                                     totalBox.setTotal(lst.sum(new Function.P1<Product, Integer>() {
                                         @Override
-                                        public Integer run(Product i1) {
+                                        public Integer apply(Product i1) {
                                             return ((Map<String, DegreeTID>) i1.INFO).size();
                                         }
                                     }));
@@ -667,22 +632,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                     }
                 })
                 .compose(RxUtil.applyScheduler())
-                .subscribe(new DisposableObserver<Boolean>() {
-                    @Override
-                    public void onNext(Boolean valid) {
-                        Log.d(_this.getClass().getSimpleName(), "onValidateSave -> " + valid);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        ScannerHelper.playSound(SoundHelper.Type.FAIL);
-                        UsMaterialDlgSimple.build(context).setTitle(R.string.common_notify).setMsg(e.toString()).show();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                    }
-                });
+                .subscribe(new IFactPackingSQLiteHelper$4(_this, context));
     }
 
     public static void onSave(IFactPackingSQLiteHelper _this, Context context, PackingMaster master, ProductList lst, Action.P0 callback) {
@@ -737,7 +687,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                     public void onComplete() {
                         // The callback runs only after all three steps complete. Any error shows
                         // the dialog and skips it.
-                        callback.run();
+                        callback.apply();
                     }
                 });
     }
@@ -767,7 +717,7 @@ public final class IFactPackingSQLiteHelperDefaults {
 
                     @Override
                     public void onComplete() {
-                        callback.run();
+                        callback.apply();
                     }
                 });
     }
@@ -786,8 +736,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     }
 
     public static TransStatus getTransStatus(IFactPackingSQLiteHelper _this, Context context, WorkDatabase db, String dtBill, String cdBill) {
-        ProjectManager.addDefaultFormListener(new IFactPackingSQLiteHelper.FormListener() {
-        });
+        ProjectManager.addDefaultFormListener(new IFactPackingSQLiteHelper$9(_this));
 
         return db.factoryDao().getPackingTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, dtBill, cdBill);
     }
@@ -920,7 +869,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                 final Sdcs global_sdcs = sdcs;
                 Sdcs exist = ((UsList<Sdcs>) bill.INFO).find(new Function.P1<Sdcs, Boolean>() {
                     @Override
-                    public Boolean run(Sdcs i1) {
+                    public Boolean apply(Sdcs i1) {
                         return StringUtils.equals(i1.CD_STYLE, global_sdcs.CD_STYLE) &&
                                 StringUtils.equals(i1.DS_DEGREE, global_sdcs.DS_DEGREE) &&
                                 StringUtils.equals(i1.CD_COLOR, global_sdcs.CD_COLOR) &&
@@ -939,7 +888,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                 // A uid already present in its group is not added twice.
                 if (!((UsList<Uid>) sdcs.INFO).contains(new Function.P1<Uid, Boolean>() {
                     @Override
-                    public Boolean run(Uid i1) {
+                    public Boolean apply(Uid i1) {
                         return i1.CD_UID.equals(d.CD_UID);
                     }
                 })) {
@@ -958,7 +907,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     }
 
     public static Observable onSendButtonClicked(IFactPackingSQLiteHelper _this, Context context, Object obj, final boolean retrieveOnline) {
-        return RxDataManager.getInstance().fact_packingTrans((UsList<PackingBill>) obj);
+        return RxDataManager.getInstance().fact_packingTrans((UsList) obj);
     }
 
     public static boolean onSendResult(IFactPackingSQLiteHelper _this, final Context context, final WorkDatabase db, Object result, boolean retrieveOnline) {
@@ -1012,30 +961,30 @@ public final class IFactPackingSQLiteHelperDefaults {
             if (errExist) {
                 UsDlgListView.build(context, new Action.P2<UsDlgListView, UsListView>() {
                             @Override
-                            public void run(UsDlgListView dialog, UsListView listView) {
+                            public void apply(UsDlgListView dialog, UsListView listView) {
                                 UsListView other = dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
                                 // -1 is LayoutParams.MATCH_PARENT. A height of 0 with weight 1
                                 // makes the bottom list share the remaining height.
                                 other.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f)));
 
-                                other.setAdapter(new Action.P1<UsListAdapter>() {
+                                other.setAdapter(new UsListView.OnAdapterInitialize() {
                                     @Override
-                                    public void run(UsListAdapter adapter) {
+                                    public void onInitialize(UsListAdapter adapter) {
                                         adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START))
                                                 .addHeader(DefHeader.CD_PROD, Properties.build().setWidth(200));
                                     }
                                 });
 
                                 // listview
-                                listView.setAdapter(new Action.P1<UsListAdapter>() {
+                                listView.setAdapter(new UsListView.OnAdapterInitialize() {
                                     @Override
-                                    public void run(UsListAdapter adapter) {
+                                    public void onInitialize(UsListAdapter adapter) {
                                         adapter.addHeader(DefHeader.DT_BILL)
                                                 .addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.form_def_shop_return_regist_cd_bill).setWidth(220))
                                                 .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START))
-                                                .setOnRowSelctedChangeListener(new Action.P2<Row, Row>() {
+                                                .setOnRowSelctedChangeListener(new UsListAdapter.OnRowSelctedChangeListener() {
                                                     @Override
-                                                    public void run(Row previous, Row selected) {
+                                                    public void onRowSelctedChange(Row previous, Row selected) {
                                                         // The bottom list is refilled on every selection
                                                         // with the product remarks of the selected bill.
                                                         other.clear();
@@ -1146,10 +1095,10 @@ public final class IFactPackingSQLiteHelperDefaults {
             if (errExist) {
                 UsDlgListView.build(context, new Action.P2<UsDlgListView, UsListView>() {
                             @Override
-                            public void run(UsDlgListView dialog, UsListView listView) {
-                                listView.setAdapter(new Action.P1<UsListAdapter>() {
+                            public void apply(UsDlgListView dialog, UsListView listView) {
+                                listView.setAdapter(new UsListView.OnAdapterInitialize() {
                                     @Override
-                                    public void run(UsListAdapter adapter) {
+                                    public void onInitialize(UsListAdapter adapter) {
                                         adapter.addHeader(DefHeader.DT_BILL)
                                                 .addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.form_def_shop_return_regist_cd_bill).setWidth(220))
                                                 .addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START));
@@ -1215,7 +1164,7 @@ public final class IFactPackingSQLiteHelperDefaults {
 
             Bill found = onlineCheck.LOCAL_BILLS.find(new Function.P1<Bill, Boolean>() {
                 @Override
-                public Boolean run(Bill i1) {
+                public Boolean apply(Bill i1) {
                     return StringUtils.equals(i1.DT_BILL, e.DT_BILL) && StringUtils.equals(i1.CD_BILL, e.CD_BILL);
                 }
             });
