@@ -42,7 +42,7 @@ public class MasterDbTest {
         }
 
         String sql = RuntimeEnvironment.getApplication().getString(2131755750)
-                .replace(":DS_BARCODE", "'8801234000017'").replace(":CD_COMPANY", "'DEMO'").replace(":CD_DEPART", "'D01'");
+                .replace(":DS_BARCODE", "'8801234000017'").replace(":CD_COMPANY", "'DEMO'").replace(":CD_DEPART", "'D'");
         SQLiteDatabase master = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = master.rawQuery(sql, null)) {
             assertTrue(c.moveToFirst());
