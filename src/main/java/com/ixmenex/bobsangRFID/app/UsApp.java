@@ -74,6 +74,7 @@ import io.reactivex.Observable;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -573,7 +574,7 @@ public class UsApp extends AbstApp {
                                             // A CD_CHILDMENU of "X" marks a row that only makes
                                             // the group visible. Any other value names one child.
                                             if (!StringUtils.equals(menu.CD_CHILDMENU, "X")) {
-                                                ArrayList<BaseSub> originSubs = g.getInitializedOriginSubs();
+                                                List<BaseSub> originSubs = g.getInitializedOriginSubs();
                                                 BaseSub child = null;
                                                 // Children are matched by enum name, and only DefSub
                                                 // and DefaultActionSub entries can match. A name
@@ -694,7 +695,7 @@ public class UsApp extends AbstApp {
                                                 groups.add(g);
                                             }
                                             if (!StringUtils.equals(menu.CD_CHILDMENU, "X")) {
-                                                ArrayList<BaseSub> originSubs = g.getInitializedOriginSubs();
+                                                List<BaseSub> originSubs = g.getInitializedOriginSubs();
                                                 BaseSub child = null;
                                                 for (BaseSub sub : originSubs) {
                                                     if ((sub instanceof DefSub && StringUtils.equals(((DefSub) sub).name(), menu.CD_CHILDMENU)) ||

@@ -36,7 +36,7 @@ public class Product<T> {
     public enum Field {
         BRAND, SERIAL, SEQ, STYLE, DEGREE, COLOR, SIZE, CODE,
         STYLE_COLOR, STYLE_DEGREE, STYLE_DEGREE_COLOR, PRODUCT_CODE, PRODUCT_DEGREE_CODE,
-        SEQ_PRODUCT_CODE, SEQ_PRODUCT_DEGREE_CODE;
+        SEQ_PRODUCT_CODE, SEQ_PRODUCT_DEGREE_CODE, COLOR_DEGREE, SIZE_DEGREE;
 
         /**
          * Maps a radio button id to a field. Ids with no mapping yield null.
