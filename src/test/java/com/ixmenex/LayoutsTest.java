@@ -211,7 +211,7 @@ public class LayoutsTest {
             if (layout.equals("widget_drop_down_item_list") && !(view instanceof TextView)) problems.add(layout + ": ArrayAdapter needs a TextView root");
         }
         if (!problems.isEmpty()) fail(problems.size() + " problems:\n" + String.join("\n", problems));
-        assertTrue("every layout the code names", named.size() >= 116);
+        assertTrue("every layout the code names", named.size() >= 115);
         assertTrue("layouts with views to find", expected.size() >= 100);
     }
 

@@ -31,6 +31,6 @@ public final class DeliveryInspectionPrintListener implements PrinterHelper.OnEx
     @Override
     public final void onExecute(PrinterExecuter printerExecuter) {
         // The three int values share a type, so swapping them still compiles; keep this order.
-        Form_Wms_Delivery_Inspection._lambda$printing$29(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Delivery_Inspection.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
     }
 }

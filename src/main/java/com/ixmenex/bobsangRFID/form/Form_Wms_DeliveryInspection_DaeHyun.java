@@ -1,7 +1,6 @@
 package com.ixmenex.bobsangRFID.form;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 
@@ -18,7 +17,6 @@ import com.ixmenex.common.database.room.tuples.common.TransStatus;
 import com.ixmenex.common.database.room.tuples.wms.WmsDeliveryWorkBill;
 import com.ixmenex.common.database.rx.LocalDbObserver;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
-import com.ixmenex.common.dialog.Function;
 import com.ixmenex.common.dialog.newV2.UsMaterialDlgListView;
 import com.ixmenex.common.dialog.old.UsDlgListView;
 import com.ixmenex.common.domain.CDS;
@@ -86,59 +84,9 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
     @Override
     public TransStatus getTransStatus(final Context CONTEXT, WorkDatabase database, String startDate,
         String endDate) {
-        // The listener only runs later, when a transfer is requested; the status returned below is
-        // read from the local database right away.
-        ProjectManager.addDefaultFormListener(new ProjectManager.FormListener() {
-            @Override
-            public void onCallGetTransData(ProjectManager.Dao what) {
-                switch (what) {
-                    case W:
-                        DefMaterialDlgProgress.build(root, new DefMaterialDlgProgress.ProgressCallback() {
-                            @Override
-                            public void onCallGetTransData() {
-                                new Function.PN(Form_Wms_DeliveryInspection_DaeHyun.class) {
-                                    @Override
-                                    public Boolean execute(Object... parameter) throws Exception {
-                                        // Local delivery data for the company is deleted before
-                                        // reloading. In asynchronous mode the table stays empty
-                                        // until the response arrives, and a null or empty response
-                                        // leaves it empty.
-                                        database.wmsDao().deleteDelivery(DefSetting.CD_COMPANY);
-                                        if (ProjectManager.useSynchronousTranData()) {
-                                            JsonArray transData = ProjectManager.synchronousGetTransData(
-                                                DefStaticQueryService.WMS_DELIVERY, DefSetting.CD_COMPANY);
-                                            if (transData != null && transData.size() > 0)
-                                                database.wmsDao().addDeliveryWorkBill(WmsDeliveryWorkBill.parse(transData));
-                                            return true;
-                                        }
-                                        ProjectManager.asynchronousGetTransData(DefStaticQueryService.WMS_DELIVERY, new Function.Response<JsonArray>() {
-                                            @Override
-                                            public void onSuccess(JsonArray response) throws Exception {
-                                                if (response != null && response.size() > 0)
-                                                    database.wmsDao().addDeliveryWorkBill(WmsDeliveryWorkBill.parse(response));
-                                            }
-                                        }, DefSetting.CD_COMPANY);
-                                        // Returns true as soon as the request is issued, so the
-                                        // completion log does not mean the data has been stored
-                                        // yet.
-                                        return true;
-                                    }
-
-                                    @Override
-                                    public void callback(Object... response) {
-                                        if ((Boolean) response[0])
-                                            DefMaterialDlgProgress.log("* 웹서비스 작업 완료.");
-                                    }
-                                }.invoke(CONTEXT);
-                            }
-                        });
-                        break;
-                    case W_UpDown:
-                        // No handling for this transfer type.
-                        break;
-                }
-            }
-        });
+        // Registers the trans-popup listener (total, brand, shop and work-number filters); the status
+        // returned below is read from the local database right away.
+        ProjectManager.addDefaultFormListener(new DeliveryInspectionListener(this, database, CONTEXT));
 
         //데이터가 갱신이 되었는지 플래그 반환
         return database.wmsDao().getDeliveryTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, startDate, endDate);
@@ -300,152 +248,8 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
     protected void onAfterViews(View view) {
         super.onAfterViews(view);
 
-        mTfDeliveryDivision.setOnRightIconClickListener(view1 -> UsMaterialDlgListView.build(root, UsMaterialDlgListView.ListViewHeight.WRAP_CONTENT, new P1<UsMaterialDlgListView>() {
-            @Override
-            public void execute(final UsMaterialDlgListView dlg) {
-                dlg.setHeaderView(R.layout.scan_guide_deliveryinspection_daehyun);
-                dlg.addDivider(UsMaterialDlgListView.Extends.DIVIDER_TYPE0, getString(R.string.form_wms_returnentryinspection_daehyun_01));
-                CDSList codes = mDataBindingHelper.getCodes(dlg, new CDSList.Filter() {
-                    @Override
-                    public CDSList execute(Object... lists) {
-                        CDSList temp = new CDSList();
-                        for (CDS i : ((CDSList) lists[0])) {
-                            if (StringUtils.isAnyBlank(i.getCode(), i.getDisplay())) continue;
-                            boolean matchDL = StringUtils.contains("B2", i.getCode());
-                            if (matchDL) continue;
-                            temp.add(i);
-                        }
-                        return temp;
-                    }
-                }, mWorkDivisionCodes);
-                // The earlier work choice is preselected when it still exists in the filtered
-                // codes; otherwise nothing is selected.
-                dlg.activeSingleSelection(CDType.ONE_ROW_BUTTON, mCdWork == null ? null : codes.findByCode(mCdWork.getCode(), ""));
-                dlg.setInitViewCallback(new P1<View>() {
-                    @Override
-                    public void execute(View view) {
-                        dlg.addDivider(UsMaterialDlgListView.Extends.DIVIDER_TYPE0, "출고유형을 선택해주세요.");
-                        CDSList codes = mDataBindingHelper.getCodes(dlg, new CDSList.Filter() {
-                            @Override
-                            public CDSList execute(Object... lists) {
-                                CDSList temp = new CDSList();
-                                CDS selectedCDS = (CDS) lists[1];
-                                for (CDS i : ((CDSList) lists[0])) {
-                                    if (StringUtils.isAnyBlank(i.getCode(), i.getDisplay())) continue;
-                                    boolean matchWorkCode1 = StringUtils.equals("A1", selectedCDS.getCode()) && StringUtils.equals(i.getCode(), "1");
-                                    boolean matchWorkCode2 = StringUtils.equals("A2", selectedCDS.getCode()) && StringUtils.equals(i.getCode(), "2");
-                                    boolean matchDL = StringUtils.contains("DL2", i.getCode());
-                                    if (matchWorkCode1 || matchWorkCode2 || !matchDL) continue;
-                                    temp.add(i);
-                                }
-                                return temp;
-                            }
-                        }, mWorkTypeDL2Codes, mCdWork);
-                        dlg.activeSingleSelection(CDType.ONE_ROW_BUTTON, mCdType1 == null ? null : codes.findByCode(mCdType1.getCode(), ""));
-                        dlg.setInitViewCallback(new P1<View>() {
-                            @Override
-                            public void execute(View view) {
-                                dlg.addDivider(UsMaterialDlgListView.Extends.DIVIDER_TYPE0, "불량 건유형을 선택해주세요.");
-                                dlg.activeSingleSelection(CDType.ONE_ROW_BUTTON, mCdType2 == null ? null : mCdType2.getCode(), mDataBindingHelper.getCodes(dlg, new CDSList.Filter() {
-                                    @Override
-                                    public CDSList execute(Object... lists) {
-                                        CDSList temp = new CDSList();
-                                        for (CDS i : ((CDSList) lists[0])) {
-                                            if (StringUtils.isAnyBlank(i.getCode(), i.getDisplay())) continue;
-                                            boolean matchDE = StringUtils.contains("DE", i.getCode());
-                                            if (matchDE) continue;
-                                            temp.add(i);
-                                        }
-                                        return temp;
-                                    }
-                                }, mWorkTypeDL2Codes));
-                            }
-                        });
-                    }
-                });
-                dlg.setSelectionOkListener(false, new P1<CDS>() {
-                    @Override
-                    public void execute(CDS w) {
-                        // Choosing A2 in the first list completes the selection at once with type
-                        // "1". The last brand is restored only when no brand restriction exists or
-                        // the restriction set contains it.
-                        if (StringUtils.equals(w.getCode(), "A2")) {
-                            mCdWork = w;
-                            mCdType1 = new CDS("1", "수정처리");
-                            CDS latestSelectedBrand = CompanyUtils.getLastSelectedBrand(DefSetting.CD_USER + "-" + Form_Wms_DeliveryInspection_DaeHyun.class.getSimpleName() + "-DELIVERY_BRAND");
-                            Set<String> restrictBrandSet = CompanyUtils.getRestrictBrandSet();
-                            if (latestSelectedBrand != null && (restrictBrandSet.isEmpty() || restrictBrandSet.contains(latestSelectedBrand.getCode())))
-                                mDropDownBrand.setCdsByCode(latestSelectedBrand.getCode());
-                            dlg.dismissEraseCallback();
-                            refreshDeliveryDivision(true);
-                            return;
-                        }
-                        // Any other work choice leaves the dialog open so the following type lists
-                        // can be filled in.
-                        dlg.showEraseDialogCallback();
-                    }
-                });
-
-                dlg.setButtonOkCallback(new P1<UsMaterialDlgButton>() {
-                    @Override
-                    public void execute(UsMaterialDlgButton button) {
-                        dlg.getSelect(true, new P1<CDS>() {
-                            @Override
-                            public void execute(CDS w) {
-                                mCdWork = w;
-                                dlg.getSelect(1, new P1<CDS>() {
-                                    @Override
-                                    public void execute(CDS t1) {
-                                        mCdType1 = t1;
-                                        // Later types are cleared first so values from an earlier
-                                        // selection cannot leak into the new combination.
-                                        mCdType2 = mCdType3 = mCdType4 = null;
-                                        // Only A1 and A2 continue. For any other code nothing is
-                                        // stored beyond mCdWork and mCdType1, and the dialog stays
-                                        // open.
-                                        if (mCdWork.equals(new CDS("A2", "출고반품"))) {
-                                            dlg.getSelect(2, new P1<CDS>() {
-                                                @Override
-                                                public void execute(CDS t2) {
-                                                    mCdType2 = t2;
-                                                    if (!isCorrectDeliveryTypes(mCdWork, mCdType1, mCdType2, mCdType3, mCdType4)) return;
-                                                    refreshDeliveryDivision(true);
-                                                    dlg.dismiss();
-                                                }
-                                            });
-                                        } else if (mCdWork.equals(new CDS("A1", "출고"))) {
-                                            // The defaults are the lowest-numbered codes, because
-                                            // onBasicDataInitialize sorts both lists numerically.
-                                            // They are overwritten when the selections at 6 and 7
-                                            // are read.
-                                            mCdType3 = mProcessDegreeCodes.getFirst();
-                                            mCdType4 = mDeliveryTypeCodes.getFirst();
-
-                                            dlg.getSelect(6, false, new P1<CDS>() {
-                                                @Override
-                                                public void execute(CDS t2) {
-                                                    mCdType3 = t2;
-                                                    dlg.getSelect(7, false, new P1<CDS>() {
-                                                        @Override
-                                                        public void execute(CDS t3) {
-                                                            mCdType4 = t3;
-                                                            if (!isCorrectDeliveryTypes(mCdWork, mCdType1, mCdType2, mCdType3, mCdType4))
-                                                                return;
-                                                            refreshDeliveryDivision(true);
-                                                            dlg.dismiss();
-                                                        }
-                                                    });
-                                                }
-                                            });
-                                        }
-                                    }
-                                });
-                            }
-                        });
-                    }
-                });
-            }
-        }).setUnRegistAutoCloseDialog(true).setTitle("출고구분 및 유형 선택").show());
+        mTfDeliveryDivision.setOnRightIconClickListener(view1 -> UsMaterialDlgListView.build(root, UsMaterialDlgListView.ListViewHeight.WRAP_CONTENT, new DeliveryInspectionWorkDlgListener(this))
+                .setUnRegistAutoCloseDialog(true).setTitle("출고구분 및 유형 선택").show());
 
         mTfShop.setOnKeyEnterDownListener(text -> mTfShop.performButtonClick());
         mTfShop.setOnEditorNextDoneActionListener(() -> mTfShop.performButtonClick());
@@ -454,93 +258,7 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
                 toastOrDlgShowWithSound(true, false, "작업 브랜드를 선택해주세요.");
                 return;
             }
-            UsMaterialDlgListView.build(root, new P1<UsMaterialDlgListView>() {
-                @Override
-                public void execute(final UsMaterialDlgListView dlg) {
-                    Map.Entry<CDS, UsList<String>> entry = null;
-                    for (Map.Entry<CDS, UsList<String>> item : mBrandGroupMap.entrySet()) {
-                        String key = item.getKey().getCode();
-                        // The group is matched case-insensitively here, while
-                        // onValidateScanProduct compares codes exactly.
-                        if (key.equalsIgnoreCase(mDropDownBrand.getSelectedCDS().getCode())) {
-                            entry = item;
-                            break;
-                        }
-                    }
-
-                    for (String brandItem : entry.getValue()) {
-                        // Each group entry may hold several brand codes joined by commas, for
-                        // example "A,B". Only a string made of commas alone, such as ",", splits
-                        // to a zero-length array and is skipped; "" still yields one empty code.
-                        String[] codeSplit = brandItem.split(",");
-
-                        if (codeSplit.length <= 0) {
-                            continue;
-                        }
-                        // Builds one IN list per group entry. For "A,B" this gives: Select
-                        // CD_SHOP,DS_SHOP from SHOP_MST where cd_brand in('A','B') .
-                        String temp = "Select CD_SHOP,DS_SHOP from SHOP_MST where cd_brand in(";
-                        for (int i = 0; i < codeSplit.length; i++) {
-                            // 작은따옴표를 이스케이프하여 쿼리에 넣음
-                            String code = codeSplit[i].replace("'", "''");
-                            // Every code except the last is followed by a comma; the last one
-                            // closes the parenthesis.
-                            if (i + 1 != codeSplit.length)
-                                temp += "'" + code + "',";
-                            else
-                                temp += "'" + code + "') ";
-                        }
-
-                        final String FINAL_TEMP = temp;
-                        JsonArray shopTotalData = new Function.JA(Form_Wms_DeliveryInspection_DaeHyun.class) {
-                            @Override
-                            public JsonArray execute(Object... parameter) throws Exception {
-                                // In synchronous mode the rows are returned and added below. In
-                                // asynchronous mode they are added from the callback and execute
-                                // returns null.
-                                if (ProjectManager.useSynchronousTranData())
-                                    return ProjectManager.synchronousGetQueryTransData(FINAL_TEMP);
-                                else {
-                                    ProjectManager.asynchronousGetQueryTransData(FINAL_TEMP, new Function.Response<JsonArray>() {
-                                        @Override
-                                        public void onSuccess(JsonArray response) throws Exception {
-                                            if (response.size() > 0)
-                                                dlg.addDataToAutoCompleteTextViewAdapter(response);
-                                        }
-                                    });
-                                }
-                                return null;
-                            }
-                        }.invoke(FINAL_TEMP);
-
-                        // Only the synchronous result is added here, which avoids adding the
-                        // asynchronous rows twice; null means the query returned nothing.
-                        if (ProjectManager.useSynchronousTranData()) {
-                            if (shopTotalData != null)
-                                dlg.addDataToAutoCompleteTextViewAdapter(shopTotalData);
-                        }
-                    }
-
-                    dlg.setSelectionOkListener(true, new P1<CDS>() {
-                        @Override
-                        public void execute(CDS w) {
-                            // billClear runs first. Then the order-related fields are blanked so a
-                            // previously applied return order is not saved with a manually chosen
-                            // shop.
-                            billClear();
-                            DT_ORDER = CD_ORDERBILL = CD_WAREHOUSE = "";
-                            mTfShop.setCDS(w);
-                            mTfShop.setFocusableItem();
-                        }
-
-                    }, "동명", new P1<UsDialogVisibleProperties>() {
-                        @Override
-                        public void execute(UsDialogVisibleProperties properties) {
-                            properties.setCdDs(mDropDownBrand.getSelectedCDS());
-                        }
-                    });
-                }
-            }).setTitle("매장 검색").show();
+            UsMaterialDlgListView.build(root, new DeliveryInspectionCustomerDlgListener(this)).setTitle("매장 검색").show();
         });
 
         mTfReturnOrder.setOnRightIconClickListener(view1 -> {
@@ -548,44 +266,7 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
                 toastOrDlgShowWithSound(true, false, "작업 브랜드를 선택해주세요.");
                 return;
             }
-            UsDlgListView.build(root, new P1<UsDlgListView>() {
-                @Override
-                public void execute(UsDlgListView dlg) {
-                    // Return orders are limited to those dated from the first day of the current
-                    // month through today. If today is the 15th, that is the 1st through the 15th.
-                    String query = DefMaterialDlgProgress.setQueryStringWithRestriction(DefStaticQueryService.WMS_DELIVERY_BARCODEORDER, "and A.DT_ORDER between '" + DefCal5.getInstance().getFirstDayStringOfCurrentMonth() + "' and '" + DefCal5.getInstance().getTodayCalDay().getTodayString() + "'");
-                    List<JsonElement> list = DefRest.Query.executeRestriction(query).getList();
-                    dlg.addDataToListView(list, new P123<View, Integer, JsonElement>() {
-                        @Override
-                        public void execute(View v, Integer position, final JsonElement d) {
-                            ViewHeader vh = ViewHeader.parsing(v);
-                            String date = "반품예정일자: " + DefRest.getString(d, "DT_ORDER");
-                            String name = "매장명: " + DefRest.getString(d, "DS_SHOP");
-                            String NO_BARCODE = "반품예정번호: " + DefRest.getString(d, "CD_ORDERBILL");
-                            vh.textViews[0].setText(date);
-                            vh.textViews[1].setText(name);
-                            vh.textViews[2].setText(NO_BARCODE);
-                            // Rows alternate two background shades by even and odd position.
-                            v.findViewById(R.id.linearLayout1).setBackgroundColor(position.intValue() % 2 == 0 ? Color.parseColor("#c8c9d4") : Color.parseColor("#d8d9e4"));
-                        }
-                    });
-                    dlg.setUsButtonCallback(false, new P1<Boolean>() {
-                        @Override
-                        public void execute(Boolean w) {
-                            // false means the dialog was cancelled. A position of -1 means OK was
-                            // pressed with no row chosen.
-                            if (!w)
-                                return;
-                            int selectedPosition = dlg.getSelectedPosition();
-                            if (selectedPosition == -1) {
-                                dlg.toastOrDlgShowWithSound(true, false, "선택된 값이 없습니다.");
-                                return;
-                            }
-                            applyReturnOrder(dlg.getListItem(selectedPosition));
-                        }
-                    });
-                }
-            }).removeNegativeButton().setUnRegistAutoCloseDialog(true).setTitle("반품예정 선택").show();
+            UsDlgListView.build(root, new DeliveryInspectionReturnDlgListener(this)).removeNegativeButton().setUnRegistAutoCloseDialog(true).setTitle("반품예정 선택").show();
         });
     }
 

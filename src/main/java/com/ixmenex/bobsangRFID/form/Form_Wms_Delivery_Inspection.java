@@ -60,6 +60,7 @@ import com.ixmenex.common.views.themed.UsThemedButton;
 import com.ixmenex.common.webservice.DefRest;
 import com.ixmenex.common.webservice.rx.NetworkObserver;
 import com.ixmenex.printer.LabelParameter;
+import com.ixmenex.printer.executer.PrinterExecuter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -1303,47 +1304,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
             for (int i = 0; i < products.size(); i += 20) // 페이징
             {
                 int i_pageCount = pageCount; // 로컬 변수로 복사 : Lambda
-                DefCommon.printWithDirect(root, (p) -> {
-                    p.print(DefConst.Label.DELIVERY_BILL, (o) -> {
-                        LabelParameter.Parameters params = o.newParams().add("CD_SHOP", bill.CD_TARGET)
-                                .add("DT_DATE", dt)
-                                .add("DS_BARCODE", bill.CD_BILL)
-                                .add("DS_BOX", bill.TEMP0)
-                                .add("DS_REMARK", bill.TEMP1);
-                        for (int i2 = 0; i2 < 20; i2++) {
-                            if (pageIndex[0] < size) {
-                                Product<Info_Qty> product = products.get(pageIndex[0]); // 현재상품
-
-                                // The style is printed as 5-3-3-2 characters taken from its first
-                                // 13, which requires a style of at least 13 characters. For
-                                // example, "ABCDE123456XY" prints as "ABCDE-123-456-XY".
-                                if(product.qty != 0) {
-                                    // 스타일명
-                                    String ds_product = product.style.substring(0, 5) + "-" + product.style.substring(5, 8) + "-" + product.style.substring(8, 11) + "-" + product.style.substring(11, 13);
-                                    params.add("DS_STYLE" + i2, ds_product);
-                                    params.add("QTY" + i2, product.qty);
-                                }
-                                else
-                                {
-                                    params.add("DS_STYLE" + i2, "");
-                                    params.add("QTY" + i2, "");
-                                }
-                            } else {
-                                params.add("DS_STYLE" + i2, "");
-                                params.add("QTY" + i2, "");
-                            }
-                            // The index moves on for every slot, blank ones included, so each page
-                            // uses exactly 20 indices.
-                            pageIndex[0]++;
-                        }
-
-                        // TOTAL is the sum over all printed products and is the same on every
-                        // page, not a per-page subtotal.
-                        params.add("TOTAL", new DecimalFormat("###,###").format(products.sum(row->row.qty)));
-                        params.add("PAGE", i_pageCount + " / " + lastCount);
-                        params.end();
-                    });
-                });
+                DefCommon.printWithDirect(root, new DeliveryInspectionPrintListener(bill, dt, pageIndex, size, products, i_pageCount, lastCount));
                 pageCount += 1;
             }
 
@@ -1358,6 +1319,49 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
         } catch (ParseException e) {
             UsToast.show(root, R.string.msg_eroor_print);
         }
+    }
+
+    /** One 20-row label page of printing(), run by DeliveryInspectionPrintListener. */
+    static void printPage(Bill<ProductList<Info_Qty>> bill, String dt, int[] pageIndex, int size, UsList<Product<Info_Qty>> products, int i_pageCount, int lastCount, PrinterExecuter p) {
+        p.print(DefConst.Label.DELIVERY_BILL, (o) -> {
+            LabelParameter.Parameters params = o.newParams().add("CD_SHOP", bill.CD_TARGET)
+                    .add("DT_DATE", dt)
+                    .add("DS_BARCODE", bill.CD_BILL)
+                    .add("DS_BOX", bill.TEMP0)
+                    .add("DS_REMARK", bill.TEMP1);
+            for (int i2 = 0; i2 < 20; i2++) {
+                if (pageIndex[0] < size) {
+                    Product<Info_Qty> product = products.get(pageIndex[0]); // 현재상품
+
+                    // The style is printed as 5-3-3-2 characters taken from its first
+                    // 13, which requires a style of at least 13 characters. For
+                    // example, "ABCDE123456XY" prints as "ABCDE-123-456-XY".
+                    if(product.qty != 0) {
+                        // 스타일명
+                        String ds_product = product.style.substring(0, 5) + "-" + product.style.substring(5, 8) + "-" + product.style.substring(8, 11) + "-" + product.style.substring(11, 13);
+                        params.add("DS_STYLE" + i2, ds_product);
+                        params.add("QTY" + i2, product.qty);
+                    }
+                    else
+                    {
+                        params.add("DS_STYLE" + i2, "");
+                        params.add("QTY" + i2, "");
+                    }
+                } else {
+                    params.add("DS_STYLE" + i2, "");
+                    params.add("QTY" + i2, "");
+                }
+                // The index moves on for every slot, blank ones included, so each page
+                // uses exactly 20 indices.
+                pageIndex[0]++;
+            }
+
+            // TOTAL is the sum over all printed products and is the same on every
+            // page, not a per-page subtotal.
+            params.add("TOTAL", new DecimalFormat("###,###").format(products.sum(row->row.qty)));
+            params.add("PAGE", i_pageCount + " / " + lastCount);
+            params.end();
+        });
     }
 
     @Override

@@ -248,7 +248,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
 
         mListView.setAdapter(R.id.rbBaseEnter, new UsListView.OnCollectionAdapterInitialize<WmsOneConfigBoxBill>(mBillList)
         {
-            public void onInitialize(UsListAdapter<WmsOneConfigBoxBill> adapter)
+            public void onInitialize(UsListAdapter adapter)
             {
                 adapter
                         .addHeader(DefHeader.DS_BOXNUM, Properties.build().setWidth(115).setTitleRes(R.string.common_enter_boxnumber))
@@ -266,7 +266,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
             }
 
             @Override
-            public void displayObject(UsListAdapter<WmsOneConfigBoxBill> adapter, WmsOneConfigBoxBill object)
+            public void displayObject(UsListAdapter adapter, WmsOneConfigBoxBill object)
             {
                 // A row is added only for a bill that has none yet. newRow(0) puts the newest bill
                 // at the top.
@@ -277,7 +277,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
 
         mListView.addAdapter(R.id.rbBaseOpenShop, new UsListView.OnCollectionAdapterInitialize<WmsOneConfigBoxBill>(mBillList)
         {
-            public void onInitialize(UsListAdapter<WmsOneConfigBoxBill> adapter)
+            public void onInitialize(UsListAdapter adapter)
             {
                 adapter
                         .addHeader(DefHeader.DS_BOXNUM, Properties.build().setWidth(115).setTitleRes(R.string.common_open_shop_waybill).setVisible(false))
@@ -295,7 +295,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
             }
 
             @Override
-            public void displayObject(UsListAdapter<WmsOneConfigBoxBill> adapter, WmsOneConfigBoxBill object)
+            public void displayObject(UsListAdapter adapter, WmsOneConfigBoxBill object)
             {
                 if(adapter.row(object) == null)
                     displayBill(adapter.newRow(0), object);
@@ -304,7 +304,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
 
         mListView.addAdapter(R.id.rbBaseReturn, new UsListView.OnCollectionAdapterInitialize<WmsOneConfigBoxBill>(mBillList)
         {
-            public void onInitialize(UsListAdapter<WmsOneConfigBoxBill> adapter)
+            public void onInitialize(UsListAdapter adapter)
             {
                 adapter
                         .addHeader(DefHeader.DS_BOXNUM, Properties.build().setWidth(115).setTitleRes(R.string.common_return_boxnumber))
@@ -322,7 +322,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
             }
 
             @Override
-            public void displayObject(UsListAdapter<WmsOneConfigBoxBill> adapter, WmsOneConfigBoxBill object)
+            public void displayObject(UsListAdapter adapter, WmsOneConfigBoxBill object)
             {
                 if(adapter.row(object) == null)
                     displayBill(adapter.newRow(0), object);

@@ -641,7 +641,7 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 		if (!StringUtils.isBlank(error)) {
 			toastOrDlgShowWithSound(true, true, true, error);
 		} else {
-			WmsInOut<Object> wmsInOut = new WmsInOut<>();
+			WmsInOut<Boolean> wmsInOut = new WmsInOut<>();
 			wmsInOut.DT_INOUT = DT_INOUT;
 			wmsInOut.CD_INOUTBILL = CD_INOUTBILL;
 			wmsInOut.DT_ORDER = DT_ORDER;

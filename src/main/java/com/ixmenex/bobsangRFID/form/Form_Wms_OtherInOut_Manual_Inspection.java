@@ -371,7 +371,7 @@ public class Form_Wms_OtherInOut_Manual_Inspection extends Form_Wms_OtherInOut_I
             toastOrDlgShowWithSound(true, true, true, msg);
         }else{
             // The keys come from the fields filled by applyBill.
-            WmsInOut<?> out = new WmsInOut<>();
+            WmsInOut<Boolean> out = new WmsInOut<>();
             out.DT_INOUT = DT_INOUT;
             out.CD_INOUTBILL = CD_INOUTBILL;
             out.DT_ORDER = DT_ORDER;

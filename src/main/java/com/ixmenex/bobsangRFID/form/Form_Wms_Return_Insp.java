@@ -61,6 +61,7 @@ import com.ixmenex.common.views.old.recycler.ToggleAnimation;
 import com.ixmenex.common.views.themed.UsThemedButton;
 import com.ixmenex.common.webservice.rx.NetworkObserver;
 import com.ixmenex.printer.LabelParameter;
+import com.ixmenex.printer.executer.PrinterExecuter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -1271,42 +1272,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 
 				final int finalPage = page;
 
-				DefCommon.printWithDirect(root, executer -> {
-						executer.print(DefConst.Label.GATERETURN_BILL, parameter -> {
-						LabelParameter.Parameters p = parameter.newParams();
-						p.add("DS_SHOP", form.CD_TARGET);
-						p.add("DT_DATE", dtBill);
-						p.add("DS_BARCODE", form.CD_BILL);
-
-						for (int y = 0; y < 20; y++) {
-							if(index[0] <= finalIndex){
-								Product<Info_WmsReturnQty> item = list.get(index[0]);
-								if(item.qty != 0){
-									// The style must have at least 13 characters and is printed as
-									// 5-3-3-2. For example, "AAAAABBBCCCDD" becomes
-									// "AAAAA-BBB-CCC-DD".
-									String style = item.style.substring(0, 5) + "-" + item.style.substring(5, 8) + "-" + item.style.substring(8, 11) + "-" + item.style.substring(11, 13);
-									p.add("DS_STYLE" + y, style);
-									p.add("QTY" + y, item.qty);
-								}else{
-									p.add("DS_STYLE" + y, "");
-									p.add("QTY" + y, "");
-								}
-							}else{
-								p.add("DS_STYLE" + y, "");
-								p.add("QTY" + y, "");
-							}
-
-							index[0]++;
-						}
-
-						DecimalFormat format = new DecimalFormat("###,###");
-						// TOTAL is the sum over all printed rows and is repeated on every page.
-						p.add("TOTAL", format.format(list.sum(f -> f.qty)));
-						p.add("PAGE", finalPage + " / " + mPage);
-						p.end();
-					});
-				});
+				DefCommon.printWithDirect(root, new ReturnInspPrintListener(form, dtBill, index, finalIndex, list, finalPage, mPage));
 
 				page++;
 			}
@@ -1317,6 +1283,44 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 		}catch (ParseException e){
 			UsToast.show(root, R.string.msg_eroor_print);
 		}
+	}
+
+	/** One 20-row label page of printing(), run by ReturnInspPrintListener. */
+	static void printPage(Bill<ProductList<Info_WmsReturnQty>> form, String dtBill, int[] index, int finalIndex, UsList<Product<Info_WmsReturnQty>> list, int finalPage, int mPage, PrinterExecuter executer) {
+		executer.print(DefConst.Label.GATERETURN_BILL, parameter -> {
+			LabelParameter.Parameters p = parameter.newParams();
+			p.add("DS_SHOP", form.CD_TARGET);
+			p.add("DT_DATE", dtBill);
+			p.add("DS_BARCODE", form.CD_BILL);
+
+			for (int y = 0; y < 20; y++) {
+				if(index[0] <= finalIndex){
+					Product<Info_WmsReturnQty> item = list.get(index[0]);
+					if(item.qty != 0){
+						// The style must have at least 13 characters and is printed as
+						// 5-3-3-2. For example, "AAAAABBBCCCDD" becomes
+						// "AAAAA-BBB-CCC-DD".
+						String style = item.style.substring(0, 5) + "-" + item.style.substring(5, 8) + "-" + item.style.substring(8, 11) + "-" + item.style.substring(11, 13);
+						p.add("DS_STYLE" + y, style);
+						p.add("QTY" + y, item.qty);
+					}else{
+						p.add("DS_STYLE" + y, "");
+						p.add("QTY" + y, "");
+					}
+				}else{
+					p.add("DS_STYLE" + y, "");
+					p.add("QTY" + y, "");
+				}
+
+				index[0]++;
+			}
+
+			DecimalFormat format = new DecimalFormat("###,###");
+			// TOTAL is the sum over all printed rows and is repeated on every page.
+			p.add("TOTAL", format.format(list.sum(f -> f.qty)));
+			p.add("PAGE", finalPage + " / " + mPage);
+			p.end();
+		});
 	}
 
 	@Override

@@ -61,6 +61,7 @@ import com.ixmenex.common.views.old.recycler.ToggleAnimation;
 import com.ixmenex.common.views.themed.UsThemedButton;
 import com.ixmenex.common.webservice.rx.NetworkObserver;
 import com.ixmenex.printer.LabelParameter;
+import com.ixmenex.printer.executer.PrinterExecuter;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -204,7 +205,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
         // quantity differs from its return quantity, the rules are validated first and then the
         // user is asked to force the confirmation, which sends with isConfirm set. Otherwise the
         // user confirms first and the rules are validated afterwards.
-        mBtnSave = setBottomButton(R.string.btn_trans, view -> {
+        mBtnSave = (UsThemedButton) setBottomButton(R.string.btn_trans, view -> {
 
             //작업내역이 없을 시 안내 메시지 출력
             if (mProductList.size() == 0) UsToast.show(root, R.string.msg_no_work);
@@ -221,10 +222,10 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                 }).setNegativeButton().setMsg("전송 하시겠습니까?").show();
 
         });
-        mBtnDelete = setBottomButton(R.string.btn_delete, view -> {
+        mBtnDelete = (UsThemedButton) setBottomButton(R.string.btn_delete, view -> {
             UsMaterialDlgSimple.build(root, this::delete).setNegativeButton().setMsg("전송 취소하시겠습니까?").show();
         });
-        mBtnPrint = setBottomButton(R.string.common_print, (view) -> {
+        mBtnPrint = (UsThemedButton) setBottomButton(R.string.common_print, (view) -> {
             // Printing needs a loaded bill and at least one row.
             if (mWmsReturn == null || mProductList.size() == 0) {
                 UsToast.show(root, "출력할 데이터가 없습니다.");
@@ -657,7 +658,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     protected void save() {
-        Bill<UsList<Map>> request = new Bill<>(new UsList<>());
+        Bill<UsList<Map<String, Integer>>> request = new Bill<>(new UsList<>());
         request.DT_BILL = mDvBill.getDateText();
         request.CD_BILL = mTfBill.getText();
         request.CD_TARGET = mTfShop.getText().split(":")[1];
@@ -679,7 +680,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             }
             for (String sizeCode : sizeCodes) {
                 Map map = new Hashtable();
-                if (request.INFO.find((Function.P1<Map, Boolean>) element -> element.get(sizeCode) != null) == null) {
+                if (request.INFO.find((Function.P1<Map<String, Integer>, Boolean>) element -> element.get(sizeCode) != null) == null) {
                     map.put(sizeCode, notSerialCount); //비RFID 수량
                     request.INFO.add(map);
                 }
@@ -688,7 +689,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             // request is not added again.
             for (String rfidCode : prod.getCodes()) {
                 Map map = new Hashtable();
-                if (request.INFO.find((Function.P1<Map, Boolean>) element -> element.get(rfidCode) != null) == null) {
+                if (request.INFO.find((Function.P1<Map<String, Integer>, Boolean>) element -> element.get(rfidCode) != null) == null) {
                     map.put(rfidCode, 1); //RFID 코드 1건
                     request.INFO.add(map);
                 }
@@ -961,43 +962,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             for (int i = 0; i < printList.size(); i += 20) {
                 final int pgnNo = curPage;
                 //출력 라벨 형식 지정 및 parameter처리
-                DefCommon.printWithDirect(root, prn ->
-                        prn.print(DefConst.Label.GATERETURN_BILL, param -> {
-                            LabelParameter.Parameters p = param.newParams();
-                            //전표에 대한 Header내역
-                            p.add("DS_SHOP", bill.CD_TARGET) //반품거래처
-                                    .add("DT_DATE", strDate)      //반품등록일자
-                                    .add("DS_BARCODE", bill.CD_BILL);  //반품번호
-                            for (int j = 0; j < 20; j++) {
-                                if (printCnt[0] < rtnTotalQty) { //스타일번호 출력
-                                    Product<Info_WmsReturnQty> product = printList.get(printCnt[0]);
-                                    if (product.qty != 0) { //반품수량이 0인 품목은 빼고 출력하기 위한 구분 지음.
-                                        // The style must be at least 13 characters long. It prints
-                                        // in groups of 5-3-3-2, joined with "-".
-                                        String ds_style = product.style.substring(0, 5) + "-" + product.style.substring(5, 8) + "-" + product.style.substring(8, 11) + "-" + product.style.substring(11, 13);
-                                        p.add("DS_STYLE" + j, ds_style);//프린트용 스타일번호
-                                        //반품수량 출력
-                                        p.add("QTY" + j, product.qty);
-                                    } else { //DS_STYLE"번호"을 공백으로 구성
-                                        p.add("DS_STYLE" + j, "");
-                                        p.add("QTY" + j, "");
-                                    }
-                                } else { //DS_STYLE"번호"을 공백으로 구성
-                                    p.add("DS_STYLE" + j, "");
-                                    p.add("QTY" + j, "");
-                                }
-                                printCnt[0]++;
-                            }
-                            //전체 반품수량
-                            //반품수량이 0인 품목은 빠진 UsList의 반품총수량
-                            DecimalFormat rtnTotalQtyFormat = new DecimalFormat("###,###");
-                            // Every label shows the total of all printed rows, not just the rows
-                            // on that page.
-                            p.add("TOTAL", rtnTotalQtyFormat.format(printList.sum(product -> product.qty)));//총 반품수량(전체) displays bill total return qty
-                            //페이지번호 출력
-                            p.add("PAGE", pgnNo + " / " + totalPage); // 페이지번호..
-                            p.end();
-                        }));
+                DefCommon.printWithDirect(root, new ReturnInspOnlyStylePrintListener(bill, strDate, printCnt, rtnTotalQty, printList, pgnNo, totalPage));
                 curPage++;
             }
             // The screen is cleared after the print requests, whether this was reached from
@@ -1006,6 +971,46 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
         } catch (ParseException e) {
             UsToast.show(root, R.string.msg_eroor_print);
         }
+    }
+
+    /** One 20-row label page of printing(), run by ReturnInspOnlyStylePrintListener. */
+    static void printPage(Bill<ProductList<Info_WmsReturnQty>> bill, String strDate, int[] printCnt, int rtnTotalQty, UsList<Product<Info_WmsReturnQty>> printList, int pgnNo, int totalPage, PrinterExecuter prn) {
+        prn.print(DefConst.Label.GATERETURN_BILL, param -> {
+            LabelParameter.Parameters p = param.newParams();
+            //전표에 대한 Header내역
+            p.add("DS_SHOP", bill.CD_TARGET) //반품거래처
+                    .add("DT_DATE", strDate)      //반품등록일자
+                    .add("DS_BARCODE", bill.CD_BILL);  //반품번호
+            for (int j = 0; j < 20; j++) {
+                if (printCnt[0] < rtnTotalQty) { //스타일번호 출력
+                    Product<Info_WmsReturnQty> product = printList.get(printCnt[0]);
+                    if (product.qty != 0) { //반품수량이 0인 품목은 빼고 출력하기 위한 구분 지음.
+                        // The style must be at least 13 characters long. It prints
+                        // in groups of 5-3-3-2, joined with "-".
+                        String ds_style = product.style.substring(0, 5) + "-" + product.style.substring(5, 8) + "-" + product.style.substring(8, 11) + "-" + product.style.substring(11, 13);
+                        p.add("DS_STYLE" + j, ds_style);//프린트용 스타일번호
+                        //반품수량 출력
+                        p.add("QTY" + j, product.qty);
+                    } else { //DS_STYLE"번호"을 공백으로 구성
+                        p.add("DS_STYLE" + j, "");
+                        p.add("QTY" + j, "");
+                    }
+                } else { //DS_STYLE"번호"을 공백으로 구성
+                    p.add("DS_STYLE" + j, "");
+                    p.add("QTY" + j, "");
+                }
+                printCnt[0]++;
+            }
+            //전체 반품수량
+            //반품수량이 0인 품목은 빠진 UsList의 반품총수량
+            DecimalFormat rtnTotalQtyFormat = new DecimalFormat("###,###");
+            // Every label shows the total of all printed rows, not just the rows
+            // on that page.
+            p.add("TOTAL", rtnTotalQtyFormat.format(printList.sum(product -> product.qty)));//총 반품수량(전체) displays bill total return qty
+            //페이지번호 출력
+            p.add("PAGE", pgnNo + " / " + totalPage); // 페이지번호..
+            p.end();
+        });
     }
 
     @Override

@@ -32,6 +32,6 @@ public final class ReturnInspOnlyStylePrintListener implements PrinterHelper.OnE
     public final void onExecute(PrinterExecuter printerExecuter) {
         // Argument order must match the target's parameter order; the same-typed ints would
         // compile if swapped.
-        Form_Wms_Return_Insp_OnlyStyle._lambda$printing$34(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Return_Insp_OnlyStyle.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
     }
 }

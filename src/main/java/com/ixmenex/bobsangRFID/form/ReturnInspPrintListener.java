@@ -34,6 +34,6 @@ public final class ReturnInspPrintListener implements PrinterHelper.OnExecuteLis
 
     @Override
     public final void onExecute(PrinterExecuter printerExecuter) {
-        Form_Wms_Return_Insp._lambda$printing$44(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Return_Insp.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
     }
 }

@@ -21,6 +21,7 @@ public class WmsDelivery<T> extends ForceConfirm {
 
     public String TP_WORK;        // 출고 작업구분
     public String TP_STATUS;      // 반출증 조회 status
+    public String DT_DELIVERY;    // 출고일자 (출고 조회)
 
     public T INFO;
 
