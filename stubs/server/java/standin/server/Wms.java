@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import static standin.server.Shop.array;
@@ -17,49 +15,13 @@ import static standin.server.Shop.str;
 /**
  * What the stand-in server (see {@link StandInServer}) shares between the WMS screens of common/form
  * (WmsEnterHandler, WmsDeliveryHandler, WmsReturnBarHandler, WmsInventoryHandler, ErpWmsHandler and the
- * box inspections): the product a scanned code names (a barcode of the master BARCODE table, or an RFID
- * tag laid out as the company's CODE_OPTION says: hex-coded style, colour and size, then the serial),
- * server bill numbers, and the barcode works the app keeps on the device and sends from the screen or
+ * box inspections): and the barcode works the app keeps on the device and sends from the screen or
  * Data transmission (PostBarcodeTrans, deleteBarcodeList, GetBarcodeTransList): each sent bill is
  * stored under its work's business name, taken once, and listed with what the screens' transmitted
  * lists read.
  */
 final class Wms {
-    private static final AtomicInteger SEQ = new AtomicInteger();
-
     private Wms() {
-    }
-
-    /** A new server bill number: prefix, today and a running number. */
-    static String number(String prefix) {
-        return prefix + Data.today() + String.format("%04d", SEQ.incrementAndGet());
-    }
-
-    /** The product {CD_STYLE, CD_COLOR, CD_SIZE} of a barcode or an RFID tag, or null for a code the company does not know. */
-    static Map<String, String> product(Data data, String company, String code) {
-        String c = code.startsWith("-") ? code.substring(1) : code;
-        Map<String, String> row = data.first("BARCODE", "CD_COMPANY", company, "DS_BARCODE", c);
-        if (row != null || c.length() != 32) return row;
-        Map<String, String> p = new LinkedHashMap<>();
-        for (Map<String, String> o : data.rows("CODE_OPTION", "CD_COMPANY", company)) {
-            int from = Integer.parseInt(o.get("NO_S_POSITION")), to = Integer.parseInt(o.get("NO_E_POSITION"));
-            if (!o.get("DS_COLUMN").matches("CD_STYLE|CD_COLOR|CD_SIZE") || to > c.length()) continue;
-            String part = c.substring(from, to);
-            p.put(o.get("DS_COLUMN"), "HEXA".equals(o.get("TP_FORMAT")) ? hexText(part) : part);
-        }
-        return p.size() == 3 && Shop.style(data, company, p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE")) != null ? p : null;
-    }
-
-    private static String hexText(String hex) {
-        StringBuilder b = new StringBuilder();
-        for (int i = 0; i + 1 < hex.length(); i += 2) {
-            try {
-                b.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
-            } catch (NumberFormatException e) {
-                return "";
-            }
-        }
-        return b.toString();
     }
 
     /** Whether the product is tagged (master STYLE YN_RFID). */
@@ -85,6 +47,20 @@ final class Wms {
     /** What a sent or cancelled bill does to the server's state beyond being kept (stock moves). */
     interface Effect {
         void apply(Data data, Call c, JsonObject bill, int sign);
+    }
+
+    /** A bill's items come into the caller's warehouse (at its location, DS_LOCATION, when it names one); cancelled, they go out. */
+    static final Effect IN = (data, c, bill, sign) -> stock(data, c, bill, -sign);
+    /** A bill's items leave the caller's warehouse; cancelled, they come back. */
+    static final Effect OUT = (data, c, bill, sign) -> stock(data, c, bill, sign);
+
+    private static void stock(Data data, Call c, JsonObject bill, int out) {
+        for (JsonElement e : array(bill, "DETAILS")) {
+            JsonObject d = e.getAsJsonObject();
+            String loc = str(bill, "DS_LOCATION");
+            if (out < 0 && !loc.isEmpty()) WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), num(d, "QTY"));
+            else WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), out * num(d, "QTY"));
+        }
     }
 
     /**
@@ -118,7 +94,7 @@ final class Wms {
                 for (Map.Entry<String, JsonElement> f : in.entrySet()) {
                     if (!f.getKey().equals("DETAILS") && !f.getKey().equals("INFO") && !bill.has(f.getKey())) bill.add(f.getKey(), f.getValue());
                 }
-                String server = number(prefix);
+                String server = WmsStock.number(prefix, 4);
                 Map<String, String> account = data.first("CUSTOMER", "CD_COMPANY", c.CD_COMPANY, "CD_CUSTOMER", str(in, "CD_ACCOUNT"));
                 bill.addProperty("CD_SENDBILL", server);
                 bill.addProperty("CD_SHOP", str(in, "CD_ACCOUNT"));

@@ -23,7 +23,8 @@ import static standin.server.Shop.str;
  * taken once per waybill; a tag shipped on another waybill is refused; read other than planned (products
  * of no line, short or over), it is taken only when the app confirms it (YN_CONFIRM "Y", after the
  * server's offer); a waybill registered by hand (TP_MACHINE "3") must not be a planned one. A taken
- * waybill reopens as inspected (YN_EXIST) and may be deleted.
+ * waybill takes its items out of the warehouse's stock (WmsStock), reopens as inspected (YN_EXIST) and
+ * may be deleted, which puts them back.
  * <p>
  * Barcode works (Form_AbstWms_DeliveryInspection_Barcode's screens, Data transmission): see
  * {@link Wms#barcodeTrans}.
@@ -39,8 +40,8 @@ public class WmsDeliveryHandler extends Area {
         get("wms/delivery/otherList/{DT_DATE}", this::otherList);
         post("wms/delivery/trans", c -> trans(data, c, false));
         post("wms/delivery/delete", c -> delete(data, c, false));
-        post("wms/delivery/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, BARCODE, "DE", null));
-        post("wms/delivery/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, BARCODE, null));
+        post("wms/delivery/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, BARCODE, "DE", Wms.OUT));
+        post("wms/delivery/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, BARCODE, Wms.OUT));
         get("wms/delivery/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> Wms.barcodeList(data, c, BARCODE));
         // ---- end wms (common/form) ----
     }
@@ -136,7 +137,7 @@ public class WmsDeliveryHandler extends Area {
         for (JsonElement e : msg == null ? array(in, "INFO") : new JsonArray()) {
             for (Map.Entry<String, JsonElement> read : e.getAsJsonObject().entrySet()) {
                 String code = read.getKey();
-                Map<String, String> p = Wms.product(data, c.CD_COMPANY, code);
+                Map<String, String> p = WmsStock.product(data, c.CD_COMPANY, code);
                 String other = code.length() == 32 ? shippedOn(data, c, code) : null;
                 if (p == null) msg = "등록되지 않은 상품입니다. (" + code + ")";
                 else if (other != null) msg = "이미 출고된 태그입니다. (" + other + ": " + code + ")";
@@ -168,7 +169,7 @@ public class WmsDeliveryHandler extends Area {
         if (msg != null) return Wms.apply(false, msg, offer);
         String date = online ? str(in, "DT_WORK") : str(in, "DT_RFID");
         JsonObject bill = Shop.bill(c, date, waybill);
-        String server = rows.isEmpty() ? Wms.number(online ? "OG" : "DB") : rows.get(0).get("CD_DELIVERYBILL");
+        String server = rows.isEmpty() ? WmsStock.number(online ? "OG" : "DB", 4) : rows.get(0).get("CD_DELIVERYBILL");
         bill.addProperty("NO_WAYBILL", waybill);
         bill.addProperty("CD_SHOP", shop);
         bill.addProperty("TP_MACHINE", manual ? "3" : online ? "2" : "1");
@@ -179,6 +180,7 @@ public class WmsDeliveryHandler extends Area {
         bill.add("DETAILS", list);
         bill.addProperty("QTY", details.values().stream().mapToInt(d -> num(d, "QTY")).sum());
         data.bills(work(online)).add(bill);
+        Wms.OUT.apply(data, c, bill, 1);
         JsonObject result = delivery(data, c, online, waybill, rows, bill);
         if (online) {
             result.addProperty("CD_GATEBILL", server);
@@ -204,6 +206,7 @@ public class WmsDeliveryHandler extends Area {
         JsonObject bill = taken(data, c, online, str(c.json().getAsJsonObject(), "NO_WAYBILL"));
         if (bill == null) return Wms.apply(false, "출고 처리된 운송장이 아닙니다.", null);
         data.bills(work(online)).remove(bill);
+        Wms.OUT.apply(data, c, bill, -1);
         return Wms.apply(true, "출고가 삭제되었습니다. (" + str(bill, "NO_WAYBILL") + ")", null);
     }
 

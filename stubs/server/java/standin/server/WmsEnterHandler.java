@@ -20,8 +20,8 @@ import static standin.server.Shop.str;
  * wms_enter_box.tsv (their tags, or their quantities for boxes without tags); an inspection (TP_WORK "1")
  * is taken once per box, must hold only the box's products and tags of no other box, and, read other than
  * packed, only when the app confirms it (YN_CONFIRM "Y", after the server's offer); a manual registration
- * (TP_WORK "2") is for boxes that were not shipped to order. A taken box reopens as inspected (YN_EXIST)
- * and may be cancelled.
+ * (TP_WORK "2") is for boxes that were not shipped to order. A taken box puts its items into the
+ * warehouse's stock (WmsStock), reopens as inspected (YN_EXIST) and may be cancelled, which takes them out.
  * <p>
  * Barcode works (Form_Wms_EnterInspection_Barcode and its DaeHyun and Nepa variants, Data transmission):
  * see {@link Wms#barcodeTrans}; their transmitted list is read as Bill rows.
@@ -37,8 +37,8 @@ public class WmsEnterHandler extends Area {
         get("wms/enter/list/{DT_FROM}/{DT_TO}", this::boxList);
         post("wms/enter/PostTrans", this::boxTrans);
         post("wms/enter/PostCancel", this::boxCancel);
-        post("wms/enter/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, BARCODE, "EN", null));
-        post("wms/enter/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, BARCODE, null));
+        post("wms/enter/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, BARCODE, "EN", Wms.IN));
+        post("wms/enter/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, BARCODE, Wms.IN));
         get("wms/enter/GetBarcodeTransList/{DT_FROM}/{DT_TO}", this::barcodeList);
         // ---- end wms (common/form) ----
     }
@@ -151,7 +151,7 @@ public class WmsEnterHandler extends Area {
                     qty += code.matches("\\d+") ? Integer.parseInt(code) : 0;
                     continue;
                 }
-                Map<String, String> p = Wms.product(data, c.CD_COMPANY, code);
+                Map<String, String> p = WmsStock.product(data, c.CD_COMPANY, code);
                 String other = otherBox(c, box, code);
                 if (p == null || !key(style, color, size).equals(key(p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE")))) msg = "상품 정보가 다른 태그입니다. (" + code + ")";
                 else if (other != null) msg = "다른 박스(" + other + ")의 태그입니다. (" + code + ")";
@@ -190,6 +190,7 @@ public class WmsEnterHandler extends Area {
         bill.addProperty("QTY", read.values().stream().mapToInt(Integer::intValue).sum());
         bill.add("DETAILS", details);
         data.bills(BOX).add(bill);
+        Wms.IN.apply(data, c, bill, 1);
         return Wms.apply(true, "입고 처리되었습니다. (" + box + ")", enter(c, box, rows, bill));
     }
 
@@ -216,6 +217,7 @@ public class WmsEnterHandler extends Area {
         JsonObject bill = taken(c, str(c.json().getAsJsonObject(), "BOX_ID"));
         if (bill == null) return Wms.apply(false, "입고 처리된 박스가 아닙니다.", null);
         data.bills(BOX).remove(bill);
+        Wms.IN.apply(data, c, bill, -1);
         return Wms.apply(true, "입고가 취소되었습니다. (" + str(bill, "BOX_ID") + ")", null);
     }
 
