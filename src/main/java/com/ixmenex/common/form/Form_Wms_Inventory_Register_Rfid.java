@@ -44,6 +44,7 @@ import com.ixmenex.common.utils.UsFunction;
 import com.ixmenex.common.utils.rx.RxUtil;
 import com.ixmenex.common.views.newV2.UsDatePicker;
 import com.ixmenex.common.views.newV2.UsTextField;
+import com.ixmenex.common.views.old.listview.AbstHeader;
 import com.ixmenex.common.views.old.listview.Properties;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListAdapter;
@@ -550,7 +551,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
 
                     @Override
                     public void onAfterInitialize(UsListAdapter adapter) {
-                        for (Map.Entry<DefHeader, Properties> headers : adapter.getColumnHeaders().entrySet()) {
+                        for (Map.Entry<AbstHeader, Properties> headers : adapter.getColumnHeaders().entrySet()) {
                             if (headers.getKey() == DefHeader.CD_PROD && headers.getValue().getRightHeaderIconClickListener() == null) {
                                 headers.getValue().setRightHeaderIconClickListener(R.drawable.vector_sort, new Action.P2<Context, UsListView>() {
 
@@ -710,7 +711,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
 
                     @Override
                     public void onAfterInitialize(UsListAdapter adapter) {
-                        for (Map.Entry<DefHeader, Properties> headers : adapter.getColumnHeaders().entrySet()) {
+                        for (Map.Entry<AbstHeader, Properties> headers : adapter.getColumnHeaders().entrySet()) {
                             if (headers.getKey() == DefHeader.CD_PROD && headers.getValue().getRightHeaderIconClickListener() == null) {
                                 headers.getValue().setRightHeaderIconClickListener(R.drawable.vector_sort, new Action.P2<Context, UsListView>() {
 
@@ -773,7 +774,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                 }
         );
         CDSList inventoryTypes = new CDSList();
-        UsList<String> codes = new UsList(p -> {
+        UsList<String> codes = new UsList<>(p -> {
             p.add("BR");
             p.add("YE");
             p.add("SN");
@@ -1178,7 +1179,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                     // with every product of the bill, so the specific-product set
                                     // matches what was saved.
                                     if (StringUtils.equals(tpType1, "2")) {
-                                        Scs<Info_QtyTarget> scs = new Scs<>();
+                                        Scs<String> scs = new Scs<>();
                                         scs.CD_STYLE = buf.CD_STYLE;
                                         scs.CD_COLOR = buf.CD_COLOR;
                                         scs.CD_SIZE = buf.CD_SIZE;
