@@ -25,6 +25,20 @@ public class ShopProdInquiryHandler extends Area {
         post("shop/prodInquiry/getStock", this::stock);
         post("shop/prodInquiry/getOverLackList", this::overLack);
         get("shop/prodInquiry/{YN_OWN}/{CD_STYLE}/{CD_COLOR}/{CD_SIZE}", this::product);
+        // bobsangRFID: Form_Shop_Inventory_Register_Rfid, Form_Shop_Rt_Delivery (UsCommon.searchStocks; MOB_S0027 picks the target-system path)
+        post("shop/prodInquiry/stocks", this::stocks);
+        post("shop/prodInquiry/stocksTargetSystem", this::stocks);
+    }
+
+    /** UsList&lt;Scs&gt;: each product with the calling shop's stock as INFO. */
+    private Object stocks(Call c) throws Exception {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : c.json().getAsJsonArray()) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            s.addProperty("INFO", Shop.stock(data, c.CD_COMPANY, c.CD_CUSTOMER, str(s, "CD_STYLE"), str(s, "CD_COLOR"), str(s, "CD_SIZE")));
+            a.add(s);
+        }
+        return a;
     }
 
     /** STYLE master rows matching a ShopStock filter (blank fields match all). */
