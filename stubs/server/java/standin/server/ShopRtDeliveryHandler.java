@@ -48,6 +48,13 @@ public class ShopRtDeliveryHandler extends Area {
         return n;
     }
 
+    /** The lines of a ShopRT with items on them (order lines left at 0 are not sent). */
+    static JsonArray sentLines(JsonObject rt) {
+        JsonArray a = new JsonArray();
+        for (JsonElement p : array(rt, "PRODUCTS")) if (num(p.getAsJsonObject(), "qty") > 0) a.add(p.deepCopy());
+        return a;
+    }
+
     /** Moves the stock of {@code shop} by each product's qty, times {@code sign}. */
     static void move(Data data, String company, String shop, JsonArray products, int sign) {
         for (JsonElement e : products) {
@@ -183,6 +190,7 @@ public class ShopRtDeliveryHandler extends Area {
         }
         if (msg != null) return apply(false, msg, new JsonArray());
         JsonObject bill = in.deepCopy();
+        bill.add("PRODUCTS", sentLines(in));
         bill.addProperty("CD_COMPANY", c.CD_COMPANY);
         bill.addProperty("CD_FSHOP", c.CD_CUSTOMER);
         bill.addProperty("DS_FSHOP", Shop.shopName(data, c.CD_COMPANY, c.CD_CUSTOMER));
@@ -218,7 +226,7 @@ public class ShopRtDeliveryHandler extends Area {
         if (bill.get("YN_CONFIRM").getAsBoolean()) return apply(false, "RT 받음처리 완료된 자료입니다.", null);
         move(data, c.CD_COMPANY, c.CD_CUSTOMER, array(bill, "PRODUCTS"), 1);
         move(data, c.CD_COMPANY, c.CD_CUSTOMER, array(in, "PRODUCTS"), -1);
-        bill.add("PRODUCTS", array(in, "PRODUCTS").deepCopy());
+        bill.add("PRODUCTS", sentLines(in));
         bill.addProperty("QTY", sent(bill));
         return apply(true, "선택한 상품의 RT 보냄이 취소되었습니다.", null);
     }
