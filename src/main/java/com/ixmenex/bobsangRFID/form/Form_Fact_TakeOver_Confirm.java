@@ -182,8 +182,8 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 							row.cell(QTY).setText(DefRest.getString(w, "QTY"));
 							row.cell(DT_TRANS).setText(DefRest.getString(w, "DT_TRANS"));
 							row.cell(DS_TRANS).setText(DefRest.getString(w, "DS_TRANS"));
-							row.cell(TEMP0).setText(DefRest.getString(w, "DT_DELIVERY"));
-							row.cell(TEMP1).setText(DefRest.getString(w, "DT_ORDER"));
+							row.cell(TEMP0).setText(DefRest.getString(w, "DT_ORDER"));
+							row.cell(TEMP1).setText(DefRest.getString(w, "DT_DELIVERY"));
 							row.cell(TEMP3).setText(DefRest.getString(w, "DS_DEGREE"));
 							row.cell(TEMP4).setText(DefRest.getString(w, "CD_STYLE"));
 						}
@@ -255,7 +255,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 			// order date and order number. The mapping here must stay in step with it.
 			w.TEMP0 = row.cell(TEMP3).getText();//차수
 			w.TEMP1 = row.cell(TEMP4).getText();//스타일
-			w.TEMP2 = row.cell(TEMP0).getText();//납기
+			w.TEMP2 = row.cell(TEMP0).getText();//발주일
 			w.TEMP3 = row.cell(CD_ORDER).getText();//발주
 			List<TakeoverConfirmTrans> datas = dao.loadTakeoverSendingDetail(
 					DefSetting.CD_COMPANY,
