@@ -3,6 +3,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static standin.server.Rfid.str;
@@ -11,7 +12,7 @@ import static standin.server.Rfid.str;
  * rfiduid/… of the stand-in server (see {@link StandInServer}), on the UID DB of {@link Rfid}: a tag's or
  * barcode's product and history (Form_Cmn_ProductInsp_BySingle), a barcode's product
  * (Form_Cmn_ProductSearch), the UID of a product barcode and serial and the re-encoded tag's new TID
- * (Form_Cmn_RfidTag_Encode).
+ * (Form_Cmn_RfidTag_Encode; TheNature's tags, made on the device, are registered by their first encoding).
  */
 public class RfiduidHandler extends Area {
     public RfiduidHandler(Data data) {
@@ -83,8 +84,14 @@ public class RfiduidHandler extends Area {
         JsonObject in = c.json().getAsJsonObject();
         String uid = str(in, "CD_RFIDUID"), tid = str(in, "DS_RFIDTID");
         Map<String, String> tag = Rfid.find(data, c.CD_COMPANY, uid);
-        if (tag == null) return Rfid.apply(false, "등록되지 않은 RFID 코드입니다.");
         if (tid.isEmpty()) return Rfid.apply(false, "TID가 없습니다.");
+        if (tag == null && "THENATURE".equals(c.CD_COMPANY) && uid.matches("[0-9A-F]{32}")) {
+            // TheNature's tags are made on the device from the product barcode (CompanyUtils.TheNature): the first encoding registers one
+            tag = new LinkedHashMap<>(Map.of("CD_COMPANY", c.CD_COMPANY, "CD_DEPART", c.CD_DEPART, "CD_UID", uid, "DS_TID", "",
+                    "CD_STYLE", "", "DS_DEGREE", "", "CD_COLOR", "", "CD_SIZE", ""));
+            data.table("RFID_UID").add(tag);
+        }
+        if (tag == null) return Rfid.apply(false, "등록되지 않은 RFID 코드입니다.");
         Map<String, String> other = data.first("RFID_UID", "CD_COMPANY", c.CD_COMPANY, "DS_TID", tid);
         if (other != null && other != tag) return Rfid.apply(false, "다른 태그에 사용된 TID입니다.[" + Rfid.prod(other) + "-" + Rfid.serial(other.get("CD_UID")) + "]");
         tag.put("DS_TID", tid);
