@@ -18,7 +18,8 @@ import static standin.server.Rfid.str;
  * (Form_Cmn_Request_Label) and their fulfilment by the label maker (Form_Cmn_Response_Label). A request
  * (TP_REQUEST A = lost labels: a product, degree and quantity; B = bad labels: the QR code, i.e. the UID,
  * of each unit) is kept in table label_request, one row per label to print: a lost label gets a new UID
- * with the next serial ({@link Rfid#issue}), a bad one keeps its UID. The label maker reads the printed
+ * with the next serial ({@link Rfid#issue}), a bad one keeps its UID; a degree with a fixed label type (label_types)
+ * takes no other. The label maker reads the printed
  * tags; a tag of the request is confirmed (YN_CONFIRM, CD_BILL), and a request with confirmed labels
  * can no longer be cancelled.
  */
@@ -90,6 +91,11 @@ public class CmnRequestLabelHandler extends Area {
             String prod = str(line, "CD_STYLE") + "-" + str(line, "CD_COLOR") + "-" + str(line, "CD_SIZE") + "(" + str(line, "DS_DEGREE") + ")";
             if (product == null) {
                 failed.add(uid(prod, "등록되지 않은 상품입니다."));
+                continue;
+            }
+            Map<String, String> type = data.first("label_types", "CD_COMPANY", c.CD_COMPANY, "CD_STYLE", product.get("CD_STYLE"), "DS_DEGREE", product.get("DS_DEGREE"));
+            if (type != null && !type.get("CD_LABELTYPE").equals(str(info, "TEMP1"))) {
+                failed.add(uid(prod, "차수의 라벨타입(" + type.get("CD_LABELTYPE") + ")과 다른 라벨타입입니다."));
                 continue;
             }
             int qty = num(info, "QTY");
