@@ -21,7 +21,7 @@ import java.util.List;
  * AbstPagingableSubMenuFragment 의 탭 페이지(AbstPageFragment)를 넘기는 ViewPager.
  * 페이지가 선택되면 하단 버튼을 그 페이지의 것으로 바꾸고 스캐너를 그 페이지의 필터로 다시 초기화한다.
  */
-public class UsViewPager extends ViewPager implements ViewPager.OnPageChangeListener {
+public class UsViewPager extends ViewPager {
     private final List<AbstPageFragment> mPages = new ArrayList<>();
     private AbstPagingableSubMenuFragment mRootFrag;
 
@@ -53,7 +53,14 @@ public class UsViewPager extends ViewPager implements ViewPager.OnPageChangeList
                 return page == null ? null : getContext().getString(page.titleRes());
             }
         });
-        addOnPageChangeListener(this);
+        // A listener of its own: ViewPager's onPageScrolled hook (which must call super) has the
+        // listener's name, so the pager is not its own listener.
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                UsViewPager.this.onPageSelected(position);
+            }
+        });
     }
 
     public void add(AbstPageFragment page) {
@@ -101,19 +108,10 @@ public class UsViewPager extends ViewPager implements ViewPager.OnPageChangeList
         mPages.get(index).onRequestPageChange(data);
     }
 
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
     public void onPageSelected(int position) {
         mRootFrag.clearBottomBtnAll();
         mPages.get(position).onInitRootFragment();
         // 뷰가 만들어지는 중(첫 페이지)에는 onStart 에서 스캐너를 초기화한다.
         if (mRootFrag.isResumed()) mRootFrag.initializeScanner(ScannerHelper.IsConnected());
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }
