@@ -1,0 +1,83 @@
+package com.ixmenex.bobsangRFID.app.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.common.app.MenuActivity;
+import com.ixmenex.common.app.menu.AbstMain;
+import com.ixmenex.common.app.menu.AbstSubGroup;
+import com.ixmenex.common.app.menu.ActionableSub;
+import com.ixmenex.common.app.menu.BaseSub;
+import com.ixmenex.common.app.menu.FormSub;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+
+/**
+ * Every menu entry the data gives a user of each main menu opens from the drawer: a screen shows its content in
+ * MenuActivity, an action runs, and nothing throws. Logins always build Main.WMS from the user's MENU_LIST
+ * (UsApp.getAbstMain); MANAGER01 goes through the admin menu (its TP_CUSTOMER 1) to the WMS button.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class MenuEntriesTest {
+    @Parameters(name = "{0}")
+    public static Collection<Object[]> mains() {
+        return Arrays.asList(new Object[][]{{"WMS", "WMS01"}, {"SHOP", "SHOP01"}, {"FACT", "FACT01"},
+                {"LABEL", "LABEL01"}, {"CS", "CS01"}, {"MANAGER", "MANAGER01"}});
+    }
+
+    @Rule
+    public final App app = new App();
+    private final String user;
+
+    public MenuEntriesTest(String main, String user) {
+        this.user = user;
+    }
+
+    @Test
+    public void everyEntryOpens() {
+        app.login(user);
+        if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D01", R.string.menu_btn_wms, "W001");
+        AbstMain main = (AbstMain) ((MenuActivity) app.activity).getInitMenuType();
+        Set<BaseSub> entries = new LinkedHashSet<>(main.getQuickMenus());
+        for (AbstSubGroup group : main.getGroups()) entries.addAll(group.getSubs());
+        assertTrue(entries.size() > 3);
+
+        List<String> failed = new ArrayList<>();
+        for (BaseSub entry : entries) {
+            String name = entry + " (" + entry.getClass().getSimpleName() + ")";
+            try {
+                app.closeDialogs().open(entry);
+                if (entry instanceof FormSub) {
+                    Fragment screen = app.screen();
+                    assertEquals(((FormSub) entry).getFragmentClass(), screen.getClass());
+                    assertTrue("no content", ((ViewGroup) screen.getView().findViewById(R.id.submenu_content)).getChildCount() > 0);
+                } else {
+                    assertTrue(entry instanceof ActionableSub);
+                }
+                assertTrue("left the menu", app.activity instanceof MenuActivity);
+            } catch (Throwable e) {
+                failed.add(name + ": " + e + (e.getCause() != null ? " <- " + e.getCause() : "") + " " + app.dialogTexts());
+                app.crashes.clear();
+                if (!(app.activity instanceof MenuActivity)) break;
+            }
+        }
+        assertTrue(failed.size() + " of " + entries.size() + " entries fail:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+}
