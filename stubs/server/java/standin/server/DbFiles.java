@@ -8,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Builds the SQLite files the stand-in server (see {@link StandInServer}) sends for
@@ -24,12 +25,17 @@ final class DbFiles {
      *                  (later dates, such as due dates, stay in)
      */
     static byte[] build(Data data, String folder, int sinceDays) throws Exception {
-        File file = File.createTempFile(folder, ".db");
+        return build(data, folder, data.tablesIn(folder), sinceDays, row -> true);
+    }
+
+    /** A SQLite file of the given tables, with only the rows {@code keep} accepts. */
+    static byte[] build(Data data, String name, List<String> tables, int sinceDays, Predicate<Map<String, String>> keep) throws Exception {
+        File file = File.createTempFile(name, ".db");
         try {
             Files.delete(file.toPath());
             try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file.getPath())) {
                 c.setAutoCommit(false);
-                for (String table : data.tablesIn(folder)) {
+                for (String table : tables) {
                     List<String> cols = data.columns(table);
                     StringBuilder create = new StringBuilder("CREATE TABLE " + table + " (");
                     StringBuilder insert = new StringBuilder("INSERT INTO " + table + " VALUES (");
@@ -46,7 +52,7 @@ final class DbFiles {
                     String since = Data.date(-sinceDays);
                     try (PreparedStatement p = c.prepareStatement(insert.substring(0, insert.length() - 2) + ")")) {
                         for (Map<String, String> row : data.table(table)) {
-                            if (sinceDays > 0 && dateCol != null && row.get(dateCol).compareTo(since) < 0) continue;
+                            if (sinceDays > 0 && dateCol != null && row.get(dateCol).compareTo(since) < 0 || !keep.test(row)) continue;
                             for (int i = 0; i < cols.size(); i++) {
                                 String v = row.get(cols.get(i));
                                 p.setString(i + 1, v == null || v.isEmpty() ? null : v);
