@@ -654,7 +654,7 @@ public final class IWmsInventoryHelperDefaults {
             // Local masters are updated only after transmission. Confirm results leave the local
             // DB untouched.
             if (YNConfirm == false) {       //미전송실사에서만...
-                List<Observable> observables = new ArrayList<>();
+                List<Observable<?>> observables = new ArrayList<>();
                 for (BarcodeSend<Info_Apply<String>> sendItem : data) {
                     observables.add(Observable.fromCallable(() -> workDatabase.wmsDao()
                             .updateWmsInventoryMaster(
@@ -793,7 +793,7 @@ public final class IWmsInventoryHelperDefaults {
             String firstInfoDsMsg = data.get(0).INFO.DS_MSG;
 
             if (!firstInfoDsMsg.contains("마감")) {
-                List<Observable> observables = new ArrayList<>();
+                List<Observable<?>> observables = new ArrayList<>();
                 for (BarcodeSend<Info_Apply> sendItems : data) {
                     observables.add(Observable.fromCallable(() -> workDatabase.wmsDao()
                             .updateWmsInventoryMaster(
