@@ -36,7 +36,7 @@ public class WmsInquiryHandler extends Area {
     /** The delivery and return bills by barcode of the warehouse with the work (DS_WORK) asked. */
     private List<JsonObject> bills(Call c, String work) {
         List<JsonObject> out = new ArrayList<>();
-        for (String business : new String[]{WmsDeliveryHandler.BARCODE, WmsReturnBarHandler.WORK}) {
+        for (String business : new String[]{BarcodeBills.DELIVERY, BarcodeBills.RETURN}) {
             for (JsonObject b : data.bills(business)) {
                 if (str(b, "CD_COMPANY").equals(c.CD_COMPANY) && str(b, "DS_WORK").equals(work)) out.add(b);
             }
@@ -97,7 +97,7 @@ public class WmsInquiryHandler extends Area {
             qty += Integer.parseInt(o.getOrDefault("QT_ORDER", o.getOrDefault("QT_STOCK", "0")));
             if (table.equals("WMS_DELIVERY_ORDER_DET")) {
                 // less what was delivered against the order
-                for (JsonObject b : data.bills(WmsDeliveryHandler.BARCODE)) {
+                for (JsonObject b : data.bills(BarcodeBills.DELIVERY)) {
                     if (!str(b, "CD_ORDER").equals(o.get("CD_ORDERBILL")) || !str(b, "CD_COMPANY").equals(c.CD_COMPANY)) continue;
                     for (JsonElement e : array(b, "DETAILS")) {
                         JsonObject d = e.getAsJsonObject();
@@ -153,7 +153,7 @@ public class WmsInquiryHandler extends Area {
                 r.addProperty("DT_BILL", str(b, "DT_BILL"));
                 r.addProperty("CD_BILL", str(b, "CD_BILL"));
                 r.addProperty("CD_TYPE1", str(b, "CD_TYPE1"));
-                r.addProperty("CD_LOC1", str(d, "DS_BARCODE"));
+                r.addProperty("CD_LOC1", str(d, "CD_LOC"));
                 r.addProperty("QT_STOCK", Shop.num(d, "QT_TARGET"));
                 r.addProperty("QT_DELIVERY", Shop.num(d, "QTY"));
                 out.add(r);

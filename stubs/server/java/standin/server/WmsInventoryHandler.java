@@ -6,17 +6,16 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import static standin.server.Shop.array;
-import static standin.server.Shop.str;
+import static standin.server.PatBarcodeWork.array;
+import static standin.server.PatBarcodeWork.str;
 
 /**
  * wms/inventory/… of the stand-in server (see {@link StandInServer}): the warehouse inventory count
  * (common/form Form_Wms_Inventory_Register, bobsangRFID Form_Wms_Inventory_Register_Nepa, pat
  * Form_Wms_Inventory_Register; Data transmission). A count order
  * (info INVENTORY_ORDER_MST of the warehouse) lists the warehouse's stock by location as its lines;
- * a count sent ({@link Wms}'s barcode works; DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the
- * location; the common screen's, the scanned barcode: the whole warehouse's stock of the product) sets the stock
- * of each counted location to the counted quantity, and cancelling it restores it.
+ * a count sent (DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the location) sets the
+ * stock of each counted location to the counted quantity, and cancelling it restores the stock it had.
  */
 public class WmsInventoryHandler extends Area {
     static final String WORK = "WMS_INVENTORY";
@@ -24,9 +23,9 @@ public class WmsInventoryHandler extends Area {
     public WmsInventoryHandler(Data data) {
         super(data);
         get("wms/inventory/GetOrderList", this::orders);
-        post("wms/inventory/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, WORK, "IV", WmsInventoryHandler::count));
-        post("wms/inventory/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, WORK, WmsInventoryHandler::count));
-        get("wms/inventory/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> Wms.barcodeList(data, c, WORK));
+        post("wms/inventory/PostBarcodeTrans", c -> PatBarcodeWork.trans(c, WORK, "IV", this::count));
+        post("wms/inventory/deleteBarcodeList", c -> PatBarcodeWork.cancel(c, WORK, this::undo));
+        get("wms/inventory/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> PatBarcodeWork.transList(c, WORK));
     }
 
     /** GetOrderList?cdBill&amp;dtBill (blank = all): one row per order and stock line (CD_INVENTORY, DT_INVENTORY, TP_INVENTORY, CD_LOC, product, QT_STOCK). */
@@ -48,17 +47,49 @@ public class WmsInventoryHandler extends Area {
         return out.size() == 0 ? Reply.noData("조회된 재고조사 지시가 없습니다.") : out;
     }
 
-    /** A kept count sets each counted location's stock to the count (DETAILS: DS_BARCODE the location), keeping the stock it had; a cancel restores it. */
-    private static void count(Data data, Call c, JsonObject bill, int sign) {
-        for (JsonElement e : array(bill, "DETAILS")) {
-            JsonObject d = e.getAsJsonObject();
-            String loc = str(d, "DS_BARCODE"), style = str(d, "CD_STYLE"), color = str(d, "CD_COLOR"), size = str(d, "CD_SIZE");
+    private String count(Call c, JsonObject send, JsonObject bill) {
+        JsonArray details = new JsonArray();
+        int qty = 0, target = 0;
+        for (JsonElement e : array(send, "DETAILS")) {
+            JsonObject d = e.getAsJsonObject(), info = d.has("INFO") && d.get("INFO").isJsonObject() ? d.getAsJsonObject("INFO") : new JsonObject();
+            String loc = str(info, "DS_STYLE");
             // common/form's Form_Wms_Inventory_Register sends the scanned barcode there: its count is the warehouse's
             if (data.first("BARCODE", "CD_COMPANY", c.CD_COMPANY, "DS_BARCODE", loc) != null) loc = "";
-            if (sign > 0) d.addProperty("QT_BEFORE", WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, style, color, size));
-            int delta = sign * (Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE"));
-            if (loc.isEmpty()) WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, style, color, size, -delta);
-            else WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, style, color, size, delta);
+            if (Shop.style(data, c.CD_COMPANY, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")) == null) {
+                return "등록되지 않은 상품입니다. [" + str(d, "CD_STYLE") + str(d, "CD_COLOR") + str(d, "CD_SIZE") + "]";
+            }
+            JsonObject item = WmsStock.item(str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"));
+            item.addProperty("CD_LOC", loc);
+            item.addProperty("QT_TARGET", Shop.num(info, "QT_TARGET"));
+            item.addProperty("QTY", Shop.num(info, "QTY"));
+            item.addProperty("QT_BEFORE", WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")));
+            details.add(item);
+            qty += Shop.num(info, "QTY");
+            target += Shop.num(info, "QT_TARGET");
         }
+        if (details.size() == 0) return "실사된 상품이 없습니다.";
+        for (JsonElement e : details) {
+            JsonObject d = e.getAsJsonObject();
+            WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
+                    Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE"));
+        }
+        bill.addProperty("DS_WORK", str(send, "DS_WORK"));
+        bill.addProperty("CD_TYPE1", str(send, "CD_TYPE1"));
+        bill.addProperty("CD_TYPE2", str(send, "CD_TYPE2"));
+        bill.addProperty("CD_ORDERBILL", str(send, "REF_CD_BILLNO"));
+        bill.addProperty("DT_ORDER", str(send, "REF_DT_YYMMDD"));
+        bill.addProperty("QT_TARGET", target);
+        bill.addProperty("QTY", qty);
+        bill.add("DETAILS", details);
+        return null;
+    }
+
+    private String undo(Call c, JsonObject send, JsonObject bill) {
+        for (JsonElement e : array(bill, "DETAILS")) {
+            JsonObject d = e.getAsJsonObject();
+            WmsStock.move(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
+                    Shop.num(d, "QT_BEFORE") - Shop.num(d, "QTY"));
+        }
+        return null;
     }
 }
