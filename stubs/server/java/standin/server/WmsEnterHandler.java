@@ -191,7 +191,9 @@ public class WmsEnterHandler extends Area {
         bill.add("DETAILS", details);
         data.bills(BOX).add(bill);
         Wms.IN.apply(data, c, bill, 1);
-        return Wms.apply(true, "입고 처리되었습니다. (" + box + ")", enter(c, box, rows, bill));
+        JsonObject taken = in.deepCopy();
+        taken.addProperty("YN_EXIST", true);
+        return Wms.apply(true, "입고 처리되었습니다. (" + box + ")", taken);
     }
 
     private static List<String> union(Map<String, Integer> a, Map<String, Integer> b) {

@@ -33,6 +33,8 @@ final class WmsStock {
         Map<String, String> row = data.first("BARCODE", "CD_COMPANY", company, "DS_BARCODE", c);
         if (row == null) row = data.first("RFID_UID", "CD_COMPANY", company, "CD_UID", c);
         if (row == null) row = decode(data, company, c);
+        // a tag the app writes (usLibrary RfidUtils, see Rfid) names the product's style, colour and size
+        if (row == null && Rfid.decode(c) != null) c = Rfid.decode(c)[1];
         for (Map<String, String> s : row == null ? data.rows("STYLE", "CD_COMPANY", company) : List.<Map<String, String>>of()) {
             if ((s.get("CD_STYLE") + s.get("CD_COLOR") + s.get("CD_SIZE")).equalsIgnoreCase(c)) return s;
         }
