@@ -52,4 +52,53 @@ public class WmsEnterTest {
         assertFalse(screen.mBtnTrans.isEnabled());
         assertTrue(screen.mBtnDelete.isEnabled());
     }
+
+    @Test
+    public void aTagOfAnotherBoxIsRefusedAndAShortBoxTakenOnlyWhenForced() {
+        WmsScreens.open(app, Sub.WMS_ENTER_INSPECTION_BOXWORK);
+        readBox("EB00000001", 1001, 1002, 1003, 1004, 1005);
+        WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "095", 2001));
+        // another style in the box: the app asks to force it, and the server refuses the other box's tag
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다.\n강제확정 하시겠습니까?"));
+        app.click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(2).startsWith("다른 박스(EB00000003)의 태그입니다."));
+        assertTrue(app.server.data().bills("WMS_ENTER_INSPECTION").isEmpty());
+        app.closeDialogs();
+
+        // the box again, its work replaced, one tag short: taken only when the user forces it
+        WmsScreens.barcode(app, "EB00000001").click(app.activity.getString(R.string.common_ok));
+        for (int s = 1001; s <= 1004; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", s < 1004 ? "090" : "095", s));
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertTrue(app.dialogTexts().contains("강제확정으로 전송 하시겠습니까?"));
+        app.click(app.activity.getString(R.string.common_ok));
+        JsonObject taken = app.server.data().bills("WMS_ENTER_INSPECTION").get(0);
+        assertEquals("Y", taken.get("YN_CONFIRM").getAsString());
+        assertEquals(4, taken.get("QTY").getAsInt());
+    }
+
+    @Test
+    public void manualWorkRegistersABoxThatWasNotShipped() {
+        WmsScreens.open(app, Sub.WMS_ENTER_INSPECTION_MANUALWORK);
+        WmsScreens.barcode(app, "MB00000001");
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P002");
+        WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3001));
+        WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3002));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject taken = app.server.data().bills("WMS_ENTER_INSPECTION").get(0);
+        assertEquals("2", taken.get("TP_WORK").getAsString());
+        assertEquals("P002", taken.get("CD_SUPPLIER").getAsString());
+        assertEquals(2, taken.get("QTY").getAsInt());
+        // a packed box is not registered by hand: it opens as a new box, and the server refuses it
+        WmsScreens.barcode(app, "EB00000003");
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P002");
+        WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "095", 2001));
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertTrue(app.dialogTexts().contains("입고검수 대상 박스는 수기등록할 수 없습니다."));
+        assertEquals(1, app.server.data().bills("WMS_ENTER_INSPECTION").size());
+    }
 }

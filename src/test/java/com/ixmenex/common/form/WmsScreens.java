@@ -41,6 +41,12 @@ final class WmsScreens {
         }
     }
 
+    /** Presses the icon at the end of a text field of the screen. */
+    static App icon(App app, int field) {
+        app.activity.findViewById(field).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        return app.follow();
+    }
+
     /** Presses a bottom button by its text and confirms the question it asks. */
     static App confirm(App app, int button) {
         return app.click(app.activity.getString(button)).click(app.activity.getString(R.string.common_ok));
