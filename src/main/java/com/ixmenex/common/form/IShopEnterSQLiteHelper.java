@@ -178,6 +178,11 @@ public interface IShopEnterSQLiteHelper extends
     }
 
     @Override
+    default FormListener getDefaultInstatnt_2() {
+        return IShopEnterSQLiteHelper$_CC.$default$getDefaultInstatnt_2(this);
+    }
+
+    @Override
     default Class<FormListener> getDefaultFormListenerClass() {
         return IShopEnterSQLiteHelper$_CC.$default$getDefaultFormListenerClass(this);
     }

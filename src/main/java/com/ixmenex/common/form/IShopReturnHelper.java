@@ -32,6 +32,11 @@ public interface IShopReturnHelper extends OnlineCheckableLocalWork, DefaultForm
         return IShopReturnHelperDefaults.getDefaultInstatnt(this);
     }
 
+    @Override
+    default FormListener getDefaultInstatnt_2() {
+        return IShopReturnHelperDefaults.getDefaultInstatnt(this);
+    }
+
     /**
      * Returns the MOB_S0023 menu option, or null when the option list has no such entry.
      */

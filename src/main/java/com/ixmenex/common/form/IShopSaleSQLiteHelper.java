@@ -48,6 +48,11 @@ public interface IShopSaleSQLiteHelper extends DefaultForm<IShopSaleSQLiteHelper
         return IShopSaleSQLiteHelperDefaults.$default$getDefaultInstatnt_2(this);
     }
 
+    @Override
+    default FormListener getDefaultInstatnt_2() {
+        return IShopSaleSQLiteHelperDefaults.$default$getDefaultInstatnt_2(this);
+    }
+
     default boolean onFormListenerIsInstanceOf(DefaultFormListener defaultFormListener) {
         return IShopSaleSQLiteHelperDefaults.$default$onFormListenerIsInstanceOf(this, defaultFormListener);
     }
