@@ -401,8 +401,9 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
                                 }
                             }
 
-                            // Index 0 is the "all" entry.
+                            // Index 0 is the "all" entry; selecting it builds the size spinner.
                             mSpnColor.set(0);
+                            mSpnColor.performCdsSelectedListener();
                         }
                     }
                 });
