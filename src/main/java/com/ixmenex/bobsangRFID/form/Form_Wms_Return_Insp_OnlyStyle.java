@@ -643,7 +643,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
         else if (mProductList.sum(p -> p.qty) == 0) errMsg = "검수내역이 없습니다.";
         else if (obj1 != null) {
             //MOB_W0007 : DS_VALUE1 : Y-반품예정 합계와 검수수량 합계가 일치해야 저장 가능
-            if (StringUtils.equals(obj1.DS_VALUE1, "Y") && mProductList.sum(p -> p.INFO != null ? p.INFO.QT_TARGET : 0) != mProductList.sum(p -> StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA") ? p.sizeCodes() : p.qty))
+            if (StringUtils.equals(obj1.DS_VALUE1, "Y") && mProductList.sum(p -> p.INFO != null ? p.INFO.QT_TARGET : 0) != mProductList.sum(p -> StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA") ? p.qty : p.sizeCodes()))
                 errMsg = "반품예정 대비 검수수량이 일치하지 않습니다.";
                 //MOB_W0007 : DS_VALUE2 : 미입고 존재시 저장 불가, Y-저장가능, N-미입고 존재시 저장 불가
             else if (StringUtils.equals(obj1.DS_VALUE2, "N") && mProductList.find(prod -> prod.INFO != null && prod.INFO.QTY < prod.INFO.QT_TARGET) != null)
