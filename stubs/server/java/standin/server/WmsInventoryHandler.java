@@ -11,10 +11,12 @@ import static standin.server.Shop.str;
 
 /**
  * wms/inventory/… of the stand-in server (see {@link StandInServer}): the warehouse inventory count
- * (bobsangRFID Form_Wms_Inventory_Register_Nepa, pat Form_Wms_Inventory_Register). A count order
+ * (common/form Form_Wms_Inventory_Register, bobsangRFID Form_Wms_Inventory_Register_Nepa, pat
+ * Form_Wms_Inventory_Register; Data transmission). A count order
  * (info INVENTORY_ORDER_MST of the warehouse) lists the warehouse's stock by location as its lines;
  * a count sent ({@link Wms}'s barcode works; DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the
- * location) sets the stock of each counted location to the counted quantity, and cancelling it restores it.
+ * location; the common screen's, the scanned barcode: the whole warehouse's stock of the product) sets the stock
+ * of each counted location to the counted quantity, and cancelling it restores it.
  */
 public class WmsInventoryHandler extends Area {
     static final String WORK = "WMS_INVENTORY";
@@ -51,8 +53,12 @@ public class WmsInventoryHandler extends Area {
         for (JsonElement e : array(bill, "DETAILS")) {
             JsonObject d = e.getAsJsonObject();
             String loc = str(d, "DS_BARCODE"), style = str(d, "CD_STYLE"), color = str(d, "CD_COLOR"), size = str(d, "CD_SIZE");
+            // common/form's Form_Wms_Inventory_Register sends the scanned barcode there: its count is the warehouse's
+            if (data.first("BARCODE", "CD_COMPANY", c.CD_COMPANY, "DS_BARCODE", loc) != null) loc = "";
             if (sign > 0) d.addProperty("QT_BEFORE", WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, style, color, size));
-            WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, style, color, size, sign * (Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE")));
+            int delta = sign * (Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE"));
+            if (loc.isEmpty()) WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, style, color, size, -delta);
+            else WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, style, color, size, delta);
         }
     }
 }

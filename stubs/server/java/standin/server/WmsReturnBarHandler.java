@@ -9,7 +9,8 @@ import static standin.server.Shop.str;
 
 /**
  * wms/returnBar/… of the stand-in server (see {@link StandInServer}): the return inspection by
- * barcode (bobsangRFID Form_Wms_Return_Barcode_Nepa, pat Form_Wms_ReturnInspection; sent, listed and
+ * barcode (common/form Form_AbstWms_Return_Barcode's screens: bobsangRFID Form_Wms_Return_Barcode_Nepa,
+ * pat Form_Wms_ReturnInspection; sent, listed and
  * cancelled from Data transmission) as {@link Wms}'s barcode works; a kept return puts its items into
  * the warehouse's stock, a cancelled one takes them out again.
  */
