@@ -26,10 +26,14 @@ import io.reactivex.Observable;
 public interface IWmsReturnBarcodeHelper extends DefaultForm<IWmsReturnBarcodeHelper.FormListener>, OnlineCheckableLocalWork {
 
   /**
-   * Not an override. It builds an anonymous FormListener with no behavior of its own.
+   * An anonymous FormListener with no behavior of its own; DefaultForm's default listener.
    */
   default FormListener getDefaultInstatnt() {
     return IWmsReturnBarcodeHelperDefaults.newDefaultInstance(this);
+  }
+  @Override
+  default FormListener getDefaultInstatnt_2() {
+    return getDefaultInstatnt();
   }
   @Override
   default Class getDefaultFormListenerClass() {
