@@ -1039,7 +1039,7 @@ public class UsApp extends AbstApp {
                 @Override
                 public String displayProduct(Product.Field field, Product productInfo) {
                     // Builds display text. For style ST, color BK, size 95 and degree 2,
-                    // SIZE_DEGREE gives ST-BK-95(2) and COLOR gives ST-BK. A null degree adds
+                    // SIZE_DEGREE (the screens' PRODUCT_DEGREE_CODE) gives ST-BK-95(2) and COLOR gives ST-BK. A null degree adds
                     // nothing, while a null color or size prints as null through string
                     // concatenation.
                     switch (field) {
@@ -1053,8 +1053,10 @@ public class UsApp extends AbstApp {
                             return productInfo.style + "-" + productInfo.color
                                     + (productInfo.degree != null ? "(" + productInfo.degree + ")" : "");
                         case SIZE:
+                        case PRODUCT_CODE:
                             return productInfo.style + "-" + productInfo.color + "-" + productInfo.size;
                         case SIZE_DEGREE:
+                        case PRODUCT_DEGREE_CODE:
                             return productInfo.style + "-" + productInfo.color + "-" + productInfo.size
                                     + (productInfo.degree != null ? "(" + productInfo.degree + ")" : "");
                         default:
