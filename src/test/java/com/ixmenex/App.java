@@ -92,14 +92,25 @@ public class App extends ExternalResource {
     /** Exceptions that reached a thread's end or RxJava's error hook. */
     public final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
+    private final String external;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Background background = new Background();
     private PrinterStandIn printer;
 
+    /** A stand-in server started per test. */
+    public App() {
+        this(null);
+    }
+
+    /** The app against a server already running at this address (the start command), or one per test when null. */
+    public App(String serverUrl) {
+        external = serverUrl;
+    }
+
     @Override
     protected void before() throws Throwable {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        System.setProperty("mws.server", server.url());
+        if (external == null) server = StandInServer.start(0, new File("stubs/server/data"));
+        System.setProperty("mws.server", external == null ? server.url() : external);
         RxJavaPlugins.setIoSchedulerHandler(s -> background);
         RxJavaPlugins.setComputationSchedulerHandler(s -> background);
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> background);
@@ -118,7 +129,7 @@ public class App extends ExternalResource {
         background.thread.shutdownNow();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        server.stop();
+        if (server != null) server.stop();
         try {
             if (printer != null) printer.close();
         } catch (Exception ignored) {
