@@ -74,7 +74,7 @@ import standin.server.StandInServer;
  *   &#64;Rule public final App app = new App();
  *   app.launch();                       // the manifest's launcher (IntroActivity) up to LoginActivity
  *   app.login("SHOP01");                // company DEMO, password 1234; the device check is refused, login goes on behind it
- *   app.chooseAdmin("D01", R.string.menu_btn_cs, "C001"); // master users: brand, main-menu button, customer
+ *   app.chooseAdmin("D", R.string.menu_btn_cs, "C001"); // master users: brand, main-menu button, customer
  *   app.open(Sub.CS_AS_COMPLETE);       // a menu entry, as the drawer opens it; then app.screen() is its fragment
  *   app.tag(epc, tid); app.barcode(code);   // the sled stand-in (connected as BLUEBIRD at the menu) reads them
  *   app.click(R.id.x); app.click("확인"); app.texts(); app.dialog(); app.dialogTexts(); app.toast()

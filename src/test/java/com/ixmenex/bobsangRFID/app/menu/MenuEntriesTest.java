@@ -53,7 +53,7 @@ public class MenuEntriesTest {
     @Test
     public void everyEntryOpens() {
         app.login(user);
-        if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D01", R.string.menu_btn_wms, "W001");
+        if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D", R.string.menu_btn_wms, "W001");
         AbstMain main = (AbstMain) ((MenuActivity) app.activity).getInitMenuType();
         Set<BaseSub> entries = new LinkedHashSet<>(main.getQuickMenus());
         for (AbstSubGroup group : main.getGroups()) entries.addAll(group.getSubs());
