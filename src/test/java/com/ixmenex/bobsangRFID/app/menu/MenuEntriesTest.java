@@ -72,6 +72,9 @@ public class MenuEntriesTest {
                     assertTrue(entry instanceof ActionableSub);
                 }
                 assertTrue("left the menu", app.activity instanceof MenuActivity);
+                // back to the main menu (as Home does), so what leaving the screen does counts for it too
+                ((MenuActivity) app.activity).replaceInitFragment();
+                app.idle();
             } catch (Throwable e) {
                 failed.add(name + ": " + e + (e.getCause() != null ? " <- " + e.getCause() : "") + " " + app.dialogTexts());
                 app.crashes.clear();
