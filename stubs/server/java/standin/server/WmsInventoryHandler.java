@@ -11,7 +11,8 @@ import static standin.server.PatBarcodeWork.str;
 
 /**
  * wms/inventory/… of the stand-in server (see {@link StandInServer}): the warehouse inventory count
- * (bobsangRFID Form_Wms_Inventory_Register_Nepa, pat Form_Wms_Inventory_Register). A count order
+ * (common/form Form_Wms_Inventory_Register, bobsangRFID Form_Wms_Inventory_Register_Nepa, pat
+ * Form_Wms_Inventory_Register; Data transmission). A count order
  * (info INVENTORY_ORDER_MST of the warehouse) lists the warehouse's stock by location as its lines;
  * a count sent (DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the location) sets the
  * stock of each counted location to the counted quantity, and cancelling it restores the stock it had.
@@ -52,6 +53,8 @@ public class WmsInventoryHandler extends Area {
         for (JsonElement e : array(send, "DETAILS")) {
             JsonObject d = e.getAsJsonObject(), info = d.has("INFO") && d.get("INFO").isJsonObject() ? d.getAsJsonObject("INFO") : new JsonObject();
             String loc = str(info, "DS_STYLE");
+            // common/form's Form_Wms_Inventory_Register sends the scanned barcode there: its count is the warehouse's
+            if (data.first("BARCODE", "CD_COMPANY", c.CD_COMPANY, "DS_BARCODE", loc) != null) loc = "";
             if (Shop.style(data, c.CD_COMPANY, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")) == null) {
                 return "등록되지 않은 상품입니다. [" + str(d, "CD_STYLE") + str(d, "CD_COLOR") + str(d, "CD_SIZE") + "]";
             }
