@@ -74,7 +74,7 @@ import standin.server.StandInServer;
  *   &#64;Rule public final App app = new App();
  *   app.launch();                       // the manifest's launcher (IntroActivity) up to LoginActivity
  *   app.login("SHOP01");                // company DEMO, password 1234; the device check is refused, login goes on behind it
- *   app.chooseAdmin("D01", R.string.menu_btn_cs, "C001"); // master users: brand, main-menu button, customer
+ *   app.chooseAdmin("D", R.string.menu_btn_cs, "C001"); // master users: brand, main-menu button, customer
  *   app.open(Sub.CS_AS_COMPLETE);       // a menu entry, as the drawer opens it; then app.screen() is its fragment
  *   app.tag(epc, tid); app.barcode(code);   // the sled stand-in (connected as BLUEBIRD at the menu) reads them
  *   app.click(R.id.x); app.click("확인"); app.texts(); app.dialog(); app.dialogTexts(); app.toast()
@@ -92,14 +92,25 @@ public class App extends ExternalResource {
     /** Exceptions that reached a thread's end or RxJava's error hook. */
     public final List<Throwable> crashes = new CopyOnWriteArrayList<>();
 
+    private final String external;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final Background background = new Background();
     private PrinterStandIn printer;
 
+    /** A stand-in server started per test. */
+    public App() {
+        this(null);
+    }
+
+    /** The app against a server already running at this address (the start command), or one per test when null. */
+    public App(String serverUrl) {
+        external = serverUrl;
+    }
+
     @Override
     protected void before() throws Throwable {
-        server = StandInServer.start(0, new File("stubs/server/data"));
-        System.setProperty("mws.server", server.url());
+        if (external == null) server = StandInServer.start(0, new File("stubs/server/data"));
+        System.setProperty("mws.server", external == null ? server.url() : external);
         RxJavaPlugins.setIoSchedulerHandler(s -> background);
         RxJavaPlugins.setComputationSchedulerHandler(s -> background);
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> background);
@@ -118,7 +129,7 @@ public class App extends ExternalResource {
         background.thread.shutdownNow();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-        server.stop();
+        if (server != null) server.stop();
         try {
             if (printer != null) printer.close();
         } catch (Exception ignored) {
