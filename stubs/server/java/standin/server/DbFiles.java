@@ -25,12 +25,12 @@ final class DbFiles {
      *                  (later dates, such as due dates, stay in)
      */
     static byte[] build(Data data, String folder, int sinceDays) throws Exception {
-        return build(data, data.tablesIn(folder), sinceDays, row -> true);
+        return build(data, folder, data.tablesIn(folder), sinceDays, row -> true);
     }
 
-    /** The given tables with the rows {@code keep} accepts (e.g. the styles a factory downloads). */
-    static byte[] build(Data data, List<String> tables, int sinceDays, Predicate<Map<String, String>> keep) throws Exception {
-        File file = File.createTempFile("data", ".db");
+    /** A SQLite file of the given tables, with only the rows {@code keep} accepts. */
+    static byte[] build(Data data, String name, List<String> tables, int sinceDays, Predicate<Map<String, String>> keep) throws Exception {
+        File file = File.createTempFile(name, ".db");
         try {
             Files.delete(file.toPath());
             try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + file.getPath())) {

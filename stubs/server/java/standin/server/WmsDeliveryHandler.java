@@ -26,8 +26,7 @@ import static standin.server.Shop.str;
  * waybill takes its items out of the warehouse's stock (WmsStock), reopens as inspected (YN_EXIST) and
  * may be deleted, which puts them back.
  * <p>
- * Barcode works (Form_AbstWms_DeliveryInspection_Barcode's screens, Data transmission): see
- * {@link Wms#barcodeTrans}.
+ * Barcode works (Form_AbstWms_DeliveryInspection_Barcode's screens, Data transmission): see {@link BarcodeBills}.
  */
 public class WmsDeliveryHandler extends Area {
     static final String WAYBILL = "WMS_DELIVERY_INSPECTION", ONLINE = "WMS_ONLINE_DELIVERY", BARCODE = "WMS_DELIVERY";
@@ -40,10 +39,14 @@ public class WmsDeliveryHandler extends Area {
         get("wms/delivery/otherList/{DT_DATE}", this::otherList);
         post("wms/delivery/trans", c -> trans(data, c, false));
         post("wms/delivery/delete", c -> delete(data, c, false));
-        post("wms/delivery/PostBarcodeTrans", c -> Wms.barcodeTrans(data, c, BARCODE, "DE", Wms.OUT));
-        post("wms/delivery/deleteBarcodeList", c -> Wms.barcodeCancel(data, c, BARCODE, Wms.OUT));
-        get("wms/delivery/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> Wms.barcodeList(data, c, BARCODE));
         // ---- end wms (common/form) ----
+        // --- delivery inspection by barcode (common Form_AbstWms_DeliveryInspection_Barcode's screens: bobsangRFID
+        // Form_Wms_DeliveryInspection_Nepa, _DaeHyun, pat Form_Wms_DeliveryInspection; sent, listed and cancelled
+        // from Data transmission) ---
+        post("wms/delivery/PostBarcodeTrans", c -> PatBarcodeWork.trans(c, BarcodeBills.DELIVERY, "DB", (call, send, bill) -> BarcodeBills.keep(call, send, bill, -1)));
+        post("wms/delivery/deleteBarcodeList", c -> PatBarcodeWork.cancel(c, BarcodeBills.DELIVERY, (call, send, bill) -> BarcodeBills.undo(call, bill, -1)));
+        get("wms/delivery/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> BarcodeBills.list(c, BarcodeBills.DELIVERY));
+        // --- end of the delivery inspection by barcode ---
     }
 
     private static String work(boolean online) {

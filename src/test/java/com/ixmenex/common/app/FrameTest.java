@@ -77,13 +77,13 @@ public class FrameTest {
             assertTrue(app.texts().contains(text(button)));
         }
 
-        app.chooseAdmin("D01", R.string.menu_btn_cs, "C001");
+        app.chooseAdmin("D", R.string.menu_btn_cs, "C001");
 
         MenuActivity menu = (MenuActivity) app.activity;
         assertEquals(Main.CS, menu.getInitMenuType());
         assertEquals("8", DefSetting.TP_CUSTOMER);
         assertEquals("C001", DefSetting.CD_CUSTOMER);
-        assertEquals("D01", DefPref.LAST_SELECTED_DEPART.get().getCode());
+        assertEquals("D", DefPref.LAST_SELECTED_DEPART.get().getCode());
         app.closeDialogs().open(Sub.CS_AS_COMPLETE);
         assertTrue(app.screen() instanceof com.ixmenex.bobsangRFID.form.Form_Cs_AsComplete);
     }

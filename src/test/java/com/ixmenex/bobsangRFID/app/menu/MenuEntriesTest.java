@@ -53,7 +53,7 @@ public class MenuEntriesTest {
     @Test
     public void everyEntryOpens() {
         app.login(user);
-        if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D01", R.string.menu_btn_wms, "W001");
+        if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D", R.string.menu_btn_wms, "W001");
         AbstMain main = (AbstMain) ((MenuActivity) app.activity).getInitMenuType();
         Set<BaseSub> entries = new LinkedHashSet<>(main.getQuickMenus());
         for (AbstSubGroup group : main.getGroups()) entries.addAll(group.getSubs());
@@ -72,6 +72,9 @@ public class MenuEntriesTest {
                     assertTrue(entry instanceof ActionableSub);
                 }
                 assertTrue("left the menu", app.activity instanceof MenuActivity);
+                // back to the main menu (as Home does), so what leaving the screen does counts for it too
+                ((MenuActivity) app.activity).replaceInitFragment();
+                app.idle();
             } catch (Throwable e) {
                 failed.add(name + ": " + e + (e.getCause() != null ? " <- " + e.getCause() : "") + " " + app.dialogTexts());
                 app.crashes.clear();
