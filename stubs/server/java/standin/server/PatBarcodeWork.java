@@ -64,7 +64,7 @@ final class PatBarcodeWork {
                 bill.addProperty("CD_SENDBILL", sendBill);
                 bill.addProperty("DT_TRANS", dtTrans);
                 bill.addProperty("DS_TRANS", "전송이 완료 됐습니다.");
-                bill.add("SEND", send);
+                bill.add("SEND", send.deepCopy());
                 sent.add(bill);
                 send.addProperty("CD_SENDBILL", sendBill);
                 info.addProperty("INFO", dtTrans);
