@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.app.menu.BaseSub;
+import com.ixmenex.common.database.room.WorkDatabase;
 import com.ixmenex.common.domain.CDS;
 import com.ixmenex.common.model.auth.LoginRequest;
 import com.ixmenex.common.project.ProjectManager;
@@ -115,6 +116,9 @@ public class App extends ExternalResource {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         ScannerHelper.Release(true);
+        // the work database is a process-wide singleton: the next test's app opens its own file
+        if (WorkDatabase.getInstance() != null) WorkDatabase.getInstance().close();
+        WorkDatabase.destroyInstance();
         background.thread.shutdownNow();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
