@@ -1,0 +1,75 @@
+package com.ixmenex.bobsangRFID.form;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.usLibrary.utils.RfidUtils;
+
+/** What the shop screens' tests of this package share: SHOP01 at a menu entry after the day's download, drop-down picks. */
+final class ShopRfid {
+    private ShopRfid() {
+    }
+
+    /** The EPC of a depart-D tag for a product (style, colour and size joined, as ProductUtil.convertBarcode reads it). */
+    static String epc(String scs, int serial) {
+        try {
+            return RfidUtils.Default.getInstance().encodeRfid("UBOBDEMO_RFID1", "D", scs, String.format("%06d", serial));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Reads the product's tag of this serial (its TID made from the serial). */
+    static App tag(App app, String scs, int serial) {
+        return app.tag(epc(scs, serial), String.format("E2801160200000000000%04d", serial));
+    }
+
+    /** SHOP01 (shop S001) downloads the master and info databases (Sub.CMN_DOWNLOAD) and opens the entry. */
+    static App open(App app, Sub entry) {
+        return app.login("SHOP01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(entry);
+    }
+
+    /** The sled's mode, as the top bar's scanner-mode toggle sets it. */
+    static App mode(App app, MODE mode) {
+        ScannerHelper.SetMode(mode);
+        return app.idle();
+    }
+
+    /** Picks the item showing {@code text} from the drop-down field with this id, as a tap in its list does. */
+    static App pick(App app, int dropDownId, String text) {
+        View field = app.dialog() != null && app.dialog().findViewById(dropDownId) != null ? app.dialog().findViewById(dropDownId) : app.activity.findViewById(dropDownId);
+        AutoCompleteTextView list = field.findViewById(R.id.textItem);
+        ListAdapter items = list.getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(String.valueOf(items.getItem(i)))) {
+                list.getOnItemClickListener().onItemClick(null, list, i, i);
+                return app.follow();
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\"");
+    }
+
+    /** Taps the button at the end of the text field with this id (its search or list icon). */
+    static App icon(App app, int fieldId) {
+        View field = app.dialog() != null && app.dialog().findViewById(fieldId) != null ? app.dialog().findViewById(fieldId) : app.activity.findViewById(fieldId);
+        field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        return app.follow();
+    }
+
+    static boolean shows(App app, String text) {
+        return String.join(" ", app.dialogTexts()).contains(text) || String.join(" ", app.texts()).contains(text)
+                || app.toast() != null && app.toast().contains(text);
+    }
+
+    static void assertShows(App app, String text) {
+        assertTrue("not shown: " + text + " in " + app.dialogTexts() + " / " + app.texts() + " / " + app.toast(), shows(app, text));
+    }
+}
