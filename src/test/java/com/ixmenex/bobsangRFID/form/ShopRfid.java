@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.model.CustomerDepart;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.views.old.listview.UsListView;
 import com.ixmenex.usLibrary.utils.RfidUtils;
 
 /** What the shop screens' tests of this package share: SHOP01 at a menu entry after the day's download, drop-down picks. */
@@ -41,6 +44,22 @@ final class ShopRfid {
     static App mode(App app, MODE mode) {
         ScannerHelper.SetMode(mode);
         return app.idle();
+    }
+
+    /** Switches the user's shop (customer) and depart as the screen's top bar does (its brand title). */
+    static App atShop(App app, String depart, String shop) {
+        app.screen().getView().findViewById(R.id.top_brand_title).performClick();
+        app.follow();
+        UsListView list = App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0);
+        for (int i = 0; i < list.getCount(); i++) {
+            CustomerDepart pair = (CustomerDepart) list.row(i).getTag();
+            if (depart.equals(pair.CD_DEPART) && shop.equals(pair.CD_CUSTOMER)) {
+                App.views(list, ListView.class).get(0).performItemClick(null, i, i);
+                app.follow().click(app.activity.getString(R.string.common_ok));
+                return app.click(app.activity.getString(R.string.common_ok));
+            }
+        }
+        throw new AssertionError("no shop " + shop + " under " + depart);
     }
 
     /** Picks the item showing {@code text} from the drop-down field with this id, as a tap in its list does. */

@@ -1,0 +1,113 @@
+package com.ixmenex.bobsangRFID.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.form.DefHeader;
+import com.ixmenex.common.views.old.listview.UsListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shop RT: shop S001 sends to S002 (Sub.SHOP_RT_DELIVERY), S002 receives (Sub.SHOP_RT_ENTER, Sub.SHOP_RT_ENTER_MULTI). */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Shop_RtTest {
+    static final String TS = "DM24TS001BK095", PT = "DM24PT002IN030";
+
+    @Rule
+    public final App app = new App();
+
+    /** At the RT delivery screen of S001: receiving shop S002, the waybill scanned, then the tags (product, serial, ...) read. */
+    private App deliver(String waybill, Object... tags) {
+        ShopRfid.icon(app, R.id.tfReceiveShop).pickRow("S002");
+        app.barcode(waybill);
+        for (int i = 0; i < tags.length; i += 2) ShopRfid.tag(app, (String) tags[i], (Integer) tags[i + 1]);
+        return app;
+    }
+
+    private App press(int text) {
+        return app.click(app.activity.getString(text)).click(app.activity.getString(R.string.common_ok));
+    }
+
+    private JsonObject bill(String waybill) {
+        for (JsonObject b : app.server.data().bills("SHOP_RT")) if (waybill.equals(b.get("CD_RTBILL").getAsString())) return b;
+        return null;
+    }
+
+    private int lines(JsonObject bill, String scs) {
+        int n = 0;
+        for (JsonElement p : bill.getAsJsonArray("PRODUCTS")) {
+            JsonObject o = p.getAsJsonObject();
+            if (scs.equals(o.get("style").getAsString() + o.get("color").getAsString() + o.get("size").getAsString())) n += o.get("qty").getAsInt();
+        }
+        return n;
+    }
+
+    private int stock(String shop, String style, String color, String size) {
+        return Integer.parseInt(app.server.data().first("shop_stock", "CD_SHOP", shop, "CD_STYLE", style, "CD_COLOR", color, "CD_SIZE", size).get("QTY"));
+    }
+
+    @Test
+    public void deliveryIsSentThenPartlyAndWhollyCancelled() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000001", TS, 1, TS, 2, PT, 101);
+        press(R.string.btn_trans);
+        JsonObject bill = bill("RT24000001");
+        assertEquals("S002", bill.get("CD_TSHOP").getAsString());
+        assertEquals(2, lines(bill, TS));
+        assertEquals(1, lines(bill, PT));
+        assertEquals(3, stock("S001", "DM24TS001", "BK", "095"));
+        assertEquals(5, stock("S001", "DM24PT002", "IN", "030"));
+
+        app.barcode("RT24000001");
+        UsListView list = app.activity.findViewById(R.id.listView);
+        assertEquals(2, list.getCount());
+        list.row(r -> r.cell(DefHeader.CD_PROD).getText().contains("PT002")).cell(DefHeader.Check).setText("T");
+        press(R.string.btn_delete);
+        assertEquals(0, lines(bill("RT24000001"), PT));
+        assertEquals(6, stock("S001", "DM24PT002", "IN", "030"));
+
+        app.barcode("RT24000001");
+        press(R.string.btn_delete);
+        assertNull(bill("RT24000001"));
+        assertEquals(5, stock("S001", "DM24TS001", "BK", "095"));
+    }
+
+    private int received(JsonObject bill, String scs) {
+        JsonObject got = new JsonObject();
+        got.add("PRODUCTS", bill.getAsJsonArray("RECEIVED"));
+        return lines(got, scs);
+    }
+
+    @Test
+    public void receiptOfOneWaybillCountsOnlyTheSentTagsIntoTheReceivingShop() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000002", TS, 1, TS, 2, PT, 101);
+        press(R.string.btn_trans);
+
+        ShopRfid.atShop(app, "D", "S002").open(Sub.SHOP_RT_ENTER);
+        app.barcode("RT24000002");
+        ShopRfid.assertShows(app, "S001");
+        ShopRfid.tag(app, TS, 1);
+        ShopRfid.tag(app, TS, 3);
+        // serial 3 is the sent product's, but not a tag the bill carries (MOB_S0017)
+        ShopRfid.assertShows(app, "받음: 1 pcs");
+        ShopRfid.tag(app, PT, 101);
+        press(R.string.btn_trans);
+
+        JsonObject bill = bill("RT24000002");
+        assertTrue(bill.get("YN_CONFIRM").getAsBoolean());
+        assertEquals(1, received(bill, TS));
+        assertEquals(1, received(bill, PT));
+        assertEquals(8, stock("S002", "DM24TS001", "BK", "095"));
+        assertEquals(3, stock("S002", "DM24PT002", "IN", "030"));
+    }
+}
