@@ -10,6 +10,7 @@ import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
+import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.views.old.listview.UsListView;
 
 import org.junit.Rule;
@@ -108,6 +109,28 @@ public class Form_Shop_RtTest {
         assertEquals(1, received(bill, TS));
         assertEquals(1, received(bill, PT));
         assertEquals(8, stock("S002", "DM24TS001", "BK", "095"));
+        assertEquals(3, stock("S002", "DM24PT002", "IN", "030"));
+    }
+
+    @Test
+    public void receiptOfSeveralWaybillsConfirmsEachBill() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000003", TS, 1, TS, 2);
+        press(R.string.btn_trans);
+        deliver("RT24000004", PT, 101);
+        press(R.string.btn_trans);
+
+        ShopRfid.atShop(app, "D", "S002").open(Sub.SHOP_RT_ENTER_MULTI);
+        app.barcode("RT24000003").barcode("RT24000004");
+        ShopRfid.mode(app, MODE.RFID);
+        ShopRfid.tag(app, TS, 1);
+        ShopRfid.tag(app, TS, 2);
+        ShopRfid.tag(app, PT, 101);
+        press(R.string.btn_trans);
+
+        assertTrue(bill("RT24000003").get("YN_CONFIRM").getAsBoolean());
+        assertTrue(bill("RT24000004").get("YN_CONFIRM").getAsBoolean());
+        assertEquals(9, stock("S002", "DM24TS001", "BK", "095"));
         assertEquals(3, stock("S002", "DM24PT002", "IN", "030"));
     }
 }
