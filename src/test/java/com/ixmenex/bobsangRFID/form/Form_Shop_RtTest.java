@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ImageButton;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixmenex.App;
@@ -11,6 +13,7 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.views.newV2.UsDatePicker;
 import com.ixmenex.common.views.old.listview.UsListView;
 
 import org.junit.Rule;
@@ -132,5 +135,40 @@ public class Form_Shop_RtTest {
         assertTrue(bill("RT24000004").get("YN_CONFIRM").getAsBoolean());
         assertEquals(9, stock("S002", "DM24TS001", "BK", "095"));
         assertEquals(3, stock("S002", "DM24PT002", "IN", "030"));
+    }
+
+    /**
+     * A head-office RT order (RO0001 to S002: TS 2, PT 1) worked under MOB_S0012 (order products only) and MOB_S0013
+     * (under the order allowed, over it refused), after a waybill already used by a free RT is refused.
+     */
+    @Test
+    public void orderedDeliveryRefusesAUsedWaybillAndMoreThanTheOrderButSendsLess() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000005", TS, 1);
+        press(R.string.btn_trans);
+
+        app.click(R.id.spnType).pickRow("지시RT");
+        ShopRfid.icon(app, R.id.tfReceiveShop);
+        App.views(App.views(app.dialog().getWindow().getDecorView(), UsDatePicker.class).get(0), ImageButton.class).get(0).performClick();
+        app.follow().pickRow("RO0001").click(app.activity.getString(R.string.common_ok));
+        ShopRfid.assertShows(app, "의뢰: 3 pcs");
+
+        app.barcode("RT24000005");
+        ShopRfid.assertShows(app, "이미 사용된 행랑번호 입니다.");
+        app.closeDialogs().barcode("RT24000006");
+        ShopRfid.tag(app, TS, 2);
+        ShopRfid.tag(app, TS, 3);
+        ShopRfid.tag(app, TS, 4);
+        press(R.string.btn_trans);
+        ShopRfid.assertShows(app, "과입된 상품이 존재합니다.");
+        assertNull(bill("RT24000006"));
+
+        app.closeDialogs().click("검수 초기화").click(app.activity.getString(R.string.common_ok));
+        ShopRfid.tag(app, TS, 2);
+        press(R.string.btn_trans);
+        JsonObject bill = bill("RT24000006");
+        assertEquals("RO0001", bill.get("NO_ORDER").getAsString());
+        assertEquals(1, lines(bill, TS));
+        assertEquals(0, lines(bill, PT));
     }
 }
