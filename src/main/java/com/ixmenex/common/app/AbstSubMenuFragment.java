@@ -559,6 +559,8 @@ import org.apache.commons.lang3.StringUtils;
 
     @Override
     public void onScannerMode(MODE mode) {
+        // The top bar's mode toggle follows the scanner when a screen switches it.
+        if (root != null) root.displayScannerMode(mode);
     }
 
     @Override
