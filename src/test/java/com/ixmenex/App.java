@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.app.menu.BaseSub;
+import com.ixmenex.common.database.room.WorkDatabase;
+import com.ixmenex.common.database.rx.RxLocalDbManager;
 import com.ixmenex.common.domain.CDS;
 import com.ixmenex.common.model.auth.LoginRequest;
 import com.ixmenex.common.project.ProjectManager;
@@ -40,6 +42,7 @@ import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -127,6 +130,28 @@ public class App extends ExternalResource {
         }
         ScannerHelper.Release(true);
         background.thread.shutdownNow();
+        // the app's static singletons (work database, local query manager on the first test's context), the dialogs
+        // still listening to the scanner and the sled stand-in's one reader: the next test's app opens its own
+        WorkDatabase.mDatabase = null;
+        try {
+            Field db = WorkDatabase.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            if (db.get(null) != null) ((WorkDatabase) db.get(null)).close();
+            Object[][] statics = {{WorkDatabase.class, "INSTANCE"}, {RxLocalDbManager.class, "mRxLocalDbManager"},
+                    {RxLocalDbManager.class, "mContext"}, {Reader.class, "reader"}};
+            for (Object[] f : statics) {
+                Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            for (String listening : new String[]{"mListenDialogs", "mListenMaterialDialogs"}) {
+                Field field = ScannerHelper.class.getDeclaredField(listening);
+                field.setAccessible(true);
+                ((List<?>) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         if (server != null) server.stop();

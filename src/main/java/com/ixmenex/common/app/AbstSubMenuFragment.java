@@ -340,6 +340,7 @@ import org.apache.commons.lang3.StringUtils;
         if (initializeScanner(ScannerHelper.IsConnected())) {
             ScannerHelper.requestConnectLastScanner();
         }
+        if (root != null && ScannerHelper.IsConnected()) root.displayScannerMode(ScannerHelper.getMode());
 
         // START is sent after this, so bindings made in onStartView end at DESTROY_VIEW, not STOP.
         onStartView();

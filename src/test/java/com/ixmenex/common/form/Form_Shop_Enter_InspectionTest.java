@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.old.AbstView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Shop enter inspection of one box (Sub.SHOP_ENTER_INSPECTION): info SHOP_ENTER_TARGET BOX0000001. */
+/** Shop enter inspection by box and by several boxes: info SHOP_ENTER_TARGET BOX0000001 and BOX0000002 of shop S001. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Shop_Enter_InspectionTest {
     static final String TAG1 = "440000000B825DE2FB8ECE42C17B3881", TAG2 = "440000000B825DE2FB8ECE42C17B3882";
@@ -22,13 +25,13 @@ public class Form_Shop_Enter_InspectionTest {
     public final App app = new App();
 
     @Before
-    public void openScreen() {
-        ShopWork.shop(app).open(Sub.SHOP_ENTER_INSPECTION);
+    public void download() {
+        ShopWork.shop(app);
     }
 
     @Test
     public void boxReadAndSavedIsSentAndEntersTheShopsStock() {
-        app.barcode("BOX0000001");
+        app.open(Sub.SHOP_ENTER_INSPECTION).barcode("BOX0000001");
         app.tag(TAG1, "E28011600000000001").tag(TAG2, "E28011600000000002");
         app.click(R.id.top_btn_scanner_mode).barcode("8801234000086");
         app.barcode("8801234000086");
@@ -40,5 +43,24 @@ public class Form_Shop_Enter_InspectionTest {
         assertEquals("BOX0000001", box.get("CD_BILL").getAsString());
         assertEquals(4, box.get("QTY").getAsInt());
         assertEquals("7", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
+    }
+
+    @Test
+    public void twoBoxesPickedInThePopupAreSavedOnlyWhenComplete() {
+        app.open(Sub.SHOP_ENTER_INSPECTION_MULTIBOX);
+        ((AbstView) app.activity.findViewById(R.id.dpBill)).performButtonClick();
+        app.follow().barcode("BOX0000001").barcode("BOX0000002").click(app.activity.getString(R.string.common_ok));
+        app.tag(TAG1, "E28011600000000001").tag("440000000B825DE2FB8EF1EAFABBA003", "E28011600000000003");
+        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        assertEquals("미입된 상품이 존재합니다.", app.dialogTexts().get(1));
+        app.click(app.activity.getString(R.string.common_ok));
+
+        app.tag(TAG2, "E28011600000000002").tag("440000000B825D9B01C833F69A358D04", "E28011600000000004");
+        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        ShopWork.send(app, Form_Shop_Enter_Inspection.class);
+
+        List<JsonObject> boxes = app.server.data().bills("SHOP_ENTER_INSPECTION");
+        assertEquals(2, boxes.size());
+        assertEquals(4 + 2, boxes.get(0).get("QTY").getAsInt() + boxes.get(1).get("QTY").getAsInt());
     }
 }

@@ -1,0 +1,51 @@
+package com.ixmenex.common.form;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shop sale (saved, sent from Data transmission) and online sale (sent from its screen) of shop S001. */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Shop_Sale_RegisterTest {
+    @Rule
+    public final App app = new App();
+
+    @Before
+    public void download() {
+        ShopWork.shop(app);
+    }
+
+    @Test
+    public void saleOfATagAndABarcodeIsSentAndLeavesTheShopsStock() {
+        app.open(Sub.SHOP_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+        app.click(R.id.top_btn_scanner_mode).barcode("8801234000086");
+        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        ShopWork.send(app, Form_Shop_Sale_Register.class);
+
+        JsonObject bill = app.server.data().bills("SHOP_SALE_REGIST").get(0);
+        assertEquals(2, bill.get("QTY").getAsInt());
+        assertEquals("N", bill.get("YN_ONLINE").getAsString());
+        assertEquals("4", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
+        assertEquals("5", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24PT002", "CD_COLOR", "IN", "CD_SIZE", "030").get("QTY"));
+    }
+
+    @Test
+    public void onlineSaleIsSentFromItsScreen() {
+        app.open(Sub.SHOP_ONLINE_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+
+        assertEquals(app.activity.getString(R.string.msg_trans_success), app.toast());
+        JsonObject bill = app.server.data().bills("SHOP_SALE_REGIST").get(0);
+        assertEquals("Y", bill.get("YN_ONLINE").getAsString());
+        assertEquals("DM24TS001", bill.getAsJsonArray("DETAILS").get(0).getAsJsonObject().get("CD_STYLE").getAsString());
+    }
+}
