@@ -47,6 +47,13 @@ final class WmsScreens {
         return app.follow();
     }
 
+    /** Picks an item of a drop-down field (UsDropDownField) as the user taps it in its list. */
+    static App pick(App app, int field, int position) {
+        android.widget.AutoCompleteTextView text = app.activity.findViewById(field).findViewById(R.id.textItem);
+        text.getOnItemClickListener().onItemClick(null, null, position, position);
+        return app.follow();
+    }
+
     /** Presses a bottom button by its text and confirms the question it asks. */
     static App confirm(App app, int button) {
         return app.click(app.activity.getString(button)).click(app.activity.getString(R.string.common_ok));
