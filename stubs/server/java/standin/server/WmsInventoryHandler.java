@@ -15,7 +15,8 @@ import static standin.server.PatBarcodeWork.str;
  * Form_Wms_Inventory_Register; Data transmission). A count order
  * (info INVENTORY_ORDER_MST of the warehouse) lists the warehouse's stock by location as its lines;
  * a count sent (DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the location) sets the
- * stock of each counted location to the counted quantity, and cancelling it restores the stock it had.
+ * stock of each counted location to the counted quantity, and cancelling it restores the stock it had; a count by
+ * style (colour and size "XX") is kept with the style's stock as what was expected, and moves none.
  */
 public class WmsInventoryHandler extends Area {
     static final String WORK = "WMS_INVENTORY";
@@ -55,14 +56,18 @@ public class WmsInventoryHandler extends Area {
             String loc = str(info, "DS_STYLE");
             // common/form's Form_Wms_Inventory_Register sends the scanned barcode there: its count is the warehouse's
             if (data.first("BARCODE", "CD_COMPANY", c.CD_COMPANY, "DS_BARCODE", loc) != null) loc = "";
-            if (Shop.style(data, c.CD_COMPANY, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")) == null) {
+            // a count by style (the job types other than 1 and 3) names colour and size "XX": it is kept, the style's stock as its before
+            boolean byStyle = "XX".equals(str(d, "CD_COLOR")) && "XX".equals(str(d, "CD_SIZE"));
+            if (byStyle ? data.first("STYLE", "CD_COMPANY", c.CD_COMPANY, "CD_STYLE", str(d, "CD_STYLE")) == null
+                    : Shop.style(data, c.CD_COMPANY, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")) == null) {
                 return "등록되지 않은 상품입니다. [" + str(d, "CD_STYLE") + str(d, "CD_COLOR") + str(d, "CD_SIZE") + "]";
             }
             JsonObject item = WmsStock.item(str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"));
             item.addProperty("CD_LOC", loc);
             item.addProperty("QT_TARGET", Shop.num(info, "QT_TARGET"));
             item.addProperty("QTY", Shop.num(info, "QTY"));
-            item.addProperty("QT_BEFORE", WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")));
+            item.addProperty("QT_BEFORE", byStyle ? WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), "", "")
+                    : WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")));
             details.add(item);
             qty += Shop.num(info, "QTY");
             target += Shop.num(info, "QT_TARGET");
@@ -70,6 +75,7 @@ public class WmsInventoryHandler extends Area {
         if (details.size() == 0) return "실사된 상품이 없습니다.";
         for (JsonElement e : details) {
             JsonObject d = e.getAsJsonObject();
+            if ("XX".equals(str(d, "CD_SIZE"))) continue;
             WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
                     Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE"));
         }
@@ -87,6 +93,7 @@ public class WmsInventoryHandler extends Area {
     private String undo(Call c, JsonObject send, JsonObject bill) {
         for (JsonElement e : array(bill, "DETAILS")) {
             JsonObject d = e.getAsJsonObject();
+            if ("XX".equals(str(d, "CD_SIZE"))) continue;
             WmsStock.move(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
                     Shop.num(d, "QT_BEFORE") - Shop.num(d, "QTY"));
         }

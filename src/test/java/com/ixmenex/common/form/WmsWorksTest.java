@@ -1,0 +1,109 @@
+package com.ixmenex.common.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.newV2.UsTextField;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** WMS delivery, return and inventory works of WMS01 at W001, each from its menu entry, against the stand-in server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class WmsWorksTest {
+    @Rule
+    public final App app = new App();
+
+    private int stock(String style, String color, String size) {
+        return app.server.data().rows("wms_stock", "CD_WAREHOUSE", "W001", "CD_STYLE", style, "CD_COLOR", color, "CD_SIZE", size)
+                .stream().mapToInt(r -> Integer.parseInt(r.get("QTY"))).sum();
+    }
+
+    @Test
+    public void deliveryByBoxShipsTheWaybillAsPlanned() {
+        int before = stock("DM24TS001", "WH", "095");
+        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
+        WmsScreens.barcode(app, "610000000011");
+        for (int s = 1; s <= 3; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
+        // the untagged product by its barcode
+        WmsScreens.barcode(app, "8801234000086");
+        WmsScreens.barcode(app, "8801234000086");
+        assertTrue(app.texts().contains("출고: 5\n검수: 5"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertEquals("출고 처리되었습니다.", app.toast());
+        List<JsonObject> sent = app.server.data().bills("WMS_DELIVERY_INSPECTION");
+        assertEquals("610000000011", sent.get(0).get("NO_WAYBILL").getAsString());
+        assertEquals(5, sent.get(0).get("QTY").getAsInt());
+        assertEquals(before - 3, stock("DM24TS001", "WH", "095"));
+    }
+
+    @Test
+    public void returnArrivalTakesAKnownBox() {
+        WmsScreens.open(app, Sub.WMS_RETURN_ARRIVE);
+        WmsScreens.barcode(app, "RB0000000101");
+        WmsScreens.barcode(app, "RB0000000102");
+        assertTrue(app.texts().contains("정상: 1\n오류: 1"));
+        assertTrue(app.texts().contains("반품 박스 정보가 없습니다."));
+        List<JsonObject> arrived = app.server.data().bills("WMS_RETURN_ARRIVE");
+        assertEquals(1, arrived.size());
+        assertEquals("RB0000000101", arrived.get(0).get("CD_BILL").getAsString());
+    }
+
+    @Test
+    public void onlineReturnIsTakenIntoStock() {
+        int before = stock("DM24TS001", "WH", "090");
+        WmsScreens.open(app, Sub.WMS_ONLINE_RETURN_INSPECTION);
+        WmsScreens.barcode(app, "620000000010");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 6001));
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertEquals("반품 처리되었습니다.", app.toast());
+        assertEquals(1, app.server.data().bills("WMS_ONLINE_RETURN").get(0).get("QTY").getAsInt());
+        assertEquals(before + 1, stock("DM24TS001", "WH", "090"));
+    }
+
+    @Test
+    public void enterReturnAgainstASupplierOrder() {
+        int before = stock("DM24TS001", "WH", "095");
+        WmsScreens.open(app, Sub.WMS_ENTRETURN_INSPECTION);
+        WmsScreens.icon(app, R.id.tfPlanInfo);
+        App.views(app.dialog().getWindow().getDecorView(), UsTextField.class).get(0)
+                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        app.follow().pickRow("RR0001").click(app.activity.getString(R.string.common_ok));
+        for (int s = 1; s <= 3; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 7000 + s));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("반품 처리되었습니다."));
+        JsonObject sent = app.server.data().bills("WMS_ENTRETURN").get(0);
+        assertEquals("RR0001", sent.get("NO_ORDER").getAsString());
+        assertEquals(3, sent.get("QTY").getAsInt());
+        assertEquals(before - 3, stock("DM24TS001", "WH", "095"));
+    }
+
+    @Test
+    public void inventoryCountByStyleIsSent() {
+        WmsScreens.open(app, Sub.WMS_INVENTORY_REGISTER);
+        WmsScreens.pick(app, R.id.dropDownBrand, 0);
+        // two sizes of one style: the regular count (not job type 1 or 3) counts by style
+        WmsScreens.barcode(app, "8801234000017");
+        WmsScreens.barcode(app, "8801234000024");
+        assertTrue(app.texts().contains("DM24TS001-XX-XX"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertTrue(app.dialogTexts().contains("전송되었습니다."));
+        JsonObject sent = app.server.data().bills("WMS_INVENTORY").get(0);
+        assertEquals(2, sent.get("QTY").getAsInt());
+        assertEquals("DM24TS001", sent.getAsJsonArray("DETAILS").get(0).getAsJsonObject().get("CD_STYLE").getAsString());
+    }
+}
