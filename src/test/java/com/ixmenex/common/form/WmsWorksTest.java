@@ -106,4 +106,39 @@ public class WmsWorksTest {
         assertEquals(2, sent.get("QTY").getAsInt());
         assertEquals("DM24TS001", sent.getAsJsonArray("DETAILS").get(0).getAsJsonObject().get("CD_STYLE").getAsString());
     }
+
+    @Test
+    public void onlineDeliveryShipsTheOrderWaybill() {
+        int before = stock("DM24TS001", "WH", "090");
+        WmsScreens.open(app, Sub.WMS_ONLINE_DELIVERY_INSPECTION);
+        WmsScreens.barcode(app, "620000000010");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 8001));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 8002));
+        WmsScreens.barcode(app, "8801234000079");
+        assertTrue(app.texts().contains("S003 : 온라인몰"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertEquals("출고 처리되었습니다.", app.toast());
+        JsonObject sent = app.server.data().bills("WMS_ONLINE_DELIVERY").get(0);
+        assertEquals("620000000010", sent.get("NO_WAYBILL").getAsString());
+        assertEquals(3, sent.get("QTY").getAsInt());
+        assertEquals(before - 2, stock("DM24TS001", "WH", "090"));
+    }
+
+    @Test
+    public void waybillInspectionTakesScheduledReturns() {
+        WmsScreens.open(app, Sub.WMS_WAYBILL_INSPECTION_NEPA);
+        WmsScreens.barcode(app, "700011110001");
+        WmsScreens.barcode(app, "700011110002");
+        assertTrue(app.texts().contains("주문번호 : B2C-0001"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertEquals("전송되었습니다.", app.toast());
+        assertEquals(2, app.server.data().table("wms_waybill_works").size());
+        // a waybill taken once is refused when scanned again
+        WmsScreens.barcode(app, "700011110001");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("이미 처리된 운송장입니다."));
+    }
 }
