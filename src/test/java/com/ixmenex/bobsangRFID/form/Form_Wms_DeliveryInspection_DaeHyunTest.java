@@ -1,0 +1,56 @@
+package com.ixmenex.bobsangRFID.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.newV2.UsDropDownField;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Delivery by barcode, DaeHyun (WMS01, Sub.WMS_DELIVERY_INSPECTION_BARCODE_DAEHYUN): brand group, work and
+ * delivery types picked in the division dialog (DeliveryInspectionWorkDlgListener), the shop from the brand
+ * group's shops (DeliveryInspectionCustomerDlgListener), products of the group scanned and sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Wms_DeliveryInspection_DaeHyunTest {
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void deliveryOfTheBrandGroupToAShopIsScannedAndSentWithItsTypes() {
+        WmsTests.open(app, Sub.WMS_DELIVERY_INSPECTION_BARCODE_DAEHYUN);
+        WmsTests.pick(app, app.activity.findViewById(R.id.dropDownBrand), "G1");
+        WmsTests.icon(app, R.id.tfDeliveryDiv);
+        WmsTests.pick(app, WmsTests.dropDowns(app).get(0), "A1");
+        WmsTests.pick(app, WmsTests.dropDowns(app).get(1), "1");
+        List<UsDropDownField> types = WmsTests.dropDowns(app);
+        WmsTests.pick(app, types.get(2), "01");
+        WmsTests.pick(app, types.get(3), "02");
+        app.click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.texts().contains("구분: 출고/유형: 정상출고/처리차수: 정상, 위탁"));
+        WmsTests.icon(app, R.id.tfShop).pickRow("S001");
+        WmsTests.barcode(app, "8801234000086");
+        WmsTests.barcode(app, "8801234000086");
+
+        WmsTests.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_DELIVERY").get(0);
+        assertEquals("A1", sent.get("DS_WORK").getAsString());
+        assertEquals("1", sent.get("CD_TYPE1").getAsString());
+        assertEquals("01", sent.get("CD_TYPE3").getAsString());
+        assertEquals("02", sent.get("CD_TYPE4").getAsString());
+        assertEquals("G1", sent.get("CD_BRAND").getAsString());
+        assertEquals("S001", sent.get("CD_SHOP").getAsString());
+        assertEquals(2, sent.get("QTY").getAsInt());
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixmenex.bobsangRFID.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Return box inspection (BLSKOREA BLS01, Sub.WMS_RETURN_INSPECTION): a shop's return box read against its plan, sent, its label printed. */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Wms_Return_InspTest {
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void returnBoxReadAsPlannedIsTakenIntoStockAndItsLabelPrinted() {
+        WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_RETURN_INSPECTION);
+        app.printer();
+        WmsTests.barcode(app, "RB0000000001");
+        assertTrue(app.texts().contains("S101 : 명동점"));
+        WmsTests.barcode(app, "BL24STS001A01BK0950");
+        WmsTests.barcode(app, "BL24STS001A01BK0950");
+        WmsTests.barcode(app, "BL24SPT002A01NV0300");
+
+        WmsTests.confirm(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+
+        List<JsonObject> kept = app.server.data().bills("WMS_RETURN_INSPECTION");
+        assertEquals(1, kept.size());
+        assertEquals(3, kept.get(0).get("QTY").getAsInt());
+        assertEquals("22", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
+        String label = WmsTests.labels(app, 1).get(0);
+        assertTrue(label, label.contains("RB0000000001"));
+        assertTrue(label, label.contains("BL24S-TS0-01A-01"));
+        assertTrue(label, label.contains("BL24S-PT0-02A-01"));
+    }
+}
