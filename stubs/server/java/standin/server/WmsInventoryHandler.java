@@ -28,7 +28,7 @@ public class WmsInventoryHandler extends Area {
         get("wms/inventory/GetBarcodeTransList/{DT_FROM}/{DT_TO}", c -> PatBarcodeWork.transList(c, WORK));
     }
 
-    /** GetOrderList?cdBill&amp;dtBill (blank = all): one row per order and stock line (CD_INVENTORY, DT_INVENTORY, TP_INVENTORY, CD_LOC, product, QT_STOCK). */
+    /** GetOrderList?cdBill&amp;dtBill (blank = all): one row per order and stock line (CD_INVENTORY, DT_INVENTORY, TP_INVENTORY: the order's goods type, an IV code; CD_LOC, product, QT_STOCK). */
     private Object orders(Call c) {
         JsonArray out = new JsonArray();
         for (Map<String, String> o : data.rows("INVENTORY_ORDER_MST", "CD_COMPANY", c.CD_COMPANY, "CD_CUSTOMER", c.CD_CUSTOMER)) {
@@ -37,7 +37,7 @@ public class WmsInventoryHandler extends Area {
                 JsonObject r = WmsStock.item(s.get("CD_STYLE"), s.get("CD_COLOR"), s.get("CD_SIZE"));
                 r.addProperty("CD_INVENTORY", o.get("CD_ORDER"));
                 r.addProperty("DT_INVENTORY", o.get("DT_ORDER"));
-                r.addProperty("TP_INVENTORY", o.get("TP_INSP"));
+                r.addProperty("TP_INVENTORY", o.get("TP_GOODS"));
                 r.addProperty("DS_INVENTORY", o.get("DS_INSP"));
                 r.addProperty("CD_LOC", s.get("CD_LOC"));
                 r.addProperty("QT_STOCK", Integer.parseInt(s.get("QTY")));

@@ -1,0 +1,39 @@
+package com.ixmenex.bobsangRFID.form;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Other-division enter by order (WMS01, Sub.WMS_OTHERINOUT_INSPECTION): an enter order picked, its products scanned and taken in. */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Wms_OtherInOut_InspectionTest {
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void enterOrderScannedAsOrderedIsTakenIntoStock() {
+        WmsTests.open(app, Sub.WMS_OTHERINOUT_INSPECTION);
+        WmsTests.icon(app, R.id.tfOrder);
+        WmsTests.icon(app, app.activity.getString(R.string.text_ordnum));
+        app.pickRow("OI0001").click(app.activity.getString(R.string.common_ok));
+        WmsTests.barcode(app, "8801234000086");
+        WmsTests.barcode(app, "8801234000086");
+        WmsTests.barcode(app, "8801234000093");
+
+        WmsTests.confirm(app, R.string.btn_trans);
+
+        JsonObject kept = app.server.data().bills("WMS_OTHER_INOUT").get(0);
+        assertEquals("OI0001", kept.get("CD_ORDER").getAsString());
+        assertEquals("1", kept.get("TP_INOUT").getAsString());
+        assertEquals(3, kept.get("QTY").getAsInt());
+        assertEquals("10", app.server.data().first("wms_stock", "CD_WAREHOUSE", "W001", "CD_STYLE", "DM24PT002", "CD_SIZE", "030").get("QTY"));
+    }
+}
