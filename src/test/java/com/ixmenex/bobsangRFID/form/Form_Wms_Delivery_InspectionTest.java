@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Data;
 
-/** BLS box delivery inspection (BLSKOREA BLS01, Sub.WMS_DELIVERY_INSPECTION): a box packed by hand for a shop, sent, its label printed. */
+/** BLS box delivery inspection (BLSKOREA BLS01, Sub.WMS_DELIVERY_INSPECTION): a box packed by hand for a shop, sent, its label printed; read again, it is not sent twice. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Wms_Delivery_InspectionTest {
     @Rule
@@ -43,5 +43,11 @@ public class Form_Wms_Delivery_InspectionTest {
         String label = WmsTests.labels(app, 1).get(0);
         assertTrue(label, label.contains("BL24S-TS0-01A-01"));
         assertTrue(label, label.contains(sent.get(0).get("NO_WAYBILL").getAsString()));
+
+        // the sent box, read again by its waybill, is not sent twice
+        WmsTests.barcode(app, sent.get(0).get("NO_WAYBILL").getAsString());
+        app.click(app.activity.getString(R.string.btn_trans));
+        assertEquals("이미 작업된 출고 자료는 전송할 수 없습니다.", app.toast());
+        assertEquals(1, app.server.data().bills("WMS_BLS_DELIVERY").size());
     }
 }

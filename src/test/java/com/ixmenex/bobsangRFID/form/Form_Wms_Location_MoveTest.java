@@ -38,7 +38,8 @@ public class Form_Wms_Location_MoveTest {
         WmsTests.icon(app, app.activity.getString(R.string.common_location));
         app.pickRow(work.get("CD_BILL").getAsString()).click(app.activity.getString(R.string.common_ok));
         WmsTests.barcode(app, "B010101");
-        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "DM24TS001WH095");
+        // the fourth finds no line with room: no more is moved in than was moved out
+        for (int i = 0; i < 4; i++) WmsTests.barcode(app, "DM24TS001WH095");
         WmsTests.confirm(app, R.string.btn_trans);
 
         assertEquals(3, work.getAsJsonArray("LINES").get(0).getAsJsonObject().get("QT_IN").getAsInt());

@@ -1,6 +1,7 @@
 package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ixmenex.App;
@@ -12,18 +13,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Other-division enter by order (WMS01, Sub.WMS_OTHERINOUT_INSPECTION): an enter order picked, its products scanned and taken in. */
+/** Other-division enter by order (WMS01, Sub.WMS_OTHERINOUT_INSPECTION): an enter order picked, its products scanned and taken in;
+ * scanned short of the order, the server refuses it and the user may force it. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Wms_OtherInOut_InspectionTest {
     @Rule
     public final App app = new App();
 
-    @Test
-    public void enterOrderScannedAsOrderedIsTakenIntoStock() {
+    /** The enter order OI0001 (2 of 8801234000086, 1 of 8801234000093) picked from the order search. */
+    private void order() {
         WmsTests.open(app, Sub.WMS_OTHERINOUT_INSPECTION);
         WmsTests.icon(app, R.id.tfOrder);
         WmsTests.icon(app, app.activity.getString(R.string.text_ordnum));
         app.pickRow("OI0001").click(app.activity.getString(R.string.common_ok));
+    }
+
+    @Test
+    public void enterOrderScannedAsOrderedIsTakenIntoStock() {
+        order();
         WmsTests.barcode(app, "8801234000086");
         WmsTests.barcode(app, "8801234000086");
         WmsTests.barcode(app, "8801234000093");
@@ -35,5 +42,22 @@ public class Form_Wms_OtherInOut_InspectionTest {
         assertEquals("1", kept.get("TP_INOUT").getAsString());
         assertEquals(3, kept.get("QTY").getAsInt());
         assertEquals("10", app.server.data().first("wms_stock", "CD_WAREHOUSE", "W001", "CD_STYLE", "DM24PT002", "CD_SIZE", "030").get("QTY"));
+    }
+
+    @Test
+    public void orderScannedShortIsRefusedAndKeptOnlyWhenForced() {
+        order();
+        WmsTests.barcode(app, "8801234000086");
+
+        WmsTests.confirm(app, R.string.btn_trans);
+        assertTrue(app.server.data().bills("WMS_OTHER_INOUT").isEmpty());
+        assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.dlg_title_trans_result)));
+        app.click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.dialogTexts().contains("강제확정으로 전송 하시겠습니까?"));
+        app.click(app.activity.getString(R.string.common_ok));
+
+        JsonObject kept = app.server.data().bills("WMS_OTHER_INOUT").get(0);
+        assertEquals("Y", kept.get("YN_CONFIRM").getAsString());
+        assertEquals(1, kept.get("QTY").getAsInt());
     }
 }

@@ -9,13 +9,16 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Return box inspection (BLSKOREA BLS01, Sub.WMS_RETURN_INSPECTION): a shop's return box read against its plan, sent, its label printed. */
+/** Return box inspection (BLSKOREA BLS01, Sub.WMS_RETURN_INSPECTION): a shop's return box read against its plan, sent, its label printed;
+ * without free scanning (option MOB_W0012), what the box does not plan is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Wms_Return_InspTest {
     @Rule
@@ -41,5 +44,24 @@ public class Form_Wms_Return_InspTest {
         assertTrue(label, label.contains("RB0000000001"));
         assertTrue(label, label.contains("BL24S-TS0-01A-01"));
         assertTrue(label, label.contains("BL24S-PT0-02A-01"));
+    }
+
+    @Test
+    public void withoutFreeScanningProductsBeyondTheBoxPlanAreRefused() {
+        Map<String, String> option = app.server.data().first("options", "CD_COMPANY", "BLSKOREA", "CD_OPTION", "MOB_W0012");
+        option.put("DS_VALUE1", "Y");
+        option.put("DS_VALUE2", "N");
+        WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_RETURN_INSPECTION);
+        WmsTests.barcode(app, "RB0000000001");
+        int toasts = ShadowToast.shownToastCount();
+
+        WmsTests.barcode(app, "BL24STS001A01BK1000");
+        assertEquals("유효하지 않은 바코드입니다.", app.toast());
+        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "BL24STS001A01BK0950");
+        assertEquals(toasts + 2, ShadowToast.shownToastCount()); // the third of a line planned twice
+        WmsTests.barcode(app, "BL24SPT002A01NV0300");
+        WmsTests.confirm(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+
+        assertEquals(3, app.server.data().bills("WMS_RETURN_INSPECTION").get(0).get("QTY").getAsInt());
     }
 }
