@@ -123,6 +123,11 @@ public class App extends ExternalResource {
 
     @Override
     protected void after() {
+        // a dialog left open stays a scanner listener (ScannerHelper's static lists), taking the next test's scans
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
