@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.server.Data;
 
-/** BLS box delivery inspection (BLSKOREA BLS01, Sub.WMS_DELIVERY_INSPECTION): a box packed by hand for a shop, sent, its label printed; read again, it is not sent twice. */
+/** BLS box delivery inspection (BLSKOREA BLS01, Sub.WMS_DELIVERY_INSPECTION): a box packed by hand for a shop, sent, its label printed; read again, it is not sent twice
+ * and may be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Wms_Delivery_InspectionTest {
     @Rule
@@ -49,5 +50,9 @@ public class Form_Wms_Delivery_InspectionTest {
         app.click(app.activity.getString(R.string.btn_trans));
         assertEquals("이미 작업된 출고 자료는 전송할 수 없습니다.", app.toast());
         assertEquals(1, app.server.data().bills("WMS_BLS_DELIVERY").size());
+        // deleted, its items go back into stock
+        WmsTests.confirm(app, R.string.btn_delete);
+        assertTrue(app.server.data().bills("WMS_BLS_DELIVERY").isEmpty());
+        assertEquals("20", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
     }
 }
