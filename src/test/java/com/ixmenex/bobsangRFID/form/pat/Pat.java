@@ -12,6 +12,7 @@ import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.views.newV2.UsDropDownField;
 import com.ixmenex.common.views.newV2.UsTextField;
 import com.ixmenex.common.views.old.listview.Cell;
 import com.ixmenex.common.views.old.listview.Row;
@@ -35,7 +36,16 @@ final class Pat {
 
     /** Picks the item showing {@code text} from the drop-down field with this id, as a tap in its list does. */
     static App pick(App app, int dropDownId, String text) {
-        AutoCompleteTextView list = app.activity.findViewById(dropDownId).findViewById(R.id.textItem);
+        return pick(app, app.activity.findViewById(dropDownId), text);
+    }
+
+    /** Picks the item showing {@code text} from the {@code index}-th drop-down field of the dialog in front (fields the dialog builds have no id). */
+    static App dialogPick(App app, int index, String text) {
+        return pick(app, App.views(app.dialog().getWindow().getDecorView(), UsDropDownField.class).get(index), text);
+    }
+
+    private static App pick(App app, View dropDown, String text) {
+        AutoCompleteTextView list = dropDown.findViewById(R.id.textItem);
         ListAdapter items = list.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (text.equals(items.getItem(i))) {
