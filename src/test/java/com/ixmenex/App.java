@@ -118,6 +118,7 @@ public class App extends ExternalResource {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         ShadowPausedAsyncTask.overrideExecutor(background::execute);
         Reader.removeTags();
+        Reader.written().clear();
     }
 
     @Override
@@ -159,12 +160,17 @@ public class App extends ExternalResource {
      * follows the app to MenuActivity or, for master users, AdminMenuActivity (the notice popup may be showing).
      */
     public App login(String user) {
+        return login(COMPANY, user);
+    }
+
+    /** The same, as a user of another company. */
+    public App login(String company, String user) {
         if (activity == null) launch();
-        type(R.id.login_et_company, COMPANY);
+        type(R.id.login_et_company, company);
         type(R.id.login_et_id, user);
         type(R.id.login_et_password, PASSWORD);
         click(R.id.login_btn_login);
-        LoginRequest request = new LoginRequest(COMPANY, user, PASSWORD);
+        LoginRequest request = new LoginRequest(company, user, PASSWORD);
         DefSetting.clear();
         try {
             Method next = DefaultLoginLayoutService.class.getDeclaredMethod("executeRxLoginResponse",
