@@ -121,6 +121,7 @@ public class App extends ExternalResource {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> AndroidSchedulers.from(Looper.getMainLooper()));
         ShadowPausedAsyncTask.overrideExecutor(background::execute);
         Reader.removeTags();
+        Reader.written().clear();
     }
 
     @Override
@@ -192,7 +193,7 @@ public class App extends ExternalResource {
         return login(COMPANY, user);
     }
 
-    /** The same for a user of another company of the data (BLSKOREA's BLS01). */
+    /** The same for a user of another company of the data. */
     public App login(String company, String user) {
         if (activity == null) launch();
         type(R.id.login_et_company, company);
