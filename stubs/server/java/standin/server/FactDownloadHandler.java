@@ -15,7 +15,8 @@ import java.util.TreeMap;
  * fact/download/… of the stand-in server (see {@link StandInServer}), for Form_Fact_Download (and
  * Form_Label_Download through {@link LabelDownloadHandler}): the brands, years and seasons of the
  * company's styles, the styles with RFID UIDs issued (QTY = their number), and stylies.db holding
- * the RFID_UID and STYLE rows of the chosen styles.
+ * the RFID_UID and STYLE rows of the chosen styles (of all styles when none is chosen, as the label
+ * download sends).
  */
 public class FactDownloadHandler extends Area {
     public FactDownloadHandler(Data data) {
@@ -26,7 +27,7 @@ public class FactDownloadHandler extends Area {
             Set<String> styles = new HashSet<>();
             for (JsonElement e : c.json().getAsJsonArray()) styles.add(e.getAsString());
             return Reply.file("stylies.db", DbFiles.build(data, "stylies", List.of("RFID_UID", "STYLE"), 0,
-                    row -> c.CD_COMPANY.equalsIgnoreCase(row.get("CD_COMPANY")) && styles.contains(row.get("CD_STYLE"))));
+                    row -> c.CD_COMPANY.equalsIgnoreCase(row.get("CD_COMPANY")) && (styles.isEmpty() || styles.contains(row.get("CD_STYLE")))));
         });
     }
 
