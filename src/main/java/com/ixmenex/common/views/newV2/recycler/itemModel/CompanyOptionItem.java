@@ -25,7 +25,8 @@ public class CompanyOptionItem {
     private String DS_ORIGIN;
     private boolean IS_BUTTON;
 
-    private OnViewHolderItemClickListener mClickListener;
+    // the screen's listener stays out of the JSON the save posts
+    private transient OnViewHolderItemClickListener mClickListener;
 
     public String getDsOption(){
         return DS_OPTION;
