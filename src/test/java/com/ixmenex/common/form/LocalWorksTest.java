@@ -1,0 +1,122 @@
+package com.ixmenex.common.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.bobsangRFID.form.pat.Form_Wms_HandWritten_Scan;
+import com.ixmenex.common.app.menu.DefSub;
+import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.views.old.listview.Row;
+import com.ixmenex.common.views.old.listview.UsListView;
+import com.ixmenex.common.views.themed.UsThemedButton;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Data transmission and work check over a local work of the warehouse menu: a hand-written scan bill
+ * (WMS_HAND_WRITTEN_SCAN_PAT, three barcodes of two products) saved on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalWorksTest {
+    @Rule
+    public final App app = new App();
+
+    @Before
+    public void saveABill() {
+        app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
+        ScannerHelper.SetMode(MODE.BARCODE);
+        app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
+        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
+    }
+
+    /** Data transmission's row of the hand-written scan work. */
+    private Row work() {
+        UsListView works = app.activity.findViewById(R.id.us_listView);
+        return works.rows().find(r -> r.getTag() instanceof Form_Wms_HandWritten_Scan);
+    }
+
+    /** Taps a count of the work: the list of its bills opens. */
+    private void tap(DefHeader count) {
+        UsListView works = app.activity.findViewById(R.id.us_listView);
+        works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, work(), work().cell(count));
+        app.follow();
+    }
+
+    /** A button of the bill list (send, delete, close), not the sent/unsent radio button of the same text. */
+    private void popupButton(int text) {
+        for (UsThemedButton b : App.views(app.dialog().getWindow().getDecorView(), UsThemedButton.class)) {
+            if (b.getText().toString().equals(app.activity.getString(text))) {
+                b.performClick();
+                app.follow();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + app.activity.getString(text));
+    }
+
+    private UsListView bills() {
+        return App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0);
+    }
+
+    @Test
+    public void dataTransmissionSendsTheChosenBillsAndCountsThemSent() {
+        app.open(DefSub.CMN_DATA_TRANS);
+        assertEquals("3", work().cell(DefHeader.QT_TRANS_NO).getText());
+        tap(DefHeader.QT_TRANS_NO);
+        popupButton(R.string.btn_trans);
+        assertEquals(app.activity.getString(R.string.msg_no_selected), app.toast());
+        assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
+
+        bills().setCheckedAll(true);
+        popupButton(R.string.btn_trans);
+        app.click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_trans_success)));
+        assertEquals(1, app.server.data().bills("WMS_HAND_WRITTEN_SCAN").size());
+        app.click(app.activity.getString(R.string.common_ok));
+        popupButton(R.string.btn_close);
+        assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
+        assertEquals("3", work().cell(DefHeader.QT_TRANS_YES).getText());
+    }
+
+    @Test
+    public void dataTransmissionDeletesAnUnsentBill() {
+        app.open(DefSub.CMN_DATA_TRANS);
+        tap(DefHeader.QT_TRANS_NO);
+        bills().setCheckedAll(true);
+        popupButton(R.string.btn_delete);
+        app.click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.dialogTexts().contains("삭제되었습니다."));
+        app.click(app.activity.getString(R.string.common_ok));
+        popupButton(R.string.btn_close);
+        assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
+        assertEquals("0", work().cell(DefHeader.QT_TRANS_YES).getText());
+        assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
+    }
+
+    @Test
+    public void workCheckShowsTheLocalUnsentBillsOfEachWork() {
+        app.open(DefSub.CMN_WORK_CHECK);
+        RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.idle();
+        List<String> shown = app.texts();
+        int at = shown.indexOf("수기 송장 스캔");
+        assertEquals(List.of("미전송", "3", "전송", "0"), shown.subList(at + 1, at + 5));
+
+        // the server holds none of the unsent bill: the update sends the user to the work's details
+        app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_apply_check_detail_work_item)));
+    }
+}
