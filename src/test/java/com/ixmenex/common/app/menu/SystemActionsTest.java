@@ -1,6 +1,7 @@
 package com.ixmenex.common.app.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixmenex.App;
+import com.ixmenex.common.app.LoginActivity;
+import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.R;
 import com.ixmenex.common.utils.preference.DefPref;
 import com.ixmenex.common.views.old.UsEditText;
@@ -19,6 +22,7 @@ import java.util.Map;
 import co.kr.veldazo.sled.Reader;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowBuild;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +113,21 @@ public class SystemActionsTest {
         app.open(DefaultActionSub.CMN_UploadDb).click(app.activity.getString(R.string.common_ok));
 
         assertTrue(issued("uploadSQLiteDb", "filename").matches("WMS01_\\d{8}_\\d{6}\\.zip"));
+    }
+
+    @Test
+    public void pdaOperationTimeShowsOnTheHandheldsItKnows() {
+        app.open(DefaultActionSub.CMN_PDA_OPERATION_TIME);
+        assertEquals(null, app.dialog());
+        ShadowBuild.setModel("EF501");
+        app.open(DefaultActionSub.CMN_PDA_OPERATION_TIME);
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(0).startsWith(app.activity.getString(R.string.submenu_title_cmn_pda_operation_time) + " : "));
+    }
+
+    @Test
+    public void logoutFromTheDrawerGoesBackToLogin() {
+        app.click(R.id.tvMenuTopLogout).click(app.activity.getString(R.string.common_ok));
+        assertTrue(app.activity instanceof LoginActivity);
+        assertFalse(ScannerHelper.IsConnected());
     }
 }
