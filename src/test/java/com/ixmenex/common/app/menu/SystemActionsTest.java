@@ -21,6 +21,7 @@ import java.util.Map;
 
 import co.kr.veldazo.sled.Reader;
 
+import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowBuild;
 import org.junit.Rule;
@@ -129,5 +130,32 @@ public class SystemActionsTest {
         app.click(R.id.tvMenuTopLogout).click(app.activity.getString(R.string.common_ok));
         assertTrue(app.activity instanceof LoginActivity);
         assertFalse(ScannerHelper.IsConnected());
+    }
+
+    private List<DiscreteSeekBar> powers() {
+        List<DiscreteSeekBar> out = new java.util.ArrayList<>();
+        for (android.view.View v : App.views(app.dialog().getWindow().getDecorView(), android.view.View.class)) {
+            if (v.getId() == R.id.dlg_scanner_option_item_seekBar) out.add((DiscreteSeekBar) v);
+        }
+        return out;
+    }
+
+    @Test
+    public void scannerPickedFromTheListConnectsAndItsPowerPerScreenIsKept() {
+        DefPref.LAST_CONNECTED_SCANNER.set(new com.ixmenex.common.domain.CDS("", ""));
+        app.open(DefaultActionSub.CMN_SCANNER_CONNECT).click("BlueBird");
+        assertTrue(ScannerHelper.IsConnected());
+        assertEquals(app.activity.getString(R.string.msg_scan_connected), app.toast());
+        assertEquals("BLUEBIRD", DefPref.LAST_CONNECTED_SCANNER.get().getDisplay());
+
+        app.open(DefaultActionSub.CMN_OPTIONS);
+        DiscreteSeekBar power = powers().get(0);
+        int lower = power.getProgress() - 1;
+        assertTrue(lower >= power.getMin());
+        power.setProgress(lower);
+        app.click(app.activity.getString(R.string.common_ok));
+
+        app.open(DefaultActionSub.CMN_OPTIONS);
+        assertEquals(lower, powers().get(0).getProgress());
     }
 }
