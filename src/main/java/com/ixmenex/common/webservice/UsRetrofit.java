@@ -127,9 +127,8 @@ public class UsRetrofit {
                     return response;
                 });
 
-        if (System.getProperty("mws.server") != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
-        }
+        // read per request, so a client built before the setting was made follows it too
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
 
         if (restLogWritable != null) {
             builder.addNetworkInterceptor(restLogWritable);

@@ -54,6 +54,8 @@ public class MenuEntriesTest {
     public void everyEntryOpens() {
         app.login(user);
         if (!(app.activity instanceof MenuActivity)) app.chooseAdmin("D", R.string.menu_btn_wms, "W001");
+        // the screens work on the downloaded master and info data, as a user downloads them before working
+        app.closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs();
         AbstMain main = (AbstMain) ((MenuActivity) app.activity).getInitMenuType();
         Set<BaseSub> entries = new LinkedHashSet<>(main.getQuickMenus());
         for (AbstSubGroup group : main.getGroups()) entries.addAll(group.getSubs());
