@@ -155,6 +155,10 @@ public class App extends ExternalResource {
                 field.setAccessible(true);
                 ((List<?>) field.get(null)).clear();
             }
+            // the preference files DefPref opened on the last test's app: this test's are new and empty
+            Field prefs = DefPref.class.getDeclaredField("preferencesMap");
+            prefs.setAccessible(true);
+            ((java.util.Map<?, ?>) prefs.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
