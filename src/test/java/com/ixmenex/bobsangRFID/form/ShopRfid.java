@@ -13,7 +13,10 @@ import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.model.CustomerDepart;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.views.old.listview.AbstHeader;
+import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
+import com.ixmenex.common.views.themed.UsThemedButton;
 import com.ixmenex.usLibrary.utils.RfidUtils;
 
 /** What the shop screens' tests of this package share: SHOP01 at a menu entry after the day's download, drop-down picks. */
@@ -81,6 +84,27 @@ final class ShopRfid {
         View field = app.dialog() != null && app.dialog().findViewById(fieldId) != null ? app.dialog().findViewById(fieldId) : app.activity.findViewById(fieldId);
         field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         return app.follow();
+    }
+
+    /**
+     * Data transmission (Sub.CMN_DATA_TRANS): taps the cell (unsent or to-close count) of the work this screen class
+     * does, ticks every bill in the list that opens and presses the popup's button of this text; the list stays open.
+     */
+    static App transmit(App app, Class<?> work, AbstHeader cell, String button) {
+        app.closeDialogs().open(Sub.CMN_DATA_TRANS);
+        UsListView works = app.activity.findViewById(R.id.us_listView);
+        Row row = works.row(r -> work.isInstance(r.getTag()));
+        assertTrue("no work " + work.getSimpleName() + " in Data transmission", row != null);
+        works.getAdapter().getColumnHeaders().get(cell).getCellClickListener().onCellClick(cell, row, row.cell(cell));
+        app.follow();
+        App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0).setCheckedAll(true);
+        for (UsThemedButton b : App.views(app.dialog().getWindow().getDecorView(), UsThemedButton.class)) {
+            if (b.getText().toString().equals(button)) {
+                b.performClick();
+                return app.follow().click(app.activity.getString(R.string.common_ok));
+            }
+        }
+        throw new AssertionError("no button " + button + " in " + app.dialogTexts());
     }
 
     static boolean shows(App app, String text) {
