@@ -120,6 +120,12 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
         };
     }
 
+    /** The listener ProjectManager.findDefaultFormListener falls back on: this helper's own. */
+    @Override
+    default FormListener getDefaultInstatnt_2() {
+        return getDefaultInstatnt();
+    }
+
 
     /*=============================================================================================
      *                                                                                      오버라이드
