@@ -97,7 +97,7 @@ public class Form_Shop_RtTest {
         deliver("RT24000002", TS, 1, TS, 2, PT, 101);
         press(R.string.btn_trans);
 
-        ShopRfid.atShop(app, "D", "S002").open(Sub.SHOP_RT_ENTER);
+        ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER);
         app.barcode("RT24000002");
         ShopRfid.assertShows(app, "S001");
         ShopRfid.tag(app, TS, 1);
@@ -123,7 +123,7 @@ public class Form_Shop_RtTest {
         deliver("RT24000004", PT, 101);
         press(R.string.btn_trans);
 
-        ShopRfid.atShop(app, "D", "S002").open(Sub.SHOP_RT_ENTER_MULTI);
+        ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER_MULTI);
         app.barcode("RT24000003").barcode("RT24000004");
         ShopRfid.mode(app, MODE.RFID);
         ShopRfid.tag(app, TS, 1);

@@ -13,6 +13,7 @@ import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.model.CustomerDepart;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.utils.DefSetting;
 import com.ixmenex.common.views.old.listview.AbstHeader;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
@@ -38,9 +39,19 @@ final class ShopRfid {
         return app.tag(epc(scs, serial), String.format("E2801160200000000000%04d", serial));
     }
 
-    /** SHOP01 (shop S001) downloads the master and info databases (Sub.CMN_DOWNLOAD) and opens the entry. */
+    /** SHOP01 at shop S001 downloads the master and info databases (Sub.CMN_DOWNLOAD) and opens the entry. */
     static App open(App app, Sub entry) {
-        return app.login("SHOP01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(entry);
+        return shopAt(app.login("SHOP01").closeDialogs(), "S001").click(R.id.tvDownloadBtn).closeDialogs().open(entry);
+    }
+
+    /**
+     * The user at this shop (depart D), switched on the Download screen. The app logs in at the shop used last and,
+     * under OPT_C0006, opens each screen at the shop last chosen on it (DefPref, which an earlier test in the JVM may
+     * have set): the shop is switched on a screen no test works on.
+     */
+    static App shopAt(App app, String shop) {
+        app.open(Sub.CMN_DOWNLOAD);
+        return shop.equals(DefSetting.CD_CUSTOMER) && "D".equals(DefSetting.CD_DEPART) ? app : atShop(app, "D", shop);
     }
 
     /** The sled's mode, as the top bar's scanner-mode toggle sets it. */
