@@ -1,0 +1,52 @@
+package com.ixmenex.common.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Shop stock count by barcode (sent from its screen) and its inquiry. */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Shop_Inventory_RegisterTest {
+    @Rule
+    public final App app = new App();
+
+    @Before
+    public void countAndSend() {
+        ShopWork.shop(app).open(Sub.SHOP_INVENTORY_REGISTER).click(R.id.top_btn_scanner_mode);
+        app.barcode("8801234000024").barcode("8801234000024").barcode("8801234000086");
+    }
+
+    private void send() {
+        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+    }
+
+    @Test
+    public void countedBarcodesAreSentWithTheShippedReferenceAtHand() {
+        app.click(R.id.btnReference);
+        assertEquals("출고분 참조", app.dialogTexts().get(0));
+        app.closeDialogs();
+        send();
+
+        JsonObject count = app.server.data().bills("SHOP_INVENTORY").get(0);
+        assertEquals("S001", count.get("CD_SHOP").getAsString());
+        assertEquals(3, count.get("QTY").getAsInt());
+    }
+
+    @Test
+    public void inquiryListsTheSentCountPerStyle() {
+        send();
+        app.open(Sub.SHOP_INVENTORY_INQUIRY).click(R.id.btnSearch);
+        String texts = app.texts().toString();
+        assertTrue(texts, texts.contains("1, N, DM24PT002") && texts.contains("2, N, DM24TS001"));
+    }
+}
