@@ -1,6 +1,7 @@
 package com.ixmenex.common.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ixmenex.App;
@@ -43,6 +44,18 @@ public class Form_Shop_Enter_InspectionTest {
         assertEquals("BOX0000001", box.get("CD_BILL").getAsString());
         assertEquals(4, box.get("QTY").getAsInt());
         assertEquals("7", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
+    }
+
+    @Test
+    public void unknownBoxIsRefusedAndASentBoxCannotBeSavedAgain() {
+        ShopWork.barcodeMode(app.open(Sub.SHOP_ENTER_INSPECTION)).barcode("BOX0000009");
+        assertEquals(app.activity.getString(R.string.msg_not_found_box_number_it, "BOX0000009"), app.toast());
+
+        app.barcode("BOX0000002").tag("440000000B825DE2FB8EF1EAFABBA003", "E28011600000000003").tag("440000000B825D9B01C833F69A358D04", "E28011600000000004");
+        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        ShopWork.send(app, Form_Shop_Enter_Inspection.class);
+        ShopWork.barcodeMode(app.closeDialogs().open(Sub.SHOP_ENTER_INSPECTION)).barcode("BOX0000002");
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().toString().contains("이미 전송된 전표입니다."));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class Form_Shop_Fitting_LogTest {
     public final App app = new App();
 
     @Test
-    public void customerEntersARoomWithATagAndItIsSent() {
+    public void customerEntersARoomWithATagAndLeavesWithIt() {
         ShopWork.shop(app).open(Sub.SHOP_FITTING_LOG).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
         app.click(app.activity.getString(R.string.btn_trans));
         app.click(app.activity.getString(R.string.common_ok));
@@ -29,5 +29,12 @@ public class Form_Shop_Fitting_LogTest {
 
         JsonObject in = app.server.data().bills("SHOP_FITTING_LOG").get(0);
         assertEquals("A1", in.get("DS_ROOM").getAsString());
+        assertEquals("IN", in.get("TP_INOUT").getAsString());
+
+        app.click("퇴실").click("A1").tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        JsonObject out = app.server.data().bills("SHOP_FITTING_LOG").get(1);
+        assertEquals("OUT", out.get("TP_INOUT").getAsString());
+        assertEquals(0, out.get("QT_MISSING").getAsInt());
     }
 }

@@ -39,8 +39,10 @@ public class Form_Shop_Sale_RegisterTest {
     }
 
     @Test
-    public void onlineSaleIsSentFromItsScreen() {
-        app.open(Sub.SHOP_ONLINE_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+    public void onlineSaleIsSentFromItsScreenOnlyWithLines() {
+        app.open(Sub.SHOP_ONLINE_SALE_REGISTER).click(app.activity.getString(R.string.btn_trans));
+        assertEquals(app.activity.getString(R.string.msg_no_work), app.dialogTexts().get(1));
+        app.click(app.activity.getString(R.string.common_ok)).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
         app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
 
         assertEquals(app.activity.getString(R.string.msg_trans_success), app.toast());

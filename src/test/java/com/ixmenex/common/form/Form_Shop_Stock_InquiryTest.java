@@ -27,10 +27,8 @@ public class Form_Shop_Stock_InquiryTest {
         ShopWork.shop(app);
     }
 
-    private App scan(com.ixmenex.bobsangRFID.app.menu.Sub entry, String barcode) {
-        app.open(entry);
-        if (com.ixmenex.common.scanner.ScannerHelper.getMode() != com.ixmenex.common.scanner.MODE.BARCODE) app.click(R.id.top_btn_scanner_mode);
-        return app.barcode(barcode);
+    private App scan(Sub entry, String barcode) {
+        return ShopWork.barcodeMode(app.open(entry)).barcode(barcode);
     }
 
     private List<Row> rows() {

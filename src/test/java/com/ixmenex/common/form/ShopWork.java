@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.listview.AbstHeader;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
@@ -23,6 +25,12 @@ final class ShopWork {
     static App shop(App app) {
         app.login("SHOP01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn);
         return app.closeDialogs();
+    }
+
+    /** The sled in barcode mode, switched with the top bar's toggle where a screen left it in RFID mode. */
+    static App barcodeMode(App app) {
+        if (ScannerHelper.getMode() != MODE.BARCODE) app.click(R.id.top_btn_scanner_mode);
+        return app;
     }
 
     /** The first list of a view (a screen's or a dialog's). */
