@@ -13,7 +13,8 @@ import static standin.server.PatBarcodeWork.array;
 import static standin.server.PatBarcodeWork.str;
 
 /**
- * wms/inquiry/… of the stand-in server (see {@link StandInServer}).
+ * wms/inquiry/… of the stand-in server (see {@link StandInServer}); the enter inquiry lists the enters by
+ * barcode and by box the server keeps.
  */
 public class WmsInquiryHandler extends Area {
     public WmsInquiryHandler(Data data) {
@@ -26,6 +27,68 @@ public class WmsInquiryHandler extends Area {
         post("wms/inquiry/wareStock", this::wareStock);
         post("wms/inquiry/inventory", this::inventory);
         // --- end of the bobsangRFID WMS inquiries ---
+        // ---- wms (common/form): enter inquiry (Form_Wms_Enter_Inquiry) ----
+        post("wms/inquiry/enter/list", this::enters);
+        get("wms/inquiry/enter/list/detail/{CD_BRAND}/{TP_WORK}/{CD_TYPE1}/{CD_BILL}", this::enterDetails);
+        // ---- end wms (common/form) ----
+    }
+
+    /** The warehouse's enters: by barcode and by box (WmsEnterHandler). */
+    private List<JsonObject> enterBills(Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String business : new String[]{WmsEnterHandler.BARCODE, WmsEnterHandler.BOX}) {
+            for (JsonObject b : data.bills(business)) if (str(b, "CD_COMPANY").equals(c.CD_COMPANY)) out.add(b);
+        }
+        return out;
+    }
+
+    /** WmsEnterInquiry → one row per bill and style: DT_YYMMDD, CD_BILL, CD_BRAND, CD_SUPPLIER, DS_SUPPLIER, DS_WORK, CD_TYPE1, TP_STATUS, CD_STYLE, QTY. */
+    private Object enters(Call c) throws Exception {
+        JsonObject q = c.json().getAsJsonObject();
+        String from = str(q, "DT_FROM").replace("-", ""), to = str(q, "DT_TO").replace("-", "");
+        JsonArray out = new JsonArray();
+        for (JsonObject b : enterBills(c)) {
+            String warehouse = str(b, "CD_WAREHOUSE").isEmpty() ? str(b, "CD_CUSTOMER") : str(b, "CD_WAREHOUSE");
+            if (!any(str(q, "CD_WAREHOUSE"), warehouse) || !any(str(q, "CD_SUPPLIER"), str(b, "CD_SUPPLIER"))
+                    || !any(str(q, "CD_TYPE1"), str(b, "CD_TYPE1")) || !Shop.between(str(b, "DT_BILL"), from, to)) continue;
+            Map<String, JsonObject> styles = new java.util.LinkedHashMap<>();
+            for (JsonElement e : array(b, "DETAILS")) {
+                JsonObject d = e.getAsJsonObject();
+                JsonObject row = styles.computeIfAbsent(str(d, "CD_STYLE"), k -> {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("DT_YYMMDD", str(b, "DT_BILL"));
+                    r.addProperty("CD_BILL", str(b, "CD_BILL"));
+                    r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
+                    r.addProperty("CD_SUPPLIER", str(b, "CD_SUPPLIER"));
+                    r.addProperty("DS_SUPPLIER", Shop.shopName(data, c.CD_COMPANY, str(b, "CD_SUPPLIER")));
+                    r.addProperty("DS_WORK", str(b, "TP_WORK"));
+                    r.addProperty("CD_TYPE1", str(b, "CD_TYPE1"));
+                    r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
+                    r.addProperty("CD_STYLE", k);
+                    r.addProperty("QTY", 0);
+                    return r;
+                });
+                row.addProperty("QTY", Shop.num(row, "QTY") + Shop.num(d, "QTY"));
+            }
+            styles.values().forEach(out::add);
+        }
+        return out.size() == 0 ? Reply.noData("조회된 자료가 없습니다.") : out;
+    }
+
+    /** The products of one enter bill: CD_BRAND, CD_STYLE, CD_COLOR, CD_SIZE, QTY, TP_STATUS. */
+    private Object enterDetails(Call c) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : enterBills(c)) {
+            if (!str(b, "CD_BILL").equals(c.param("CD_BILL"))) continue;
+            for (JsonElement e : array(b, "DETAILS")) {
+                JsonObject d = e.getAsJsonObject(), r = WmsStock.item(str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"));
+                r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
+                r.addProperty("QTY", Shop.num(d, "QTY"));
+                r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
+                out.add(r);
+            }
+        }
+        return out.size() == 0 ? Reply.noData("조회된 자료가 없습니다.") : out;
     }
 
     /** "ALL", "X", "0", "%" and "" match any value. */

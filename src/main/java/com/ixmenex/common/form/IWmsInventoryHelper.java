@@ -38,6 +38,12 @@ public interface IWmsInventoryHelper extends OnlineCheckableLocalWork, DefaultFo
         return IWmsInventoryHelperDefaults.getDefaultInstatnt(this);
     }
 
+    /** The listener DefaultForm asks for when none is registered. */
+    @Override
+    default IShopInventoryHelper.FormListener getDefaultInstatnt_2() {
+        return getDefaultInstatnt();
+    }
+
     @Override
     default boolean useInfo() {
         return IWmsInventoryHelperDefaults.useInfo(this);

@@ -61,4 +61,12 @@ public class WmsEnterBarcodeTest {
         assertEquals("예정 외 상품을 스캔했습니다.", app.toast());
         assertTrue(app.dialogTexts().contains("작업 내역이 없습니다."));
     }
+
+    @Test
+    public void enterInquiryListsTheSentEnter() {
+        String bill = enter(Sub.WMS_ENTER_INSPECTION_BARCODE).get(0).get("CD_BILL").getAsString();
+        app.open(Sub.WMS_ENTER_INQUIRY).click(app.activity.getString(R.string.btn_search));
+        assertTrue(app.texts().contains(bill));
+        assertTrue(app.texts().contains("DM24TS001"));
+    }
 }
