@@ -141,4 +141,19 @@ public class WmsWorksTest {
         WmsScreens.barcode(app, "700011110001");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("이미 처리된 운송장입니다."));
     }
+
+    @Test
+    public void deliveryReadingMoreThanPlannedIsNotSent() {
+        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
+        WmsScreens.barcode(app, "610000000011");
+        for (int s = 1; s <= 4; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
+        WmsScreens.barcode(app, "8801234000086");
+        WmsScreens.barcode(app, "8801234000086");
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        // OPT_W0030 allows no more than planned: no forced confirmation is offered
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다."));
+        assertTrue(app.server.data().bills("WMS_DELIVERY_INSPECTION").isEmpty());
+    }
 }
