@@ -156,4 +156,27 @@ public class WmsWorksTest {
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다."));
         assertTrue(app.server.data().bills("WMS_DELIVERY_INSPECTION").isEmpty());
     }
+
+    @Test
+    public void enterReturnByHandTakesOnlyTheSuppliersProducts() {
+        WmsScreens.open(app, Sub.WMS_ENTRETURN_INSPECTION_MANUALWORK);
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P002");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7101));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7102));
+        // the style is P001's
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertTrue(app.dialogTexts().contains("선택한 생산처의 상품이 아닌 상품이 존재합니다."));
+        assertTrue(app.server.data().bills("WMS_ENTRETURN").isEmpty());
+        app.closeDialogs();
+
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P001");
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_ENTRETURN").get(0);
+        assertEquals("2", sent.get("TP_WORK").getAsString());
+        assertEquals("P001", sent.get("CD_SUPPLIER").getAsString());
+        assertEquals(2, sent.get("QTY").getAsInt());
+    }
 }
