@@ -21,7 +21,8 @@ import static standin.server.Shop.str;
  * than "01", is a requested box: TEMP1). A box arrives once (arriveTrans) and is inspected once, under
  * the same work as WmsReturnHandler's screens: a box differing from its plan is offered for a forced
  * confirmation (DS_MSG "Y") unless forced (TEMP0 "Y"); a kept box puts its items into the warehouse's
- * stock and reopens as sent (YN_EXIST), and deleting it takes them out.
+ * stock and reopens as sent (YN_EXIST), and deleting it takes them out. A box registered by hand
+ * (Form_Wms_ReturnInspection_ManualWork, TP_BILL "2") that no plan names is taken as read for the shop it names.
  */
 public class WmsReturnCloudHandler extends Area {
     static final String ARRIVE = "WMS_RETURN_ARRIVE";
@@ -210,6 +211,8 @@ public class WmsReturnCloudHandler extends Area {
         JsonObject in = c.json().getAsJsonObject();
         String no = str(in, "CD_BILL");
         JsonObject r = returned(c, no);
+        // a box registered by hand (TP_BILL "2") without a plan is the shop's (CD_TARGET) as read
+        if (r == null && "2".equals(str(in, "TP_BILL")) && !str(in, "CD_TARGET").isEmpty()) r = head(no, str(in, "DT_BILL"), str(in, "CD_TARGET"), "");
         if (r == null) return Wms.apply(false, "반품 박스 정보가 없습니다. [" + no + "]", null);
         if (sent(c, no) != null) return Wms.apply(false, "이미 전송된 박스입니다.", null);
         Map<String, JsonObject> items = new LinkedHashMap<>();
@@ -227,7 +230,7 @@ public class WmsReturnCloudHandler extends Area {
             }
         }
         if (items.isEmpty()) return Wms.apply(false, "검수내역이 없습니다.", null);
-        boolean differs = items.size() != array(r, "LINES").size();
+        boolean differs = array(r, "LINES").size() > 0 && items.size() != array(r, "LINES").size();
         for (JsonElement e : array(r, "LINES")) {
             JsonObject l = e.getAsJsonObject(), d = items.get(str(l, "CD_STYLE") + "\t" + str(l, "CD_COLOR") + "\t" + str(l, "CD_SIZE"));
             differs |= d == null || num(d, "QTY") != num(l, "QT_TARGET");

@@ -179,4 +179,23 @@ public class WmsWorksTest {
         assertEquals("P001", sent.get("CD_SUPPLIER").getAsString());
         assertEquals(2, sent.get("QTY").getAsInt());
     }
+
+    @Test
+    public void returnByHandTakesABoxIntoStock() {
+        int before = stock("DM24TS001", "BK", "095");
+        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_MANUALWORK);
+        WmsScreens.barcode(app, "RB0000000199");
+        WmsScreens.icon(app, R.id.tfShop);
+        app.pickRow("S001");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9001));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9002));
+        assertTrue(app.texts().contains("검수: 2"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
+        assertEquals("RB0000000199", sent.get("CD_BILL").getAsString());
+        assertEquals("S001", sent.get("CD_SHOP").getAsString());
+        assertEquals(before + 2, stock("DM24TS001", "BK", "095"));
+    }
 }
