@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Return box inspection (BLSKOREA BLS01, Sub.WMS_RETURN_INSPECTION): a shop's return box read against its plan, sent, its label printed;
- * without free scanning (option MOB_W0012), what the box does not plan is refused. */
+/** Return box inspection (BLSKOREA BLS01, Sub.WMS_RETURN_INSPECTION): a shop's return box read against its plan, sent, its label printed,
+ * read again and its send cancelled; without free scanning (option MOB_W0012), what the box does not plan is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class Form_Wms_Return_InspTest {
     @Rule
@@ -44,6 +44,11 @@ public class Form_Wms_Return_InspTest {
         assertTrue(label, label.contains("RB0000000001"));
         assertTrue(label, label.contains("BL24S-TS0-01A-01"));
         assertTrue(label, label.contains("BL24S-PT0-02A-01"));
+        // read again and its send cancelled, the box's items leave the stock again
+        WmsTests.barcode(app, "RB0000000001");
+        WmsTests.confirm(app, R.string.btn_delete);
+        assertTrue(kept.isEmpty());
+        assertEquals("20", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
     }
 
     @Test
