@@ -340,6 +340,7 @@ import org.apache.commons.lang3.StringUtils;
         if (initializeScanner(ScannerHelper.IsConnected())) {
             ScannerHelper.requestConnectLastScanner();
         }
+        if (root != null && ScannerHelper.IsConnected()) root.displayScannerMode(ScannerHelper.getMode());
 
         // START is sent after this, so bindings made in onStartView end at DESTROY_VIEW, not STOP.
         onStartView();
@@ -559,6 +560,8 @@ import org.apache.commons.lang3.StringUtils;
 
     @Override
     public void onScannerMode(MODE mode) {
+        // The top bar's mode toggle follows the scanner when a screen switches it.
+        if (root != null) root.displayScannerMode(mode);
     }
 
     @Override
