@@ -1,0 +1,40 @@
+package com.ixmenex.bobsangRFID.form.pat;
+
+import static org.junit.Assert.assertEquals;
+
+import com.google.gson.JsonObject;
+import com.ixmenex.App;
+import com.ixmenex.R;
+import com.ixmenex.bobsangRFID.app.menu.Sub;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Inventory register, PAT (Sub.WMS_INVENTORY_REGISTER_PAT): a count order (the warehouse's stock by location), a location scanned then its products (barcode = style colour size), saved, sent from Data transmission. */
+@RunWith(RobolectricTestRunner.class)
+public class Form_Wms_Inventory_RegisterTest {
+    @Rule
+    public final App app = new App();
+
+    @Test
+    public void productsCountedAtAScannedLocationAreSavedAndSent() {
+        Pat.open(app, Sub.WMS_INVENTORY_REGISTER_PAT);
+        Pat.icon(app, R.id.tfBillNum);
+        Pat.dialogIcon(app, 0).pickRow("IO0003").click(app.activity.getString(R.string.common_ok));
+
+        app.barcode("A010101").barcode("DM24TS001WH095").barcode("DM24TS001WH095");
+        Pat.assertShows(app, "LOC재고: 16 / LOC실적: 2");
+
+        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        Pat.assertShows(app, "저장이 완료되었습니다.");
+        // works of one name share one row in Data transmission: the warehouse inventory counts (one table)
+        Pat.sendFromDataTransmission(app, com.ixmenex.common.form.Form_Wms_Inventory_Register.class);
+        List<JsonObject> sent = app.server.data().bills("WMS_INVENTORY");
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).get("QTY").getAsInt());
+    }
+}
