@@ -123,6 +123,8 @@ public class App extends ExternalResource {
 
     @Override
     protected void after() {
+        // a dialog left open keeps its scanner listener in ScannerHelper's static list; closing it takes it away
+        closeDialogs();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }

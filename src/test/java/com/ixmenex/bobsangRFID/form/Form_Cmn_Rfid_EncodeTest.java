@@ -9,7 +9,6 @@ import com.ixmenex.common.views.old.UsEditText;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,6 @@ public class Form_Cmn_Rfid_EncodeTest {
 
     @Rule
     public final App app = new App();
-
-    /** The dialog stays open after the last row; closing it takes its scanner listener away (ScannerHelper's list is static). */
-    @After
-    public void closeDialog() {
-        app.closeDialogs();
-    }
 
     /** The encoding dialog on the selected row: a blank tag is read, written, given passwords and locked. */
     private void encodeOnto(String row, String tid) {
