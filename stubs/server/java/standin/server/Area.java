@@ -59,7 +59,8 @@ public abstract class Area {
             for (int i = 0; i < parts.length && match; i++) {
                 if (r.segments[i].startsWith("{")) continue;
                 match = r.segments[i].equalsIgnoreCase(parts[i]);
-                literals++;
+                // paths differing only in case (fact/packing/PostTrans, postTrans) go to their own route
+                literals += r.segments[i].equals(parts[i]) ? 101 : 100;
             }
             if (match && literals > bestLiterals) {
                 best = r;
