@@ -168,7 +168,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
             // Each count column opens the popup for its row's work. The close column opens it in
             // confirm mode with the unconfirmed filter.
             adapter.addHeader(DefHeader.QT_TRANS_NO, Properties.build().setCellClickListener((head, row, cell) -> popupTransList((LocalWork) row.getTag(), false, null)));
-            adapter.addHeader(DefHeader.QT_TRANS_YES, Properties.build().setTitleRes(R.string.common_trans).setCellClickListener((head, row, cell) -> popupTransList((LocalWork) row.getTag(), false, null)));
+            adapter.addHeader(DefHeader.QT_TRANS_YES, Properties.build().setTitleRes(R.string.common_trans).setCellClickListener((head, row, cell) -> popupTransList((LocalWork) row.getTag(), true, null)));
             adapter.addHeader(DefHeader.QT_TRANS_CLOSE, Properties.build().setCellClickListener((head, row, cell) -> popupTransList((LocalWork) row.getTag(), true, false))
                     .setVisible(StringUtils.equalsAny(DefSetting.CD_COMPANY, "JAMBANGEE", "CCRTWORKS") && StringUtils.equalsAny("WMS", "SHOP", "WMS")));
             adapter.addHeader(DefHeader.QT_TRANS_TOT, Properties.build().setVisible(onDefault().useTotal()).setCellClickListener((head, row, cell) -> popupTransList((LocalWork) row.getTag(), null, null))

@@ -19,7 +19,6 @@ import com.ixmenex.common.views.themed.UsThemedButton;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,24 +33,34 @@ public class LocalWorksTest {
     @Rule
     public final App app = new App();
 
-    @Before
-    public void saveABill() {
-        app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
+    /** WMS01 logged in, the master and info databases downloaded. */
+    private void download() {
+        app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs();
+    }
+
+    /** Saves a hand-written scan bill: three barcodes of two products. */
+    private void saveABill() {
+        download();
+        app.open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
         ScannerHelper.SetMode(MODE.BARCODE);
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
         app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
     }
 
-    /** Data transmission's row of the hand-written scan work. */
-    private Row work() {
+    /** Data transmission's row of a work (by default the hand-written scan). */
+    private Row work(Class<?> work) {
         UsListView works = app.activity.findViewById(R.id.us_listView);
-        return works.rows().find(r -> r.getTag() instanceof Form_Wms_HandWritten_Scan);
+        return works.rows().find(r -> work.isInstance(r.getTag()));
+    }
+
+    private Row work() {
+        return work(Form_Wms_HandWritten_Scan.class);
     }
 
     /** Taps a count of the work: the list of its bills opens. */
-    private void tap(DefHeader count) {
+    private void tap(Row work, DefHeader count) {
         UsListView works = app.activity.findViewById(R.id.us_listView);
-        works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, work(), work().cell(count));
+        works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, work, work.cell(count));
         app.follow();
     }
 
@@ -73,9 +82,10 @@ public class LocalWorksTest {
 
     @Test
     public void dataTransmissionSendsTheChosenBillsAndCountsThemSent() {
+        saveABill();
         app.open(DefSub.CMN_DATA_TRANS);
         assertEquals("3", work().cell(DefHeader.QT_TRANS_NO).getText());
-        tap(DefHeader.QT_TRANS_NO);
+        tap(work(), DefHeader.QT_TRANS_NO);
         popupButton(R.string.btn_trans);
         assertEquals(app.activity.getString(R.string.msg_no_selected), app.toast());
         assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
@@ -89,12 +99,16 @@ public class LocalWorksTest {
         popupButton(R.string.btn_close);
         assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
         assertEquals("3", work().cell(DefHeader.QT_TRANS_YES).getText());
+        // the sent count lists the bills the server holds
+        tap(work(), DefHeader.QT_TRANS_YES);
+        assertEquals(1, bills().getCount());
     }
 
     @Test
     public void dataTransmissionDeletesAnUnsentBill() {
+        saveABill();
         app.open(DefSub.CMN_DATA_TRANS);
-        tap(DefHeader.QT_TRANS_NO);
+        tap(work(), DefHeader.QT_TRANS_NO);
         bills().setCheckedAll(true);
         popupButton(R.string.btn_delete);
         app.click(app.activity.getString(R.string.common_ok));
@@ -108,6 +122,7 @@ public class LocalWorksTest {
 
     @Test
     public void workCheckShowsTheLocalUnsentBillsOfEachWork() {
+        saveABill();
         app.open(DefSub.CMN_WORK_CHECK);
         RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -123,6 +138,7 @@ public class LocalWorksTest {
 
     @Test
     public void deleteOldDataRemovesTheUnsentBillsUpToTheDate() {
+        saveABill();
         app.open(DefaultActionSub.CMN_DELETE_OLD_DATA).click(R.id.rb_trans_no).click(app.activity.getString(R.string.common_ok));
         app.click(app.activity.getString(R.string.common_ok));
         assertEquals(app.activity.getString(R.string.msg_deleted), app.toast());
