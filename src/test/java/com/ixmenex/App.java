@@ -123,6 +123,11 @@ public class App extends ExternalResource {
 
     @Override
     protected void after() {
+        // a dialog left open stays in the scanner's (static) list of listening dialogs and would take the next test's reads
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }

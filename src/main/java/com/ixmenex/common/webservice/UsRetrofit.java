@@ -127,9 +127,8 @@ public class UsRetrofit {
                     return response;
                 });
 
-        if (System.getProperty("mws.server") != null) {
-            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
-        }
+        // mws.server is read per request (toServer): a service built before it was set (DefRest's) follows it too
+        builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
 
         if (restLogWritable != null) {
             builder.addNetworkInterceptor(restLogWritable);

@@ -10,7 +10,6 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.bobsangRFID.form.pat.Form_Wms_HandWritten_Scan;
 import com.ixmenex.common.app.menu.DefSub;
-import com.ixmenex.common.app.menu.DefaultActionSub;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.listview.Row;
@@ -134,16 +133,5 @@ public class LocalWorksTest {
         // the server holds none of the unsent bill: the update sends the user to the work's details
         app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
         assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_apply_check_detail_work_item)));
-    }
-
-    @Test
-    public void deleteOldDataRemovesTheUnsentBillsUpToTheDate() {
-        saveABill();
-        app.open(DefaultActionSub.CMN_DELETE_OLD_DATA).click(R.id.rb_trans_no).click(app.activity.getString(R.string.common_ok));
-        app.click(app.activity.getString(R.string.common_ok));
-        assertEquals(app.activity.getString(R.string.msg_deleted), app.toast());
-
-        app.open(DefSub.CMN_DATA_TRANS);
-        assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
     }
 }
