@@ -3,6 +3,8 @@ package com.ixmenex.common.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AutoCompleteTextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmenex.App;
@@ -10,6 +12,7 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.bobsangRFID.form.pat.Form_Wms_HandWritten_Scan;
 import com.ixmenex.common.app.menu.DefSub;
+import com.ixmenex.common.app.menu.DefaultActionSub;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.listview.Row;
@@ -133,5 +136,42 @@ public class LocalWorksTest {
         // the server holds none of the unsent bill: the update sends the user to the work's details
         app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
         assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_apply_check_detail_work_item)));
+    }
+
+    @Test
+    public void deleteOldDataRemovesTheUnsentBillsUpToTheDate() {
+        saveABill();
+        app.open(DefaultActionSub.CMN_DELETE_OLD_DATA).click(R.id.rb_trans_no).click(app.activity.getString(R.string.common_ok));
+        app.click(app.activity.getString(R.string.common_ok));
+        assertEquals(app.activity.getString(R.string.msg_deleted), app.toast());
+
+        app.open(DefSub.CMN_DATA_TRANS);
+        assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
+    }
+
+    @Test
+    public void dataTransmissionCancelsASentBillFromItsSentCount() {
+        // WMS enter by barcode: the work sent from its screen (a warehouse taking in what no plan names, OPT_W0020)
+        app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_W0020").put("DS_VALUE3", "Y");
+        download();
+        app.open(Sub.WMS_ENTER_INSPECTION_BARCODE);
+        ScannerHelper.SetMode(MODE.BARCODE);
+        AutoCompleteTextView brands = app.activity.findViewById(R.id.dropDownBrand).findViewById(R.id.textItem);
+        brands.getOnItemClickListener().onItemClick(null, brands, 0, 0);
+        app.follow().type(R.id.tfBoxNumber, "BX0001");
+        app.barcode("8801234000017").barcode("8801234000017");
+        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        assertEquals(1, app.server.data().bills("WMS_ENTER").size());
+
+        app.open(DefSub.CMN_DATA_TRANS);
+        Row enter = work(Form_Wms_EnterInspection_Barcode.class);
+        assertEquals("2", enter.cell(DefHeader.QT_TRANS_YES).getText());
+        tap(enter, DefHeader.QT_TRANS_YES);
+        bills().setCheckedAll(true);
+        popupButton(R.string.btn_trans_cancel);
+        app.click(app.activity.getString(R.string.common_ok));
+
+        assertTrue(app.dialogTexts().contains("전송이 취소되었습니다."));
+        assertTrue(app.server.data().bills("WMS_ENTER").isEmpty());
     }
 }
