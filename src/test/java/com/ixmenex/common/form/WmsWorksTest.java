@@ -198,4 +198,22 @@ public class WmsWorksTest {
         assertEquals("S001", sent.get("CD_SHOP").getAsString());
         assertEquals(before + 2, stock("DM24TS001", "BK", "095"));
     }
+
+    @Test
+    public void deliveryByHandShipsAnUnplannedWaybill() {
+        int before = stock("DM24TS001", "BK", "100");
+        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_MANUALWORK);
+        WmsScreens.barcode(app, "610000000099");
+        WmsScreens.icon(app, R.id.tfShop);
+        app.pickRow("S002");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 9101));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertEquals("출고 처리되었습니다.", app.toast());
+        JsonObject sent = app.server.data().bills("WMS_DELIVERY_INSPECTION").get(0);
+        assertEquals("3", sent.get("TP_MACHINE").getAsString());
+        assertEquals("S002", sent.get("CD_SHOP").getAsString());
+        assertEquals(before - 1, stock("DM24TS001", "BK", "100"));
+    }
 }
