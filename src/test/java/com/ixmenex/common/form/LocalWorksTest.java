@@ -3,6 +3,8 @@ package com.ixmenex.common.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.AutoCompleteTextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmenex.App;
@@ -19,7 +21,6 @@ import com.ixmenex.common.views.themed.UsThemedButton;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,24 +35,34 @@ public class LocalWorksTest {
     @Rule
     public final App app = new App();
 
-    @Before
-    public void saveABill() {
-        app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
+    /** WMS01 logged in, the master and info databases downloaded. */
+    private void download() {
+        app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs();
+    }
+
+    /** Saves a hand-written scan bill: three barcodes of two products. */
+    private void saveABill() {
+        download();
+        app.open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
         ScannerHelper.SetMode(MODE.BARCODE);
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
         app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
     }
 
-    /** Data transmission's row of the hand-written scan work. */
-    private Row work() {
+    /** Data transmission's row of a work (by default the hand-written scan). */
+    private Row work(Class<?> work) {
         UsListView works = app.activity.findViewById(R.id.us_listView);
-        return works.rows().find(r -> r.getTag() instanceof Form_Wms_HandWritten_Scan);
+        return works.rows().find(r -> work.isInstance(r.getTag()));
+    }
+
+    private Row work() {
+        return work(Form_Wms_HandWritten_Scan.class);
     }
 
     /** Taps a count of the work: the list of its bills opens. */
-    private void tap(DefHeader count) {
+    private void tap(Row work, DefHeader count) {
         UsListView works = app.activity.findViewById(R.id.us_listView);
-        works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, work(), work().cell(count));
+        works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, work, work.cell(count));
         app.follow();
     }
 
@@ -73,9 +84,10 @@ public class LocalWorksTest {
 
     @Test
     public void dataTransmissionSendsTheChosenBillsAndCountsThemSent() {
+        saveABill();
         app.open(DefSub.CMN_DATA_TRANS);
         assertEquals("3", work().cell(DefHeader.QT_TRANS_NO).getText());
-        tap(DefHeader.QT_TRANS_NO);
+        tap(work(), DefHeader.QT_TRANS_NO);
         popupButton(R.string.btn_trans);
         assertEquals(app.activity.getString(R.string.msg_no_selected), app.toast());
         assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
@@ -89,12 +101,16 @@ public class LocalWorksTest {
         popupButton(R.string.btn_close);
         assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
         assertEquals("3", work().cell(DefHeader.QT_TRANS_YES).getText());
+        // the sent count lists the bills the server holds
+        tap(work(), DefHeader.QT_TRANS_YES);
+        assertEquals(1, bills().getCount());
     }
 
     @Test
     public void dataTransmissionDeletesAnUnsentBill() {
+        saveABill();
         app.open(DefSub.CMN_DATA_TRANS);
-        tap(DefHeader.QT_TRANS_NO);
+        tap(work(), DefHeader.QT_TRANS_NO);
         bills().setCheckedAll(true);
         popupButton(R.string.btn_delete);
         app.click(app.activity.getString(R.string.common_ok));
@@ -108,6 +124,7 @@ public class LocalWorksTest {
 
     @Test
     public void workCheckShowsTheLocalUnsentBillsOfEachWork() {
+        saveABill();
         app.open(DefSub.CMN_WORK_CHECK);
         RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -123,11 +140,38 @@ public class LocalWorksTest {
 
     @Test
     public void deleteOldDataRemovesTheUnsentBillsUpToTheDate() {
+        saveABill();
         app.open(DefaultActionSub.CMN_DELETE_OLD_DATA).click(R.id.rb_trans_no).click(app.activity.getString(R.string.common_ok));
         app.click(app.activity.getString(R.string.common_ok));
         assertEquals(app.activity.getString(R.string.msg_deleted), app.toast());
 
         app.open(DefSub.CMN_DATA_TRANS);
         assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
+    }
+
+    @Test
+    public void dataTransmissionCancelsASentBillFromItsSentCount() {
+        // WMS enter by barcode: the work sent from its screen (a warehouse taking in what no plan names, OPT_W0020)
+        app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_W0020").put("DS_VALUE3", "Y");
+        download();
+        app.open(Sub.WMS_ENTER_INSPECTION_BARCODE);
+        ScannerHelper.SetMode(MODE.BARCODE);
+        AutoCompleteTextView brands = app.activity.findViewById(R.id.dropDownBrand).findViewById(R.id.textItem);
+        brands.getOnItemClickListener().onItemClick(null, brands, 0, 0);
+        app.follow().type(R.id.tfBoxNumber, "BX0001");
+        app.barcode("8801234000017").barcode("8801234000017");
+        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        assertEquals(1, app.server.data().bills("WMS_ENTER").size());
+
+        app.open(DefSub.CMN_DATA_TRANS);
+        Row enter = work(Form_Wms_EnterInspection_Barcode.class);
+        assertEquals("2", enter.cell(DefHeader.QT_TRANS_YES).getText());
+        tap(enter, DefHeader.QT_TRANS_YES);
+        bills().setCheckedAll(true);
+        popupButton(R.string.btn_trans_cancel);
+        app.click(app.activity.getString(R.string.common_ok));
+
+        assertTrue(app.dialogTexts().contains("전송이 취소되었습니다."));
+        assertTrue(app.server.data().bills("WMS_ENTER").isEmpty());
     }
 }

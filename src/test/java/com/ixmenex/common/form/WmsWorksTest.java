@@ -141,4 +141,61 @@ public class WmsWorksTest {
         WmsScreens.barcode(app, "700011110001");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("이미 처리된 운송장입니다."));
     }
+
+    @Test
+    public void deliveryReadingMoreThanPlannedIsNotSent() {
+        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
+        WmsScreens.barcode(app, "610000000011");
+        for (int s = 1; s <= 4; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
+        WmsScreens.barcode(app, "8801234000086");
+        WmsScreens.barcode(app, "8801234000086");
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        // OPT_W0030 allows no more than planned: no forced confirmation is offered
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다."));
+        assertTrue(app.server.data().bills("WMS_DELIVERY_INSPECTION").isEmpty());
+    }
+
+    @Test
+    public void enterReturnByHandTakesOnlyTheSuppliersProducts() {
+        WmsScreens.open(app, Sub.WMS_ENTRETURN_INSPECTION_MANUALWORK);
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P002");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7101));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7102));
+        // the style is P001's
+        WmsScreens.confirm(app, R.string.btn_trans);
+        assertTrue(app.dialogTexts().contains("선택한 생산처의 상품이 아닌 상품이 존재합니다."));
+        assertTrue(app.server.data().bills("WMS_ENTRETURN").isEmpty());
+        app.closeDialogs();
+
+        WmsScreens.icon(app, R.id.tfSupplier);
+        app.pickRow("P001");
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_ENTRETURN").get(0);
+        assertEquals("2", sent.get("TP_WORK").getAsString());
+        assertEquals("P001", sent.get("CD_SUPPLIER").getAsString());
+        assertEquals(2, sent.get("QTY").getAsInt());
+    }
+
+    @Test
+    public void returnByHandTakesABoxIntoStock() {
+        int before = stock("DM24TS001", "BK", "095");
+        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_MANUALWORK);
+        WmsScreens.barcode(app, "RB0000000199");
+        WmsScreens.icon(app, R.id.tfShop);
+        app.pickRow("S001");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9001));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9002));
+        assertTrue(app.texts().contains("검수: 2"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
+        assertEquals("RB0000000199", sent.get("CD_BILL").getAsString());
+        assertEquals("S001", sent.get("CD_SHOP").getAsString());
+        assertEquals(before + 2, stock("DM24TS001", "BK", "095"));
+    }
 }
