@@ -122,6 +122,8 @@ public class App extends ExternalResource {
 
     @Override
     protected void after() {
+        // dialogs left open stay registered with ScannerHelper (static) until dismissed, and would take the next test's scans
+        closeDialogs();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
