@@ -73,7 +73,7 @@ public class WmsLocationHandler extends Area {
         JsonArray out = new JsonArray();
         for (JsonElement e : c.json().getAsJsonArray()) {
             JsonObject send = e.getAsJsonObject();
-            String msg = "1".equals(str(send, "CD_TYPE1")) ? moveOut(c, send) : moveIn(c, send);
+            String msg = "1".equals(str(send, "CD_TYPE1")) ? moveOut(c, send) : "3".equals(str(send, "CD_TYPE1")) || !entersAny(send) ? moveAcross(c, send) : moveIn(c, send);
             JsonObject info = new JsonObject();
             info.addProperty("YN_APPLY", msg == null);
             info.addProperty("DS_MSG", msg == null ? "전송이 완료 됐습니다." : msg);
@@ -145,6 +145,32 @@ public class WmsLocationHandler extends Area {
         send.addProperty("CD_SENDBILL", str(send, "CD_BILLNO"));
         return null;
     }
+
+    // --- PAT location move (pat/Form_Wms_Location_Move, online CD_TYPE1 "3", offline "2" from Data transmission):
+    // a send that enters nothing (no qtEnter) moves each line's qtDeli out of its location into the one in CD_BRAND at once ---
+    private static boolean entersAny(JsonObject send) {
+        for (JsonElement e : array(send, "INFO")) {
+            if (Shop.num(e.getAsJsonObject().getAsJsonObject("INFO"), "qtEnter") > 0) return true;
+        }
+        return false;
+    }
+
+    private String moveAcross(Call c, JsonObject send) {
+        String to = str(send, "CD_BRAND").replace("-", "");
+        if (to.length() != 7) return "입고 로케이션이 올바르지 않습니다. [" + to + "]";
+        String msg = moveOut(c, send);
+        if (msg != null) return msg;
+        JsonObject b = work(c, str(send, "CD_SENDBILL"));
+        for (JsonElement e : array(b, "LINES")) {
+            JsonObject l = e.getAsJsonObject();
+            l.addProperty("QT_IN", Shop.num(l, "QT_OUT"));
+            l.addProperty("CD_INLOC", to);
+            WmsStock.move(data, c.CD_COMPANY, str(b, "CD_CUSTOMER"), to, str(l, "CD_STYLE"), str(l, "CD_COLOR"), str(l, "CD_SIZE"), Shop.num(l, "QT_OUT"));
+        }
+        b.addProperty("CD_REFBILL", str(send, "CD_BILLNO"));
+        return null;
+    }
+    // --- end of the PAT location move ---
 
     private JsonObject line(Call c, String no, String from, String style, String color, String size) {
         JsonObject b = work(c, no);
