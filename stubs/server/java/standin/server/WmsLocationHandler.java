@@ -23,6 +23,18 @@ public class WmsLocationHandler extends Area {
         get("wms/location/GetDeliveryListWithProduct", c -> moving(c, "", "", c.param("cdStyle"), c.param("cdColor"), c.param("cdSize")));
         post("wms/location/PostBarcodeTrans", this::trans);
         // --- end of the location move ---
+        // --- location move by RFID and its inquiry (common/form Form_Wms_Location_Move_Rfid, Form_Wms_Location_Move_Inquiry):
+        // locations of wms_location.tsv; a move takes its items from TEMP0 to TEMP2 and is kept, done both ways, as a
+        // WMS_LOCATION_MOVE work, which the inquiry lists by its out (CD_TYPE1 "1") or in (CD_TYPE1 "2") location ---
+        get("wms/location/searchLocation", this::searchLocation);
+        get("wms/location/getStock/{dsSearch}", this::stock);
+        post("wms/location/rfidLocation", this::rfidLocation);
+        post("wms/location/trans", this::rfidTrans);
+        post("wms/location/delivery/list", c -> moves(c, "1"));
+        post("wms/location/enter/list", c -> moves(c, "2"));
+        get("wms/location/delivery/list/detail/{TP_WORK}/{CD_WAREHOUSE}/{CD_TYPE1}/{CD_TYPE2}/{CD_BILL}", this::moveDetail);
+        get("wms/location/enter/list/detail/{TP_WORK}/{CD_WAREHOUSE}/{CD_TYPE1}/{CD_TYPE2}/{CD_BILL}", this::moveDetail);
+        // --- end of the location move by RFID ---
     }
 
     static final String WORK = "WMS_LOCATION_MOVE";
@@ -155,4 +167,153 @@ public class WmsLocationHandler extends Area {
         }
         return null;
     }
+
+    // --- location move by RFID and its inquiry ---
+
+    /** searchLocation?cdLocation: the company's locations whose code holds the key ({CD_LOCATION, CD_WAREHOUSE, DS_WAREHOUSE}). */
+    private Object searchLocation(Call c) {
+        JsonArray out = new JsonArray();
+        String key = c.param("cdLocation") == null ? "" : c.param("cdLocation").replace("-", "").toUpperCase();
+        for (Map<String, String> l : data.rows("wms_location", "CD_COMPANY", c.CD_COMPANY)) {
+            if (!l.get("CD_LOCATION").contains(key)) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("CD_LOCATION", l.get("CD_LOCATION"));
+            r.addProperty("CD_WAREHOUSE", l.get("CD_WAREHOUSE"));
+            Map<String, String> w = data.first("CUSTOMER", "CD_COMPANY", c.CD_COMPANY, "CD_CUSTOMER", l.get("CD_WAREHOUSE"));
+            r.addProperty("DS_WAREHOUSE", w == null ? "" : w.get("DS_CUSTOMER"));
+            out.add(r);
+        }
+        return out.size() == 0 ? Reply.noData("로케이션이 없습니다.") : out;
+    }
+
+    /** getStock/{dsSearch}: the caller's warehouse stock at a location or of a style. */
+    private Object stock(Call c) {
+        JsonArray out = new JsonArray();
+        String key = c.path.get("dsSearch").replace("-", "");
+        for (Map<String, String> s : WmsStock.rows(data, c.CD_COMPANY, c.CD_CUSTOMER, "", "", "", "")) {
+            if (Integer.parseInt(s.get("QTY")) <= 0 || !(s.get("CD_LOC").equalsIgnoreCase(key) || s.get("CD_STYLE").equalsIgnoreCase(key))) continue;
+            JsonObject r = WmsStock.item(s.get("CD_STYLE"), s.get("CD_COLOR"), s.get("CD_SIZE"));
+            r.addProperty("CD_LOCATION", s.get("CD_LOC"));
+            r.addProperty("CD_WAREHOUSE", s.get("CD_WAREHOUSE"));
+            r.addProperty("QT_STOCK", Integer.parseInt(s.get("QTY")));
+            out.add(r);
+        }
+        return out.size() == 0 ? Reply.noData("재고가 없습니다.") : out;
+    }
+
+    /** Each read tag with the location (INFO.INFO.TEMP0) and warehouse (TEMP1) holding its product in the caller's warehouse. */
+    private Object rfidLocation(Call c) throws Exception {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : c.json().getAsJsonArray()) {
+            JsonObject uid = e.getAsJsonObject(), scs = uid.getAsJsonObject("INFO");
+            JsonObject remark = scs.has("INFO") && scs.get("INFO").isJsonObject() ? scs.getAsJsonObject("INFO") : new JsonObject();
+            remark.addProperty("DS_REMARK", "재고 로케이션이 없습니다.");
+            for (Map<String, String> s : WmsStock.rows(data, c.CD_COMPANY, c.CD_CUSTOMER, "", str(scs, "CD_STYLE"), str(scs, "CD_COLOR"), str(scs, "CD_SIZE"))) {
+                if (Integer.parseInt(s.get("QTY")) <= 0) continue;
+                remark.addProperty("TEMP0", s.get("CD_LOC"));
+                remark.addProperty("TEMP1", s.get("CD_WAREHOUSE"));
+                remark.addProperty("DS_REMARK", "");
+                break;
+            }
+            scs.add("INFO", remark);
+            out.add(uid);
+        }
+        return out;
+    }
+
+    /** UsList&lt;Product&lt;Bill&gt;&gt; (TEMP0/1 from, TEMP2/3 to) → Info_Apply&lt;UsList&lt;Ds_Product&lt;Info_Remark&gt;&gt;&gt;: all or nothing. */
+    private Object rfidTrans(Call c) throws Exception {
+        JsonArray lines = new JsonArray(), errors = new JsonArray();
+        String day = "", to = "", warehouse = c.CD_CUSTOMER;
+        for (JsonElement e : c.json().getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject(), bill = p.getAsJsonObject("INFO");
+            String from = str(bill, "TEMP0").replace("-", ""), fw = str(bill, "TEMP1").isEmpty() ? c.CD_CUSTOMER : str(bill, "TEMP1");
+            int qty = Shop.num(p, "qty");
+            day = str(bill, "DT_BILL").replace("-", "");
+            to = str(bill, "TEMP2").replace("-", "");
+            warehouse = str(bill, "TEMP3").isEmpty() ? c.CD_CUSTOMER : str(bill, "TEMP3");
+            String error = null;
+            if (data.first("wms_location", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", warehouse, "CD_LOCATION", to) == null) error = "입고 로케이션이 없습니다.";
+            else if (!fw.equalsIgnoreCase(warehouse)) error = "다른 창고간 이동은 의뢰작업만 가능합니다.";
+            else if (WmsStock.qty(data, c.CD_COMPANY, fw, from, str(p, "style"), str(p, "color"), str(p, "size")) < qty) error = "로케이션 재고가 부족합니다. [" + from + "]";
+            if (error != null) {
+                JsonObject remark = new JsonObject(), d = new JsonObject();
+                remark.addProperty("DS_REMARK", error);
+                d.addProperty("DS_PRODUCT", str(p, "style") + str(p, "color") + str(p, "size"));
+                d.add("INFO", remark);
+                errors.add(d);
+                continue;
+            }
+            JsonObject l = WmsStock.item(str(p, "style"), str(p, "color"), str(p, "size"));
+            l.addProperty("CD_OUTLOC", from);
+            l.addProperty("CD_INLOC", to);
+            l.addProperty("QT_OUT", qty);
+            l.addProperty("QT_IN", qty);
+            lines.add(l);
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("YN_APPLY", errors.size() == 0 && lines.size() > 0);
+        apply.addProperty("DS_MSG", lines.size() == 0 && errors.size() == 0 ? "이동할 상품이 없습니다." : "");
+        apply.add("INFO", errors);
+        if (errors.size() > 0 || lines.size() == 0) return apply;
+        for (JsonElement e : lines) {
+            JsonObject l = e.getAsJsonObject();
+            WmsStock.move(data, c.CD_COMPANY, warehouse, str(l, "CD_OUTLOC"), str(l, "CD_STYLE"), str(l, "CD_COLOR"), str(l, "CD_SIZE"), -Shop.num(l, "QT_OUT"));
+            WmsStock.move(data, c.CD_COMPANY, warehouse, to, str(l, "CD_STYLE"), str(l, "CD_COLOR"), str(l, "CD_SIZE"), Shop.num(l, "QT_IN"));
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("DT_BILL", day);
+        b.addProperty("CD_BILL", WmsStock.number("LM", 4));
+        b.addProperty("CD_COMPANY", c.CD_COMPANY);
+        b.addProperty("CD_CUSTOMER", warehouse);
+        b.addProperty("CD_USER", c.CD_USER);
+        b.add("LINES", lines);
+        data.bills(WORK).add(b);
+        apply.addProperty("DS_MSG", str(b, "CD_BILL"));
+        return apply;
+    }
+
+    /** The caller's moves in the inquiry's days, one row per work and out (type "1") or in (type "2") location. */
+    private Object moves(Call c, String type) throws Exception {
+        JsonObject q = c.json().getAsJsonObject();
+        String loc = str(q, "CD_TYPE2").replace("-", ""), side = "1".equals(type) ? "CD_OUTLOC" : "CD_INLOC";
+        JsonArray out = new JsonArray();
+        for (JsonObject b : data.bills(WORK)) {
+            if (!str(b, "CD_COMPANY").equals(c.CD_COMPANY) || !str(b, "CD_CUSTOMER").equalsIgnoreCase(str(q, "CD_WAREHOUSE"))
+                    || !Shop.between(str(b, "DT_BILL"), str(q, "DT_FROM").replace("-", ""), str(q, "DT_TO").replace("-", ""))) continue;
+            Map<String, Integer> qty = new java.util.LinkedHashMap<>();
+            for (JsonElement e : array(b, "LINES")) {
+                JsonObject l = e.getAsJsonObject();
+                int n = Shop.num(l, "1".equals(type) ? "QT_OUT" : "QT_IN");
+                if (n > 0 && (loc.isEmpty() || str(l, side).equalsIgnoreCase(loc))) qty.merge(str(l, side), n, Integer::sum);
+            }
+            qty.forEach((l, n) -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("DT_YYMMDD", str(b, "DT_BILL"));
+                r.addProperty("CD_BILLNO", str(b, "CD_BILL"));
+                r.addProperty("CD_LOC", l);
+                r.addProperty("QTY", n);
+                r.addProperty("TP_STATUS", "N");
+                out.add(r);
+            });
+        }
+        return out;
+    }
+
+    /** The products of one work at one out (CD_TYPE1 "1") or in location ("0": all). */
+    private Object moveDetail(Call c) {
+        String side = "1".equals(c.path.get("CD_TYPE1")) ? "CD_OUTLOC" : "CD_INLOC", loc = c.path.get("CD_TYPE2");
+        JsonObject b = work(c, c.path.get("CD_BILL"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : b == null ? new JsonArray() : array(b, "LINES")) {
+            JsonObject l = e.getAsJsonObject();
+            if (!"0".equals(loc) && !str(l, side).equalsIgnoreCase(loc.replace("-", ""))) continue;
+            JsonObject r = WmsStock.item(str(l, "CD_STYLE"), str(l, "CD_COLOR"), str(l, "CD_SIZE"));
+            r.addProperty("QTY", Shop.num(l, "1".equals(c.path.get("CD_TYPE1")) ? "QT_OUT" : "QT_IN"));
+            r.addProperty("TP_STATUS", "N");
+            out.add(r);
+        }
+        return out.size() == 0 ? Reply.noData("이동 상품이 없습니다.") : out;
+    }
+    // --- end of the location move by RFID and its inquiry ---
 }
