@@ -168,19 +168,8 @@ public class WmsEntReturnHandler extends Area {
         List<Map<String, String>> order = order(c, dt, no);
         if (!no.isEmpty() && order.isEmpty()) return Wms.apply(false, "반품의뢰 정보가 없습니다. (" + no + ")", null);
         Map<String, JsonObject> items = new LinkedHashMap<>();
-        for (JsonElement e : array(in, "INFO")) {
-            for (Map.Entry<String, JsonElement> code : e.getAsJsonObject().entrySet()) {
-                Map<String, String> p = WmsStock.product(data, c.CD_COMPANY, code.getKey());
-                if (p == null) return Wms.apply(false, "등록되지 않은 상품입니다. [" + code.getKey() + "]", null);
-                JsonObject d = items.computeIfAbsent(WmsStock.key(p), k -> {
-                    JsonObject o = WmsStock.item(p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE"));
-                    o.add("LIST", new JsonArray());
-                    return o;
-                });
-                d.addProperty("QTY", num(d, "QTY") + code.getValue().getAsInt());
-                d.getAsJsonArray("LIST").add(code.getKey());
-            }
-        }
+        String unknown = WmsStock.gather(data, c.CD_COMPANY, array(in, "INFO"), items, false);
+        if (unknown != null) return Wms.apply(false, "등록되지 않은 상품입니다. [" + unknown + "]", null);
         if (items.isEmpty()) return Wms.apply(false, "검수내역이 없습니다.", null);
         if (!order.isEmpty()) {
             List<JsonObject> before = boxes(c, dt, no);

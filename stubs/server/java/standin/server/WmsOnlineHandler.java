@@ -86,19 +86,8 @@ public class WmsOnlineHandler extends Area {
         if (!waybill.isEmpty() && received(c, waybill) != null) return Wms.apply(false, "이미 반품 처리된 운송장입니다. (" + waybill + ")", null);
         JsonObject bill = Shop.bill(c, str(in, "DT_RFID"), waybill);
         java.util.Map<String, JsonObject> items = new java.util.LinkedHashMap<>();
-        for (JsonElement e : array(in, "INFO")) {
-            for (Map.Entry<String, JsonElement> code : e.getAsJsonObject().entrySet()) {
-                Map<String, String> p = WmsStock.product(data, c.CD_COMPANY, code.getKey());
-                if (p == null) return Wms.apply(false, "등록되지 않은 상품입니다. [" + code.getKey() + "]", null);
-                JsonObject d = items.computeIfAbsent(WmsStock.key(p), k -> {
-                    JsonObject o = WmsStock.item(p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE"));
-                    o.add("LIST", new JsonArray());
-                    return o;
-                });
-                d.addProperty("QTY", num(d, "QTY") + code.getValue().getAsInt());
-                d.getAsJsonArray("LIST").add(code.getKey());
-            }
-        }
+        String unknown = WmsStock.gather(data, c.CD_COMPANY, array(in, "INFO"), items, false);
+        if (unknown != null) return Wms.apply(false, "등록되지 않은 상품입니다. [" + unknown + "]", null);
         if (items.isEmpty()) return Wms.apply(false, "검수내역이 없습니다.", null);
         String server = WmsStock.number("OR", 4), box = waybill.isEmpty() ? WmsStock.number("RB", 4) : waybill;
         bill.addProperty("CD_BILL", box);

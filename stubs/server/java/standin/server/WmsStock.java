@@ -1,5 +1,7 @@
 package standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -121,5 +123,26 @@ final class WmsStock {
         o.addProperty("CD_COLOR", color);
         o.addProperty("CD_SIZE", size);
         return o;
+    }
+
+    /**
+     * The codes a handheld posts as INFO ([{code: qty}, ...]) gathered per product into items: QTY and the LIST of the
+     * codes (tags only: just the 32-character tags). Answers the first code no product has, or null.
+     */
+    static String gather(Data data, String company, JsonArray info, Map<String, JsonObject> items, boolean tagsOnly) {
+        for (JsonElement e : info) {
+            for (Map.Entry<String, JsonElement> code : e.getAsJsonObject().entrySet()) {
+                Map<String, String> p = product(data, company, code.getKey());
+                if (p == null) return code.getKey();
+                JsonObject d = items.computeIfAbsent(key(p), k -> {
+                    JsonObject o = item(p.get("CD_STYLE"), p.get("CD_COLOR"), p.get("CD_SIZE"));
+                    o.add("LIST", new JsonArray());
+                    return o;
+                });
+                d.addProperty("QTY", Shop.num(d, "QTY") + code.getValue().getAsInt());
+                if (!tagsOnly || code.getKey().length() == 32) d.getAsJsonArray("LIST").add(code.getKey());
+            }
+        }
+        return null;
     }
 }
