@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.newV2.UsTextField;
+import com.google.android.material.internal.CheckableImageButton;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,9 +24,15 @@ public class Form_Shop_Inventory_RegisterTest {
     public final App app = new App();
 
     @Before
-    public void countAndSend() {
+    public void count() {
         ShopWork.shop(app).open(Sub.SHOP_INVENTORY_REGISTER).click(R.id.top_btn_scanner_mode);
         app.barcode("8801234000024").barcode("8801234000024").barcode("8801234000086");
+    }
+
+    /** A text field's search button (its end icon). */
+    private void searchButton(View field) {
+        for (View v : App.views(field, CheckableImageButton.class)) v.performClick();
+        app.follow();
     }
 
     private void send() {
@@ -31,15 +40,23 @@ public class Form_Shop_Inventory_RegisterTest {
     }
 
     @Test
-    public void countedBarcodesAreSentWithTheShippedReferenceAtHand() {
+    public void countedBarcodesAndASearchedProductAreSentWithTheShippedReferenceAtHand() {
         app.click(R.id.btnReference);
         assertEquals("출고분 참조", app.dialogTexts().get(0));
         app.closeDialogs();
+        // a product picked in the product search counts as scanned
+        searchButton(app.activity.findViewById(R.id.tfBarcode));
+        UsTextField style = App.views(app.dialog().getWindow().getDecorView(), UsTextField.class).get(0);
+        style.setText("DM24JK");
+        searchButton(style);
+        app.pickRow("100");
+        app.click(app.activity.getString(R.string.common_ok));
         send();
 
         JsonObject count = app.server.data().bills("SHOP_INVENTORY").get(0);
         assertEquals("S001", count.get("CD_SHOP").getAsString());
-        assertEquals(3, count.get("QTY").getAsInt());
+        assertEquals(4, count.get("QTY").getAsInt());
+        assertTrue(count.get("DETAILS").toString().contains("\"CD_STYLE\":\"DM24JK003\",\"CD_COLOR\":\"NV\",\"CD_SIZE\":\"100\""));
     }
 
     @Test
