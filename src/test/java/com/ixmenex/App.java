@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.app.menu.BaseSub;
+import com.ixmenex.common.database.rx.RxLocalDbManager;
 import com.ixmenex.common.domain.CDS;
 import com.ixmenex.common.model.auth.LoginRequest;
 import com.ixmenex.common.project.ProjectManager;
@@ -119,6 +120,12 @@ public class App extends ExternalResource {
         ShadowPausedAsyncTask.overrideExecutor(background::execute);
         Reader.removeTags();
         Reader.written().clear();
+        // RxLocalDbManager keeps its first caller's context for the process (its selects attach that context's data.db): a new process per test
+        for (String field : new String[]{"mRxLocalDbManager", "mContext"}) {
+            java.lang.reflect.Field f = RxLocalDbManager.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Override

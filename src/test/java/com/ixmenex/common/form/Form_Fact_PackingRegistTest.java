@@ -46,7 +46,7 @@ public class Form_Fact_PackingRegistTest {
     }
 
     /** The work data (info.db), then the factory's style download (master.db, stylies.db) of one style. */
-    static void downloadStyles(App app, String style) {
+    public static void downloadStyles(App app, String style) {
         app.open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(Sub.FACT_DOWNLOAD);
         ((UsEditText) app.activity.findViewById(R.id.et_qt_total)).performButtonClick();
         app.idle();
@@ -60,7 +60,7 @@ public class Form_Fact_PackingRegistTest {
     }
 
     /** Presses the last shown button with this text (a screen's title or a radio button may show the same word). */
-    static void button(App app, Dialog dialog, int text) {
+    public static void button(App app, Dialog dialog, int text) {
         TextView last = null;
         View root = dialog != null ? dialog.getWindow().getDecorView() : app.activity.getWindow().getDecorView();
         for (TextView tv : App.views(root, TextView.class)) {
@@ -72,7 +72,7 @@ public class Form_Fact_PackingRegistTest {
     }
 
     /** Data transmission: the work's unsent count opens its bills; all are checked and sent. */
-    static void sendFromDataTransmission(App app, String work) {
+    public static void sendFromDataTransmission(App app, String work) {
         app.open(Sub.CMN_DATA_TRANS);
         ListView works = App.views(app.activity.findViewById(R.id.us_listView), ListView.class).get(0);
         View row = null;
