@@ -20,6 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.app.menu.BaseSub;
+import com.ixmenex.common.database.room.WorkDatabase;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
 import com.ixmenex.common.domain.CDS;
 import com.ixmenex.common.model.auth.LoginRequest;
@@ -41,6 +42,7 @@ import io.reactivex.disposables.Disposables;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -120,23 +122,46 @@ public class App extends ExternalResource {
         ShadowPausedAsyncTask.overrideExecutor(background::execute);
         Reader.removeTags();
         Reader.written().clear();
-        // RxLocalDbManager keeps its first caller's context for the process (its selects attach that context's data.db): a new process per test
-        for (String field : new String[]{"mRxLocalDbManager", "mContext"}) {
-            java.lang.reflect.Field f = RxLocalDbManager.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Override
     protected void after() {
-        // a dialog left open keeps its scanner listener in ScannerHelper's static list; closing it takes it away
-        closeDialogs();
+        // a dialog left open stays a scanner listener (ScannerHelper's static lists), taking the next test's scans
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) d.dismiss();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : controllers) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
         ScannerHelper.Release(true);
         background.thread.shutdownNow();
+        // the app's static singletons (work database, local query manager on the first test's context), the dialogs
+        // still listening to the scanner and the sled stand-in's one reader: the next test's app opens its own
+        WorkDatabase.mDatabase = null;
+        try {
+            Field db = WorkDatabase.class.getDeclaredField("INSTANCE");
+            db.setAccessible(true);
+            if (db.get(null) != null) ((WorkDatabase) db.get(null)).close();
+            Object[][] statics = {{WorkDatabase.class, "INSTANCE"}, {RxLocalDbManager.class, "mRxLocalDbManager"},
+                    {RxLocalDbManager.class, "mContext"}, {Reader.class, "reader"}};
+            for (Object[] f : statics) {
+                Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            for (String listening : new String[]{"mListenDialogs", "mListenMaterialDialogs"}) {
+                Field field = ScannerHelper.class.getDeclaredField(listening);
+                field.setAccessible(true);
+                ((List<?>) field.get(null)).clear();
+            }
+            // the preference files DefPref opened on the last test's app: this test's are new and empty
+            Field prefs = DefPref.class.getDeclaredField("preferencesMap");
+            prefs.setAccessible(true);
+            ((java.util.Map<?, ?>) prefs.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         if (server != null) server.stop();
@@ -172,7 +197,7 @@ public class App extends ExternalResource {
         return login(COMPANY, user);
     }
 
-    /** The same, as a user of another company. */
+    /** The same for a user of another company of the data. */
     public App login(String company, String user) {
         if (activity == null) launch();
         type(R.id.login_et_company, company);
