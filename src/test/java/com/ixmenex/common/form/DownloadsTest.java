@@ -14,7 +14,6 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.project.ProjectManager;
 import com.ixmenex.common.utils.preference.DefPref;
-import com.ixmenex.common.views.newV2.UsTextField;
 import com.ixmenex.common.views.old.UsEditText;
 
 import java.util.ArrayList;
@@ -73,14 +72,14 @@ public class DownloadsTest {
     }
 
     @Test
-    public void factoryPicksStylesBySearchAndGetsTheirUids() {
+    public void factoryPicksStylesByBarcodeAndGetsTheirUids() {
         app.login("FACT01").closeDialogs().open(Sub.FACT_DOWNLOAD);
         ((UsEditText) app.activity.findViewById(R.id.et_qt_total)).performButtonClick();
         app.follow();
-        UsTextField style = App.views(app.dialog().getWindow().getDecorView(), UsTextField.class).get(0);
-        style.setText("PT002");
-        style.performButtonClick();
-        app.follow();
+        // a scanned barcode's first nine characters are the style searched
+        WmsScreens.barcode(app, "DM24");
+        assertEquals(text(R.string.msg_barcode_length_too_short), app.toast());
+        WmsScreens.barcode(app, "DM24PT002IN028");
         assertTrue(app.dialogTexts().contains("DM24PT002"));
         App.views(app.dialog().getWindow().getDecorView(), CheckBox.class).get(0).performClick();
         app.click(text(R.string.common_ok));
