@@ -127,7 +127,7 @@ public class UsRetrofit {
                     return response;
                 });
 
-        // mws.server is read per request (toServer): a service built before it was set (DefRest's) follows it too
+        // read per request: a service built before the setting is made (statics such as DefRest) follows it too
         builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
 
         if (restLogWritable != null) {
