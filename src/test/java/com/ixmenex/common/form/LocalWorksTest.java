@@ -139,6 +139,28 @@ public class LocalWorksTest {
     }
 
     @Test
+    public void workCheckMarksASentBillTheServerNoLongerHoldsUnsent() {
+        saveABill();
+        app.open(DefSub.CMN_DATA_TRANS);
+        tap(work(), DefHeader.QT_TRANS_NO);
+        bills().setCheckedAll(true);
+        popupButton(R.string.btn_trans);
+        app.click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        app.server.data().bills("WMS_HAND_WRITTEN_SCAN").clear();
+
+        app.open(DefSub.CMN_WORK_CHECK);
+        app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
+        app.closeDialogs();
+        RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.idle();
+        // the bill is counted unsent again, as the server holds none of it
+        List<String> shown = app.texts();
+        int at = shown.indexOf("수기 송장 스캔");
+        assertEquals(List.of("미전송", "3", "전송", "0"), shown.subList(at + 1, at + 5));
+    }
+
+    @Test
     public void deleteOldDataRemovesTheUnsentBillsUpToTheDate() {
         saveABill();
         app.open(DefaultActionSub.CMN_DELETE_OLD_DATA).click(R.id.rb_trans_no).click(app.activity.getString(R.string.common_ok));
