@@ -19,7 +19,7 @@ import static standin.server.PatBarcodeWork.str;
 public class WmsInquiryHandler extends Area {
     public WmsInquiryHandler(Data data) {
         super(data);
-        // --- inquiries of the bobsangRFID WMS screens: delivery and return inquiry (Form_Wms_Delivery_Inquiry_DaeHyun,
+        // --- inquiries of the bobsangRFID WMS screens: delivery and return inquiry (common Form_Wms_Delivery_Inquiry, Form_Wms_Delivery_Inquiry_DaeHyun,
         // Form_Wms_Return_Inquiry_Nepa), warehouse stock (Form_Wms_Stock_Inquiry_DaeHyun, _Nepa, pat Form_Wms_Stock_Inquiry),
         // inventory inquiry (Form_Wms_Inventory_Inquiry_Nepa) ---
         get("wms/inquiry/delivery/list/{CD_BRAND}/{CD_SHOP}/{CD_WAREHOUSE}/{TP_WORK}/{CD_TYPE1}/{CD_TYPE2}/{CD_TYPE3}/{CD_TYPE4}/{DT_FROM}/{DT_TO}", this::deliveries);
@@ -96,12 +96,16 @@ public class WmsInquiryHandler extends Area {
         return filter.isEmpty() || Arrays.asList("ALL", "X", "0", "%").contains(filter) || filter.equalsIgnoreCase(value);
     }
 
-    /** The delivery and return bills by barcode of the warehouse with the work (DS_WORK) asked. */
+    /**
+     * The delivery and return bills by barcode of the warehouse with the work (DS_WORK) asked; the waybills
+     * shipped by box and by hand (WmsDeliveryHandler) are deliveries ("A1").
+     */
     private List<JsonObject> bills(Call c, String work) {
         List<JsonObject> out = new ArrayList<>();
-        for (String business : new String[]{BarcodeBills.DELIVERY, BarcodeBills.RETURN}) {
+        for (String business : new String[]{BarcodeBills.DELIVERY, BarcodeBills.RETURN, WmsDeliveryHandler.WAYBILL}) {
             for (JsonObject b : data.bills(business)) {
-                if (str(b, "CD_COMPANY").equals(c.CD_COMPANY) && str(b, "DS_WORK").equals(work)) out.add(b);
+                String w = business.equals(WmsDeliveryHandler.WAYBILL) ? "A1" : str(b, "DS_WORK");
+                if (str(b, "CD_COMPANY").equals(c.CD_COMPANY) && w.equals(work)) out.add(b);
             }
         }
         return out;
@@ -111,7 +115,8 @@ public class WmsInquiryHandler extends Area {
     private Object deliveries(Call c) {
         JsonArray out = new JsonArray();
         for (JsonObject b : bills(c, c.param("TP_WORK"))) {
-            if (!any(c.param("CD_WAREHOUSE"), str(b, "CD_WAREHOUSE")) || !any(c.param("CD_SHOP"), str(b, "CD_SHOP")) || !any(c.param("CD_BRAND"), str(b, "CD_BRAND"))
+            String warehouse = str(b, "CD_WAREHOUSE").isEmpty() ? str(b, "CD_CUSTOMER") : str(b, "CD_WAREHOUSE");
+            if (!any(c.param("CD_WAREHOUSE"), warehouse) || !any(c.param("CD_SHOP"), str(b, "CD_SHOP")) || !any(c.param("CD_BRAND"), str(b, "CD_BRAND"))
                     || !Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO"))) continue;
             boolean types = true;
             for (String t : new String[]{"CD_TYPE1", "CD_TYPE2", "CD_TYPE3", "CD_TYPE4"}) types &= any(c.param(t), str(b, t));
@@ -125,7 +130,7 @@ public class WmsInquiryHandler extends Area {
                     r.addProperty("CD_BILL", str(b, "CD_BILL"));
                     r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
                     r.addProperty("CD_SHOP", str(b, "CD_SHOP"));
-                    r.addProperty("DS_SHOP", str(b, "DS_SHOP"));
+                    r.addProperty("DS_SHOP", Shop.shopName(data, c.CD_COMPANY, str(b, "CD_SHOP")));
                     r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
                     r.addProperty("CD_STYLE", k);
                     r.addProperty("QTY", 0);

@@ -8,6 +8,7 @@ import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.views.newV2.UsTextField;
+import com.ixmenex.common.views.old.listview.UsListView;
 
 import java.util.List;
 
@@ -215,5 +216,24 @@ public class WmsWorksTest {
         assertEquals("3", sent.get("TP_MACHINE").getAsString());
         assertEquals("S002", sent.get("CD_SHOP").getAsString());
         assertEquals(before - 1, stock("DM24TS001", "BK", "100"));
+    }
+
+    @Test
+    public void deliveryInquiryListsTheShippedBoxAndItsProducts() {
+        deliveryByBoxShipsTheWaybillAsPlanned();
+        app.open(Sub.WMS_DELIVERY_INQUIRY).click(R.id.btnSearch);
+
+        // one row per bill: the box's first style, the style's quantity, the shop's name
+        UsListView list = app.activity.findViewById(R.id.listView);
+        assertEquals(1, list.getCount());
+        assertEquals("610000000011", list.row(0).cell(DefHeader.TEMP0).getText());
+        assertEquals("DM24TS001", list.row(0).cell(DefHeader.CD_STYLE).getText());
+        assertEquals("3", list.row(0).cell(DefHeader.QTY).getText());
+        assertEquals(app.server.data().first("CUSTOMER", "CD_CUSTOMER", "S001").get("DS_CUSTOMER"), list.row(0).cell(DefHeader.DS_SHOP).getText());
+
+        android.widget.ListView rows = App.views(list, android.widget.ListView.class).get(0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        app.follow();
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().containsAll(List.of("DM24TS001", "DM24PT002", "IN", "030", "2")));
     }
 }
