@@ -17,8 +17,9 @@ import static standin.server.Shop.str;
  * wms/returnCloud/… of the stand-in server (see {@link StandInServer}): the boxes shops return to the
  * warehouse, as common/form's Form_Wms_Return_Arrive and Form_Wms_ReturnInspection_BoxWork (_ManualWork)
  * work them. A return box is one planned for the calling warehouse (wms_return_box.tsv, with the tags
- * packed) or one a shop sent back (shop/return, ShopReturnHandler; a return on request, TP_RETURN other
- * than "01", is a requested box: TEMP1). A box arrives once (arriveTrans) and is inspected once, under
+ * packed; a row naming a return kind, TP_RETURN, is a requested box: TEMP1) or one a shop sent back
+ * (shop/return, ShopReturnHandler; a return on request, TP_RETURN other than "01", is a requested box:
+ * TEMP1). A box arrives once (arriveTrans) and is inspected once, under
  * the same work as WmsReturnHandler's screens: a box differing from its plan is offered for a forced
  * confirmation (DS_MSG "Y") unless forced (TEMP0 "Y"); a kept box puts its items into the warehouse's
  * stock and reopens as sent (YN_EXIST), and deleting it takes them out. A box registered by hand
@@ -43,7 +44,7 @@ public class WmsReturnCloudHandler extends Area {
     private JsonObject returned(Call c, String box) {
         JsonObject o = null;
         for (Map<String, String> r : data.rows("wms_return_box", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", c.CD_CUSTOMER, "CD_BILL", box)) {
-            if (o == null) o = head(r.get("CD_BILL"), r.get("DT_BILL"), r.get("CD_SHOP"), "");
+            if (o == null) o = head(r.get("CD_BILL"), r.get("DT_BILL"), r.get("CD_SHOP"), r.get("TP_RETURN"));
             JsonObject l = Shop.detail(r.get("CD_STYLE"), r.get("CD_COLOR"), r.get("CD_SIZE"), 0);
             l.addProperty("QT_TARGET", Integer.parseInt(r.get("QT_TARGET")));
             JsonArray tags = new JsonArray();

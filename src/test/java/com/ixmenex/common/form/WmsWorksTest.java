@@ -200,6 +200,42 @@ public class WmsWorksTest {
     }
 
     @Test
+    public void returnByBoxTakesARequestedBoxIntoStock() {
+        int tagged = stock("DM24TS001", "WH", "100"), untagged = stock("DM24PT002", "IN", "030");
+        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_BOXWORK);
+        WmsScreens.barcode(app, "RB0000000201");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9201));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9202));
+        // the untagged product by its barcode
+        WmsScreens.barcode(app, "8801234000086");
+        assertTrue(app.texts().toString(), app.texts().contains("반품: 3\n검수: 3"));
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        JsonObject sent = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
+        assertEquals("RB0000000201", sent.get("CD_BILL").getAsString());
+        assertEquals("S002", sent.get("CD_SHOP").getAsString());
+        assertEquals("N", sent.get("YN_CONFIRM").getAsString());
+        assertEquals(tagged + 2, stock("DM24TS001", "WH", "100"));
+        assertEquals(untagged + 1, stock("DM24PT002", "IN", "030"));
+    }
+
+    @Test
+    public void returnByBoxRefusesATagNotPackedInTheBox() {
+        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_BOXWORK);
+        WmsScreens.barcode(app, "RB0000000201");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9201));
+        // the box's product, but a tag the shop did not pack in it
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9203));
+        WmsScreens.barcode(app, "8801234000086");
+
+        WmsScreens.confirm(app, R.string.btn_trans);
+
+        assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("반품예정 UID와 검수된 UID가 다른 상품이 존재합니다."));
+        assertTrue(app.server.data().bills("WMS_RETURN_INSPECTION").isEmpty());
+    }
+
+    @Test
     public void deliveryByHandShipsAnUnplannedWaybill() {
         int before = stock("DM24TS001", "BK", "100");
         WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_MANUALWORK);
