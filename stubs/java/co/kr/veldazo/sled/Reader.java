@@ -373,10 +373,5 @@ public class Reader {
             else reader.post(BC, SDConsts.BCCmdMsg.TRIGGER_RELEASED, 0, null);
         }
     }
-
-    public static synchronized void setBattery(int level) {
-        battery = level;
-        if (reader != null && reader.connectState == 1) reader.post(SD, SDConsts.SDCmdMsg.BATTERY_STATE_CHANGED, level, null);
-    }
     //endregion
 }

@@ -1039,7 +1039,7 @@ public class UsApp extends AbstApp {
                 @Override
                 public String displayProduct(Product.Field field, Product productInfo) {
                     // Builds display text. For style ST, color BK, size 95 and degree 2,
-                    // SIZE_DEGREE (the screens' PRODUCT_DEGREE_CODE) gives ST-BK-95(2) and COLOR gives ST-BK. A null degree adds
+                    // SIZE_DEGREE gives ST-BK-95(2) and COLOR gives ST-BK. A null degree adds
                     // nothing, while a null color or size prints as null through string
                     // concatenation.
                     switch (field) {

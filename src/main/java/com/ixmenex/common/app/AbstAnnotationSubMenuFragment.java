@@ -136,7 +136,7 @@ public abstract class AbstAnnotationSubMenuFragment extends AbstRestoreableSubMe
         AppMenuOptions option = DefPref.APP_MENU_OPTIONS.get().find((optionCd) -> StringUtils.equals(optionCd.CD_OPTION, "OPT_C0006"));
         if (option != null && StringUtils.equals(option.DS_VALUE1, "Y")) {
             HashMap<String, CustomerDepart> selectedCustomerMap = DefPref.LAST_SELECTED_CUSTOMER.get();
-            // a login to another company stores null here (DefaultLoginLayoutService): start a new map
+            // A login to another company stores null here (DefaultLoginLayoutService), so start a new map.
             if (selectedCustomerMap == null) selectedCustomerMap = new HashMap<>();
             CustomerDepart customerDepart = DefPref.LAST_LOGIN_CUSTOMER_DEPART.get();
             selectedCustomerMap.put(DefSetting.CD_USER + "-" + this.getClass().getSimpleName(), customerDepart);

@@ -379,7 +379,8 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
                             // listener reads the field each time, so it sees only this scan's
                             // rows.
                             mColorSizeList = new UsList<>();
-                            // the search below asks for a scanned barcode in the field, as one picked in the popup
+                            // The search below asks for a scanned barcode in the field, as for one picked in the
+                            // popup.
                             mTfBarcode.setText(value);
                             for(final JsonElement element : array) {
                                 // Every element overwrites these two fields, so the last element's

@@ -34,7 +34,7 @@ public interface IShopReturnHelper extends OnlineCheckableLocalWork, DefaultForm
 
     @Override
     default FormListener getDefaultInstatnt_2() {
-        return IShopReturnHelperDefaults.getDefaultInstatnt(this);
+        return getDefaultInstatnt();
     }
 
     /**

@@ -127,7 +127,8 @@ public class UsRetrofit {
                     return response;
                 });
 
-        // read per request: a service built before the setting is made (statics such as DefRest) follows it too
+        // Read per request, so a service built before the setting is made (statics such as DefRest)
+        // follows it too.
         builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(toServer(chain.request().url().toString())).build()));
 
         if (restLogWritable != null) {

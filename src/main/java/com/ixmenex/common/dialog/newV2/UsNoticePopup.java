@@ -364,7 +364,7 @@ public class UsNoticePopup {
         workDeleteLog.ID = Integer.parseInt(item.getNoticeId() + item.getDate());
         workDeleteLog.DT_DATE = item.getNoticeDate();
         workDeleteLog.DS_TABLENAME = item.getNoticeTitle();
-        // the register key is part of the log's primary key (NOT NULL): the time it was hidden
+        // The register key is part of the log's primary key (NOT NULL): the time it was hidden.
         workDeleteLog.DM_REGISTER = DefCommon.getTodayDate("yyyyMMddHHmmss");
 
         Observable.fromCallable(() ->

@@ -229,21 +229,6 @@ public class UsTextField extends ConstraintLayout {
     }
 
     /**
-     * 스캔 등으로 들어온 값을 텍스트로 넣고 커서를 맨 끝으로 보낸다.
-     */
-    public void addValue(String value) {
-        setText(value);
-        setSelectLast();
-    }
-
-    /**
-     * 텍스트필드에 포커스를 주고 키보드를 띄운다.
-     */
-    public void setFocusableItem() {
-        requestFocusText();
-    }
-
-    /**
      * 커서를 맨 끝으로 보낸다.
      */
     public void setSelectLast() {

@@ -25,7 +25,7 @@ public class CompanyOptionItem {
     private String DS_ORIGIN;
     private boolean IS_BUTTON;
 
-    // the screen's listener stays out of the JSON the save posts
+    // The screen's listener stays out of the JSON the save posts.
     private transient OnViewHolderItemClickListener mClickListener;
 
     public String getDsOption(){
