@@ -67,7 +67,7 @@ public class DownloadsTest {
         assertEquals(0, (int) DefPref.LAST_DOWNLOAD_BASE_DATE.get());
         assertTrue(column("master.db", "SELECT CD_STYLE FROM STYLE").contains("DM24TS001"));
         // orders of today and yesterday; the return order of two days ago stays out
-        assertEquals(List.of("PO0001", "PO0002", "PO0003"), column("info.db", "SELECT NO_ORDER FROM WMS_ENTER_ORDER_MST ORDER BY NO_ORDER"));
+        assertEquals(List.of("NP0001", "PO0001", "PO0002", "PO0003"), column("info.db", "SELECT NO_ORDER FROM WMS_ENTER_ORDER_MST ORDER BY NO_ORDER"));
         assertEquals(List.of(), column("info.db", "SELECT CD_ORDERBILL FROM WMS_RETURN_ORDER_MST"));
     }
 

@@ -63,6 +63,22 @@ public class WmsEnterBarcodeTest {
     }
 
     @Test
+    public void nepaPlannedOrderIsPickedScannedAndSent() {
+        // Company NEPA takes in by plan (MOB_W0002): its warehouse user picks the planned order NP0001.
+        app.login("NEPA", "NEPA01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn);
+        app.open(Sub.WMS_ENTER_INSPECTION_BARCODE_NEPA);
+        WmsScreens.icon(app, R.id.tfWmsEnter).pickRow("NP0001");
+        for (String code : new String[]{"8801234000017", "8801234000017", "8801234000024"}) WmsScreens.barcode(app, code);
+        app.type(R.id.tfBoxNumber, "BX0002");
+        WmsScreens.confirm(app, R.string.btn_trans);
+        JsonObject sent = app.server.data().bills("WMS_ENTER").get(0);
+        assertEquals("NP0001", sent.get("CD_ORDER").getAsString());
+        assertEquals(3, sent.get("QTY").getAsInt());
+        assertEquals(2, app.server.data().rows("wms_stock", "CD_COMPANY", "NEPA", "CD_STYLE", "DM24TS001", "CD_SIZE", "090")
+                .stream().mapToInt(r -> Integer.parseInt(r.get("QTY"))).sum());
+    }
+
+    @Test
     public void enterInquiryListsTheSentEnter() {
         String bill = enter(Sub.WMS_ENTER_INSPECTION_BARCODE).get(0).get("CD_BILL").getAsString();
         app.open(Sub.WMS_ENTER_INQUIRY).click(app.activity.getString(R.string.btn_search));
