@@ -43,6 +43,18 @@ final class Rfid {
         return new String[]{String.valueOf((char) Integer.parseInt(uid.substring(0, 2), 16)), barcode.toString(), String.format("%06d", v[1].intValue())};
     }
 
+    /**
+     * The product barcode (NG, style, colour, size) in a TheNature tag code (CompanyUtils.TheNature): its first 18 hex
+     * digits are each a character's place in a table, and its last 8 give each character's table in two bits (1 digits,
+     * 2 A-M, others N-Z); the last two characters, whose bits are cut off, are digits.
+     */
+    static String nature(String uid) {
+        long tables = Long.parseLong(uid.substring(24) + "5000", 16);
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 18; i++) code.append("NOPQRSTUVWXYZ0123456789   ABCDEFGHIJKLM".charAt((int) (tables >> (46 - 2 * i) & 3) % 3 * 13 + Character.digit(uid.charAt(i), 16)));
+        return code.toString();
+    }
+
     static String serial(String uid) {
         String[] d = decode(uid);
         return d == null ? "" : d[2];

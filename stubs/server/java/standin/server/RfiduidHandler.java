@@ -87,8 +87,9 @@ public class RfiduidHandler extends Area {
         if (tid.isEmpty()) return Rfid.apply(false, "TID가 없습니다.");
         if (tag == null && "THENATURE".equals(c.CD_COMPANY) && uid.matches("[0-9A-F]{32}")) {
             // TheNature's tags are made on the device from the product barcode (CompanyUtils.TheNature): the first encoding registers one
+            String barcode = Rfid.nature(uid);
             tag = new LinkedHashMap<>(Map.of("CD_COMPANY", c.CD_COMPANY, "CD_DEPART", c.CD_DEPART, "CD_UID", uid, "DS_TID", "",
-                    "CD_STYLE", "", "DS_DEGREE", "", "CD_COLOR", "", "CD_SIZE", ""));
+                    "CD_STYLE", barcode.substring(2, 12), "DS_DEGREE", "", "CD_COLOR", barcode.substring(12, 15), "CD_SIZE", barcode.substring(15)));
             data.table("RFID_UID").add(tag);
         }
         if (tag == null) return Rfid.apply(false, "등록되지 않은 RFID 코드입니다.");

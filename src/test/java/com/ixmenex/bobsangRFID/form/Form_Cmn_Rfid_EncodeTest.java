@@ -8,6 +8,7 @@ import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.views.old.UsEditText;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class Form_Cmn_Rfid_EncodeTest {
                 "RF_WriteAccessPassword E2801160200000000000E002 11223344",
                 "RF_WriteKillPassword E2801160200000000000E002 55667788",
                 "RF_LOCK E2801160200000000000E002 0030 0020"), Reader.written());
-        assertEquals("E2801160200000000000E002", app.server.data().first("RFID_UID", "CD_UID", uid).get("DS_TID"));
+        Map<String, String> tag = app.server.data().first("RFID_UID", "CD_UID", uid);
+        assertEquals(List.of("E2801160200000000000E002", "2401234567", "001", "095"),
+                List.of(tag.get("DS_TID"), tag.get("CD_STYLE"), tag.get("CD_COLOR"), tag.get("CD_SIZE")));
     }
 }
