@@ -3,6 +3,11 @@ package com.ixmenex.common.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.common.app.menu.DefSub;
@@ -42,7 +47,9 @@ public class CommonScreensTest {
     public void companyOptionChangedAndSavedOnTheServer() {
         app.login("WMS01").closeDialogs().open(DefSub.CMN_COMPANY_OPTION);
         assertEquals("Y", app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_C0001").get("DS_VALUE1"));
-        // the first option of the common group: RFID code conversion (OPT_C0001)
+        // the first option of the common group, named on its row: RFID code conversion (OPT_C0001)
+        View row = ((RecyclerView) app.activity.findViewById(R.id.recyclerView)).getChildAt(0);
+        assertEquals("RFID 코드 변환", ((TextView) row.findViewById(R.id.tvOptionName)).getText().toString());
         app.click("사용 안 함");
         app.click(app.activity.getString(R.string.btn_save));
 

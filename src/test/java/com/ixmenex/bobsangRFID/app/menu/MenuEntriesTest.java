@@ -19,8 +19,10 @@ import com.ixmenex.common.app.menu.FormSub;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -32,7 +34,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 /**
  * Every menu entry the data gives a user of each main menu opens from the drawer: a screen shows its content in
  * MenuActivity, an action runs, and nothing throws. Logins always build Main.WMS from the user's MENU_LIST
- * (UsApp.getAbstMain); MANAGER01 goes through the admin menu (its TP_CUSTOMER 1) to the WMS button.
+ * (UsApp.getAbstMain); MANAGER01 goes through the admin menu (its TP_CUSTOMER 1) to the WMS button. Every Sub entry
+ * is offered by some user's menu in the data.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class MenuEntriesTest {
@@ -84,5 +87,18 @@ public class MenuEntriesTest {
             }
         }
         assertTrue(failed.size() + " of " + entries.size() + " entries fail:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    @Test
+    public void everyEntryIsOfferedToSomeUser() {
+        // A quick-menu row names the entry, or a group row shows a group that lists it (all of it, X, or that child).
+        Set<Sub> unoffered = EnumSet.allOf(Sub.class);
+        for (Map<String, String> row : app.server.data().rows("menus")) {
+            if ("Q".equals(row.get("TP_MENU"))) unoffered.removeIf(sub -> sub.name().equals(row.get("CD_MENU")));
+            else for (BaseSub sub : SubGroup.valueOf(row.get("CD_MENU")).getInitializedOriginSubs()) {
+                if ("X".equals(row.get("CD_CHILDMENU")) || sub.toString().equals(row.get("CD_CHILDMENU"))) unoffered.remove(sub);
+            }
+        }
+        assertEquals(EnumSet.noneOf(Sub.class), unoffered);
     }
 }
