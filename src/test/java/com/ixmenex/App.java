@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.app.menu.BaseSub;
 import com.ixmenex.common.database.room.WorkDatabase;
@@ -29,6 +31,7 @@ import com.ixmenex.common.project.service.DefaultLoginLayoutService;
 import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.utils.DefSetting;
 import com.ixmenex.common.utils.preference.DefPref;
+import com.ixmenex.common.views.newV2.UsDropDownField;
 import com.ixmenex.common.views.newV2.UsTextField;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
@@ -400,10 +403,15 @@ public class App extends ExternalResource {
         return d != null ? d.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
+    /** The view with this id, in the dialog in front or else in the activity. */
+    private View view(int id) {
+        View v = top().findViewById(id);
+        return v != null ? v : activity.findViewById(id);
+    }
+
     /** Presses the view with this id, in the dialog in front or else in the activity. */
     public App click(int id) {
-        View v = top().findViewById(id);
-        if (v == null) v = activity.findViewById(id);
+        View v = view(id);
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
         assertTrue("not pressable: " + activity.getResources().getResourceEntryName(id), v.isEnabled());
         return press(v);
@@ -431,8 +439,7 @@ public class App extends ExternalResource {
 
     /** Types into a text field (UsTextField or any TextView) with this id. */
     public App type(int id, String text) {
-        View v = top().findViewById(id);
-        if (v == null) v = activity.findViewById(id);
+        View v = view(id);
         if (v instanceof UsTextField) ((UsTextField) v).setText(text);
         else ((TextView) v).setText(text);
         return idle();
@@ -455,6 +462,43 @@ public class App extends ExternalResource {
             }
         }
         throw new AssertionError("no row shows \"" + text + "\"");
+    }
+
+    /** Taps the button at the end of the text field with this id (its search or list icon), in the dialog in front or else in the activity. */
+    public App icon(int id) {
+        return press(view(id).findViewById(com.google.android.material.R.id.text_input_end_icon));
+    }
+
+    /** The same for the text field with this title in the dialog in front (or else the activity): fields a dialog builds have no id. */
+    public App icon(String title) {
+        for (UsTextField field : views(top(), UsTextField.class)) {
+            if (title.equals(field.getTitle())) return press(field.findViewById(com.google.android.material.R.id.text_input_end_icon));
+        }
+        throw new AssertionError("no field " + title);
+    }
+
+    /** Picks the item showing this text from the drop-down field (UsDropDownField) with this id, as a tap in its list does. */
+    public App pick(int id, String text) {
+        return pick(view(id), text);
+    }
+
+    /** The same for the drop-down field with this label (its hint) in the dialog in front (or else the activity). */
+    public App pick(String label, String text) {
+        for (UsDropDownField field : views(top(), UsDropDownField.class)) {
+            if (label.equals(String.valueOf(((TextInputLayout) field.findViewById(R.id.textInputLayout)).getHint()))) return pick(field, text);
+        }
+        throw new AssertionError("no drop-down " + label);
+    }
+
+    private App pick(View field, String text) {
+        AutoCompleteTextView list = field.findViewById(R.id.textItem);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.getOnItemClickListener().onItemClick(null, list, i, i);
+                return follow();
+            }
+        }
+        throw new AssertionError("no item \"" + text + "\"");
     }
 
     /** The texts shown in the activity (visible views), in layout order. */

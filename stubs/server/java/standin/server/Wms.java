@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -36,6 +37,19 @@ final class Wms {
         a.addProperty("DS_MSG", msg);
         a.add("INFO", info);
         return a;
+    }
+
+    /** A bill's Info_DsStyleQty: its styles (each once, joined by ",") and its quantity. */
+    static JsonObject styleQty(JsonObject bill) {
+        List<String> styles = new ArrayList<>();
+        for (JsonElement d : array(bill, "DETAILS")) {
+            String s = str(d.getAsJsonObject(), "CD_STYLE");
+            if (!styles.contains(s)) styles.add(s);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("DS_STYLE", String.join(",", styles));
+        info.addProperty("QTY", num(bill, "QTY"));
+        return info;
     }
 
     /** The caller's sent bills of one work. */

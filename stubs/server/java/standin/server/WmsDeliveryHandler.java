@@ -231,14 +231,7 @@ public class WmsDeliveryHandler extends Area {
     }
 
     private static JsonObject summary(Data data, Call c, boolean online, JsonObject b) {
-        List<String> styles = new ArrayList<>();
-        for (JsonElement d : array(b, "DETAILS")) {
-            String s = str(d.getAsJsonObject(), "CD_STYLE");
-            if (!styles.contains(s)) styles.add(s);
-        }
-        JsonObject info = new JsonObject();
-        info.addProperty("DS_STYLE", String.join(",", styles));
-        info.addProperty("QTY", num(b, "QTY"));
+        JsonObject info = Wms.styleQty(b);
         info.addProperty("QT_TARGET", planned(data, c, online, str(b, "NO_WAYBILL")).stream().mapToInt(r -> Integer.parseInt(r.get("QT_TARGET"))).sum());
         return info;
     }

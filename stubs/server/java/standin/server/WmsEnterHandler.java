@@ -234,15 +234,7 @@ public class WmsEnterHandler extends Area {
             o.addProperty("BOX_ID", str(b, "BOX_ID"));
             o.addProperty("NO_ORDER", str(b, "NO_ORDER"));
             o.addProperty("DS_SUPPLIER", Shop.shopName(data, c.CD_COMPANY, str(b, "CD_SUPPLIER")));
-            List<String> styles = new ArrayList<>();
-            for (JsonElement d : array(b, "DETAILS")) {
-                String s = str(d.getAsJsonObject(), "CD_STYLE");
-                if (!styles.contains(s)) styles.add(s);
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("DS_STYLE", String.join(",", styles));
-            info.addProperty("QTY", num(b, "QTY"));
-            o.add("INFO", info);
+            o.add("INFO", Wms.styleQty(b));
             a.add(o);
         }
         return a.size() == 0 ? Reply.noData("조회된 입고 내역이 없습니다.") : a;

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -51,26 +52,11 @@ public class WmsInquiryHandler extends Area {
             String warehouse = str(b, "CD_WAREHOUSE").isEmpty() ? str(b, "CD_CUSTOMER") : str(b, "CD_WAREHOUSE");
             if (!any(str(q, "CD_WAREHOUSE"), warehouse) || !any(str(q, "CD_SUPPLIER"), str(b, "CD_SUPPLIER"))
                     || !any(str(q, "CD_TYPE1"), str(b, "CD_TYPE1")) || !Shop.between(str(b, "DT_BILL"), from, to)) continue;
-            Map<String, JsonObject> styles = new java.util.LinkedHashMap<>();
-            for (JsonElement e : array(b, "DETAILS")) {
-                JsonObject d = e.getAsJsonObject();
-                JsonObject row = styles.computeIfAbsent(str(d, "CD_STYLE"), k -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("DT_YYMMDD", str(b, "DT_BILL"));
-                    r.addProperty("CD_BILL", str(b, "CD_BILL"));
-                    r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
-                    r.addProperty("CD_SUPPLIER", str(b, "CD_SUPPLIER"));
-                    r.addProperty("DS_SUPPLIER", Shop.shopName(data, c.CD_COMPANY, str(b, "CD_SUPPLIER")));
-                    r.addProperty("DS_WORK", str(b, "TP_WORK"));
-                    r.addProperty("CD_TYPE1", str(b, "CD_TYPE1"));
-                    r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
-                    r.addProperty("CD_STYLE", k);
-                    r.addProperty("QTY", 0);
-                    return r;
-                });
-                row.addProperty("QTY", Shop.num(row, "QTY") + Shop.num(d, "QTY"));
+            for (JsonObject r : styles(c, b, "SUPPLIER")) {
+                r.addProperty("DS_WORK", str(b, "TP_WORK"));
+                r.addProperty("CD_TYPE1", str(b, "CD_TYPE1"));
+                out.add(r);
             }
-            styles.values().forEach(out::add);
         }
         return out.size() == 0 ? Reply.noData("조회된 자료가 없습니다.") : out;
     }
@@ -121,26 +107,34 @@ public class WmsInquiryHandler extends Area {
             boolean types = true;
             for (String t : new String[]{"CD_TYPE1", "CD_TYPE2", "CD_TYPE3", "CD_TYPE4"}) types &= any(c.param(t), str(b, t));
             if (!types) continue;
-            Map<String, JsonObject> styles = new java.util.LinkedHashMap<>();
-            for (JsonElement e : array(b, "DETAILS")) {
-                JsonObject d = e.getAsJsonObject();
-                JsonObject row = styles.computeIfAbsent(str(d, "CD_STYLE"), k -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("DT_YYMMDD", str(b, "DT_BILL"));
-                    r.addProperty("CD_BILL", str(b, "CD_BILL"));
-                    r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
-                    r.addProperty("CD_SHOP", str(b, "CD_SHOP"));
-                    r.addProperty("DS_SHOP", Shop.shopName(data, c.CD_COMPANY, str(b, "CD_SHOP")));
-                    r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
-                    r.addProperty("CD_STYLE", k);
-                    r.addProperty("QTY", 0);
-                    return r;
-                });
-                row.addProperty("QTY", Shop.num(row, "QTY") + Shop.num(d, "QTY"));
-            }
-            styles.values().forEach(out::add);
+            styles(c, b, "SHOP").forEach(out::add);
         }
         return out.size() == 0 ? Reply.noData("조회된 자료가 없습니다.") : out;
+    }
+
+    /**
+     * One row per style of a bill, its quantities summed: DT_YYMMDD, CD_BILL, CD_BRAND, the bill's party (CD_ and DS_
+     * of "SUPPLIER" or "SHOP"), TP_STATUS, CD_STYLE, QTY.
+     */
+    private Collection<JsonObject> styles(Call c, JsonObject b, String party) {
+        Map<String, JsonObject> styles = new java.util.LinkedHashMap<>();
+        for (JsonElement e : array(b, "DETAILS")) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = styles.computeIfAbsent(str(d, "CD_STYLE"), k -> {
+                JsonObject r = new JsonObject();
+                r.addProperty("DT_YYMMDD", str(b, "DT_BILL"));
+                r.addProperty("CD_BILL", str(b, "CD_BILL"));
+                r.addProperty("CD_BRAND", str(b, "CD_BRAND"));
+                r.addProperty("CD_" + party, str(b, "CD_" + party));
+                r.addProperty("DS_" + party, Shop.shopName(data, c.CD_COMPANY, str(b, "CD_" + party)));
+                r.addProperty("TP_STATUS", "Y".equals(str(b, "YN_CONFIRM")) ? "반영" : "미반영");
+                r.addProperty("CD_STYLE", k);
+                r.addProperty("QTY", 0);
+                return r;
+            });
+            row.addProperty("QTY", Shop.num(row, "QTY") + Shop.num(d, "QTY"));
+        }
+        return styles.values();
     }
 
     private Object deliveryDetails(Call c) {

@@ -31,7 +31,7 @@ public class Form_Shop_RtTest {
 
     /** At the RT delivery screen of S001: receiving shop S002, the waybill scanned, then the tags (product, serial, ...) read. */
     private App deliver(String waybill, Object... tags) {
-        ShopRfid.icon(app, R.id.tfReceiveShop).pickRow("S002");
+        app.icon(R.id.tfReceiveShop).pickRow("S002");
         app.barcode(waybill);
         for (int i = 0; i < tags.length; i += 2) ShopRfid.tag(app, (String) tags[i], (Integer) tags[i + 1]);
         return app;
@@ -148,7 +148,7 @@ public class Form_Shop_RtTest {
         press(R.string.btn_trans);
 
         app.click(R.id.spnType).pickRow("지시RT");
-        ShopRfid.icon(app, R.id.tfReceiveShop);
+        app.icon(R.id.tfReceiveShop);
         App.views(App.views(app.dialog().getWindow().getDecorView(), UsDatePicker.class).get(0), ImageButton.class).get(0).performClick();
         app.follow().pickRow("RO0001").click(app.activity.getString(R.string.common_ok));
         ShopRfid.assertShows(app, "의뢰: 3 pcs");

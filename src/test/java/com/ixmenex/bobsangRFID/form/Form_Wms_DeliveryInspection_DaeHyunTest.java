@@ -7,9 +7,6 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
-import com.ixmenex.common.views.newV2.UsDropDownField;
-
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,16 +26,11 @@ public class Form_Wms_DeliveryInspection_DaeHyunTest {
     @Test
     public void deliveryOfTheBrandGroupToAShopIsScannedAndSentWithItsTypes() {
         WmsTests.open(app, Sub.WMS_DELIVERY_INSPECTION_BARCODE_DAEHYUN);
-        WmsTests.pick(app, app.activity.findViewById(R.id.dropDownBrand), "G1");
-        WmsTests.icon(app, R.id.tfDeliveryDiv);
-        WmsTests.pick(app, WmsTests.dropDowns(app).get(0), "A1");
-        WmsTests.pick(app, WmsTests.dropDowns(app).get(1), "1");
-        List<UsDropDownField> types = WmsTests.dropDowns(app);
-        WmsTests.pick(app, types.get(2), "01");
-        WmsTests.pick(app, types.get(3), "02");
+        app.pick(R.id.dropDownBrand, "의류/신발 (G1)");
+        app.icon(R.id.tfDeliveryDiv).pick("작업구분", "출고").pick("출고유형", "정상출고").pick("처리차수", "정상").pick("출고구분", "위탁");
         app.click(app.activity.getString(R.string.common_ok));
         assertTrue(app.texts().contains("구분: 출고/유형: 정상출고/처리차수: 정상, 위탁"));
-        WmsTests.icon(app, R.id.tfShop).pickRow("S001");
+        app.icon(R.id.tfShop).pickRow("S001");
         WmsTests.barcode(app, "8801234000086");
         WmsTests.barcode(app, "8801234000086");
 

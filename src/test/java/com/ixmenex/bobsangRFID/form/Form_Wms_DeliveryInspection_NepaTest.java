@@ -24,8 +24,8 @@ public class Form_Wms_DeliveryInspection_NepaTest {
     @Test
     public void plannedOrderIsScannedAndSentForItsShop() {
         WmsTests.open(app, Sub.WMS_DELIVERY_INSPECTION_BARCODE_NEPA);
-        WmsTests.icon(app, R.id.tfOrder);
-        WmsTests.icon(app, "작업전표");
+        app.icon(R.id.tfOrder);
+        app.icon("작업전표");
         app.pickRow("S002");
         for (int i = 0; i < 4; i++) WmsTests.barcode(app, "8801234000031");
 

@@ -28,7 +28,7 @@ public class Form_Wms_Delivery_InspectionTest {
     public void boxPackedForAShopIsSentAndItsDeliveryLabelPrinted() {
         WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_DELIVERY_INSPECTION);
         app.printer();
-        WmsTests.icon(app, R.id.tfShop).pickRow("S101").click(app.activity.getString(R.string.common_ok));
+        app.icon(R.id.tfShop).pickRow("S101").click(app.activity.getString(R.string.common_ok));
         WmsTests.barcode(app, "BL24STS001A01BK0950");
         WmsTests.barcode(app, "BL24STS001A01BK0950");
         WmsTests.barcode(app, "BL24SPT002A01NV0300");

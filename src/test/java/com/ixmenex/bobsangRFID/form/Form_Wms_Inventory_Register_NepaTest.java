@@ -25,8 +25,8 @@ public class Form_Wms_Inventory_Register_NepaTest {
     @Test
     public void countOfTheOrderIsSentAndBecomesTheLocationsStock() {
         WmsTests.open(app, Sub.WMS_INVENTORY_REGISTER_NEPA);
-        WmsTests.icon(app, R.id.tfBillNum);
-        WmsTests.icon(app, app.activity.getString(R.string.common_location));
+        app.icon(R.id.tfBillNum);
+        app.icon(app.activity.getString(R.string.common_location));
         app.pickRow("IO0001").click(app.activity.getString(R.string.common_ok));
         WmsTests.barcode(app, "DM24TS001BK100");
         WmsTests.barcode(app, "DM24TS001BK100");

@@ -34,8 +34,8 @@ public class Form_Wms_Location_MoveTest {
         assertEquals("7", stock("A010101"));
 
         app.click(R.id.rb_tp_enter);
-        WmsTests.icon(app, R.id.tf_workNum);
-        WmsTests.icon(app, app.activity.getString(R.string.common_location));
+        app.icon(R.id.tf_workNum);
+        app.icon(app.activity.getString(R.string.common_location));
         app.pickRow(work.get("CD_BILL").getAsString()).click(app.activity.getString(R.string.common_ok));
         WmsTests.barcode(app, "B010101");
         // the fourth finds no line with room: no more is moved in than was moved out

@@ -23,8 +23,8 @@ public class Form_Wms_OtherInOut_InspectionTest {
     /** The enter order OI0001 (2 of 8801234000086, 1 of 8801234000093) picked from the order search. */
     private void order() {
         WmsTests.open(app, Sub.WMS_OTHERINOUT_INSPECTION);
-        WmsTests.icon(app, R.id.tfOrder);
-        WmsTests.icon(app, app.activity.getString(R.string.text_ordnum));
+        app.icon(R.id.tfOrder);
+        app.icon(app.activity.getString(R.string.text_ordnum));
         app.pickRow("OI0001").click(app.activity.getString(R.string.common_ok));
     }
 

@@ -22,7 +22,7 @@ public class Form_Wms_OtherInOut_Manual_InspectionTest {
     public void deliveryByHandToAShopIsTakenOutOfStock() {
         WmsTests.open(app, Sub.WMS_OTHERINOUT_MANUAL_REGISTER);
         app.click(R.id.rb_tp_delivery);
-        WmsTests.icon(app, R.id.tfShop).pickRow("S002");
+        app.icon(R.id.tfShop).pickRow("S002");
         WmsTests.barcode(app, "8801234000086");
 
         WmsTests.confirm(app, R.string.btn_trans);

@@ -22,7 +22,7 @@ public class Form_Wms_Return_Barcode_NepaTest {
     public void shopReturnIsScannedIntoANewBoxAndSentIntoStock() {
         WmsTests.open(app, Sub.WMS_RETURN_INSPECTION_BARCODE_NEPA);
         app.click(R.id.rbManual);
-        WmsTests.icon(app, R.id.tfShop).pickRow("S001");
+        app.icon(R.id.tfShop).pickRow("S001");
         WmsTests.barcode(app, "8801234000086");
         WmsTests.barcode(app, "8801234000086");
 

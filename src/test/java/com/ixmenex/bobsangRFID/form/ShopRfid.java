@@ -2,9 +2,6 @@ package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixmenex.App;
@@ -20,7 +17,7 @@ import com.ixmenex.common.views.old.listview.UsListView;
 import com.ixmenex.common.views.themed.UsThemedButton;
 import com.ixmenex.usLibrary.utils.RfidUtils;
 
-/** What the shop screens' tests of this package share: SHOP01 at a menu entry after the day's download, drop-down picks. */
+/** What the shop screens' tests of this package share: SHOP01 at a menu entry after the day's download. */
 final class ShopRfid {
     private ShopRfid() {
     }
@@ -74,27 +71,6 @@ final class ShopRfid {
             }
         }
         throw new AssertionError("no shop " + shop + " under " + depart);
-    }
-
-    /** Picks the item showing {@code text} from the drop-down field with this id, as a tap in its list does. */
-    static App pick(App app, int dropDownId, String text) {
-        View field = app.dialog() != null && app.dialog().findViewById(dropDownId) != null ? app.dialog().findViewById(dropDownId) : app.activity.findViewById(dropDownId);
-        AutoCompleteTextView list = field.findViewById(R.id.textItem);
-        ListAdapter items = list.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (text.equals(String.valueOf(items.getItem(i)))) {
-                list.getOnItemClickListener().onItemClick(null, list, i, i);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("no item \"" + text + "\"");
-    }
-
-    /** Taps the button at the end of the text field with this id (its search or list icon). */
-    static App icon(App app, int fieldId) {
-        View field = app.dialog() != null && app.dialog().findViewById(fieldId) != null ? app.dialog().findViewById(fieldId) : app.activity.findViewById(fieldId);
-        field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        return app.follow();
     }
 
     /**

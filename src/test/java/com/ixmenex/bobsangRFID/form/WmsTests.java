@@ -1,18 +1,17 @@
 package com.ixmenex.bobsangRFID.form;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
-import com.ixmenex.common.views.newV2.UsDropDownField;
-import com.ixmenex.common.views.newV2.UsTextField;
-
-import android.view.View;
-import android.widget.AutoCompleteTextView;
 
 import java.time.Duration;
 import java.util.List;
+
+import standin.server.Data;
 
 /** What the WMS screen tests of this package share. */
 final class WmsTests {
@@ -48,40 +47,24 @@ final class WmsTests {
         return mode(app, MODE.RFID).tag(epc, tid);
     }
 
-    /** Presses the search icon at the end of a text field of the screen. */
-    static App icon(App app, int field) {
-        app.activity.findViewById(field).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        return app.follow();
-    }
-
-    /** Presses the search icon of the text field with this title in the dialog in front (or else the screen). */
-    static App icon(App app, String title) {
-        View root = app.dialog() != null ? app.dialog().getWindow().getDecorView() : app.activity.getWindow().getDecorView();
-        for (UsTextField field : App.views(root, UsTextField.class)) {
-            if (title.equals(field.getTitle())) {
-                field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-                return app.follow();
-            }
-        }
-        throw new AssertionError("no field " + title);
-    }
-
-    /** Taps the item with this code in a drop-down field's list. */
-    static App pick(App app, UsDropDownField field, String code) {
-        AutoCompleteTextView list = App.views(field, AutoCompleteTextView.class).get(0);
-        String display = field.getItems().find(i -> code.equals(i.getCode())).getDisplay();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (display.equals(list.getAdapter().getItem(i))) {
-                list.getOnItemClickListener().onItemClick(null, null, i, i);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("no item " + code);
-    }
-
-    /** The drop-down fields of the dialog in front, in layout order. */
-    static List<UsDropDownField> dropDowns(App app) {
-        return App.views(app.dialog().getWindow().getDecorView(), UsDropDownField.class);
+    /**
+     * A bill of a business (work DS_WORK, one line of a style in colour IN, size 030) as the server keeps it once
+     * sent, from warehouse W001 to shop S001; {@code fields}: more of its header's names and values.
+     */
+    static void sent(App app, String business, String work, String bill, String style, int qty, String... fields) {
+        JsonObject b = new JsonObject();
+        for (String[] kv : new String[][]{{"DT_BILL", Data.today()}, {"CD_BILL", bill}, {"CD_COMPANY", "DEMO"}, {"CD_CUSTOMER", "W001"}, {"CD_WAREHOUSE", "W001"},
+                {"DS_WORK", work}, {"CD_SHOP", "S001"}, {"YN_CONFIRM", "N"}}) b.addProperty(kv[0], kv[1]);
+        for (int i = 0; i < fields.length; i += 2) b.addProperty(fields[i], fields[i + 1]);
+        JsonObject d = new JsonObject();
+        d.addProperty("CD_STYLE", style);
+        d.addProperty("CD_COLOR", "IN");
+        d.addProperty("CD_SIZE", "030");
+        d.addProperty("QTY", qty);
+        JsonArray details = new JsonArray();
+        details.add(d);
+        b.add("DETAILS", details);
+        app.server.data().bills(business).add(b);
     }
 
     /** The labels the printer stand-in printed, once {@code count} have arrived (the app prints in the background). */

@@ -31,7 +31,7 @@ public class WmsEnterBarcodeTest {
         // a warehouse taking in what no plan names allows more than planned (OPT_W0020's third value)
         app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_W0020").put("DS_VALUE3", "Y");
         WmsScreens.open(app, entry);
-        WmsScreens.pick(app, R.id.dropDownBrand, 0).type(R.id.tfBoxNumber, "BX0001");
+        app.pick(R.id.dropDownBrand, "의류/신발 (G1)").type(R.id.tfBoxNumber, "BX0001");
         WmsScreens.barcode(app, "8801234000017");
         WmsScreens.barcode(app, "8801234000017");
         WmsScreens.confirm(app, R.string.btn_trans);

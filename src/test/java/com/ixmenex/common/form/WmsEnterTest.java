@@ -81,7 +81,7 @@ public class WmsEnterTest {
     public void manualWorkRegistersABoxThatWasNotShipped() {
         WmsScreens.open(app, Sub.WMS_ENTER_INSPECTION_MANUALWORK);
         WmsScreens.barcode(app, "MB00000001");
-        WmsScreens.icon(app, R.id.tfSupplier);
+        app.icon(R.id.tfSupplier);
         app.pickRow("P002");
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3001));
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3002));
@@ -94,7 +94,7 @@ public class WmsEnterTest {
         assertEquals(2, taken.get("QTY").getAsInt());
         // a packed box is not registered by hand: it opens as a new box, and the server refuses it
         WmsScreens.barcode(app, "EB00000003");
-        WmsScreens.icon(app, R.id.tfSupplier);
+        app.icon(R.id.tfSupplier);
         app.pickRow("P002");
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "095", 2001));
         WmsScreens.confirm(app, R.string.btn_trans);

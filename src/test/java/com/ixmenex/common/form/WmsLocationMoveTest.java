@@ -30,7 +30,7 @@ public class WmsLocationMoveTest {
     }
 
     private void location(int field, String location) {
-        WmsScreens.icon(app, field);
+        app.icon(field);
         app.pickRow(location).click(app.activity.getString(R.string.common_ok));
     }
 

@@ -41,19 +41,6 @@ final class WmsScreens {
         }
     }
 
-    /** Presses the icon at the end of a text field of the screen. */
-    static App icon(App app, int field) {
-        app.activity.findViewById(field).findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        return app.follow();
-    }
-
-    /** Picks an item of a drop-down field (UsDropDownField) as the user taps it in its list. */
-    static App pick(App app, int field, int position) {
-        android.widget.AutoCompleteTextView text = app.activity.findViewById(field).findViewById(R.id.textItem);
-        text.getOnItemClickListener().onItemClick(null, null, position, position);
-        return app.follow();
-    }
-
     /** Presses a bottom button by its text and confirms the question it asks. */
     static App confirm(App app, int button) {
         return app.click(app.activity.getString(button)).click(app.activity.getString(R.string.common_ok));

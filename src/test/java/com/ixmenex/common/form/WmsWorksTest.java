@@ -76,7 +76,7 @@ public class WmsWorksTest {
     public void enterReturnAgainstASupplierOrder() {
         int before = stock("DM24TS001", "WH", "095");
         WmsScreens.open(app, Sub.WMS_ENTRETURN_INSPECTION);
-        WmsScreens.icon(app, R.id.tfPlanInfo);
+        app.icon(R.id.tfPlanInfo);
         App.views(app.dialog().getWindow().getDecorView(), UsTextField.class).get(0)
                 .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         app.follow().pickRow("RR0001").click(app.activity.getString(R.string.common_ok));
@@ -94,7 +94,7 @@ public class WmsWorksTest {
     @Test
     public void inventoryCountByStyleIsSent() {
         WmsScreens.open(app, Sub.WMS_INVENTORY_REGISTER);
-        WmsScreens.pick(app, R.id.dropDownBrand, 0);
+        app.pick(R.id.dropDownBrand, "의류/신발 (G1)");
         // two sizes of one style: the regular count (not job type 1 or 3) counts by style
         WmsScreens.barcode(app, "8801234000017");
         WmsScreens.barcode(app, "8801234000024");
@@ -161,7 +161,7 @@ public class WmsWorksTest {
     @Test
     public void enterReturnByHandTakesOnlyTheSuppliersProducts() {
         WmsScreens.open(app, Sub.WMS_ENTRETURN_INSPECTION_MANUALWORK);
-        WmsScreens.icon(app, R.id.tfSupplier);
+        app.icon(R.id.tfSupplier);
         app.pickRow("P002");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7101));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7102));
@@ -171,7 +171,7 @@ public class WmsWorksTest {
         assertTrue(app.server.data().bills("WMS_ENTRETURN").isEmpty());
         app.closeDialogs();
 
-        WmsScreens.icon(app, R.id.tfSupplier);
+        app.icon(R.id.tfSupplier);
         app.pickRow("P001");
         WmsScreens.confirm(app, R.string.btn_trans);
 
@@ -186,7 +186,7 @@ public class WmsWorksTest {
         int before = stock("DM24TS001", "BK", "095");
         WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_MANUALWORK);
         WmsScreens.barcode(app, "RB0000000199");
-        WmsScreens.icon(app, R.id.tfShop);
+        app.icon(R.id.tfShop);
         app.pickRow("S001");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9001));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9002));
@@ -241,7 +241,7 @@ public class WmsWorksTest {
         int before = stock("DM24TS001", "BK", "100");
         WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_MANUALWORK);
         WmsScreens.barcode(app, "610000000099");
-        WmsScreens.icon(app, R.id.tfShop);
+        app.icon(R.id.tfShop);
         app.pickRow("S002");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 9101));
 

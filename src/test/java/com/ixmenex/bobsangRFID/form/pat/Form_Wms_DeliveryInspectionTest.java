@@ -37,9 +37,9 @@ public class Form_Wms_DeliveryInspectionTest {
 
     /** The order dialog: work bill, shop, then the order's row. */
     private void chooseOrder(String bill, String shop) {
-        Pat.icon(app, R.id.tfOrder);
-        Pat.dialogPick(app, 0, bill);
-        Pat.dialogPick(app, 1, shop).pickRow(bill);
+        app.icon(R.id.tfOrder);
+        app.pick("작업차수", bill);
+        app.pick("매장", shop).pickRow(bill);
     }
 
     private Map<String, String> order(String bill) {

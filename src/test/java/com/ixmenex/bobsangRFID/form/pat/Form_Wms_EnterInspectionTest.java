@@ -24,8 +24,8 @@ public class Form_Wms_EnterInspectionTest {
     @Test
     public void anOrderChosenBySupplierIsInspectedSavedAndSent() {
         Pat.open(app, Sub.WMS_ENTER_INSPECTION_BARCODE_PAT);
-        Pat.icon(app, R.id.tfWmsEnter);
-        Pat.dialogPick(app, 0, "대한섬유").pickRow("PO0003");
+        app.icon(R.id.tfWmsEnter);
+        app.pick("생산처", "대한섬유").pickRow("PO0003");
         Pat.assertShows(app, "예정: 4 누적pcs: 0\n실적: 0");
 
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");

@@ -24,8 +24,8 @@ public class Form_Wms_Gift_DeliveryTest {
     @Test
     public void waybillsOfTheGiftsShopsAreSavedAndSentFromDataTransmission() {
         Pat.open(app, Sub.WMS_GIFT_DELIVERY_PAT);
-        Pat.icon(app, R.id.tfProductCode);
-        Pat.dialogIcon(app, 0).pickRow("GF001:에코백");
+        app.icon(R.id.tfProductCode);
+        app.icon("유상품").pickRow("GF001:에코백");
         Form_Wms_Gift_Delivery screen = app.screen();
         assertEquals(1, screen.mGiftItems.size());
         Pat.assertShows(app, "강남점");

@@ -23,8 +23,8 @@ public class Form_Wms_Inventory_RegisterTest {
     @Test
     public void productsCountedAtAScannedLocationAreSavedAndSent() {
         Pat.open(app, Sub.WMS_INVENTORY_REGISTER_PAT);
-        Pat.icon(app, R.id.tfBillNum);
-        Pat.dialogIcon(app, 0).pickRow("IO0003").click(app.activity.getString(R.string.common_ok));
+        app.icon(R.id.tfBillNum);
+        app.icon(app.activity.getString(R.string.common_location)).pickRow("IO0003").click(app.activity.getString(R.string.common_ok));
 
         app.barcode("A010101").barcode("DM24TS001WH095").barcode("DM24TS001WH095");
         Pat.assertShows(app, "LOC재고: 16 / LOC실적: 2");

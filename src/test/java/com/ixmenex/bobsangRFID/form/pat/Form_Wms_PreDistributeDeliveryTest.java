@@ -23,7 +23,7 @@ public class Form_Wms_PreDistributeDeliveryTest {
     @Test
     public void tempShopBoxesGetTheShopsWaybillsAndAreSentFromDataTransmission() {
         Pat.open(app, Sub.WMS_PRE_DISTRIBUTE_DELIVERY_PAT);
-        Pat.icon(app, R.id.tfShop).pickRow("S001");
+        app.icon(R.id.tfShop).pickRow("S001");
         Form_Wms_PreDistributeDelivery screen = app.screen();
         assertEquals(1, screen.mDistributeItems.size());
 

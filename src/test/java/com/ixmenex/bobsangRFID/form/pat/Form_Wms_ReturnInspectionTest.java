@@ -24,8 +24,8 @@ public class Form_Wms_ReturnInspectionTest {
     @Test
     public void aReturnOrderIsInspectedSavedAndSent() {
         Pat.open(app, Sub.WMS_RETURN_INSPECTION_BARCODE_PAT);
-        Pat.icon(app, R.id.tfOrder);
-        Pat.dialogIcon(app, 0).pickRow("RO0001");
+        app.icon(R.id.tfOrder);
+        app.icon("지시차수").pickRow("RO0001");
         Pat.assertShows(app, "600011112222");
 
         app.barcode("8801234000024").barcode("8801234000024");

@@ -54,9 +54,9 @@ public class Form_Wms_Waybill_InspectionTest {
         assertEquals(0, screen().mItems.size());
 
         // the sent work number is read back from the server, and its waybills are taken
-        Pat.pick(app.closeDialogs(), R.id.dropDownWorkNumber, "001");
+        app.closeDialogs().pick(R.id.dropDownWorkNumber, "001");
         assertEquals(2, screen().mItems.size());
-        Pat.pick(app, R.id.dropDownWorkNumber, "(NEW)").barcode("700011110001");
+        app.pick(R.id.dropDownWorkNumber, "(NEW)").barcode("700011110001");
         Pat.assertShows(app, "이미 처리된 운송장입니다.");
         assertEquals(0, screen().mItems.size());
     }

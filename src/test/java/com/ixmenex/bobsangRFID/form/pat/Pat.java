@@ -2,24 +2,18 @@ package com.ixmenex.bobsangRFID.form.pat;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AutoCompleteTextView;
-import android.widget.ListAdapter;
-
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
-import com.ixmenex.common.views.newV2.UsDropDownField;
-import com.ixmenex.common.views.newV2.UsTextField;
 import com.ixmenex.common.views.old.listview.Cell;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
 import com.ixmenex.common.views.themed.UsThemedButton;
 
-/** What the PAT screens' tests share: WMS01 at a menu entry with the sled in barcode mode, drop-down picks. */
+/** What the PAT screens' tests share: WMS01 at a menu entry with the sled in barcode mode. */
 final class Pat {
     private Pat() {
     }
@@ -32,42 +26,6 @@ final class Pat {
         app.login("WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs().open(entry);
         ScannerHelper.SetMode(MODE.BARCODE);
         return app.idle();
-    }
-
-    /** Picks the item showing {@code text} from the drop-down field with this id, as a tap in its list does. */
-    static App pick(App app, int dropDownId, String text) {
-        return pick(app, app.activity.findViewById(dropDownId), text);
-    }
-
-    /** Picks the item showing {@code text} from the {@code index}-th drop-down field of the dialog in front (fields the dialog builds have no id). */
-    static App dialogPick(App app, int index, String text) {
-        return pick(app, App.views(app.dialog().getWindow().getDecorView(), UsDropDownField.class).get(index), text);
-    }
-
-    private static App pick(App app, View dropDown, String text) {
-        AutoCompleteTextView list = dropDown.findViewById(R.id.textItem);
-        ListAdapter items = list.getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (text.equals(items.getItem(i))) {
-                list.getOnItemClickListener().onItemClick(null, list, i, i);
-                return app.follow();
-            }
-        }
-        throw new AssertionError("no item \"" + text + "\"");
-    }
-
-    /** Taps the button at the end of the text field with this id (its search or list icon). */
-    static App icon(App app, int fieldId) {
-        View field = app.dialog() != null && app.dialog().findViewById(fieldId) != null ? app.dialog().findViewById(fieldId) : app.activity.findViewById(fieldId);
-        field.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        return app.follow();
-    }
-
-    /** Taps the button at the end of the {@code index}-th text field of the dialog in front (fields the dialog builds have no id). */
-    static App dialogIcon(App app, int index) {
-        App.views(app.dialog().getWindow().getDecorView(), UsTextField.class).get(index)
-                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
-        return app.follow();
     }
 
     /**
