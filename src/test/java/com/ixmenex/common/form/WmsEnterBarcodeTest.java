@@ -67,7 +67,7 @@ public class WmsEnterBarcodeTest {
         // Company NEPA takes in by plan (MOB_W0002): its warehouse user picks the planned order NP0001.
         app.login("NEPA", "NEPA01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn);
         app.open(Sub.WMS_ENTER_INSPECTION_BARCODE_NEPA);
-        WmsScreens.icon(app, R.id.tfWmsEnter).pickRow("NP0001");
+        app.icon(R.id.tfWmsEnter).pickRow("NP0001");
         for (String code : new String[]{"8801234000017", "8801234000017", "8801234000024"}) WmsScreens.barcode(app, code);
         app.type(R.id.tfBoxNumber, "BX0002");
         WmsScreens.confirm(app, R.string.btn_trans);
