@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static standin.server.PatBarcodeWork.array;
@@ -50,6 +51,7 @@ public class WmsInventoryHandler extends Area {
 
     private String count(Call c, JsonObject send, JsonObject bill) {
         JsonArray details = new JsonArray();
+        Map<String, JsonObject> whole = new LinkedHashMap<>();
         int qty = 0, target = 0;
         for (JsonElement e : array(send, "DETAILS")) {
             JsonObject d = e.getAsJsonObject(), info = d.has("INFO") && d.get("INFO").isJsonObject() ? d.getAsJsonObject("INFO") : new JsonObject();
@@ -69,16 +71,30 @@ public class WmsInventoryHandler extends Area {
             item.addProperty("QT_BEFORE", byStyle ? WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), "", "")
                     : WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, loc, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")));
             details.add(item);
+            // Lines that name no location are one count of the product in the warehouse.
+            if (loc.isEmpty() && !byStyle) {
+                JsonObject p = whole.computeIfAbsent(str(d, "CD_STYLE") + "\t" + str(d, "CD_COLOR") + "\t" + str(d, "CD_SIZE"),
+                        k -> WmsStock.item(str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE")));
+                p.addProperty("QTY", Shop.num(p, "QTY") + Shop.num(info, "QTY"));
+            }
             qty += Shop.num(info, "QTY");
             target += Shop.num(info, "QT_TARGET");
         }
         if (details.size() == 0) return "실사된 상품이 없습니다.";
         for (JsonElement e : details) {
             JsonObject d = e.getAsJsonObject();
-            if ("XX".equals(str(d, "CD_SIZE"))) continue;
+            if ("XX".equals(str(d, "CD_SIZE")) || str(d, "CD_LOC").isEmpty()) continue;
             WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
                     Shop.num(d, "QTY") - Shop.num(d, "QT_BEFORE"));
         }
+        // Its difference to the warehouse's stock is taken from (or added to) the product's locations in turn (ADJUST: what moved).
+        JsonArray adjust = new JsonArray();
+        for (JsonObject p : whole.values()) {
+            p.addProperty("QTY", Shop.num(p, "QTY") - WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, "", str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE")));
+            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE"), -Shop.num(p, "QTY"));
+            adjust.add(p);
+        }
+        bill.add("ADJUST", adjust);
         bill.addProperty("DS_WORK", str(send, "DS_WORK"));
         bill.addProperty("CD_TYPE1", str(send, "CD_TYPE1"));
         bill.addProperty("CD_TYPE2", str(send, "CD_TYPE2"));
@@ -93,9 +109,13 @@ public class WmsInventoryHandler extends Area {
     private String undo(Call c, JsonObject send, JsonObject bill) {
         for (JsonElement e : array(bill, "DETAILS")) {
             JsonObject d = e.getAsJsonObject();
-            if ("XX".equals(str(d, "CD_SIZE"))) continue;
+            if ("XX".equals(str(d, "CD_SIZE")) || str(d, "CD_LOC").isEmpty()) continue;
             WmsStock.move(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
                     Shop.num(d, "QT_BEFORE") - Shop.num(d, "QTY"));
+        }
+        for (JsonElement e : array(bill, "ADJUST")) {
+            JsonObject p = e.getAsJsonObject();
+            WmsStock.ship(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE"), Shop.num(p, "QTY"));
         }
         return null;
     }

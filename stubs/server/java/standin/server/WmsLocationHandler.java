@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.IdentityHashMap;
 import java.util.Map;
 
 import static standin.server.PatBarcodeWork.array;
@@ -135,6 +136,8 @@ public class WmsLocationHandler extends Area {
     private String moveIn(Call c, JsonObject send) {
         String to = str(send, "CD_BRAND").replace("-", "");
         if (to.length() != 7) return "입고 로케이션이 올바르지 않습니다. [" + to + "]";
+        // Lines of one product (a line per scanned EAN) are checked summed against what was moved out.
+        Map<JsonObject, Integer> in = new IdentityHashMap<>();
         for (JsonElement e : array(send, "INFO")) {
             JsonObject p = e.getAsJsonObject(), info = p.getAsJsonObject("INFO");
             int qty = Shop.num(info, "qtEnter");
@@ -142,7 +145,7 @@ public class WmsLocationHandler extends Area {
             String no = str(send, "CD_BILLNO").isEmpty() ? str(info, "cdEnterLocation") : str(send, "CD_BILLNO");
             JsonObject line = line(c, no, str(info, "cdDeliLocation"), str(p, "style"), str(p, "color"), str(p, "size"));
             if (line == null) return "이동 작업에 없는 상품입니다. [" + no + " " + str(p, "style") + str(p, "color") + str(p, "size") + "]";
-            if (Shop.num(line, "QT_OUT") - Shop.num(line, "QT_IN") < qty) return "출고수량보다 많이 입고할 수 없습니다. [" + str(p, "style") + "]";
+            if (Shop.num(line, "QT_OUT") - Shop.num(line, "QT_IN") < in.merge(line, qty, Integer::sum)) return "출고수량보다 많이 입고할 수 없습니다. [" + str(p, "style") + "]";
         }
         for (JsonElement e : array(send, "INFO")) {
             JsonObject p = e.getAsJsonObject(), info = p.getAsJsonObject("INFO");

@@ -1,6 +1,7 @@
 package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,10 +22,9 @@ public class Form_Wms_Location_Move_NepaTest {
     @Rule
     public final App app = new App();
 
-    @Test
-    public void scannedProductIsMovedInFromTheWorkMovingIt() {
+    /** WMS01 at the move-in, 2 of DM24TS001 WH 095 moved out of A010101 earlier under work LM-0001: the work's line. */
+    private JsonObject movedOut() {
         WmsTests.open(app, Sub.WMS_LOCATION_MOVE_NEPA);
-        // 2 of DM24TS001 WH 095 moved out of A010101 earlier under work LM-0001
         JsonObject line = new JsonObject();
         for (String[] kv : new String[][]{{"CD_STYLE", "DM24TS001"}, {"CD_COLOR", "WH"}, {"CD_SIZE", "095"}, {"CD_OUTLOC", "A010101"}}) line.addProperty(kv[0], kv[1]);
         line.addProperty("QT_OUT", 2);
@@ -38,10 +38,27 @@ public class Form_Wms_Location_Move_NepaTest {
 
         app.click(R.id.rb_tp_enter);
         WmsTests.barcode(app, "C-010-101");
+        return line;
+    }
+
+    @Test
+    public void scannedProductIsMovedInFromTheWorkMovingIt() {
+        JsonObject line = movedOut();
         WmsTests.barcode(app, "8801234000055");
         WmsTests.confirm(app, R.string.btn_trans);
 
         assertEquals(1, line.get("QT_IN").getAsInt());
         assertEquals("1", app.server.data().first("wms_stock", "CD_WAREHOUSE", "W001", "CD_LOC", "C010101", "CD_COLOR", "WH").get("QTY"));
+    }
+
+    @Test
+    public void linesOfAProductMovingInMoreThanWasMovedOutAreRefused() {
+        JsonObject line = movedOut();
+        // Each scan of the EAN adds a line of 1: 3 lines against the 2 moved out.
+        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "8801234000055");
+        WmsTests.confirm(app, R.string.btn_trans);
+
+        assertTrue(app.dialogTexts().toString(), String.join(" ", app.dialogTexts()).contains("출고수량보다 많이 입고할 수 없습니다."));
+        assertEquals(0, line.get("QT_IN").getAsInt());
     }
 }
