@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import static standin.server.PatBarcodeWork.array;
+import static standin.server.PatBarcodeWork.copy;
 import static standin.server.PatBarcodeWork.str;
 
 /**
@@ -45,23 +46,13 @@ final class BarcodeBills {
             qty += q;
         }
         if (qty == 0) return "검수된 상품이 없습니다.";
-        for (JsonElement e : details) {
-            JsonObject d = e.getAsJsonObject();
-            WmsStock.ship(c.data, c.CD_COMPANY, warehouse, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), -sign * Shop.num(d, "QTY"));
-        }
+        WmsStock.ship(c.data, c.CD_COMPANY, warehouse, details, -sign);
         bill.addProperty("CD_WAREHOUSE", warehouse);
-        bill.addProperty("DS_WORK", str(send, "DS_WORK"));
-        bill.addProperty("TP_WORK", str(send, "TP_WORK"));
+        copy(send, bill, "DS_WORK", "DS_WORK", "TP_WORK", "TP_WORK");
         bill.addProperty("CD_SHOP", shop);
         bill.addProperty("DS_SHOP", Shop.shopName(c.data, c.CD_COMPANY, shop));
-        bill.addProperty("NO_WAYBILL", str(send, "NO_WAYBILL"));
-        bill.addProperty("CD_BRAND", str(send, "CD_BRAND"));
-        for (String t : new String[]{"CD_TYPE1", "CD_TYPE2", "CD_TYPE3", "CD_TYPE4"}) bill.addProperty(t, str(send, t));
-        bill.addProperty("TP_ORDER", str(send, "CD_TYPE1"));
-        bill.addProperty("DT_ORDER", str(send, "REF_DT_YYMMDD"));
-        bill.addProperty("CD_ORDER", str(send, "REF_CD_BILLNO"));
-        bill.addProperty("CD_ORDERSEQ", str(send, "REF_SEQ"));
-        bill.addProperty("DS_ORDER", str(send, "REF_SEQ"));
+        copy(send, bill, "NO_WAYBILL", "NO_WAYBILL", "CD_BRAND", "CD_BRAND", "CD_TYPE1", "CD_TYPE1", "CD_TYPE2", "CD_TYPE2", "CD_TYPE3", "CD_TYPE3",
+                "CD_TYPE4", "CD_TYPE4", "TP_ORDER", "CD_TYPE1", "DT_ORDER", "REF_DT_YYMMDD", "CD_ORDER", "REF_CD_BILLNO", "CD_ORDERSEQ", "REF_SEQ", "DS_ORDER", "REF_SEQ");
         bill.addProperty("QT", qty);
         bill.addProperty("QTY", qty);
         bill.add("DETAILS", details);
@@ -70,10 +61,7 @@ final class BarcodeBills {
 
     /** Moves a cancelled bill's items back. */
     static String undo(Call c, JsonObject bill, int sign) {
-        for (JsonElement e : array(bill, "DETAILS")) {
-            JsonObject d = e.getAsJsonObject();
-            WmsStock.ship(c.data, c.CD_COMPANY, str(bill, "CD_WAREHOUSE"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), sign * Shop.num(d, "QTY"));
-        }
+        WmsStock.ship(c.data, c.CD_COMPANY, str(bill, "CD_WAREHOUSE"), array(bill, "DETAILS"), sign);
         return null;
     }
 

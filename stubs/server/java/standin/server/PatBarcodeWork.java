@@ -35,6 +35,11 @@ final class PatBarcodeWork {
         return o != null && o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
     }
 
+    /** Copies fields of a send to its bill, named in pairs: the bill's name, then the send's. */
+    static void copy(JsonObject send, JsonObject bill, String... names) {
+        for (int i = 0; i < names.length; i += 2) bill.addProperty(names[i], str(send, names[i + 1]));
+    }
+
     /** POST …/trans: the bills are refused one by one (already sent, or the screen's check) or kept. */
     static JsonArray trans(Call c, String business, String prefix, Apply apply) throws Exception {
         JsonArray out = new JsonArray();

@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static standin.server.PatBarcodeWork.array;
+import static standin.server.PatBarcodeWork.copy;
 import static standin.server.PatBarcodeWork.str;
 
 /**
@@ -91,15 +92,11 @@ public class WmsInventoryHandler extends Area {
         JsonArray adjust = new JsonArray();
         for (JsonObject p : whole.values()) {
             p.addProperty("QTY", Shop.num(p, "QTY") - WmsStock.qty(data, c.CD_COMPANY, c.CD_CUSTOMER, "", str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE")));
-            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE"), -Shop.num(p, "QTY"));
             adjust.add(p);
         }
+        WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, adjust, -1);
         bill.add("ADJUST", adjust);
-        bill.addProperty("DS_WORK", str(send, "DS_WORK"));
-        bill.addProperty("CD_TYPE1", str(send, "CD_TYPE1"));
-        bill.addProperty("CD_TYPE2", str(send, "CD_TYPE2"));
-        bill.addProperty("CD_ORDERBILL", str(send, "REF_CD_BILLNO"));
-        bill.addProperty("DT_ORDER", str(send, "REF_DT_YYMMDD"));
+        copy(send, bill, "DS_WORK", "DS_WORK", "CD_TYPE1", "CD_TYPE1", "CD_TYPE2", "CD_TYPE2", "CD_ORDERBILL", "REF_CD_BILLNO", "DT_ORDER", "REF_DT_YYMMDD");
         bill.addProperty("QT_TARGET", target);
         bill.addProperty("QTY", qty);
         bill.add("DETAILS", details);
@@ -113,10 +110,7 @@ public class WmsInventoryHandler extends Area {
             WmsStock.move(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(d, "CD_LOC"), str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"),
                     Shop.num(d, "QT_BEFORE") - Shop.num(d, "QTY"));
         }
-        for (JsonElement e : array(bill, "ADJUST")) {
-            JsonObject p = e.getAsJsonObject();
-            WmsStock.ship(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), str(p, "CD_STYLE"), str(p, "CD_COLOR"), str(p, "CD_SIZE"), Shop.num(p, "QTY"));
-        }
+        WmsStock.ship(data, c.CD_COMPANY, str(bill, "CD_CUSTOMER"), array(bill, "ADJUST"), 1);
         return null;
     }
 }

@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static standin.server.PatBarcodeWork.array;
@@ -138,6 +140,7 @@ public class WmsLocationHandler extends Area {
         if (to.length() != 7) return "입고 로케이션이 올바르지 않습니다. [" + to + "]";
         // Lines of one product (a line per scanned EAN) are checked summed against what was moved out.
         Map<JsonObject, Integer> in = new IdentityHashMap<>();
+        List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : array(send, "INFO")) {
             JsonObject p = e.getAsJsonObject(), info = p.getAsJsonObject("INFO");
             int qty = Shop.num(info, "qtEnter");
@@ -145,17 +148,13 @@ public class WmsLocationHandler extends Area {
             String no = str(send, "CD_BILLNO").isEmpty() ? str(info, "cdEnterLocation") : str(send, "CD_BILLNO");
             JsonObject line = line(c, no, str(info, "cdDeliLocation"), str(p, "style"), str(p, "color"), str(p, "size"));
             if (line == null) return "이동 작업에 없는 상품입니다. [" + no + " " + str(p, "style") + str(p, "color") + str(p, "size") + "]";
+            if (!in.containsKey(line)) lines.add(line);
             if (Shop.num(line, "QT_OUT") - Shop.num(line, "QT_IN") < in.merge(line, qty, Integer::sum)) return "출고수량보다 많이 입고할 수 없습니다. [" + str(p, "style") + "]";
         }
-        for (JsonElement e : array(send, "INFO")) {
-            JsonObject p = e.getAsJsonObject(), info = p.getAsJsonObject("INFO");
-            int qty = Shop.num(info, "qtEnter");
-            if (qty <= 0) continue;
-            String no = str(send, "CD_BILLNO").isEmpty() ? str(info, "cdEnterLocation") : str(send, "CD_BILLNO");
-            JsonObject line = line(c, no, str(info, "cdDeliLocation"), str(p, "style"), str(p, "color"), str(p, "size"));
-            line.addProperty("QT_IN", Shop.num(line, "QT_IN") + qty);
+        for (JsonObject line : lines) {
+            line.addProperty("QT_IN", Shop.num(line, "QT_IN") + in.get(line));
             line.addProperty("CD_INLOC", to);
-            WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, to, str(p, "style"), str(p, "color"), str(p, "size"), qty);
+            WmsStock.move(data, c.CD_COMPANY, c.CD_CUSTOMER, to, str(line, "CD_STYLE"), str(line, "CD_COLOR"), str(line, "CD_SIZE"), in.get(line));
         }
         send.addProperty("CD_SENDBILL", str(send, "CD_BILLNO"));
         return null;

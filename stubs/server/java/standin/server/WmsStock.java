@@ -10,6 +10,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static standin.server.PatBarcodeWork.str;
+
 /**
  * What the stand-in server (see {@link StandInServer}) keeps for the WMS screens of bobsangRFID/form
  * (box delivery and return inspection, stock inquiry, location move, other in/out, one-config box):
@@ -115,6 +117,14 @@ final class WmsStock {
             qty -= take;
         }
         if (qty > 0) move(data, company, warehouse, rows.get(0).get("CD_LOC"), style, color, size, -qty);
+    }
+
+    /** Ships each item's QTY times {@code sign} (see {@link #ship(Data, String, String, String, String, String, int)}). */
+    static void ship(Data data, String company, String warehouse, JsonArray items, int sign) {
+        for (JsonElement e : items) {
+            JsonObject d = e.getAsJsonObject();
+            ship(data, company, warehouse, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), sign * Shop.num(d, "QTY"));
+        }
     }
 
     static JsonObject item(String style, String color, String size) {
