@@ -17,7 +17,8 @@ import static standin.server.PatBarcodeWork.str;
  * Form_Wms_Inventory_Register; Data transmission). A count order
  * (info INVENTORY_ORDER_MST of the warehouse) lists the warehouse's stock by location as its lines;
  * a count sent (DETAILS: product, QT_TARGET the stock, QTY counted, DS_STYLE the location) sets the
- * stock of each counted location to the counted quantity, and cancelling it restores the stock it had; a count by
+ * stock of each counted location to the counted quantity (lines that name no location count the product in the whole
+ * warehouse), and cancelling it restores the stock it had; a count by
  * style (colour and size "XX") is kept with the style's stock as what was expected, and moves none.
  */
 public class WmsInventoryHandler extends Area {
