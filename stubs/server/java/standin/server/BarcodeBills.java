@@ -4,9 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import static standin.server.PatBarcodeWork.array;
+import static standin.server.Shop.array;
 import static standin.server.PatBarcodeWork.copy;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.str;
 
 /**
  * What the stand-in server (see {@link StandInServer}) does with the WMS delivery and return bills

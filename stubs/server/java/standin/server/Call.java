@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Type;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -14,15 +13,14 @@ import java.util.Map;
 
 /**
  * One request to the stand-in server (see {@link StandInServer}): path parameters, query, body and
- * the headers every request of the app carries (DefRest.onRequestBuid), read into fields.
+ * the headers of the app's requests (DefRest.onRequestBuid) that the handlers read, as fields.
  */
 public final class Call {
     public final String method;
     public final Map<String, String> path = new HashMap<>();
     public final Map<String, String> query = new HashMap<>();
     public final Data data;
-    public final String CD_COMPANY, CD_DEPART, CD_USER, TP_CUSTOMER, CD_CUSTOMER, DS_MACHINE, DS_MODEL, DS_DEVICE,
-            CD_SERIALNUM, ANDROID_ID, LAST_LOGIN_COMPANY, CD_VERSION, DS_VERSION;
+    public final String CD_COMPANY, CD_DEPART, CD_USER, TP_CUSTOMER, CD_CUSTOMER, DS_MACHINE, CD_SERIALNUM, ANDROID_ID, CD_VERSION;
     private final HttpExchange ex;
     private byte[] body;
 
@@ -43,13 +41,9 @@ public final class Call {
         TP_CUSTOMER = header("TP_CUSTOMER");
         CD_CUSTOMER = header("CD_CUSTOMER");
         DS_MACHINE = header("DS_MACHINE");
-        DS_MODEL = header("DS_MODEL");
-        DS_DEVICE = header("DS_DEVICE");
         CD_SERIALNUM = header("CD_SERIALNUM");
         ANDROID_ID = header("ANDROID_ID");
-        LAST_LOGIN_COMPANY = header("LAST_LOGIN_COMPANY");
         CD_VERSION = header("CD_VERSION");
-        DS_VERSION = header("DS_VERSION");
     }
 
     private static String decode(String s) {
@@ -78,9 +72,5 @@ public final class Call {
 
     public JsonElement json() throws IOException {
         return JsonParser.parseString(new String(bytes(), StandardCharsets.UTF_8));
-    }
-
-    public <T> T body(Type type) throws IOException {
-        return Reply.GSON.fromJson(new String(bytes(), StandardCharsets.UTF_8), type);
     }
 }

@@ -9,9 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Rfid.array;
+import static standin.server.Shop.array;
 import static standin.server.Rfid.num;
-import static standin.server.Rfid.str;
+import static standin.server.Shop.str;
+import static standin.server.Wms.apply;
 
 /**
  * cmn/requestLabel/… of the stand-in server (see {@link StandInServer}): label re-issue requests
@@ -68,12 +69,6 @@ public class CmnRequestLabelHandler extends Area {
             rows.add(o);
         }
         return apply(true, "", rows);
-    }
-
-    private static JsonObject apply(boolean yn, String msg, JsonElement info) {
-        JsonObject o = Rfid.apply(yn, msg);
-        o.add("INFO", info);
-        return o;
     }
 
     /** Bill&lt;UsList&lt;Sdcs&lt;Info_UidTid&gt;&gt;&gt;: one request; failures come back per QR code (Uid: code, remark). */

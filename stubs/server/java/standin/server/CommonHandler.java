@@ -69,10 +69,7 @@ public class CommonHandler extends Area {
                     n++;
                 }
             }
-            JsonObject apply = new JsonObject();
-            apply.addProperty("YN_APPLY", true);
-            apply.addProperty("DS_MSG", n + "건의 옵션이 저장되었습니다.");
-            return apply;
+            return Rfid.apply(true, n + "건의 옵션이 저장되었습니다.");
         });
         get("common/transedBusinessesCount/{DT_FROM}/{DT_TO}", this::transedCount);
         post("common/checkOnlineWorks/{DT_FROM}/{DT_TO}", this::checkOnlineWorks);

@@ -5,6 +5,8 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
+import static standin.server.Shop.str;
+
 /**
  * common/wmsDeliveryLock of the stand-in server (see {@link StandInServer}), the order lock of PAT
  * delivery inspection by barcode (pat/Form_Wms_DeliveryInspection): CD_TYPE1 "1" locks a delivery
@@ -18,10 +20,10 @@ public class CommonWmsDeliveryLockHandler extends Area {
         post("common/wmsDeliveryLock", c -> {
             JsonObject send = c.json().getAsJsonObject();
             List<Map<String, String>> orders = data.rows("WMS_DELIVERY_ORDER_MST", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", c.CD_CUSTOMER,
-                    "CD_SHOP", PatBarcodeWork.str(send, "CD_ACCOUNT"), "DT_ORDER", PatBarcodeWork.str(send, "DT_YYMMDD"),
-                    "CD_WORKDEGREE", PatBarcodeWork.str(send, "CD_BILLNO"));
+                    "CD_SHOP", str(send, "CD_ACCOUNT"), "DT_ORDER", str(send, "DT_YYMMDD"),
+                    "CD_WORKDEGREE", str(send, "CD_BILLNO"));
             if (orders.isEmpty()) return Reply.noData("출고예정을 찾을 수 없습니다.");
-            boolean lock = "1".equals(PatBarcodeWork.str(send, "CD_TYPE1"));
+            boolean lock = "1".equals(str(send, "CD_TYPE1"));
             for (Map<String, String> o : orders) {
                 String user = o.getOrDefault("CD_WORK_USER", ""), machine = o.getOrDefault("DS_WORK_MACHINE", "");
                 if (!(user + machine).isEmpty() && !(user.equals(c.CD_USER) && machine.equals(c.CD_SERIALNUM))) {

@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.server.Shop.str;
+
 /**
  * cs/asComplete/… of the stand-in server (see {@link StandInServer}), for Form_Cs_AsComplete: the A/S
  * items of cs_as.tsv (one row a product, keyed by its tag TID, grouped by A/S barcode) at step 1
@@ -94,9 +96,5 @@ public class CsAsCompleteHandler extends Area {
         if (barcode == null) apply.add("INFO", result);
         else apply.addProperty("INFO", errors.isEmpty() && !rows.isEmpty());
         return apply;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 }

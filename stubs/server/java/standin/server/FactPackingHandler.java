@@ -10,8 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Rfid.array;
-import static standin.server.Rfid.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * fact/packing/… of the stand-in server (see {@link StandInServer}): the boxes a factory packs.
@@ -88,13 +88,13 @@ public class FactPackingHandler extends Area {
             JsonArray remarks = new JsonArray();
             List<String> uids = new ArrayList<>();
             String prod = "";
-            if (sent(c, null, cd) != null) remarks.add(remark(cd, "이미 전송된 박스입니다."));
+            if (sent(c, null, cd) != null) remarks.add(ShopEnterHandler.remark(cd, "이미 전송된 박스입니다."));
             for (JsonElement se : remarks.size() > 0 ? new JsonArray() : array(in, "INFO")) {
                 JsonObject sdcs = se.getAsJsonObject();
                 if (prod.isEmpty()) prod = str(sdcs, "CD_STYLE");
                 for (JsonElement ue : array(sdcs, "INFO")) {
                     String uid = str(ue.getAsJsonObject(), "CD_UID"), why = refuse(c, uid, cd, uids, true);
-                    if (why != null) remarks.add(remark(str(sdcs, "CD_STYLE") + "-" + str(sdcs, "CD_COLOR") + "-" + str(sdcs, "CD_SIZE") + " " + Rfid.serial(uid), why));
+                    if (why != null) remarks.add(ShopEnterHandler.remark(str(sdcs, "CD_STYLE") + "-" + str(sdcs, "CD_COLOR") + "-" + str(sdcs, "CD_SIZE") + " " + Rfid.serial(uid), why));
                     uids.add(uid);
                 }
             }
@@ -114,14 +114,6 @@ public class FactPackingHandler extends Area {
         JsonObject result = Rfid.apply(all, all ? "전송이 완료되었습니다." : "전송하지 못한 박스가 있습니다.");
         result.add("INFO", out);
         return result;
-    }
-
-    private static JsonObject remark(String product, String why) {
-        JsonObject p = new JsonObject(), r = new JsonObject();
-        p.addProperty("DS_PRODUCT", product);
-        r.addProperty("DS_REMARK", why);
-        p.add("INFO", r);
-        return p;
     }
 
     /** The caller's sent boxes dated in the range, style and box number containing the given text. */

@@ -6,8 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import static standin.server.Rfid.array;
-import static standin.server.Rfid.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * fact/takeoverConfirm/… of the stand-in server (see {@link StandInServer}): the factory confirms the
@@ -86,11 +86,7 @@ public class FactTakeoverConfirmHandler extends Area {
             out.add(result);
             all &= ok;
         }
-        JsonObject apply = new JsonObject();
-        apply.addProperty("YN_APPLY", all);
-        apply.addProperty("DS_MSG", all ? "전송이 완료되었습니다." : "전송하지 못한 발주가 있습니다.");
-        apply.add("INFO", out);
-        return apply;
+        return Wms.apply(all, all ? "전송이 완료되었습니다." : "전송하지 못한 발주가 있습니다.", out);
     }
 
     /** UsList&lt;Bill&gt; of the caller's confirmations dated in the range (see the screen's onSuccessOnlineRedraw). */

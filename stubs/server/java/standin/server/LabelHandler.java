@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.Rfid.str;
+import static standin.server.Shop.str;
 
 /**
  * label/… of the stand-in server (see {@link StandInServer}): the label maker hands printed labels over
@@ -87,7 +87,7 @@ public class LabelHandler extends Area {
         JsonObject in = c.json().getAsJsonObject(), takeover = in.getAsJsonObject("INFO");
         boolean all = true;
         int sent = 0;
-        for (JsonElement ge : Rfid.array(takeover, "INFO")) {
+        for (JsonElement ge : Shop.array(takeover, "INFO")) {
             JsonObject g = ge.getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : g.getAsJsonObject("INFO").entrySet()) {
                 JsonObject uid = e.getValue().getAsJsonObject();
@@ -113,7 +113,7 @@ public class LabelHandler extends Area {
                 t.put("NO_LINE", String.valueOf(data.rows("FACT_TAKEOVER_TARGET", "NO_ORDER", r.get("NO_ORDER")).size() + 1));
                 for (String col : new String[]{"CD_STYLE", "DS_DEGREE", "CD_COLOR", "CD_SIZE"}) t.put(col, r.get(col));
                 t.put("CD_RFIDUID", e.getKey());
-                JsonArray read = Rfid.array(uid, "uidTids");
+                JsonArray read = Shop.array(uid, "uidTids");
                 t.put("DS_RFIDTID", read.size() > 0 ? str(read.get(0).getAsJsonObject(), "INFO") : tag == null ? "" : tag.get("DS_TID"));
                 data.table("FACT_TAKEOVER_TARGET").add(t);
                 Rfid.history(data, c, e.getKey(), "공장 인계", r.get("DT_ORDER"), r.get("NO_ORDER"));

@@ -9,6 +9,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static standin.server.Shop.str;
+
 /**
  * The send / list / cancel trio the PAT screens (bobsangRFID/form/pat) share on the stand-in server
  * (see {@link StandInServer}): each BarcodeSend the app posts is checked by the screen's handler,
@@ -25,14 +27,6 @@ final class PatBarcodeWork {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     private PatBarcodeWork() {
-    }
-
-    static String str(JsonObject o, String name) {
-        return o != null && o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    static JsonArray array(JsonObject o, String name) {
-        return o != null && o.has(name) && o.get(name).isJsonArray() ? o.getAsJsonArray(name) : new JsonArray();
     }
 
     /** Copies fields of a send to its bill, named in pairs: the bill's name, then the send's. */
@@ -108,10 +102,7 @@ final class PatBarcodeWork {
                     && str(b, "CD_COMPANY").equals(c.CD_COMPANY)).findFirst().orElse(null);
             String msg = bill == null ? "전송된 전표를 찾을 수 없습니다." : undo.apply(c, bill.getAsJsonObject("SEND"), bill);
             if (msg == null) sent.remove(bill);
-            JsonObject info = new JsonObject();
-            info.addProperty("YN_APPLY", msg == null);
-            info.addProperty("DS_MSG", msg == null ? "취소가 완료 됐습니다." : msg);
-            send.add("INFO", info);
+            send.add("INFO", Rfid.apply(msg == null, msg == null ? "취소가 완료 됐습니다." : msg));
             out.add(send);
         }
         return out;

@@ -1,6 +1,5 @@
 package standin.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -109,17 +108,9 @@ final class Rfid {
         return row.get("CD_STYLE") + "-" + row.get("CD_COLOR") + "-" + row.get("CD_SIZE");
     }
 
-    static String str(JsonObject o, String key) {
-        return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
     static int num(JsonObject o, String key) {
-        String v = str(o, key);
+        String v = Shop.str(o, key);
         return v.matches("-?\\d+") ? Integer.parseInt(v) : 0;
-    }
-
-    static JsonArray array(JsonObject o, String key) {
-        return o != null && o.has(key) && o.get(key).isJsonArray() ? o.getAsJsonArray(key) : new JsonArray();
     }
 
     static JsonObject apply(boolean yn, String msg) {

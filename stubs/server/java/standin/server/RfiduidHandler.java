@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static standin.server.Rfid.str;
+import static standin.server.Shop.str;
 
 /**
  * rfiduid/… of the stand-in server (see {@link StandInServer}), on the UID DB of {@link Rfid}: a tag's or

@@ -140,10 +140,7 @@ final class Shop {
     /** The app's per-bill result (Bill&lt;Info_Apply&gt;): the bill's keys with INFO {YN_APPLY, DS_MSG}. */
     static JsonObject applied(JsonObject keys, boolean ok, String msg) {
         JsonObject r = keys.deepCopy();
-        JsonObject info = new JsonObject();
-        info.addProperty("YN_APPLY", ok);
-        info.addProperty("DS_MSG", msg);
-        r.add("INFO", info);
+        r.add("INFO", Rfid.apply(ok, msg));
         return r;
     }
 }

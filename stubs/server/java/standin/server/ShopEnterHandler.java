@@ -82,11 +82,7 @@ public class ShopEnterHandler extends Area {
             result.add("INFO", info);
             results.add(result);
         }
-        JsonObject apply = new JsonObject();
-        apply.addProperty("YN_APPLY", all);
-        apply.addProperty("DS_MSG", all ? "전송이 완료되었습니다." : "전송하지 못한 박스가 있습니다.");
-        apply.add("INFO", results);
-        return apply;
+        return Wms.apply(all, all ? "전송이 완료되었습니다." : "전송하지 못한 박스가 있습니다.", results);
     }
 
     static JsonObject remark(String product, String text) {

@@ -3,6 +3,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -71,11 +72,7 @@ public class ShopInventoryHandler extends Area {
                 data.bills(WORK).add(bill);
                 in.addProperty("CD_SENDBILL", server);
             }
-            JsonObject info = new JsonObject();
-            info.addProperty("YN_APPLY", msg == null);
-            info.addProperty("DS_MSG", msg == null ? "" : msg);
-            info.addProperty("INFO", msg == null ? str(bill, "DT_TRANS") : "");
-            in.add("INFO", info);
+            in.add("INFO", Wms.apply(msg == null, msg == null ? "" : msg, new JsonPrimitive(msg == null ? str(bill, "DT_TRANS") : "")));
             out.add(in);
         }
         return out;
@@ -87,10 +84,7 @@ public class ShopInventoryHandler extends Area {
             JsonObject in = e.getAsJsonObject().deepCopy();
             JsonObject bill = Shop.find(data, c, WORK, str(in, "DT_YYMMDD"), str(in, "CD_BILLNO"));
             if (bill != null) data.bills(WORK).remove(bill);
-            JsonObject info = new JsonObject();
-            info.addProperty("YN_APPLY", bill != null);
-            info.addProperty("DS_MSG", bill != null ? "전송이 취소되었습니다." : "전송된 작업이 아닙니다.");
-            in.add("INFO", info);
+            in.add("INFO", Rfid.apply(bill != null, bill != null ? "전송이 취소되었습니다." : "전송된 작업이 아닙니다."));
             out.add(in);
         }
         return out;

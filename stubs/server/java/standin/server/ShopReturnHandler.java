@@ -86,11 +86,7 @@ public class ShopReturnHandler extends Area {
             results.add(result);
             all &= msg == null;
         }
-        JsonObject apply = new JsonObject();
-        apply.addProperty("YN_APPLY", all);
-        apply.addProperty("DS_MSG", all ? "전송이 완료되었습니다." : "전송하지 못한 박스가 있습니다.");
-        apply.add("INFO", results);
-        return apply;
+        return Wms.apply(all, all ? "전송이 완료되었습니다." : "전송하지 못한 박스가 있습니다.", results);
     }
 
     private Object cancel(Call c) throws Exception {
@@ -102,11 +98,7 @@ public class ShopReturnHandler extends Area {
                 data.bills(WORK).remove(bill);
                 Shop.move(data, bill, 1);
             }
-            JsonObject apply = new JsonObject();
-            apply.addProperty("YN_APPLY", bill != null);
-            apply.addProperty("DS_MSG", bill != null ? "전송이 취소되었습니다." : "전송된 박스가 아닙니다.");
-            apply.add("INFO", in);
-            out.add(apply);
+            out.add(Wms.apply(bill != null, bill != null ? "전송이 취소되었습니다." : "전송된 박스가 아닙니다.", in));
         }
         return out;
     }

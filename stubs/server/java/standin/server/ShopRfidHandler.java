@@ -3,6 +3,7 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,11 +38,7 @@ public class ShopRfidHandler extends Area {
     private static JsonObject result(JsonObject in, boolean ok, String msg, String info) {
         JsonObject r = in.deepCopy();
         r.remove("DETAILS");
-        JsonObject apply = new JsonObject();
-        apply.addProperty("YN_APPLY", ok);
-        apply.addProperty("DS_MSG", msg);
-        apply.addProperty("INFO", info);
-        r.add("INFO", apply);
+        r.add("INFO", Wms.apply(ok, msg, new JsonPrimitive(info)));
         return r;
     }
 

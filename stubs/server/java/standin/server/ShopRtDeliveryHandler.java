@@ -12,6 +12,7 @@ import java.util.Map;
 import static standin.server.Shop.array;
 import static standin.server.Shop.num;
 import static standin.server.Shop.str;
+import static standin.server.Wms.apply;
 
 /**
  * shop/rtDelivery/… of the stand-in server (see {@link StandInServer}): a shop sends goods to another shop
@@ -61,14 +62,6 @@ public class ShopRtDeliveryHandler extends Area {
             JsonObject p = e.getAsJsonObject();
             Shop.move(data, company, shop, str(p, "style"), str(p, "color"), str(p, "size"), sign * num(p, "qty"));
         }
-    }
-
-    static JsonObject apply(boolean ok, String msg, JsonElement info) {
-        JsonObject r = new JsonObject();
-        r.addProperty("YN_APPLY", ok);
-        r.addProperty("DS_MSG", msg);
-        r.add("INFO", info);
-        return r;
     }
 
     /** Order lines of the calling shop, one entry per order (DT_ORDER, CD_ORDER). */

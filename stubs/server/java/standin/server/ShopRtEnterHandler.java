@@ -34,7 +34,7 @@ public class ShopRtEnterHandler extends Area {
         post("shop/rtEnter/trans", c -> {
             JsonObject in = c.json().getAsJsonObject();
             String msg = receive(c, in);
-            return ShopRtDeliveryHandler.apply(msg == null, msg == null ? "RT 받음 처리되었습니다. [" + str(in, "CD_RTBILL") + "]" : msg, codes(in));
+            return Wms.apply(msg == null, msg == null ? "RT 받음 처리되었습니다. [" + str(in, "CD_RTBILL") + "]" : msg, codes(in));
         });
         post("shop/rtEnter/multi/trans", this::multiTrans);
     }
@@ -143,6 +143,6 @@ public class ShopRtEnterHandler extends Area {
             bill.add("INFO", info);
             results.add(bill);
         }
-        return ShopRtDeliveryHandler.apply(all, all ? "RT 받음 처리되었습니다." : "받음 처리하지 못한 행랑이 있습니다.", results);
+        return Wms.apply(all, all ? "RT 받음 처리되었습니다." : "받음 처리하지 못한 행랑이 있습니다.", results);
     }
 }

@@ -81,11 +81,7 @@ public class ShopSaleHandler extends Area {
             results.add(result);
             all &= msg == null;
         }
-        JsonObject apply = new JsonObject();
-        apply.addProperty("YN_APPLY", all);
-        apply.addProperty("DS_MSG", all ? "전송이 완료되었습니다." : "전송하지 못한 전표가 있습니다.");
-        apply.add("INFO", results);
-        return apply;
+        return Wms.apply(all, all ? "전송이 완료되었습니다." : "전송하지 못한 전표가 있습니다.", results);
     }
 
     /** Sent bills of the calling shop dated in the range, of sale type {@code type} ("%" all) and bill number like {@code bill}. */

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import static standin.server.Shop.array;
 import static standin.server.Shop.num;
@@ -50,12 +49,6 @@ final class Wms {
         info.addProperty("DS_STYLE", String.join(",", styles));
         info.addProperty("QTY", num(bill, "QTY"));
         return info;
-    }
-
-    /** The caller's sent bills of one work. */
-    static List<JsonObject> mine(Data data, Call c, String business) {
-        return data.bills(business).stream().filter(b -> str(b, "CD_COMPANY").equals(c.CD_COMPANY)
-                && str(b, "CD_CUSTOMER").equals(c.CD_CUSTOMER)).collect(Collectors.toList());
     }
 
     /** What a sent or cancelled bill does to the server's state beyond being kept (stock moves). */
@@ -153,7 +146,7 @@ final class Wms {
      */
     static JsonArray barcodeList(Data data, Call c, String business) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : mine(data, c, business)) {
+        for (JsonObject b : Shop.mine(data, c, business)) {
             if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO"))
                     || !(Shop.like(str(b, "CD_BILL"), c.param("cdWorkNumber")) || Shop.like(str(b, "CD_SENDBILL"), c.param("cdWorkNumber")))
                     || !Shop.like(str(b, "CD_ACCOUNT"), c.param("cdShop")) || !Shop.like(str(b, "CD_ACCOUNT"), c.param("cdSupplier"))
@@ -166,7 +159,7 @@ final class Wms {
     }
 
     static JsonObject find(Data data, Call c, String business, String dtBill, String cdBill) {
-        for (JsonObject b : mine(data, c, business)) {
+        for (JsonObject b : Shop.mine(data, c, business)) {
             if (str(b, "DT_BILL").equals(dtBill) && str(b, "CD_BILL").equals(cdBill) && str(b, "DS_MACHINE").equals(c.DS_MACHINE)) return b;
         }
         return null;

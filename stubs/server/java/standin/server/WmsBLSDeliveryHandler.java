@@ -10,6 +10,7 @@ import java.util.Map;
 
 import static standin.server.Shop.array;
 import static standin.server.Shop.str;
+import static standin.server.Wms.apply;
 
 /**
  * wmsBLS/delivery/… of the stand-in server (see {@link StandInServer}): the box delivery inspection
@@ -103,14 +104,6 @@ public class WmsBLSDeliveryHandler extends Area {
         return out.size() == 0 ? Reply.noData("조회된 출고 자료가 없습니다.") : out;
     }
 
-    private static JsonObject apply(boolean ok, String msg, JsonObject info) {
-        JsonObject r = new JsonObject();
-        r.addProperty("YN_APPLY", ok);
-        r.addProperty("DS_MSG", msg);
-        if (info != null) r.add("INFO", info);
-        return r;
-    }
-
     /** WmsDelivery&lt;UsList&lt;Map&lt;code, count&gt;&gt;&gt; → Info_Apply&lt;WmsDelivery&gt; with the box's waybill and day. */
     private Object trans(Call c) throws Exception {
         JsonObject in = c.json().getAsJsonObject();
@@ -165,8 +158,8 @@ public class WmsBLSDeliveryHandler extends Area {
         for (JsonObject d : items.values()) {
             details.add(d);
             qty += Shop.num(d, "QTY");
-            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), Shop.num(d, "QTY"));
         }
+        WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, details, 1);
         b.add("DETAILS", details);
         b.addProperty("QTY", qty);
         data.bills(WORK).add(b);
@@ -180,10 +173,7 @@ public class WmsBLSDeliveryHandler extends Area {
         JsonObject b = sent(c, str(in, "NO_WAYBILL"));
         if (b == null) return apply(false, "작업된 출고 자료가 없습니다.", null);
         data.bills(WORK).remove(b);
-        for (JsonElement e : array(b, "DETAILS")) {
-            JsonObject d = e.getAsJsonObject();
-            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), -Shop.num(d, "QTY"));
-        }
+        WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, array(b, "DETAILS"), -1);
         return apply(true, "삭제가 완료 됐습니다.", null);
     }
 }

@@ -43,12 +43,12 @@ public class WmsEntReturnHandler extends Area {
     /** The boxes sent against an order. */
     private List<JsonObject> boxes(Call c, String dt, String no) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject b : Wms.mine(data, c, WORK)) if (str(b, "DT_ORDER").equals(dt) && str(b, "NO_ORDER").equals(no) && !no.isEmpty()) out.add(b);
+        for (JsonObject b : Shop.mine(data, c, WORK)) if (str(b, "DT_ORDER").equals(dt) && str(b, "NO_ORDER").equals(no) && !no.isEmpty()) out.add(b);
         return out;
     }
 
     private JsonObject sent(Call c, String box) {
-        for (JsonObject b : Wms.mine(data, c, WORK)) if (str(b, "CD_BILL").equalsIgnoreCase(box)) return b;
+        for (JsonObject b : Shop.mine(data, c, WORK)) if (str(b, "CD_BILL").equalsIgnoreCase(box)) return b;
         return null;
     }
 
@@ -140,7 +140,7 @@ public class WmsEntReturnHandler extends Area {
 
     private Object list(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : Wms.mine(data, c, WORK)) {
+        for (JsonObject b : Shop.mine(data, c, WORK)) {
             if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO")) || !str(b, "TP_WORK").equals(c.param("TP_WORK"))
                     || !Shop.like(str(b, "CD_BILL"), c.param("boxId"))) continue;
             JsonObject o = new JsonObject();

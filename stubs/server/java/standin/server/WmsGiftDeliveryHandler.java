@@ -3,7 +3,12 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * wms/giftDelivery/… of the stand-in server (see {@link StandInServer}), PAT gift delivery
@@ -21,29 +26,27 @@ public class WmsGiftDeliveryHandler extends Area {
     }
 
     private String apply(Call c, JsonObject send, JsonObject bill) {
-        int qty = 0;
-        for (JsonElement e : PatBarcodeWork.array(send, "INFO")) {
+        List<Runnable> marks = new ArrayList<>();
+        for (JsonElement e : array(send, "INFO")) {
             JsonObject item = e.getAsJsonObject();
-            Map<String, String> order = data.first("WMS_GIFT_ORDER", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", PatBarcodeWork.str(send, "CD_WAREHOUSE"),
-                    "DT_ORDER", PatBarcodeWork.str(item, "DT_ORDER"), "CD_ORDER", PatBarcodeWork.str(item, "CD_ORDER"),
-                    "NO_SEQ", PatBarcodeWork.str(item, "NO_SEQ"), "NO_DSEQ", PatBarcodeWork.str(item, "NO_DSEQ"));
-            String waybill = PatBarcodeWork.str(item, "NO_WAYBILL");
-            if (order == null) return "사은품출고 지시를 찾을 수 없습니다. [" + PatBarcodeWork.str(item, "CD_ORDER") + "]";
+            Map<String, String> order = data.first("WMS_GIFT_ORDER", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", str(send, "CD_WAREHOUSE"),
+                    "DT_ORDER", str(item, "DT_ORDER"), "CD_ORDER", str(item, "CD_ORDER"),
+                    "NO_SEQ", str(item, "NO_SEQ"), "NO_DSEQ", str(item, "NO_DSEQ"));
+            String waybill = str(item, "NO_WAYBILL");
+            if (order == null) return "사은품출고 지시를 찾을 수 없습니다. [" + str(item, "CD_ORDER") + "]";
             if ("Y".equals(order.get("YN_INSPECT"))) return "이미 출고된 사은품출고 지시입니다. [" + order.get("CD_ORDER") + "]";
             if (data.first("WMS_WAYBILL", "CD_COMPANY", c.CD_COMPANY, "NO_WAYBILL", waybill, "CD_SHOP", order.get("CD_SHOP")) == null) {
                 return "매장의 운송장번호가 아닙니다. [" + waybill + "]";
             }
-            qty++;
+            marks.add(() -> {
+                order.put("NO_WAYBILL", waybill);
+                order.put("YN_INSPECT", "Y");
+            });
         }
-        for (JsonElement e : PatBarcodeWork.array(send, "INFO")) {
-            JsonObject item = e.getAsJsonObject();
-            Map<String, String> order = data.first("WMS_GIFT_ORDER", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", PatBarcodeWork.str(send, "CD_WAREHOUSE"),
-                    "DT_ORDER", PatBarcodeWork.str(item, "DT_ORDER"), "CD_ORDER", PatBarcodeWork.str(item, "CD_ORDER"),
-                    "NO_SEQ", PatBarcodeWork.str(item, "NO_SEQ"), "NO_DSEQ", PatBarcodeWork.str(item, "NO_DSEQ"));
-            order.put("NO_WAYBILL", PatBarcodeWork.str(item, "NO_WAYBILL"));
-            order.put("YN_INSPECT", "Y");
-        }
-        bill.addProperty("DT_ORDER", PatBarcodeWork.str(send, "REF_DT_YYMMDD"));
+        // the orders are marked once every line passed
+        marks.forEach(Runnable::run);
+        int qty = marks.size();
+        bill.addProperty("DT_ORDER", str(send, "REF_DT_YYMMDD"));
         bill.addProperty("QTY", qty);
         return qty == 0 ? "전송할 사은품출고 내역이 없습니다." : null;
     }

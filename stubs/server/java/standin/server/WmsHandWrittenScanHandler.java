@@ -3,6 +3,9 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
+
 /**
  * wms/handWrittenScan/… of the stand-in server (see {@link StandInServer}), PAT hand-written 1:1
  * scan (pat/Form_Wms_HandWritten_Scan): the counted products of a bill must be products of the
@@ -19,15 +22,15 @@ public class WmsHandWrittenScanHandler extends Area {
 
     private String apply(Call c, JsonObject send, JsonObject bill) {
         int qty = 0;
-        for (JsonElement e : PatBarcodeWork.array(send, "INFO")) {
+        for (JsonElement e : array(send, "INFO")) {
             JsonObject scs = e.getAsJsonObject();
             JsonObject info = scs.getAsJsonObject("INFO");
             int n = info != null && info.has("QTY") ? info.get("QTY").getAsInt() : 0;
-            if (data.first("STYLE", "CD_COMPANY", c.CD_COMPANY, "CD_STYLE", PatBarcodeWork.str(scs, "CD_STYLE"),
-                    "CD_COLOR", PatBarcodeWork.str(scs, "CD_COLOR"), "CD_SIZE", PatBarcodeWork.str(scs, "CD_SIZE")) == null) {
-                return "등록되지 않은 상품입니다. [" + PatBarcodeWork.str(scs, "CD_STYLE") + PatBarcodeWork.str(scs, "CD_COLOR") + PatBarcodeWork.str(scs, "CD_SIZE") + "]";
+            if (data.first("STYLE", "CD_COMPANY", c.CD_COMPANY, "CD_STYLE", str(scs, "CD_STYLE"),
+                    "CD_COLOR", str(scs, "CD_COLOR"), "CD_SIZE", str(scs, "CD_SIZE")) == null) {
+                return "등록되지 않은 상품입니다. [" + str(scs, "CD_STYLE") + str(scs, "CD_COLOR") + str(scs, "CD_SIZE") + "]";
             }
-            if (n <= 0) return "수량이 없는 상품이 있습니다. [" + PatBarcodeWork.str(scs, "CD_STYLE") + "]";
+            if (n <= 0) return "수량이 없는 상품이 있습니다. [" + str(scs, "CD_STYLE") + "]";
             qty += n;
         }
         if (qty == 0) return "전송할 스캔 내역이 없습니다.";

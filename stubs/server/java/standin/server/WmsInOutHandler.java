@@ -3,13 +3,15 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.PatBarcodeWork.array;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
+import static standin.server.Wms.apply;
 
 /**
  * wms/inOut/… of the stand-in server (see {@link StandInServer}): the other-division enter (TP_INOUT
@@ -193,14 +195,6 @@ public class WmsInOutHandler extends Area {
         if (b == null) return apply(false, "삭제할 전표가 없습니다.", null);
         data.bills(WORK).remove(b);
         move(c, b, "1".equals(str(b, "TP_INOUT")) ? -1 : 1);
-        return apply(true, "삭제가 완료 됐습니다.", true);
-    }
-
-    private static JsonObject apply(boolean ok, String msg, Object info) {
-        JsonObject r = new JsonObject();
-        r.addProperty("YN_APPLY", ok);
-        r.addProperty("DS_MSG", msg);
-        if (info != null) r.add("INFO", Reply.GSON.toJsonTree(info));
-        return r;
+        return apply(true, "삭제가 완료 됐습니다.", new JsonPrimitive(true));
     }
 }

@@ -10,8 +10,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.PatBarcodeWork.array;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * wms/inquiry/… of the stand-in server (see {@link StandInServer}); the enter inquiry lists the enters by

@@ -7,9 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static standin.server.PatBarcodeWork.array;
+import static standin.server.Shop.array;
 import static standin.server.PatBarcodeWork.copy;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.str;
 
 /**
  * wms/inventory/… of the stand-in server (see {@link StandInServer}): the warehouse inventory count

@@ -3,14 +3,15 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static standin.server.PatBarcodeWork.array;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * wms/location/… of the stand-in server (see {@link StandInServer}).
@@ -89,11 +90,7 @@ public class WmsLocationHandler extends Area {
         for (JsonElement e : c.json().getAsJsonArray()) {
             JsonObject send = e.getAsJsonObject();
             String msg = "1".equals(str(send, "CD_TYPE1")) ? moveOut(c, send) : "3".equals(str(send, "CD_TYPE1")) || !entersAny(send) ? moveAcross(c, send) : moveIn(c, send);
-            JsonObject info = new JsonObject();
-            info.addProperty("YN_APPLY", msg == null);
-            info.addProperty("DS_MSG", msg == null ? "전송이 완료 됐습니다." : msg);
-            info.addProperty("INFO", Shop.now());
-            send.add("INFO", info);
+            send.add("INFO", Wms.apply(msg == null, msg == null ? "전송이 완료 됐습니다." : msg, new JsonPrimitive(Shop.now())));
             out.add(send);
         }
         return out;

@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-import static standin.server.PatBarcodeWork.array;
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.array;
+import static standin.server.Shop.str;
 
 /**
  * wms/oneConfigBox/… of the stand-in server (see {@link StandInServer}): the one-config box delivery
@@ -66,7 +66,6 @@ public class WmsOneConfigBoxHandler extends Area {
             else if (data.first("CUSTOMER", "CD_COMPANY", c.CD_COMPANY, "TP_CUSTOMER", "5", "CD_CUSTOMER", str(b, "CD_REALSHOP")) == null) msg = "실출고매장이 올바르지 않습니다.";
             if (msg != null) break;
         }
-        JsonObject r = new JsonObject();
         if (msg == null) {
             for (JsonElement e : array(in, "BOX_LIST")) {
                 JsonObject b = e.getAsJsonObject().deepCopy();
@@ -78,9 +77,6 @@ public class WmsOneConfigBoxHandler extends Area {
                 data.bills(WORK).add(b);
             }
         }
-        r.addProperty("YN_APPLY", msg == null);
-        r.addProperty("DS_MSG", msg == null ? "전송이 완료 됐습니다." : msg);
-        r.add("INFO", in);
-        return r;
+        return Wms.apply(msg == null, msg == null ? "전송이 완료 됐습니다." : msg, in);
     }
 }

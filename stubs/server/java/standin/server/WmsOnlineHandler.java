@@ -33,7 +33,7 @@ public class WmsOnlineHandler extends Area {
     }
 
     private JsonObject received(Call c, String waybill) {
-        for (JsonObject b : Wms.mine(data, c, RETURN)) {
+        for (JsonObject b : Shop.mine(data, c, RETURN)) {
             if (str(b, "NO_WAYBILL").equalsIgnoreCase(waybill)) return b;
         }
         return null;
@@ -62,7 +62,7 @@ public class WmsOnlineHandler extends Area {
 
     private Object list(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : Wms.mine(data, c, RETURN)) {
+        for (JsonObject b : Shop.mine(data, c, RETURN)) {
             if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("DT_BILL", str(b, "DT_BILL"));

@@ -117,7 +117,7 @@ public class WmsReturnCloudHandler extends Area {
     /** UsList&lt;Bill&lt;Apply&gt;&gt;: the boxes that arrived in the range, box number like CD_BILL. */
     private Object arrived(Call c) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : Wms.mine(data, c, ARRIVE)) {
+        for (JsonObject b : Shop.mine(data, c, ARRIVE)) {
             if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO")) || !Shop.like(str(b, "CD_BILL"), c.param("CD_BILL"))) continue;
             JsonObject o = new JsonObject();
             o.addProperty("CD_BILL", str(b, "CD_BILL"));

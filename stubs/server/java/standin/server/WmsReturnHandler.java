@@ -155,8 +155,8 @@ public class WmsReturnHandler extends Area {
         for (JsonObject d : items.values()) {
             details.add(d);
             qty += num(d, "QTY");
-            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), -num(d, "QTY"));
         }
+        WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, details, -1);
         b.add("DETAILS", details);
         b.addProperty("QTY", qty);
         data.bills(WORK).add(b);
@@ -171,10 +171,7 @@ public class WmsReturnHandler extends Area {
         JsonObject b = sent(c, str(in, "CD_BILL"));
         if (b == null) return Shop.applied(keys, false, "전송된 반품 박스가 없습니다.");
         data.bills(WORK).remove(b);
-        for (JsonElement e : array(b, "DETAILS")) {
-            JsonObject d = e.getAsJsonObject();
-            WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, str(d, "CD_STYLE"), str(d, "CD_COLOR"), str(d, "CD_SIZE"), num(d, "QTY"));
-        }
+        WmsStock.ship(data, c.CD_COMPANY, c.CD_CUSTOMER, array(b, "DETAILS"), 1);
         return Shop.applied(keys, true, "삭제가 완료 됐습니다.");
     }
 }

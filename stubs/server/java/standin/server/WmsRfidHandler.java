@@ -34,7 +34,7 @@ public class WmsRfidHandler extends Area {
     /** Sent counts in the range (confirmed or not when asked), bill like cdWorkNumber, type like tpInventory. */
     private Object list(Call c, String confirmed) {
         JsonArray a = new JsonArray();
-        for (JsonObject b : Wms.mine(data, c, WORK)) {
+        for (JsonObject b : Shop.mine(data, c, WORK)) {
             if (!Shop.between(str(b, "DT_BILL"), c.param("DT_FROM"), c.param("DT_TO")) || (confirmed != null && !confirmed.equals(str(b, "YN_CONFIRM")))
                     || !(Shop.like(str(b, "CD_BILL"), c.param("cdWorkNumber")) || Shop.like(str(b, "CD_SENDBILL"), c.param("cdWorkNumber")))
                     || !Shop.like(str(b, "CD_TYPE1"), c.param("tpInventory"))) continue;
@@ -49,7 +49,7 @@ public class WmsRfidHandler extends Area {
     }
 
     private JsonObject bySendBill(Call c, String dt, String sendBill) {
-        for (JsonObject b : Wms.mine(data, c, WORK)) if (str(b, "DT_BILL").equals(dt) && str(b, "CD_SENDBILL").equals(sendBill)) return b;
+        for (JsonObject b : Shop.mine(data, c, WORK)) if (str(b, "DT_BILL").equals(dt) && str(b, "CD_SENDBILL").equals(sendBill)) return b;
         return null;
     }
 

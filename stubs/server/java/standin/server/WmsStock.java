@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import static standin.server.PatBarcodeWork.str;
+import static standin.server.Shop.str;
 
 /**
  * What the stand-in server (see {@link StandInServer}) keeps for the WMS screens of bobsangRFID/form

@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static standin.server.Shop.str;
+
 /**
  * wms/waybill/… of the stand-in server (see {@link StandInServer}).
  */
@@ -27,13 +29,13 @@ public class WmsWaybillHandler extends Area {
         });
         post("wms/waybill/postTrans", c -> {
             JsonArray in = c.json().getAsJsonArray();
-            String dt = in.size() == 0 ? Data.today() : PatBarcodeWork.str(in.get(0).getAsJsonObject(), "DT_YYMMDD");
-            String tp = in.size() == 0 ? "" : PatBarcodeWork.str(in.get(0).getAsJsonObject(), "TP_WORK");
+            String dt = in.size() == 0 ? Data.today() : str(in.get(0).getAsJsonObject(), "DT_YYMMDD");
+            String tp = in.size() == 0 ? "" : str(in.get(0).getAsJsonObject(), "TP_WORK");
             String bill = String.format("%03d", sequences(c, dt, tp).size() + 1);
             JsonArray out = new JsonArray();
             for (JsonElement e : in) {
                 JsonObject send = e.getAsJsonObject();
-                String no = PatBarcodeWork.str(send, "NO_WAYBILL");
+                String no = str(send, "NO_WAYBILL");
                 Map<String, String> w = data.first("b2c_waybills", "CD_COMPANY", c.CD_COMPANY, "CD_WAREHOUSE", c.CD_CUSTOMER, "TP_WORK", tp, "NO_WAYBILL", no);
                 String msg = w == null ? "예정에 없는 운송장입니다."
                         : data.first("wms_waybill_works", "CD_COMPANY", c.CD_COMPANY, "NO_WAYBILL", no) != null ? "이미 처리된 운송장입니다."
@@ -47,10 +49,7 @@ public class WmsWaybillHandler extends Area {
                 }
                 send.addProperty("CD_BILLNO", bill);
                 send.addProperty("CD_SENDBILL", bill);
-                JsonObject info = new JsonObject();
-                info.addProperty("YN_APPLY", msg == null);
-                info.addProperty("DS_MSG", msg == null ? "전송이 완료 됐습니다." : msg);
-                send.add("INFO", info);
+                send.add("INFO", Rfid.apply(msg == null, msg == null ? "전송이 완료 됐습니다." : msg));
                 out.add(send);
             }
             return out;
