@@ -28,6 +28,7 @@ import com.ixmenex.common.domain.CDS;
 import com.ixmenex.common.model.auth.LoginRequest;
 import com.ixmenex.common.project.ProjectManager;
 import com.ixmenex.common.project.service.DefaultLoginLayoutService;
+import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.utils.DefSetting;
 import com.ixmenex.common.utils.preference.DefPref;
@@ -35,6 +36,7 @@ import com.ixmenex.common.views.newV2.UsDropDownField;
 import com.ixmenex.common.views.newV2.UsTextField;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
+import com.ixmenex.common.views.themed.UsThemedButton;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.Scheduler;
@@ -367,6 +369,20 @@ public class App extends ExternalResource {
         return idle();
     }
 
+    /**
+     * Switches the sled with the top bar's mode toggle (the toggle is not told the sled's mode when it connects,
+     * so it may take a second tap, as it does the user).
+     */
+    public App mode(MODE mode) {
+        for (int i = 0; i < 2 && ScannerHelper.getMode() != mode; i++) click(R.id.top_btn_scanner_mode);
+        return this;
+    }
+
+    /** A barcode read with the sled switched to barcode mode. */
+    public App scan(String code) {
+        return mode(MODE.BARCODE).barcode(code);
+    }
+
     /** The label printer stand-in, started on first use and set as the app's printer (127.0.0.1 and its port). */
     public PrinterStandIn printer() {
         if (printer == null) {
@@ -435,6 +451,28 @@ public class App extends ExternalResource {
         }
         v.performClick();
         return follow();
+    }
+
+    /** Presses the shown view with this text (a bottom button's) and confirms the question it asks. */
+    public App confirm(int text) {
+        return click(activity.getString(text)).click(activity.getString(R.string.common_ok));
+    }
+
+    /** Presses a button of the dialog in front by its text (Data transmission's send, delete, close), not a radio button of the same text. */
+    public App popupButton(int text) {
+        for (UsThemedButton b : views(dialog().getWindow().getDecorView(), UsThemedButton.class)) {
+            if (b.getText().toString().equals(activity.getString(text))) {
+                b.performClick();
+                return follow();
+            }
+        }
+        throw new AssertionError("no button " + activity.getString(text));
+    }
+
+    /** Asserts that the dialog in front, the activity or the last toast shows this text. */
+    public void assertShows(String text) {
+        assertTrue("not shown: " + text + " in " + dialogTexts() + " / " + texts() + " / " + toast(), String.join(" ", dialogTexts()).contains(text)
+                || String.join(" ", texts()).contains(text) || toast() != null && toast().contains(text));
     }
 
     /** Types into a text field (UsTextField or any TextView) with this id. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

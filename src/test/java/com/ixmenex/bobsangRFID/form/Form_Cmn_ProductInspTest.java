@@ -1,7 +1,6 @@
 package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 

@@ -45,7 +45,7 @@ public class Form_Cmn_Request_LabelTest {
     }
 
     private void send() {
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class Form_Cmn_Response_LabelTest {
         Form_Cmn_Response_Label screen = app.screen();
         assertEquals(2, screen.mBillList.get(0).INFO.get(0).INFO.INSP_UIDS.size());
 
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
         for (Map<String, String> r : app.server.data().rows("label_request", "CD_REQUESTBILL", "RL0001")) {
             assertEquals("Y", r.get("YN_CONFIRM"));
             assertEquals("RL0001", r.get("CD_BILL"));

@@ -47,7 +47,7 @@ public class Form_Cs_AsCompleteTest {
         assertEquals(2, screen().mProductList.size());
 
         app.tag(EPC, "E28011602000A50000000101");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
 
         Map<String, String> sent = item("E28011602000A50000000101");
         assertEquals("2", sent.get("TP_STEP"));
@@ -66,7 +66,7 @@ public class Form_Cs_AsCompleteTest {
         app.pickRow("AS24000090").click(app.activity.getString(R.string.common_ok));
 
         app.tag(EPC, "E28011602000A50000000090");
-        app.click(app.activity.getString(R.string.common_delete)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.common_delete);
 
         assertEquals("1", item("E28011602000A50000000090").get("TP_STEP"));
         assertEquals("", item("E28011602000A50000000090").get("DT_COMPLETE"));
@@ -84,7 +84,7 @@ public class Form_Cs_AsCompleteTest {
 
         app.tag(EPC, "E28011602000A50000000102");
         item("E28011602000A50000000102").put("TP_STEP", "2");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
 
         assertTrue(String.join(" ", app.dialogTexts()).contains("이미 A/S 완료된 상품입니다."));
         Product<?> read = screen().mProductList.find(p -> p.qty == 1);

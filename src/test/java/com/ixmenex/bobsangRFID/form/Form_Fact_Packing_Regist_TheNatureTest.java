@@ -34,7 +34,7 @@ public class Form_Fact_Packing_Regist_TheNatureTest {
     }
 
     private void send() {
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
     }
 
     @Test

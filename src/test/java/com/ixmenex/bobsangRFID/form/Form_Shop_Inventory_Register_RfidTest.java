@@ -31,8 +31,8 @@ public class Form_Shop_Inventory_Register_RfidTest {
         // DM24PT002 is no RFID product (STYLE YN_RFID N): the check leaves its tag out
         ShopRfid.tag(app, PT, 101);
         app.click("검수반영").click(app.activity.getString(R.string.common_ok));
-        ShopRfid.assertShows(app, "비RFID 상품입니다.");
-        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.assertShows("비RFID 상품입니다.");
+        app.closeDialogs().confirm(R.string.btn_save);
         assertEquals("저장되었습니다.", app.toast());
 
         ShopRfid.transmit(app, Form_Shop_Inventory_Register_Rfid.class, DefHeader.QT_TRANS_NO, app.activity.getString(R.string.btn_trans));

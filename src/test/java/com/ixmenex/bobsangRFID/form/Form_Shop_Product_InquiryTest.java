@@ -1,6 +1,5 @@
 package com.ixmenex.bobsangRFID.form;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ixmenex.App;

@@ -99,11 +99,11 @@ public class Form_Shop_RtTest {
 
         ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER);
         app.barcode("RT24000002");
-        ShopRfid.assertShows(app, "S001");
+        app.assertShows("S001");
         ShopRfid.tag(app, TS, 1);
         ShopRfid.tag(app, TS, 3);
         // serial 3 is the sent product's, but not a tag the bill carries (MOB_S0017)
-        ShopRfid.assertShows(app, "받음: 1 pcs");
+        app.assertShows("받음: 1 pcs");
         ShopRfid.tag(app, PT, 101);
         press(R.string.btn_trans);
 
@@ -151,16 +151,16 @@ public class Form_Shop_RtTest {
         app.icon(R.id.tfReceiveShop);
         App.views(App.views(app.dialog().getWindow().getDecorView(), UsDatePicker.class).get(0), ImageButton.class).get(0).performClick();
         app.follow().pickRow("RO0001").click(app.activity.getString(R.string.common_ok));
-        ShopRfid.assertShows(app, "의뢰: 3 pcs");
+        app.assertShows("의뢰: 3 pcs");
 
         app.barcode("RT24000005");
-        ShopRfid.assertShows(app, "이미 사용된 행랑번호 입니다.");
+        app.assertShows("이미 사용된 행랑번호 입니다.");
         app.closeDialogs().barcode("RT24000006");
         ShopRfid.tag(app, TS, 2);
         ShopRfid.tag(app, TS, 3);
         ShopRfid.tag(app, TS, 4);
         press(R.string.btn_trans);
-        ShopRfid.assertShows(app, "과입된 상품이 존재합니다.");
+        app.assertShows("과입된 상품이 존재합니다.");
         assertNull(bill("RT24000006"));
 
         app.closeDialogs().click("검수 초기화").click(app.activity.getString(R.string.common_ok));

@@ -31,10 +31,10 @@ public class Form_Wms_DeliveryInspection_DaeHyunTest {
         app.click(app.activity.getString(R.string.common_ok));
         assertTrue(app.texts().contains("구분: 출고/유형: 정상출고/처리차수: 정상, 위탁"));
         app.icon(R.id.tfShop).pickRow("S001");
-        WmsTests.barcode(app, "8801234000086");
-        WmsTests.barcode(app, "8801234000086");
+        app.scan("8801234000086");
+        app.scan("8801234000086");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_DELIVERY").get(0);
         assertEquals("A1", sent.get("DS_WORK").getAsString());

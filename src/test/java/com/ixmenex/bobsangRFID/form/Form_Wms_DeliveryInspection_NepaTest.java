@@ -1,7 +1,6 @@
 package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.ixmenex.App;
@@ -27,9 +26,9 @@ public class Form_Wms_DeliveryInspection_NepaTest {
         app.icon(R.id.tfOrder);
         app.icon("작업전표");
         app.pickRow("S002");
-        for (int i = 0; i < 4; i++) WmsTests.barcode(app, "8801234000031");
+        for (int i = 0; i < 4; i++) app.scan("8801234000031");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         List<JsonObject> sent = app.server.data().bills("WMS_DELIVERY");
         assertEquals(1, sent.size());

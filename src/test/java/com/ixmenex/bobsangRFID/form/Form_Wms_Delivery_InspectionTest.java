@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.Data;
-
 /** BLS box delivery inspection (BLSKOREA BLS01, Sub.WMS_DELIVERY_INSPECTION): a box packed by hand for a shop, sent, its label printed; read again, it is not sent twice
  * and may be deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,11 +27,11 @@ public class Form_Wms_Delivery_InspectionTest {
         WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_DELIVERY_INSPECTION);
         app.printer();
         app.icon(R.id.tfShop).pickRow("S101").click(app.activity.getString(R.string.common_ok));
-        WmsTests.barcode(app, "BL24STS001A01BK0950");
-        WmsTests.barcode(app, "BL24STS001A01BK0950");
-        WmsTests.barcode(app, "BL24SPT002A01NV0300");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24SPT002A01NV0300");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         app.click(app.activity.getString(R.string.common_ok));
 
         List<JsonObject> sent = app.server.data().bills("WMS_BLS_DELIVERY");
@@ -46,12 +44,12 @@ public class Form_Wms_Delivery_InspectionTest {
         assertTrue(label, label.contains(sent.get(0).get("NO_WAYBILL").getAsString()));
 
         // the sent box, read again by its waybill, is not sent twice
-        WmsTests.barcode(app, sent.get(0).get("NO_WAYBILL").getAsString());
+        app.scan(sent.get(0).get("NO_WAYBILL").getAsString());
         app.click(app.activity.getString(R.string.btn_trans));
         assertEquals("이미 작업된 출고 자료는 전송할 수 없습니다.", app.toast());
         assertEquals(1, app.server.data().bills("WMS_BLS_DELIVERY").size());
         // deleted, its items go back into stock
-        WmsTests.confirm(app, R.string.btn_delete);
+        app.confirm(R.string.btn_delete);
         assertTrue(app.server.data().bills("WMS_BLS_DELIVERY").isEmpty());
         assertEquals("20", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
     }

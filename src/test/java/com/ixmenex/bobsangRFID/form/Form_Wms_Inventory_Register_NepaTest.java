@@ -28,10 +28,10 @@ public class Form_Wms_Inventory_Register_NepaTest {
         app.icon(R.id.tfBillNum);
         app.icon(app.activity.getString(R.string.common_location));
         app.pickRow("IO0001").click(app.activity.getString(R.string.common_ok));
-        WmsTests.barcode(app, "DM24TS001BK100");
-        WmsTests.barcode(app, "DM24TS001BK100");
+        app.scan("DM24TS001BK100");
+        app.scan("DM24TS001BK100");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_INVENTORY").get(0);
         assertEquals("IO0001", sent.get("CD_ORDERBILL").getAsString());

@@ -25,10 +25,10 @@ public class Form_Wms_Location_MoveTest {
     @Test
     public void productsMovedOutOfALocationAreMovedIntoAnother() {
         WmsTests.open(app, Sub.WMS_LOCATION_MOVE);
-        WmsTests.barcode(app, "A010101");
+        app.scan("A010101");
         app.click(app.activity.getString(R.string.common_ok));
-        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "DM24TS001WH095");
-        WmsTests.confirm(app, R.string.btn_trans);
+        for (int i = 0; i < 3; i++) app.scan("DM24TS001WH095");
+        app.confirm(R.string.btn_trans);
 
         JsonObject work = app.server.data().bills("WMS_LOCATION_MOVE").get(0);
         assertEquals("7", stock("A010101"));
@@ -37,10 +37,10 @@ public class Form_Wms_Location_MoveTest {
         app.icon(R.id.tf_workNum);
         app.icon(app.activity.getString(R.string.common_location));
         app.pickRow(work.get("CD_BILL").getAsString()).click(app.activity.getString(R.string.common_ok));
-        WmsTests.barcode(app, "B010101");
+        app.scan("B010101");
         // the fourth finds no line with room: no more is moved in than was moved out
-        for (int i = 0; i < 4; i++) WmsTests.barcode(app, "DM24TS001WH095");
-        WmsTests.confirm(app, R.string.btn_trans);
+        for (int i = 0; i < 4; i++) app.scan("DM24TS001WH095");
+        app.confirm(R.string.btn_trans);
 
         assertEquals(3, work.getAsJsonArray("LINES").get(0).getAsJsonObject().get("QT_IN").getAsInt());
         assertEquals("3", stock("B010101"));

@@ -37,15 +37,15 @@ public class Form_Wms_Location_Move_NepaTest {
         app.server.data().bills("WMS_LOCATION_MOVE").add(work);
 
         app.click(R.id.rb_tp_enter);
-        WmsTests.barcode(app, "C-010-101");
+        app.scan("C-010-101");
         return line;
     }
 
     @Test
     public void scannedProductIsMovedInFromTheWorkMovingIt() {
         JsonObject line = movedOut();
-        WmsTests.barcode(app, "8801234000055");
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.scan("8801234000055");
+        app.confirm(R.string.btn_trans);
 
         assertEquals(1, line.get("QT_IN").getAsInt());
         assertEquals("1", app.server.data().first("wms_stock", "CD_WAREHOUSE", "W001", "CD_LOC", "C010101", "CD_COLOR", "WH").get("QTY"));
@@ -55,8 +55,8 @@ public class Form_Wms_Location_Move_NepaTest {
     public void linesOfAProductMovingInMoreThanWasMovedOutAreRefused() {
         JsonObject line = movedOut();
         // Each scan of the EAN adds a line of 1: 3 lines against the 2 moved out.
-        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "8801234000055");
-        WmsTests.confirm(app, R.string.btn_trans);
+        for (int i = 0; i < 3; i++) app.scan("8801234000055");
+        app.confirm(R.string.btn_trans);
 
         assertTrue(app.dialogTexts().toString(), String.join(" ", app.dialogTexts()).contains("출고수량보다 많이 입고할 수 없습니다."));
         assertEquals(0, line.get("QT_IN").getAsInt());

@@ -23,10 +23,10 @@ public class Form_Wms_OneConfigBox_DeliveryTest {
         WmsTests.open(app, Sub.WMS_ONECONFIGBOX_DELIVERY);
         app.click(R.id.spnShop);
         app.pickRow("S003");
-        WmsTests.barcode(app, "EB0000000001");
-        WmsTests.barcode(app, "RW0000000001");
+        app.scan("EB0000000001");
+        app.scan("RW0000000001");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject box = app.server.data().bills("WMS_ONECONFIGBOX_DELIVERY").get(0);
         assertEquals("EB0000000001", box.get("DS_BOXNUMBER").getAsString());

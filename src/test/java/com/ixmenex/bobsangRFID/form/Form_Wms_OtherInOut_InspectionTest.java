@@ -31,11 +31,11 @@ public class Form_Wms_OtherInOut_InspectionTest {
     @Test
     public void enterOrderScannedAsOrderedIsTakenIntoStock() {
         order();
-        WmsTests.barcode(app, "8801234000086");
-        WmsTests.barcode(app, "8801234000086");
-        WmsTests.barcode(app, "8801234000093");
+        app.scan("8801234000086");
+        app.scan("8801234000086");
+        app.scan("8801234000093");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject kept = app.server.data().bills("WMS_OTHER_INOUT").get(0);
         assertEquals("OI0001", kept.get("CD_ORDER").getAsString());
@@ -47,9 +47,9 @@ public class Form_Wms_OtherInOut_InspectionTest {
     @Test
     public void orderScannedShortIsRefusedAndKeptOnlyWhenForced() {
         order();
-        WmsTests.barcode(app, "8801234000086");
+        app.scan("8801234000086");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertTrue(app.server.data().bills("WMS_OTHER_INOUT").isEmpty());
         assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.dlg_title_trans_result)));
         app.click(app.activity.getString(R.string.common_ok));

@@ -23,9 +23,9 @@ public class Form_Wms_OtherInOut_Manual_InspectionTest {
         WmsTests.open(app, Sub.WMS_OTHERINOUT_MANUAL_REGISTER);
         app.click(R.id.rb_tp_delivery);
         app.icon(R.id.tfShop).pickRow("S002");
-        WmsTests.barcode(app, "8801234000086");
+        app.scan("8801234000086");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject kept = app.server.data().bills("WMS_OTHER_INOUT").get(0);
         assertEquals("2", kept.get("TP_INOUT").getAsString());

@@ -23,10 +23,10 @@ public class Form_Wms_Return_Barcode_NepaTest {
         WmsTests.open(app, Sub.WMS_RETURN_INSPECTION_BARCODE_NEPA);
         app.click(R.id.rbManual);
         app.icon(R.id.tfShop).pickRow("S001");
-        WmsTests.barcode(app, "8801234000086");
-        WmsTests.barcode(app, "8801234000086");
+        app.scan("8801234000086");
+        app.scan("8801234000086");
 
-        WmsTests.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_RETURN").get(0);
         assertEquals("A2", sent.get("DS_WORK").getAsString());

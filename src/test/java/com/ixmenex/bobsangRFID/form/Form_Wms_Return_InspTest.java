@@ -28,13 +28,13 @@ public class Form_Wms_Return_InspTest {
     public void returnBoxReadAsPlannedIsTakenIntoStockAndItsLabelPrinted() {
         WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_RETURN_INSPECTION);
         app.printer();
-        WmsTests.barcode(app, "RB0000000001");
+        app.scan("RB0000000001");
         assertTrue(app.texts().contains("S101 : 명동점"));
-        WmsTests.barcode(app, "BL24STS001A01BK0950");
-        WmsTests.barcode(app, "BL24STS001A01BK0950");
-        WmsTests.barcode(app, "BL24SPT002A01NV0300");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24SPT002A01NV0300");
 
-        WmsTests.confirm(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
 
         List<JsonObject> kept = app.server.data().bills("WMS_RETURN_INSPECTION");
         assertEquals(1, kept.size());
@@ -45,8 +45,8 @@ public class Form_Wms_Return_InspTest {
         assertTrue(label, label.contains("BL24S-TS0-01A-01"));
         assertTrue(label, label.contains("BL24S-PT0-02A-01"));
         // read again and its send cancelled, the box's items leave the stock again
-        WmsTests.barcode(app, "RB0000000001");
-        WmsTests.confirm(app, R.string.btn_delete);
+        app.scan("RB0000000001");
+        app.confirm(R.string.btn_delete);
         assertTrue(kept.isEmpty());
         assertEquals("20", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
     }
@@ -57,15 +57,15 @@ public class Form_Wms_Return_InspTest {
         option.put("DS_VALUE1", "Y");
         option.put("DS_VALUE2", "N");
         WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_RETURN_INSPECTION);
-        WmsTests.barcode(app, "RB0000000001");
+        app.scan("RB0000000001");
         int toasts = ShadowToast.shownToastCount();
 
-        WmsTests.barcode(app, "BL24STS001A01BK1000");
+        app.scan("BL24STS001A01BK1000");
         assertEquals("유효하지 않은 바코드입니다.", app.toast());
-        for (int i = 0; i < 3; i++) WmsTests.barcode(app, "BL24STS001A01BK0950");
+        for (int i = 0; i < 3; i++) app.scan("BL24STS001A01BK0950");
         assertEquals(toasts + 2, ShadowToast.shownToastCount()); // the third of a line planned twice
-        WmsTests.barcode(app, "BL24SPT002A01NV0300");
-        WmsTests.confirm(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+        app.scan("BL24SPT002A01NV0300");
+        app.confirm(R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
 
         assertEquals(3, app.server.data().bills("WMS_RETURN_INSPECTION").get(0).get("QTY").getAsInt());
     }

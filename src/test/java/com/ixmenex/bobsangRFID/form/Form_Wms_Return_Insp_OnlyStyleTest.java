@@ -23,13 +23,13 @@ public class Form_Wms_Return_Insp_OnlyStyleTest {
     public void productsOfTheBoxStyleAreCountedOnItsLineAndTheBoxIsSentWithALabel() {
         WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_RETURN_INSPECTION_ONLY_STYLE);
         app.printer();
-        WmsTests.barcode(app, "RB0000000002");
+        app.scan("RB0000000002");
         // the box plans 3 of BL24STS001A01 BK 100; another size of the style counts on that line
-        WmsTests.barcode(app, "BL24STS001A01BK0950");
-        WmsTests.barcode(app, "BL24STS001A01BK1000");
-        WmsTests.barcode(app, "BL24STS001A01BK1000");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24STS001A01BK1000");
+        app.scan("BL24STS001A01BK1000");
 
-        WmsTests.confirm(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
 
         JsonObject kept = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
         assertEquals("RB0000000002", kept.get("CD_BILL").getAsString());

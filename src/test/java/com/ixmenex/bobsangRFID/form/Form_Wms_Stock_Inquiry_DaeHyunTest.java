@@ -26,7 +26,7 @@ public class Form_Wms_Stock_Inquiry_DaeHyunTest {
         WmsTests.open(app, Sub.WMS_STOCK_INQUIRY_DAEHYUN);
         app.server.data().table("wms_stock").get(0).put("QTY", "7");
 
-        WmsTests.barcode(app, "8801234000055");
+        app.scan("8801234000055");
 
         Form_Wms_Stock_Inquiry_DaeHyun screen = app.screen();
         List<Product<?>> rows = new ArrayList<>(screen.getCollection());

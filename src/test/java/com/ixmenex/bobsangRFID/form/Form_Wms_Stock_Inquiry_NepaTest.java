@@ -27,7 +27,7 @@ public class Form_Wms_Stock_Inquiry_NepaTest {
     @Test
     public void locationStockShowsWhatIsPlannedAndMovesOutWhatIsFree() {
         WmsTests.open(app, Sub.WMS_STOCK_INQUIRY_NEPA);
-        WmsTests.barcode(app, "A010101");
+        app.scan("A010101");
 
         UsListView list = app.activity.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
@@ -39,7 +39,7 @@ public class Form_Wms_Stock_Inquiry_NepaTest {
         assertEquals("1", free.cell(DefHeader.QTY).getText());
 
         free.cell(DefHeader.Check).setText("T");
-        app.click(app.activity.getString(R.string.common_delivery)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.common_delivery);
 
         JsonObject moved = app.server.data().bills("WMS_LOCATION_MOVE").get(0);
         assertEquals(7, moved.getAsJsonArray("LINES").get(0).getAsJsonObject().get("QT_OUT").getAsInt());

@@ -93,13 +93,4 @@ final class ShopRfid {
         }
         throw new AssertionError("no button " + button + " in " + app.dialogTexts());
     }
-
-    static boolean shows(App app, String text) {
-        return String.join(" ", app.dialogTexts()).contains(text) || String.join(" ", app.texts()).contains(text)
-                || app.toast() != null && app.toast().contains(text);
-    }
-
-    static void assertShows(App app, String text) {
-        assertTrue("not shown: " + text + " in " + app.dialogTexts() + " / " + app.texts() + " / " + app.toast(), shows(app, text));
-    }
 }

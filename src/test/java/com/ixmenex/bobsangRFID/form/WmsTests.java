@@ -5,8 +5,6 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
-import com.ixmenex.common.scanner.MODE;
-import com.ixmenex.common.scanner.ScannerHelper;
 
 import java.time.Duration;
 import java.util.List;
@@ -26,25 +24,6 @@ final class WmsTests {
 
     static App open(App app, Sub entry) {
         return open(app, App.COMPANY, "WMS01", entry);
-    }
-
-    /**
-     * Switches the sled with the top bar's mode toggle (the toggle is not told the sled's mode when it connects,
-     * so it may take a second tap, as it does the user).
-     */
-    static App mode(App app, MODE mode) {
-        for (int i = 0; i < 2 && ScannerHelper.getMode() != mode; i++) app.click(R.id.top_btn_scanner_mode);
-        return app;
-    }
-
-    /** A barcode read with the sled in barcode mode. */
-    static App barcode(App app, String code) {
-        return mode(app, MODE.BARCODE).barcode(code);
-    }
-
-    /** A tag read with the sled in RFID mode. */
-    static App tag(App app, String epc, String tid) {
-        return mode(app, MODE.RFID).tag(epc, tid);
     }
 
     /**
@@ -72,10 +51,5 @@ final class WmsTests {
         long end = System.currentTimeMillis() + 10_000;
         while (app.printer().labels().size() < count && System.currentTimeMillis() < end) app.idleFor(Duration.ofMillis(50));
         return app.printer().labels();
-    }
-
-    /** Presses a bottom button by its text and confirms the question it asks. */
-    static App confirm(App app, int button) {
-        return app.click(app.activity.getString(button)).click(app.activity.getString(R.string.common_ok));
     }
 }

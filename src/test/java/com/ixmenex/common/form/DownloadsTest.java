@@ -77,9 +77,9 @@ public class DownloadsTest {
         ((UsEditText) app.activity.findViewById(R.id.et_qt_total)).performButtonClick();
         app.follow();
         // a scanned barcode's first nine characters are the style searched
-        WmsScreens.barcode(app, "DM24");
+        app.scan("DM24");
         assertEquals(text(R.string.msg_barcode_length_too_short), app.toast());
-        WmsScreens.barcode(app, "DM24PT002IN028");
+        app.scan("DM24PT002IN028");
         assertTrue(app.dialogTexts().contains("DM24PT002"));
         App.views(app.dialog().getWindow().getDecorView(), CheckBox.class).get(0).performClick();
         app.click(text(R.string.common_ok));

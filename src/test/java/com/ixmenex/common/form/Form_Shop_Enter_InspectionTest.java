@@ -52,7 +52,7 @@ public class Form_Shop_Enter_InspectionTest {
         assertEquals(app.activity.getString(R.string.msg_not_found_box_number_it, "BOX0000009"), app.toast());
 
         app.barcode("BOX0000002").tag("440000000B825DE2FB8EF1EAFABBA003", "E28011600000000003").tag("440000000B825D9B01C833F69A358D04", "E28011600000000004");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_save);
         ShopWork.send(app, Form_Shop_Enter_Inspection.class);
         ShopWork.barcodeMode(app.closeDialogs().open(Sub.SHOP_ENTER_INSPECTION)).barcode("BOX0000002");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().toString().contains("이미 전송된 전표입니다."));
@@ -64,12 +64,12 @@ public class Form_Shop_Enter_InspectionTest {
         ((AbstView) app.activity.findViewById(R.id.dpBill)).performButtonClick();
         app.follow().barcode("BOX0000001").barcode("BOX0000002").click(app.activity.getString(R.string.common_ok));
         app.tag(TAG1, "E28011600000000001").tag("440000000B825DE2FB8EF1EAFABBA003", "E28011600000000003");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_save);
         assertEquals("미입된 상품이 존재합니다.", app.dialogTexts().get(1));
         app.click(app.activity.getString(R.string.common_ok));
 
         app.tag(TAG2, "E28011600000000002").tag("440000000B825D9B01C833F69A358D04", "E28011600000000004");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_save);
         ShopWork.send(app, Form_Shop_Enter_Inspection.class);
 
         List<JsonObject> boxes = app.server.data().bills("SHOP_ENTER_INSPECTION");

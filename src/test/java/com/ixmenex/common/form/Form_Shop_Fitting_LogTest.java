@@ -25,14 +25,14 @@ public class Form_Shop_Fitting_LogTest {
         app.click(app.activity.getString(R.string.common_ok));
         assertEquals("피팅룸을 선택해주세요.", app.dialogTexts().get(1));
         app.click(app.activity.getString(R.string.common_ok)).click("A1").click("20대");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
 
         JsonObject in = app.server.data().bills("SHOP_FITTING_LOG").get(0);
         assertEquals("A1", in.get("DS_ROOM").getAsString());
         assertEquals("IN", in.get("TP_INOUT").getAsString());
 
         app.click("퇴실").click("A1").tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
         JsonObject out = app.server.data().bills("SHOP_FITTING_LOG").get(1);
         assertEquals("OUT", out.get("TP_INOUT").getAsString());
         assertEquals(0, out.get("QT_MISSING").getAsInt());

@@ -36,7 +36,7 @@ public class Form_Shop_Inventory_RegisterTest {
     }
 
     private void send() {
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class Form_Shop_Return_RegisterTest {
         assertTrue(app.toast() + app.dialogTexts(), (app.toast() + app.dialogTexts()).contains("박스번호 자리수를 확인해주세요"));
         app.closeDialogs().barcode("RB00000001");
         app.tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_save);
         ShopWork.send(app, Form_Shop_Return_Register.class);
 
         JsonObject box = app.server.data().bills("SHOP_RETURN_REGIST").get(0);

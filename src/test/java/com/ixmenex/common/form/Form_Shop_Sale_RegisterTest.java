@@ -28,7 +28,7 @@ public class Form_Shop_Sale_RegisterTest {
     public void saleOfATagAndABarcodeIsSentAndLeavesTheShopsStock() {
         app.open(Sub.SHOP_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
         app.click(R.id.top_btn_scanner_mode).barcode("8801234000086");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_save);
         ShopWork.send(app, Form_Shop_Sale_Register.class);
 
         JsonObject bill = app.server.data().bills("SHOP_SALE_REGIST").get(0);
@@ -43,7 +43,7 @@ public class Form_Shop_Sale_RegisterTest {
         app.open(Sub.SHOP_ONLINE_SALE_REGISTER).click(app.activity.getString(R.string.btn_trans));
         assertEquals(app.activity.getString(R.string.msg_no_work), app.dialogTexts().get(1));
         app.click(app.activity.getString(R.string.common_ok)).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
 
         assertEquals(app.activity.getString(R.string.msg_trans_success), app.toast());
         JsonObject bill = app.server.data().bills("SHOP_SALE_REGIST").get(0);

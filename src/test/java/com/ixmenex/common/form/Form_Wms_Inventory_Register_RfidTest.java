@@ -28,7 +28,7 @@ public class Form_Wms_Inventory_Register_RfidTest {
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 1));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 2));
         app.click("검수반영").click(app.activity.getString(R.string.common_ok)).closeDialogs();
-        WmsScreens.confirm(app, R.string.btn_save);
+        app.confirm(R.string.btn_save);
         assertEquals("저장되었습니다.", app.toast());
 
         app.open(Sub.CMN_DATA_TRANS);

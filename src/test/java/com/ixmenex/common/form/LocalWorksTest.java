@@ -17,7 +17,6 @@ import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
-import com.ixmenex.common.views.themed.UsThemedButton;
 
 import java.util.List;
 
@@ -46,7 +45,7 @@ public class LocalWorksTest {
         app.open(Sub.WMS_HAND_WRITTEN_SCAN_PAT);
         ScannerHelper.SetMode(MODE.BARCODE);
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        app.confirm(R.string.btn_save).closeDialogs();
     }
 
     /** Data transmission's row of a work (by default the hand-written scan). */
@@ -66,20 +65,26 @@ public class LocalWorksTest {
         app.follow();
     }
 
-    /** A button of the bill list (send, delete, close), not the sent/unsent radio button of the same text. */
-    private void popupButton(int text) {
-        for (UsThemedButton b : App.views(app.dialog().getWindow().getDecorView(), UsThemedButton.class)) {
-            if (b.getText().toString().equals(app.activity.getString(text))) {
-                b.performClick();
-                app.follow();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + app.activity.getString(text));
-    }
-
     private UsListView bills() {
         return App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0);
+    }
+
+    /** Data transmission: the unsent bills of the hand-written scan, all checked, and a button of their list pressed. */
+    private void unsent(int button) {
+        app.open(DefSub.CMN_DATA_TRANS);
+        tap(work(), DefHeader.QT_TRANS_NO);
+        bills().setCheckedAll(true);
+        app.popupButton(button);
+    }
+
+    /** Work check, scrolled to its last work: the hand-written scan counts its three items unsent. */
+    private void assertCountedUnsent() {
+        RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        app.idle();
+        List<String> shown = app.texts();
+        int at = shown.indexOf("수기 송장 스캔");
+        assertEquals(List.of("미전송", "3", "전송", "0"), shown.subList(at + 1, at + 5));
     }
 
     @Test
@@ -88,17 +93,17 @@ public class LocalWorksTest {
         app.open(DefSub.CMN_DATA_TRANS);
         assertEquals("3", work().cell(DefHeader.QT_TRANS_NO).getText());
         tap(work(), DefHeader.QT_TRANS_NO);
-        popupButton(R.string.btn_trans);
+        app.popupButton(R.string.btn_trans);
         assertEquals(app.activity.getString(R.string.msg_no_selected), app.toast());
         assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
 
         bills().setCheckedAll(true);
-        popupButton(R.string.btn_trans);
+        app.popupButton(R.string.btn_trans);
         app.click(app.activity.getString(R.string.common_ok));
         assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_trans_success)));
         assertEquals(1, app.server.data().bills("WMS_HAND_WRITTEN_SCAN").size());
         app.click(app.activity.getString(R.string.common_ok));
-        popupButton(R.string.btn_close);
+        app.popupButton(R.string.btn_close);
         assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
         assertEquals("3", work().cell(DefHeader.QT_TRANS_YES).getText());
         // the sent count lists the bills the server holds
@@ -109,14 +114,11 @@ public class LocalWorksTest {
     @Test
     public void dataTransmissionDeletesAnUnsentBill() {
         saveABill();
-        app.open(DefSub.CMN_DATA_TRANS);
-        tap(work(), DefHeader.QT_TRANS_NO);
-        bills().setCheckedAll(true);
-        popupButton(R.string.btn_delete);
+        unsent(R.string.btn_delete);
         app.click(app.activity.getString(R.string.common_ok));
         assertTrue(app.dialogTexts().contains("삭제되었습니다."));
         app.click(app.activity.getString(R.string.common_ok));
-        popupButton(R.string.btn_close);
+        app.popupButton(R.string.btn_close);
         assertEquals("0", work().cell(DefHeader.QT_TRANS_NO).getText());
         assertEquals("0", work().cell(DefHeader.QT_TRANS_YES).getText());
         assertTrue(app.server.data().bills("WMS_HAND_WRITTEN_SCAN").isEmpty());
@@ -126,38 +128,25 @@ public class LocalWorksTest {
     public void workCheckShowsTheLocalUnsentBillsOfEachWork() {
         saveABill();
         app.open(DefSub.CMN_WORK_CHECK);
-        RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.idle();
-        List<String> shown = app.texts();
-        int at = shown.indexOf("수기 송장 스캔");
-        assertEquals(List.of("미전송", "3", "전송", "0"), shown.subList(at + 1, at + 5));
+        assertCountedUnsent();
 
         // the server holds none of the unsent bill: the update sends the user to the work's details
-        app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.common_update);
         assertTrue(app.dialogTexts().contains(app.activity.getString(R.string.msg_apply_check_detail_work_item)));
     }
 
     @Test
     public void workCheckMarksASentBillTheServerNoLongerHoldsUnsent() {
         saveABill();
-        app.open(DefSub.CMN_DATA_TRANS);
-        tap(work(), DefHeader.QT_TRANS_NO);
-        bills().setCheckedAll(true);
-        popupButton(R.string.btn_trans);
+        unsent(R.string.btn_trans);
         app.click(app.activity.getString(R.string.common_ok)).closeDialogs();
         app.server.data().bills("WMS_HAND_WRITTEN_SCAN").clear();
 
         app.open(DefSub.CMN_WORK_CHECK);
-        app.click(app.activity.getString(R.string.common_update)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.common_update);
         app.closeDialogs();
-        RecyclerView list = App.views(app.activity.getWindow().getDecorView(), RecyclerView.class).get(0);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        app.idle();
         // the bill is counted unsent again, as the server holds none of it
-        List<String> shown = app.texts();
-        int at = shown.indexOf("수기 송장 스캔");
-        assertEquals(List.of("미전송", "3", "전송", "0"), shown.subList(at + 1, at + 5));
+        assertCountedUnsent();
     }
 
     @Test
@@ -182,7 +171,7 @@ public class LocalWorksTest {
         brands.getOnItemClickListener().onItemClick(null, brands, 0, 0);
         app.follow().type(R.id.tfBoxNumber, "BX0001");
         app.barcode("8801234000017").barcode("8801234000017");
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        app.confirm(R.string.btn_trans).closeDialogs();
         assertEquals(1, app.server.data().bills("WMS_ENTER").size());
 
         app.open(DefSub.CMN_DATA_TRANS);
@@ -190,7 +179,7 @@ public class LocalWorksTest {
         assertEquals("2", enter.cell(DefHeader.QT_TRANS_YES).getText());
         tap(enter, DefHeader.QT_TRANS_YES);
         bills().setCheckedAll(true);
-        popupButton(R.string.btn_trans_cancel);
+        app.popupButton(R.string.btn_trans_cancel);
         app.click(app.activity.getString(R.string.common_ok));
 
         assertTrue(app.dialogTexts().contains("전송이 취소되었습니다."));

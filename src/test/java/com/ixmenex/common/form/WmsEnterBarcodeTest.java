@@ -32,9 +32,9 @@ public class WmsEnterBarcodeTest {
         app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_W0020").put("DS_VALUE3", "Y");
         WmsScreens.open(app, entry);
         app.pick(R.id.dropDownBrand, "의류/신발 (G1)").type(R.id.tfBoxNumber, "BX0001");
-        WmsScreens.barcode(app, "8801234000017");
-        WmsScreens.barcode(app, "8801234000017");
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.scan("8801234000017");
+        app.scan("8801234000017");
+        app.confirm(R.string.btn_trans);
         return app.server.data().bills("WMS_ENTER");
     }
 
@@ -68,9 +68,9 @@ public class WmsEnterBarcodeTest {
         app.login("NEPA", "NEPA01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn);
         app.open(Sub.WMS_ENTER_INSPECTION_BARCODE_NEPA);
         app.icon(R.id.tfWmsEnter).pickRow("NP0001");
-        for (String code : new String[]{"8801234000017", "8801234000017", "8801234000024"}) WmsScreens.barcode(app, code);
+        for (String code : new String[]{"8801234000017", "8801234000017", "8801234000024"}) app.scan(code);
         app.type(R.id.tfBoxNumber, "BX0002");
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         JsonObject sent = app.server.data().bills("WMS_ENTER").get(0);
         assertEquals("NP0001", sent.get("CD_ORDER").getAsString());
         assertEquals(3, sent.get("QTY").getAsInt());

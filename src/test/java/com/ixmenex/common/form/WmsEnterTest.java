@@ -23,7 +23,7 @@ public class WmsEnterTest {
     public final App app = new App();
 
     private void readBox(String box, int... serials) {
-        WmsScreens.barcode(app, box);
+        app.scan(box);
         for (int s : serials) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", s < 1004 ? "090" : "095", s));
     }
 
@@ -38,7 +38,7 @@ public class WmsEnterTest {
         readBox("EB00000001", 1001, 1002, 1003, 1004, 1005);
         assertTrue(app.texts().contains("입고: 5\n검수: 5"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals("입고 처리되었습니다. (EB00000001)", app.toast());
         List<JsonObject> taken = app.server.data().bills("WMS_ENTER_INSPECTION");
@@ -47,7 +47,7 @@ public class WmsEnterTest {
         assertEquals(3, stock("090"));
         assertEquals(2, stock("095"));
         // scanned again, the box shows as inspected: it may be deleted, not sent again
-        WmsScreens.barcode(app, "EB00000001");
+        app.scan("EB00000001");
         Form_Wms_EnterInspection_BoxWork screen = app.screen();
         assertFalse(screen.mBtnTrans.isEnabled());
         assertTrue(screen.mBtnDelete.isEnabled());
@@ -59,7 +59,7 @@ public class WmsEnterTest {
         readBox("EB00000001", 1001, 1002, 1003, 1004, 1005);
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "095", 2001));
         // another style in the box: the app asks to force it, and the server refuses the other box's tag
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다.\n강제확정 하시겠습니까?"));
         app.click(app.activity.getString(R.string.common_ok));
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(2).startsWith("다른 박스(EB00000003)의 태그입니다."));
@@ -67,9 +67,9 @@ public class WmsEnterTest {
         app.closeDialogs();
 
         // the box again, its work replaced, one tag short: taken only when the user forces it
-        WmsScreens.barcode(app, "EB00000001").click(app.activity.getString(R.string.common_ok));
+        app.scan("EB00000001").click(app.activity.getString(R.string.common_ok));
         for (int s = 1001; s <= 1004; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", s < 1004 ? "090" : "095", s));
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertTrue(app.dialogTexts().contains("강제확정으로 전송 하시겠습니까?"));
         app.click(app.activity.getString(R.string.common_ok));
         JsonObject taken = app.server.data().bills("WMS_ENTER_INSPECTION").get(0);
@@ -80,24 +80,24 @@ public class WmsEnterTest {
     @Test
     public void manualWorkRegistersABoxThatWasNotShipped() {
         WmsScreens.open(app, Sub.WMS_ENTER_INSPECTION_MANUALWORK);
-        WmsScreens.barcode(app, "MB00000001");
+        app.scan("MB00000001");
         app.icon(R.id.tfSupplier);
         app.pickRow("P002");
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3001));
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "100", 3002));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject taken = app.server.data().bills("WMS_ENTER_INSPECTION").get(0);
         assertEquals("2", taken.get("TP_WORK").getAsString());
         assertEquals("P002", taken.get("CD_SUPPLIER").getAsString());
         assertEquals(2, taken.get("QTY").getAsInt());
         // a packed box is not registered by hand: it opens as a new box, and the server refuses it
-        WmsScreens.barcode(app, "EB00000003");
+        app.scan("EB00000003");
         app.icon(R.id.tfSupplier);
         app.pickRow("P002");
         WmsScreens.tag(app, WmsScreens.epc("DM24JK003", "NV", "095", 2001));
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertTrue(app.dialogTexts().contains("입고검수 대상 박스는 수기등록할 수 없습니다."));
         assertEquals(1, app.server.data().bills("WMS_ENTER_INSPECTION").size());
     }

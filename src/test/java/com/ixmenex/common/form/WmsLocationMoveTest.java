@@ -43,7 +43,7 @@ public class WmsLocationMoveTest {
         for (int s = 1; s <= 2; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 7000 + s));
         location(R.id.tfTLocation, "B010101");
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals(app.activity.getString(R.string.msg_trans_success), app.toast());
         assertEquals(from - 2, stock("A010101", "DM24TS001", "WH", "095"));

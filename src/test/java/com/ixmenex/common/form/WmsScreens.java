@@ -4,7 +4,6 @@ import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.scanner.MODE;
-import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.usLibrary.utils.RfidUtils;
 
 /** What the WMS screen tests of common/form share: the warehouse user at a menu entry, the sled's reads, tags. */
@@ -18,18 +17,8 @@ final class WmsScreens {
         return app.open(entry);
     }
 
-    /** Switches the sled with the top bar's mode toggle, as the user does. */
-    static App mode(App app, MODE mode) {
-        for (int i = 0; i < 2 && ScannerHelper.getMode() != mode; i++) app.click(R.id.top_btn_scanner_mode);
-        return app;
-    }
-
-    static App barcode(App app, String code) {
-        return mode(app, MODE.BARCODE).barcode(code);
-    }
-
     static App tag(App app, String epc) {
-        return mode(app, MODE.RFID).tag(epc, "E280116000" + epc.substring(26));
+        return app.mode(MODE.RFID).tag(epc, "E280116000" + epc.substring(26));
     }
 
     /** The tag the app writes for a product (usLibrary RfidUtils: depart "D" of the data user, style+colour+size, 6-digit serial). */
@@ -39,10 +28,5 @@ final class WmsScreens {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Presses a bottom button by its text and confirms the question it asks. */
-    static App confirm(App app, int button) {
-        return app.click(app.activity.getString(button)).click(app.activity.getString(R.string.common_ok));
     }
 }

@@ -28,18 +28,30 @@ public class WmsWorksTest {
                 .stream().mapToInt(r -> Integer.parseInt(r.get("QTY"))).sum();
     }
 
+    /** Delivery by box of waybill 610000000011: {@code tags} tags of DM24TS001 WH 095, and the untagged product by its barcode twice. */
+    private void shipBox(int tags) {
+        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
+        app.scan("610000000011");
+        for (int s = 1; s <= tags; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
+        app.scan("8801234000086").scan("8801234000086");
+    }
+
+    /** Return by box of RB0000000201: tags 9201 and {@code serial} of DM24TS001 WH 100, and the untagged product by its barcode. */
+    private void returnBox(int serial) {
+        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_BOXWORK);
+        app.scan("RB0000000201");
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9201));
+        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", serial));
+        app.scan("8801234000086");
+    }
+
     @Test
     public void deliveryByBoxShipsTheWaybillAsPlanned() {
         int before = stock("DM24TS001", "WH", "095");
-        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
-        WmsScreens.barcode(app, "610000000011");
-        for (int s = 1; s <= 3; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
-        // the untagged product by its barcode
-        WmsScreens.barcode(app, "8801234000086");
-        WmsScreens.barcode(app, "8801234000086");
+        shipBox(3);
         assertTrue(app.texts().contains("출고: 5\n검수: 5"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals("출고 처리되었습니다.", app.toast());
         List<JsonObject> sent = app.server.data().bills("WMS_DELIVERY_INSPECTION");
@@ -51,8 +63,8 @@ public class WmsWorksTest {
     @Test
     public void returnArrivalTakesAKnownBox() {
         WmsScreens.open(app, Sub.WMS_RETURN_ARRIVE);
-        WmsScreens.barcode(app, "RB0000000101");
-        WmsScreens.barcode(app, "RB0000000102");
+        app.scan("RB0000000101");
+        app.scan("RB0000000102");
         assertTrue(app.texts().contains("정상: 1\n오류: 1"));
         assertTrue(app.texts().contains("반품 박스 정보가 없습니다."));
         List<JsonObject> arrived = app.server.data().bills("WMS_RETURN_ARRIVE");
@@ -64,9 +76,9 @@ public class WmsWorksTest {
     public void onlineReturnIsTakenIntoStock() {
         int before = stock("DM24TS001", "WH", "090");
         WmsScreens.open(app, Sub.WMS_ONLINE_RETURN_INSPECTION);
-        WmsScreens.barcode(app, "620000000010");
+        app.scan("620000000010");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 6001));
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertEquals("반품 처리되었습니다.", app.toast());
         assertEquals(1, app.server.data().bills("WMS_ONLINE_RETURN").get(0).get("QTY").getAsInt());
         assertEquals(before + 1, stock("DM24TS001", "WH", "090"));
@@ -82,7 +94,7 @@ public class WmsWorksTest {
         app.follow().pickRow("RR0001").click(app.activity.getString(R.string.common_ok));
         for (int s = 1; s <= 3; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 7000 + s));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("반품 처리되었습니다."));
         JsonObject sent = app.server.data().bills("WMS_ENTRETURN").get(0);
@@ -96,11 +108,11 @@ public class WmsWorksTest {
         WmsScreens.open(app, Sub.WMS_INVENTORY_REGISTER);
         app.pick(R.id.dropDownBrand, "의류/신발 (G1)");
         // two sizes of one style: the regular count (not job type 1 or 3) counts by style
-        WmsScreens.barcode(app, "8801234000017");
-        WmsScreens.barcode(app, "8801234000024");
+        app.scan("8801234000017");
+        app.scan("8801234000024");
         assertTrue(app.texts().contains("DM24TS001-XX-XX"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertTrue(app.dialogTexts().contains("전송되었습니다."));
         JsonObject sent = app.server.data().bills("WMS_INVENTORY").get(0);
@@ -112,13 +124,13 @@ public class WmsWorksTest {
     public void onlineDeliveryShipsTheOrderWaybill() {
         int before = stock("DM24TS001", "WH", "090");
         WmsScreens.open(app, Sub.WMS_ONLINE_DELIVERY_INSPECTION);
-        WmsScreens.barcode(app, "620000000010");
+        app.scan("620000000010");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 8001));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "090", 8002));
-        WmsScreens.barcode(app, "8801234000079");
+        app.scan("8801234000079");
         assertTrue(app.texts().contains("S003 : 온라인몰"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals("출고 처리되었습니다.", app.toast());
         JsonObject sent = app.server.data().bills("WMS_ONLINE_DELIVERY").get(0);
@@ -130,28 +142,24 @@ public class WmsWorksTest {
     @Test
     public void waybillInspectionTakesScheduledReturns() {
         WmsScreens.open(app, Sub.WMS_WAYBILL_INSPECTION_NEPA);
-        WmsScreens.barcode(app, "700011110001");
-        WmsScreens.barcode(app, "700011110002");
+        app.scan("700011110001");
+        app.scan("700011110002");
         assertTrue(app.texts().contains("주문번호 : B2C-0001"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals("전송되었습니다.", app.toast());
         assertEquals(2, app.server.data().table("wms_waybill_works").size());
         // a waybill taken once is refused when scanned again
-        WmsScreens.barcode(app, "700011110001");
+        app.scan("700011110001");
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().get(1).startsWith("이미 처리된 운송장입니다."));
     }
 
     @Test
     public void deliveryReadingMoreThanPlannedIsNotSent() {
-        WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_BOXWORK);
-        WmsScreens.barcode(app, "610000000011");
-        for (int s = 1; s <= 4; s++) WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "095", 5000 + s));
-        WmsScreens.barcode(app, "8801234000086");
-        WmsScreens.barcode(app, "8801234000086");
+        shipBox(4);
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         // OPT_W0030 allows no more than planned: no forced confirmation is offered
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("과입된 상품이 존재합니다."));
@@ -166,14 +174,14 @@ public class WmsWorksTest {
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7101));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 7102));
         // the style is P001's
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
         assertTrue(app.dialogTexts().contains("선택한 생산처의 상품이 아닌 상품이 존재합니다."));
         assertTrue(app.server.data().bills("WMS_ENTRETURN").isEmpty());
         app.closeDialogs();
 
         app.icon(R.id.tfSupplier);
         app.pickRow("P001");
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_ENTRETURN").get(0);
         assertEquals("2", sent.get("TP_WORK").getAsString());
@@ -185,14 +193,14 @@ public class WmsWorksTest {
     public void returnByHandTakesABoxIntoStock() {
         int before = stock("DM24TS001", "BK", "095");
         WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_MANUALWORK);
-        WmsScreens.barcode(app, "RB0000000199");
+        app.scan("RB0000000199");
         app.icon(R.id.tfShop);
         app.pickRow("S001");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9001));
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "095", 9002));
         assertTrue(app.texts().contains("검수: 2"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
         assertEquals("RB0000000199", sent.get("CD_BILL").getAsString());
@@ -203,15 +211,10 @@ public class WmsWorksTest {
     @Test
     public void returnByBoxTakesARequestedBoxIntoStock() {
         int tagged = stock("DM24TS001", "WH", "100"), untagged = stock("DM24PT002", "IN", "030");
-        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_BOXWORK);
-        WmsScreens.barcode(app, "RB0000000201");
-        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9201));
-        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9202));
-        // the untagged product by its barcode
-        WmsScreens.barcode(app, "8801234000086");
+        returnBox(9202);
         assertTrue(app.texts().toString(), app.texts().contains("반품: 3\n검수: 3"));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         JsonObject sent = app.server.data().bills("WMS_RETURN_INSPECTION").get(0);
         assertEquals("RB0000000201", sent.get("CD_BILL").getAsString());
@@ -223,14 +226,10 @@ public class WmsWorksTest {
 
     @Test
     public void returnByBoxRefusesATagNotPackedInTheBox() {
-        WmsScreens.open(app, Sub.WMS_RETURN_INSPECTION_BOXWORK);
-        WmsScreens.barcode(app, "RB0000000201");
-        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9201));
         // the box's product, but a tag the shop did not pack in it
-        WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "WH", "100", 9203));
-        WmsScreens.barcode(app, "8801234000086");
+        returnBox(9203);
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertTrue(app.dialogTexts().toString(), app.dialogTexts().contains("반품예정 UID와 검수된 UID가 다른 상품이 존재합니다."));
         assertTrue(app.server.data().bills("WMS_RETURN_INSPECTION").isEmpty());
@@ -240,12 +239,12 @@ public class WmsWorksTest {
     public void deliveryByHandShipsAnUnplannedWaybill() {
         int before = stock("DM24TS001", "BK", "100");
         WmsScreens.open(app, Sub.WMS_DELIVERY_INSPECTION_MANUALWORK);
-        WmsScreens.barcode(app, "610000000099");
+        app.scan("610000000099");
         app.icon(R.id.tfShop);
         app.pickRow("S002");
         WmsScreens.tag(app, WmsScreens.epc("DM24TS001", "BK", "100", 9101));
 
-        WmsScreens.confirm(app, R.string.btn_trans);
+        app.confirm(R.string.btn_trans);
 
         assertEquals("출고 처리되었습니다.", app.toast());
         JsonObject sent = app.server.data().bills("WMS_DELIVERY_INSPECTION").get(0);

@@ -59,11 +59,11 @@ public class Form_Wms_DeliveryInspectionTest {
         app.click("예정=실적 처리").click(app.activity.getString(R.string.common_ok));
         assertEquals(5, screen.mProductList.sum(p -> p.qty));
         app.barcode("8801234000055");
-        Pat.assertShows(app, "예정수량보다 작업수량이 초과되는 상품입니다.");
+        app.assertShows("예정수량보다 작업수량이 초과되는 상품입니다.");
         assertEquals(5, screen.mProductList.sum(p -> p.qty));
 
-        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.closeDialogs().confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         // works of one name share one row in Data transmission: the barcode delivery inspections (one table)
         Pat.sendFromDataTransmission(app, IWmsDeliInspectBarcodeHelper.class);
         List<JsonObject> sent = app.server.data().bills("WMS_DELIVERY");

@@ -26,16 +26,16 @@ public class Form_Wms_EnterInspectionTest {
         Pat.open(app, Sub.WMS_ENTER_INSPECTION_BARCODE_PAT);
         app.icon(R.id.tfWmsEnter);
         app.pick("생산처", "대한섬유").pickRow("PO0003");
-        Pat.assertShows(app, "예정: 4 누적pcs: 0\n실적: 0");
+        app.assertShows("예정: 4 누적pcs: 0\n실적: 0");
 
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
-        Pat.assertShows(app, "실적: 3");
+        app.assertShows("실적: 3");
         app.barcode("8801234000017");
-        Pat.assertShows(app, "예정수량보다 작업수량이 초과되는 상품입니다.");
-        Pat.assertShows(app, "실적: 3");
+        app.assertShows("예정수량보다 작업수량이 초과되는 상품입니다.");
+        app.assertShows("실적: 3");
 
-        app.closeDialogs().type(R.id.tfBoxNumber, "BOX-01").click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.closeDialogs().type(R.id.tfBoxNumber, "BOX-01").confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         // works of one name share one row in Data transmission: the barcode enter inspections (one table)
         Pat.sendFromDataTransmission(app, Form_Wms_EnterInspection_Barcode.class);
         List<JsonObject> sent = app.server.data().bills("WMS_ENTER");

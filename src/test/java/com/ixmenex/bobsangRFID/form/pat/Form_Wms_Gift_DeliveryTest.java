@@ -28,14 +28,14 @@ public class Form_Wms_Gift_DeliveryTest {
         app.icon("유상품").pickRow("GF001:에코백");
         Form_Wms_Gift_Delivery screen = app.screen();
         assertEquals(1, screen.mGiftItems.size());
-        Pat.assertShows(app, "강남점");
+        app.assertShows("강남점");
 
         app.barcode("600033334444");
         assertEquals("600033334444", screen.mGiftItems.get(0).getNoWaybill());
         app.barcode("600022223333");
-        Pat.assertShows(app, "모두 완료");
-        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.assertShows("모두 완료");
+        app.closeDialogs().confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
 
         Pat.sendFromDataTransmission(app, Form_Wms_Gift_Delivery.class);
         List<JsonObject> sent = app.server.data().bills("WMS_GIFT_DELIVERY");

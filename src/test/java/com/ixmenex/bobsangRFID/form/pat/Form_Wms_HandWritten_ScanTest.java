@@ -26,14 +26,14 @@ public class Form_Wms_HandWritten_ScanTest {
         app.barcode("8801234000017").barcode("8801234000017").barcode("8801234000024");
         Form_Wms_HandWritten_Scan screen = app.screen();
         assertEquals(2, screen.mProductList.size());
-        Pat.assertShows(app, "총 수량: 3");
+        app.assertShows("총 수량: 3");
 
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         assertEquals(0, screen.mProductList.size());
 
         Pat.sendFromDataTransmission(app, Form_Wms_HandWritten_Scan.class);
-        Pat.assertShows(app, app.activity.getString(R.string.msg_trans_success));
+        app.assertShows(app.activity.getString(R.string.msg_trans_success));
         List<JsonObject> sent = app.server.data().bills("WMS_HAND_WRITTEN_SCAN");
         assertEquals(1, sent.size());
         assertEquals(3, sent.get(0).get("QTY").getAsInt());

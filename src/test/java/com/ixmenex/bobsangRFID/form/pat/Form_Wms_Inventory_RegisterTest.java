@@ -32,12 +32,12 @@ public class Form_Wms_Inventory_RegisterTest {
         app.icon(app.activity.getString(R.string.common_location)).pickRow("IO0003").click(app.activity.getString(R.string.common_ok));
 
         app.barcode("A010101").barcode("DM24TS001WH095").barcode("DM24TS001WH095");
-        Pat.assertShows(app, "LOC재고: 16 / LOC실적: 2");
+        app.assertShows("LOC재고: 16 / LOC실적: 2");
         app.barcode("B010101");
         for (int i = 0; i < 5; i++) app.barcode("DM24TS001WH095");
 
-        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.closeDialogs().confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         // works of one name share one row in Data transmission: the warehouse inventory counts (one table)
         Pat.sendFromDataTransmission(app, com.ixmenex.common.form.Form_Wms_Inventory_Register.class);
         List<JsonObject> sent = app.server.data().bills("WMS_INVENTORY");

@@ -33,9 +33,9 @@ public class Form_Wms_Location_MoveTest {
     public void onlineMoveTakesTheLocationsStockFromTheServerAndSendsAtOnce() {
         Pat.open(app, Sub.WMS_LOCATION_MOVE_PAT_ONLINE);
         app.barcode("A010101").barcode("DM24TS001WH095").barcode("DM24TS001WH095").barcode("A010102");
-        Pat.assertShows(app, "이동수량: 2");
+        app.assertShows("이동수량: 2");
 
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
         List<JsonObject> works = app.server.data().bills("WMS_LOCATION_MOVE");
         assertEquals(1, works.size());
         assertEquals(8, stock("A010101"));
@@ -46,9 +46,9 @@ public class Form_Wms_Location_MoveTest {
     public void offlineMoveOfALocationOrderIsSavedAndSentFromDataTransmission() {
         Pat.open(app, Sub.WMS_LOCATION_MOVE_PAT_OFFLINE);
         app.barcode("A010101").barcode("DM24TS001WH095").barcode("B010101");
-        Pat.assertShows(app, "이동수량: 1");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.assertShows("이동수량: 1");
+        app.confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         assertEquals(0, app.server.data().bills("WMS_LOCATION_MOVE").size());
 
         Pat.sendFromDataTransmission(app, Form_Wms_Location_Move.class);
@@ -65,8 +65,8 @@ public class Form_Wms_Location_MoveTest {
         app.click("이동").click(app.activity.getString(R.string.common_ok));
 
         assertEquals(Form_Wms_Location_Move.class, app.screen().getClass());
-        Pat.assertShows(app, "재고조회 메뉴로 부터 데이터가 설정 됐습니다.");
-        Pat.assertShows(app, "A010101");
-        Pat.assertShows(app, "DM24TS001");
+        app.assertShows("재고조회 메뉴로 부터 데이터가 설정 됐습니다.");
+        app.assertShows("A010101");
+        app.assertShows("DM24TS001");
     }
 }

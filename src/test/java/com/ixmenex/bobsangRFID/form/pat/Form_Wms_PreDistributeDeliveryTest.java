@@ -29,9 +29,9 @@ public class Form_Wms_PreDistributeDeliveryTest {
 
         app.barcode("TS001").barcode("600022223333");
         assertEquals("600022223333", screen.mDistributeItems.get(0).getNoWaybill());
-        Pat.assertShows(app, "작업 : 1 Box");
-        app.click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.assertShows("작업 : 1 Box");
+        app.confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
 
         Pat.sendFromDataTransmission(app, Form_Wms_PreDistributeDelivery.class);
         List<JsonObject> sent = app.server.data().bills("WMS_PRE_DISTRIBUTE_DELIVERY");

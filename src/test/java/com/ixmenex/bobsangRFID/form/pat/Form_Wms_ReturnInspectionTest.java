@@ -26,14 +26,14 @@ public class Form_Wms_ReturnInspectionTest {
         Pat.open(app, Sub.WMS_RETURN_INSPECTION_BARCODE_PAT);
         app.icon(R.id.tfOrder);
         app.icon("지시차수").pickRow("RO0001");
-        Pat.assertShows(app, "600011112222");
+        app.assertShows("600011112222");
 
         app.barcode("8801234000024").barcode("8801234000024");
         Form_Wms_ReturnInspection screen = app.screen();
         assertEquals(2, screen.mProductList.sum(p -> p.qty));
 
-        app.closeDialogs().click(app.activity.getString(R.string.btn_save)).click(app.activity.getString(R.string.common_ok));
-        Pat.assertShows(app, "저장이 완료되었습니다.");
+        app.closeDialogs().confirm(R.string.btn_save);
+        app.assertShows("저장이 완료되었습니다.");
         // works of one name share one row in Data transmission: the barcode return inspections (one table)
         Pat.sendFromDataTransmission(app, IWmsReturnBarcodeHelper.class);
         List<JsonObject> sent = app.server.data().bills("WMS_RETURN");

@@ -36,7 +36,7 @@ public class Form_Wms_Waybill_InspectionTest {
     }
 
     private void send() {
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
     }
 
     @Test
@@ -50,27 +50,27 @@ public class Form_Wms_Waybill_InspectionTest {
         assertEquals(2, works().size());
         assertEquals("001", works().get(0).get("CD_BILL"));
         assertEquals("WMS01", works().get(1).get("CD_USER"));
-        Pat.assertShows(app, "전표번호: [001]");
+        app.assertShows("전표번호: [001]");
         assertEquals(0, screen().mItems.size());
 
         // the sent work number is read back from the server, and its waybills are taken
         app.closeDialogs().pick(R.id.dropDownWorkNumber, "001");
         assertEquals(2, screen().mItems.size());
         app.pick(R.id.dropDownWorkNumber, "(NEW)").barcode("700011110001");
-        Pat.assertShows(app, "이미 처리된 운송장입니다.");
+        app.assertShows("이미 처리된 운송장입니다.");
         assertEquals(0, screen().mItems.size());
     }
 
     @Test
     public void anOrderThatCannotBeCancelledIsRefused() {
         app.click(R.id.rbB2COrderCancel).barcode("700022220002");
-        Pat.assertShows(app, "이미 출고된 주문으로 취소할 수 없습니다.");
+        app.assertShows("이미 출고된 주문으로 취소할 수 없습니다.");
         app.closeDialogs().barcode("700022220001");
         assertTrue(app.texts().contains("불가"));
         assertTrue(app.texts().contains("요청"));
 
         send();
-        Pat.assertShows(app, "전송이 실패 됐습니다.");
+        app.assertShows("전송이 실패 됐습니다.");
         assertEquals(1, works().size());
         assertEquals("700022220001", works().get(0).get("NO_WAYBILL"));
     }

@@ -11,7 +11,6 @@ import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.listview.Cell;
 import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.UsListView;
-import com.ixmenex.common.views.themed.UsThemedButton;
 
 /** What the PAT screens' tests share: WMS01 at a menu entry with the sled in barcode mode. */
 final class Pat {
@@ -41,26 +40,6 @@ final class Pat {
         works.getAdapter().getColumnHeaders().get(DefHeader.QT_TRANS_NO).getCellClickListener().onCellClick(DefHeader.QT_TRANS_NO, row, unsent);
         app.follow();
         App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0).setCheckedAll(true);
-        return popupButton(app, R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
-    }
-
-    /** Presses a button of the Data transmission list (send, delete), not the radio button of the same text. */
-    static App popupButton(App app, int text) {
-        for (UsThemedButton b : App.views(app.dialog().getWindow().getDecorView(), UsThemedButton.class)) {
-            if (b.getText().toString().equals(app.activity.getString(text))) {
-                b.performClick();
-                return app.follow();
-            }
-        }
-        throw new AssertionError("no button " + app.activity.getString(text));
-    }
-
-    static boolean shows(App app, String text) {
-        return String.join(" ", app.dialogTexts()).contains(text) || String.join(" ", app.texts()).contains(text)
-                || app.toast() != null && app.toast().contains(text);
-    }
-
-    static void assertShows(App app, String text) {
-        assertTrue("not shown: " + text + " in " + app.dialogTexts() + " / " + app.texts() + " / " + app.toast(), shows(app, text));
+        return app.popupButton(R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
     }
 }

@@ -34,7 +34,7 @@ public class Form_ErpWms_Inventory_RegisterTest {
         while (ScannerHelper.getMode() != MODE.BARCODE) app.click(R.id.top_btn_scanner_mode);
         app.barcode("8801234000017").barcode("8801234000017");
 
-        app.click(app.activity.getString(R.string.btn_trans)).click(app.activity.getString(R.string.common_ok));
+        app.confirm(R.string.btn_trans);
 
         JsonObject bill = app.server.data().bills("ERPWMS_INVENTORY").get(0);
         assertEquals("W001", bill.get("CD_WAREHOUSE").getAsString());
