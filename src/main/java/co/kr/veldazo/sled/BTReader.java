@@ -331,8 +331,11 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
         byte[] bytes = new byte[size];
         try{
             InputStream buf = new FileInputStream(firmwareFile);
-            buf.read(bytes);
-            buf.close();
+            try {
+                buf.read(bytes);
+            } finally {
+                buf.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -483,16 +486,6 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
                 return data;
             }
 
-            // Locating singulation: current 1, minimum 0, maximum 15, in the order
-            // RF_SetSingulationControl uses.
-            errCode = mBPro.setRfParams(33,
-                    Integer.toString(1),
-                    Integer.toString(0),
-                    Integer.toString(15), Integer.toString(0));
-
-            if (errCode != 0)
-                return errCode;
-
             String strDutyCycle = mBPro.getRfValue(52);
             int dutyCycle = -1;
 
@@ -507,20 +500,12 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
                 return dutyCycle;
             }
 
-            errCode = mBPro.setRfValue(52, Integer.toString(0));
-            if (errCode != 0)
-                return errCode;
-
             data = mBPro.getRfParam(19);
             if (data >= 0) {
                 mInvParams.setDwelltime(data);
             } else {
                 return data;
             }
-
-            errCode = mBPro.setRfParams(19, Integer.toString(50), null, null, Integer.toString(0));
-            if (errCode != 0)
-                return errCode;
 
             data = mBPro.getRfParam(31);
             if (data >= 0) {
@@ -529,21 +514,12 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
                 return data;
             }
 
-            // 300 is on the ×10 scale of RF_SetRadioPowerState, so this is power 30.
-            errCode = mBPro.setRfParams(31, Integer.toString(300), null, null, Integer.toString(0));
-            if (errCode != 0)
-                return errCode;
-
             data = mBPro.getRfParam(40);
             if (data >= 0) {
                 mInvParams.setToggle(data);
             } else {
                 return data;
             }
-
-            errCode = mBPro.setRfParams(40, Integer.toString(1), null, null, Integer.toString(0));
-            if (errCode != 0)
-                return errCode;
 
             data = -1;
             String strSelFlag = mBPro.getRfValue(39);
@@ -556,13 +532,40 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
                 return data;
             }
 
-            errCode = mBPro.setRfValue(39, Integer.toString(3));
+            // Marked running once every setting is backed up and before the first write;
+            // RF_StopInventory restores the backups only when this flag is set.
+            mInvParams.setRunning(true);
+
+            // Locating singulation: current 1, minimum 0, maximum 15, in the order
+            // RF_SetSingulationControl uses.
+            errCode = mBPro.setRfParams(33,
+                    Integer.toString(1),
+                    Integer.toString(0),
+                    Integer.toString(15), Integer.toString(0));
+
             if (errCode != 0)
                 return errCode;
 
-            // Marked running only after every write succeeded; RF_StopInventory restores the
-            // backups only when this flag is set.
-            mInvParams.setRunning(true);
+            errCode = mBPro.setRfValue(52, Integer.toString(0));
+            if (errCode != 0)
+                return errCode;
+
+            errCode = mBPro.setRfParams(19, Integer.toString(50), null, null, Integer.toString(0));
+            if (errCode != 0)
+                return errCode;
+
+            // 300 is on the ×10 scale of RF_SetRadioPowerState, so this is power 30.
+            errCode = mBPro.setRfParams(31, Integer.toString(300), null, null, Integer.toString(0));
+            if (errCode != 0)
+                return errCode;
+
+            errCode = mBPro.setRfParams(40, Integer.toString(1), null, null, Integer.toString(0));
+            if (errCode != 0)
+                return errCode;
+
+            errCode = mBPro.setRfValue(39, Integer.toString(3));
+            if (errCode != 0)
+                return errCode;
         } else {
             // revert inventory settings
             if (mInvParams == null)
@@ -1770,7 +1773,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
                 return "RFRegion:EGYPT=31;";
             }
 
-            if (serialStr.contains("RFR900N")) {
+            if (serialStr.contains("RFR900N") || serialStr.contains("RFR900SN")) {
                 return "RFRegion:KOREA=0;FCC=2;AUSTRALIA=3;BANGLADESH=4;BRAZIL=5;BRUNEI=6;HONGKONG=8;INDONESIA=10;ISRAEL=12;MALAYSIA=16;NEW_ZEALAND=18;PERU=20;PHILIPPINES=21;SINGAPORE=22;SOUTH_AFRICA=23;TAIWAN=24;THAILAND=25;URUGUAY=26;VENEZUELA=27;VIETNAM=28;GUATEMALA = 33;MACAO = 34;NICARAGUA = 35;";
             }
         }
@@ -4728,7 +4731,7 @@ public class BTReader extends AbstractReader implements IBluetoothManager {
 
         // Low host battery pauses scanning and reports state 1 (pause), not an error code. A
         // non-null resumedBarcode means resumed, and no protocol object reports 2.
-        if (getBatteryLevel() <= 4) {
+        if (mBPro != null && getBatteryLevel() <= 4) {
             mBPro.pauseBarcode();
             return 1;
         }
