@@ -141,7 +141,7 @@ class BarcodeResponseParser {
       } else if (this.headerByte == -47) {
         Logger.log(3, false, TAG, "BARCODE NAK");
         this.type = 4;
-        this.reasonOfNak = (this.payload[3] & 0x9B);
+        this.reasonOfNak = (this.payload[3] & 0xFF);
         this.result = 0;
       } else if (this.headerByte == -92) {
         Logger.log(3, false, TAG, "BARCODE REV");
