@@ -129,14 +129,20 @@ class BluetoothInterface
     {
         switch (msg.what) {
             case 1:
+                if (msg.obj != connectionThread) break;
                 reset();
                 // 연결시도 실패
                 handler.obtainMessage(6).sendToTarget();
                 break;
             case 2:
+                if (msg.obj != connectionThread) break;
                 // The socket comes from the finished ConnectionThread, which stays referenced so
                 // its device can be reported below.
                 communicationThread = new CommunicationThread(connectionThread.getSocket(), false);
+                if (connectionThread == null) {
+                    communicationThread = null;
+                    break;
+                }
                 communicationThread.setPriority(Thread.MAX_PRIORITY);
                 communicationThread.setName("CommunicationThread");
                 communicationThread.start();
@@ -211,10 +217,10 @@ class BluetoothInterface
         private byte[] readBuffer;
         private CopyOnWriteArrayList<byte[]> pendingData;
         private final Object writeLock = new Object();
-        private boolean active;
+        private volatile boolean active;
         private Timer timer;
         private TimerTask timerTask;
-        boolean running;
+        volatile boolean running;
         protected PacketAnalyzer packetAnalyzer;
 
         public CommunicationThread(BluetoothSocket socket, boolean isSecureConnect)
@@ -266,7 +272,7 @@ class BluetoothInterface
                     }
                 }
             } catch (IOException e) {
-                connectionLost();
+                if (active) connectionLost();
                 return;
             }
 
@@ -321,7 +327,7 @@ class BluetoothInterface
                         }
                     }
                 } catch (IOException ioe) {
-                    connectionLost();
+                    if (active) connectionLost();
                     break;
                 }
             }
@@ -502,9 +508,9 @@ class BluetoothInterface
         // header packet 은 심플하게 먼저 들어온 기준으로 길이만 비교해서 처리한다.
         private int parseHeaderPackets(byte[] buffer, int nReceive)
         {
-            // Only a frame starting at offset 0 is considered here. It is accepted only when the
-            // accumulated bytes equal nLength exactly; with more or fewer bytes the whole
-            // accumulation is kept in pendingData.
+            // Only a frame starting at offset 0 is considered here. It is accepted once the
+            // accumulated bytes reach nLength, and any bytes after it are kept in pendingData;
+            // with fewer bytes the whole accumulation is kept there.
             int nPending = 0;
             if (pendingData.size() > 0) {
                 for (byte[] temp : pendingData) {
@@ -554,7 +560,7 @@ class BluetoothInterface
                         SledLog.log(0, true, TAG, "length error");
                         return -1;
                     }
-                    if ((i + nLength) == buf.length) {
+                    if ((i + nLength) <= buf.length) {
                         //check if data is ok
                         int nChecksum = 0;
                         for (int nJ = 0; nJ < nLength - 2; nJ++) {
@@ -600,6 +606,11 @@ class BluetoothInterface
                             else if (buf[0] == (byte)0x83) {
                                 packetAnalyzer.enqueue(8, copyData);
                             }
+                        }
+                        if (nLength < buf.length) {
+                            byte[] rest = new byte[buf.length - nLength];
+                            System.arraycopy(buf, nLength, rest, 0, rest.length);
+                            pendingData.add(rest);
                         }
                     }
                     else {
@@ -867,7 +878,7 @@ class BluetoothInterface
 
                                 if (buf.length > 5) {
                                     int i = 0;
-                                    while (i < buf.length - 5) {
+                                    while (i < buf.length - 6) {
 
                                         // Other device types are framed by the 16-bit big-endian
                                         // count at offset 5. Each frame is count * 4 + 8 bytes, so
@@ -1155,7 +1166,7 @@ class BluetoothInterface
             // does not report success.
             if (this.socket != null) {
                 // 연결 성공
-                owner.stateHandler.obtainMessage(2).sendToTarget();
+                owner.stateHandler.obtainMessage(2, this).sendToTarget();
             }
         }
 
@@ -1175,7 +1186,7 @@ class BluetoothInterface
 
         private void notifyConnectionFailed()
         {
-            owner.stateHandler.obtainMessage(1).sendToTarget();
+            owner.stateHandler.obtainMessage(1, this).sendToTarget();
         }
 
         protected final BluetoothSocket getSocket()
