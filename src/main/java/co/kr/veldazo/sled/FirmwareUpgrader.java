@@ -75,8 +75,11 @@ class FirmwareUpgrader
 
       try {
         FileInputStream in = new FileInputStream(firmwareFile);
-        in.read(firmware);
-        in.close();
+        try {
+          in.read(firmware);
+        } finally {
+          in.close();
+        }
       } catch (Exception e) {
         e.printStackTrace();
         return false;
@@ -179,8 +182,11 @@ class FirmwareUpgrader
         firmware = new byte[i];
 
         FileInputStream in = new FileInputStream(file);
-        in.read(firmware);
-        in.close();
+        try {
+          in.read(firmware);
+        } finally {
+          in.close();
+        }
       } catch (Exception e) {
         Logger.log(0, true, TAG, "Exception = " + e.toString());
         return false;
