@@ -113,7 +113,7 @@ class SledUtil {
         StringBuilder strbSmall = new StringBuilder();
         strbSmall.setLength(0);
         int convertInt = b & 255;
-        if (convertInt < 16) {
+        if (convertInt < 10) {
             strbSmall.append('0');
         }
         strbSmall.append(Integer.toString(convertInt, 10));
