@@ -72,6 +72,7 @@ import com.ixmenex.usLibrary.utils.RfidUtils;
 
 import io.reactivex.Observable;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +296,7 @@ public class UsApp extends AbstApp {
             // 실수 테이블 DS_WAREHOUSE 컬럼 추가
             database.execSQL("CREATE TABLE IF NOT EXISTS `WMS_INVENTORY_MST_BACK` (`CD_COMPANY` TEXT NOT NULL, `CD_DEPART` TEXT NOT NULL, `CD_CUSTOMER` TEXT NOT NULL, `CD_USER` TEXT NOT NULL, `DS_MACHINE` TEXT NOT NULL, `DT_INVENTORY` TEXT NOT NULL, `CD_INVENTORYBILL` TEXT NOT NULL, `CD_TYPE1` TEXT NOT NULL, `CD_TYPE2` TEXT NOT NULL, `CD_BRAND` TEXT NOT NULL, `CD_WAREHOUSE` TEXT, `DS_WAREHOUSE` TEXT, `CD_SENDBILL` TEXT, `CD_ORDERBILL` TEXT, `DS_REMARK` TEXT, `DT_TRANS` TEXT, `YN_TRANS` TEXT DEFAULT 'N', `DS_TRANS` TEXT, PRIMARY KEY(`CD_COMPANY`, `CD_DEPART`, `CD_CUSTOMER`, `CD_USER`, `DS_MACHINE`, `DT_INVENTORY`, `CD_INVENTORYBILL`))");
             // DS_WAREHOUSE is not in the column list and is NULL in every copied row.
-            database.execSQL("INSERT INTO `WMS_INVENTORY_MST_BACK` (CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, DS_MACHINE, DT_INVENTORY, CD_INVENTORYBILL, CD_TYPE1, CD_TYPE2, CD_BRAND, CD_WAREHOUSE, CD_SENDBILL, DS_REMARK, DT_TRANS, YN_TRANS, DS_TRANS )         SELECT CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, DS_MACHINE, DT_INVENTORY, CD_INVENTORYBILL, CD_TYPE1, CD_TYPE2, CD_BRAND, CD_WAREHOUSE, CD_SENDBILL, DS_REMARK, DT_TRANS, YN_TRANS, DS_TRANS            FROM `WMS_INVENTORY_MST`");
+            database.execSQL("INSERT INTO `WMS_INVENTORY_MST_BACK` (CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, DS_MACHINE, DT_INVENTORY, CD_INVENTORYBILL, CD_TYPE1, CD_TYPE2, CD_BRAND, CD_WAREHOUSE, CD_SENDBILL, CD_ORDERBILL, DS_REMARK, DT_TRANS, YN_TRANS, DS_TRANS )         SELECT CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, DS_MACHINE, DT_INVENTORY, CD_INVENTORYBILL, CD_TYPE1, CD_TYPE2, CD_BRAND, CD_WAREHOUSE, CD_SENDBILL, CD_ORDERBILL, DS_REMARK, DT_TRANS, YN_TRANS, DS_TRANS            FROM `WMS_INVENTORY_MST`");
             // Only the master is rebuilt here. WMS_INVENTORY_DET and its foreign key are
             // untouched, and the rename restores the name that key refers to.
             database.execSQL("DROP TABLE `WMS_INVENTORY_MST`");
@@ -775,7 +776,11 @@ public class UsApp extends AbstApp {
                         // decodeStream returns null for data it cannot decode. RxJava 2 does not
                         // emit a null from fromCallable but signals NullPointerException instead,
                         // so that case also ends in onError and shows the default logo.
-                        Observable.fromCallable(() -> BitmapFactory.decodeStream(new URL(UsRetrofit.toServer("http://cloud.example/mws/AppLogo/" + DefSetting.LOGO_URL)).openStream()))
+                        Observable.fromCallable(() -> {
+                                try (InputStream in = new URL(UsRetrofit.toServer("http://cloud.example/mws/AppLogo/" + DefSetting.LOGO_URL)).openStream()) {
+                                    return BitmapFactory.decodeStream(in);
+                                }
+                            })
                             .compose(RxUtil.applyScheduler())
                             .subscribe(new NetworkObserver<Bitmap>(context, false) {
                                 @Override
