@@ -266,6 +266,7 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
                         } else {
                             mEtSearch.clear();
                             mEtTargetTag.setText(newTag);
+                            mBtnStart.setEnabled(true);
                         }
                     }
                 });
