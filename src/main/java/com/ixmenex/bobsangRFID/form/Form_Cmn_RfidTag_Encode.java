@@ -106,7 +106,7 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
 
             // Tag reads reach the dialog callbacks only in RFID mode. dlgDismiss and clear switch
             // back.
-            if(ScannerHelper.getMode() == MODE.BARCODE){
+            if(selectedRow != null && ScannerHelper.getMode() == MODE.BARCODE){
                 ScannerHelper.SetMode(MODE.RFID);
             }
 
