@@ -642,6 +642,11 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
                           .subscribe(new NetworkObserver<JsonArray>(root) {
                               @Override
                               protected void onHandleSuccess(JsonArray object) {
+                                  if(object == null || object.size() == 0) {
+                                      ScannerHelper.playSound(SoundHelper.Type.FAIL);
+                                      toastOrDlgShowWithSound(true, false, R.string.msg_no_work);
+                                      return;
+                                  }
                                   ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
 
                                   List<ReadRfidUid> localCheckRfids = new ArrayList<>();
