@@ -404,7 +404,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 			w.DT_WORK = row.cell(TEMP0).getText();
 			w.CD_BILL = row.cell(TEMP5).getText();
 			w.DT_TRANS = row.cell(DT_WORK).getText();
-			w.DT_TARGET = row.cell(TEMP1).getText();//발주일
+			w.DT_TARGET = row.cell(TEMP0).getText();//발주일
 			w.DS_TARGET = row.cell(TEMP2).getText();//발주
 			w.TEMP0 = row.cell(TEMP3).getText();//차수
 			w.TEMP1 = row.cell(TEMP4).getText();//스타일
