@@ -298,8 +298,11 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                             final Info_Takeover takeover = ((Info_Takeover) selectedRow.getTag());
                             // The previous order is dropped before the request, so scans are
                             // refused while it loads. If the response is not applied or has no
-                            // INFO, mTargets stays null, yet the dialog is still dismissed.
-                            mTargets = null;
+                            // INFO, mTargets stays an empty placeholder, yet the dialog is still
+                            // dismissed.
+                            mTargets = new Info_Apply<>();
+                            mTargets.INFO = new Info_Takeover<>();
+                            mTargets.INFO.INFO = new UsList<>();
                             mListView.clear();
                             mCountView.clear();
                             ScannerHelper.Clear();
@@ -364,8 +367,8 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     @Override
     protected boolean onBeforeRfidCodeValidate(String rfidCode, String serialNumber) {
         // Scanning is refused until an order is loaded. The empty placeholder built by
-        // onCustomerDepartChanged has a blank CD_STYLE, and mTargets is null while a new order is
-        // being fetched. Stopping the reader also ends the continuous reading switched on in
+        // onCustomerDepartChanged has a blank CD_STYLE, as does the placeholder set while a new
+        // order is being fetched. Stopping the reader also ends the continuous reading switched on in
         // initializeScanner.
         if (mTargets == null || mTargets.INFO == null || StringUtils.isBlank(mTargets.INFO.CD_STYLE)) {
             UsToast.show(root, R.string.msg_no_selected);
@@ -470,9 +473,9 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                                 adapter.addHeader(Header.FAILURE_REASON);
                                 adapter.isSelectRow(true);
                             });
-                            // When YN_APPLY is false, the single message row shows DS_MSG followed
-                            // by TEMP1, "=>" and TEMP0 for each failed tag.
-                            if (!value.YN_APPLY) {
+                            // When YN_APPLY is false or any tag failed, the single message row shows
+                            // DS_MSG followed by TEMP1, "=>" and TEMP0 for each failed tag.
+                            if (!value.YN_APPLY || map.size() != 0) {
                                 StringBuilder sb = new StringBuilder();
                                 for (Map.Entry<String, Info_UidTid> uid : map.entrySet()) {
                                     sb.append(uid.getValue().TEMP1)
@@ -480,7 +483,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                                             .append(uid.getValue().TEMP0)
                                             .append("\n");
                                 }
-                                msgListView.newRow().cell(Header.FAILURE_REASON).setText(value.DS_MSG + sb.toString());
+                                msgListView.newRow().cell(Header.FAILURE_REASON).setText(StringUtils.defaultString(value.DS_MSG) + sb.toString());
                             }
                         }
                     }).setTitle("전송실패").removeNegativeButton().show();
