@@ -943,7 +943,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                             mRxLocalDataManager.getOnlineRealInventoryOrder(mDpWork.getDateText()).subscribe(new LocalDbObserver<JsonArray>(root) {
                                 @Override
                                 protected void onHandleSuccess(JsonArray jsonArray) {
-                                    mDtOrder = DefRest.getString(jsonArray.get(0), "DT_ORDER");
+                                    if (jsonArray.size() > 0)
+                                        mDtOrder = DefRest.getString(jsonArray.get(0), "DT_ORDER");
                                 }
                             });
                         }
@@ -1073,6 +1074,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                                         mDropDownSilsaDiv.performItemClicked();
                                         mYnAll = StringUtils.equalsAny(CD_TYPE, "1", "3");
 
+                                        mDtOrder = tmp.DT_ORDER;
                                         mDpWork.setDate(tmp.DT_INVENTORY);
                                         mDropdownWorkNum.setCDS(new CDS(tmp.CD_INVENTORYBILL, tmp.CD_INVENTORYBILL));
                                         mDropdownWorkNum.setText(tmp.CD_INVENTORYBILL);
@@ -1411,14 +1413,16 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                         return SCROLL_SEARCH_COMPLETE;
                     }
 
-                    // Each time the bottom is reached, the slice from the start to the end index
-                    // is shown, then both indexes move forward by 300. hasDisplayedAll reports
+                    // Each time the bottom is reached, both indexes move forward by 300, then the
+                    // slice from the start to the end index is shown. hasDisplayedAll reports
                     // true while a page loads and once the end index passes the map size.
                     @Override
                     public void onScrollReachBottom() {
                         SCROLL_SEARCH_COMPLETE = true;
                         Log.d("END_INDEX", SCROLL_END_INDEX + "/" + mSpecificMap.size());
                         if (SCROLL_END_INDEX < mSpecificMap.size()) {
+                            SCROLL_START_INDEX += 300;
+                            SCROLL_END_INDEX += 300;
                             List<Scs<String>> lst = new ArrayList<>(mSpecificMap.values())
                                     .subList(SCROLL_START_INDEX, Math.min(SCROLL_END_INDEX, mSpecificMap.size()));
                             if (lst.size() == 0) return;
@@ -1427,8 +1431,6 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                                 listviewBottom.displayObject(find);
                             }
 
-                            SCROLL_START_INDEX += 300;
-                            SCROLL_END_INDEX += 300;
                             SCROLL_SEARCH_COMPLETE = false;
 
                             if (mProgressDlg.isShowing()) mProgressDlg.dismiss();
@@ -2228,7 +2230,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                         break;
                     }
                 }
-            } else {
+            }
+            if (StringUtils.isBlank(msg)) {
                 boolean isRfidProduct, isMempty;
                 JsonArray jsonArray = DefStaticQueryService.CMN.checkIsRfidProduct(codes).execute();
                 String style, color, size;
@@ -2284,9 +2287,9 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
         // → "2", "02" → "5", "03" with info whole → "3", "03" with info partial → "4". The loaders
         // map these back in the same way, so both sides must change together.
         master.CD_TYPE1 = StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "03") && mUseInfo ? (mYnAll ? "3" : "4") : StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "02") ? "5" : (mYnAll ? "1" : "2");
-        // CD_TYPE2 is taken from the second field only outside type "03"; CD_LOCATION is kept only
+        // CD_TYPE2 is taken from the second field only under type "03"; CD_LOCATION is kept only
         // under "01".
-        master.CD_TYPE2 = mTfGubun.getCDS() != null && !StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "03") ? mTfGubun.getCDS().getCode() : "";
+        master.CD_TYPE2 = mTfGubun.getCDS() != null && StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "03") ? mTfGubun.getCDS().getCode() : "";
         master.CD_LOCATION = StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "01") ? mTfGubun.getText() : "";
         master.YN_TRANS = "N";
 
@@ -2384,7 +2387,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                         super.onError(e);
                         // After any failure, the master for this date and bill number is deleted
                         // again.
-                        delete(false, master).subscribe();
+                        delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
                     }
                 });
     }
