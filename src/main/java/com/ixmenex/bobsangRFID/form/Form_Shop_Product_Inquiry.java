@@ -35,6 +35,7 @@ import com.ixmenex.common.webservice.rx.NetworkObserver;
 
 import io.reactivex.Observable;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Collection;
 
@@ -76,6 +77,11 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
      */
     @ViewById(R.id.cardContainer)
     private MaterialCardView mCardContainer;
+
+    /**
+     * Advanced on every clear, so replies that belong to an earlier lookup are ignored.
+     */
+    private int mLookupSeq;
 
     @Override
     public Collection getCollection() {
@@ -143,6 +149,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     private void clearSearch() {
+        mLookupSeq++;
         mTfBarcode.setText("");
         mTvProductCode.setText("");
         mTvProductName.setText("");
@@ -210,6 +217,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
         // product's prices or image on screen.
         clearSearch();
 
+        final int seq = mLookupSeq;
         mRxLocalDataManager.searchStyle(product.style).subscribe(new LocalDbObserver<JsonArray>(root) {
             @Override
             protected void onHandleSuccess(JsonArray result) {
@@ -231,6 +239,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                     mRxDataManager.shop_prodInquiry_getStockQty("ALL", product.style, product.color, product.size).subscribe(new NetworkObserver<ShopProdInquiry>(root) {
                         @Override
                         protected void onHandleSuccess(ShopProdInquiry shopProd) {
+                            if (seq != mLookupSeq) return;
                             if (shopProd != null) {
                                 mTvRegularSale.setText(DefCommon.formatDecimal(shopProd.price.un_retail));
                                 // A current price of zero or below is shown as "-" instead of a
@@ -246,13 +255,16 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                                     // empty bitmap, and the screen falls back to the not-found
                                     // text.
                                     Observable.fromCallable(() -> {
-                                        return BitmapFactory.decodeStream(new URL(shopProd.imageUrl).openStream());
+                                        try (InputStream in = new URL(shopProd.imageUrl).openStream()) {
+                                            return BitmapFactory.decodeStream(in);
+                                        }
                                     })
                                             .compose(RxUtil.applyScheduler())
                                             .onErrorReturn(throwable -> null)
                                             .subscribe(new NetworkObserver<Bitmap>(root, false) {
                                                 @Override
                                                 protected void onHandleSuccess(Bitmap bitmap) {
+                                                    if (seq != mLookupSeq) return;
                                                     mImageView.setVisibility(View.VISIBLE);
                                                     mTvNotFound.setVisibility(View.GONE);
                                                     mImageView.setImageBitmap(bitmap);
@@ -260,6 +272,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
 
                                                 @Override
                                                 protected void onHandleError(String moreInfo) {
+                                                    if (seq != mLookupSeq) return;
                                                     mImageView.setVisibility(View.GONE);
                                                     mTvNotFound.setVisibility(View.VISIBLE);
                                                 }
@@ -281,6 +294,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
         // the last product.
         clearSearch();
 
+        final int seq = mLookupSeq;
         RxLocalDbManager.getInstance(root).getProductByBarcode(barcode)
                 .subscribe(new LocalDbObserver<JsonObject>(root) {
                     @Override
@@ -303,6 +317,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                             mRxDataManager.shop_prodInquiry_getStockQty("ALL", styleCode, color, size).subscribe(new NetworkObserver<ShopProdInquiry>(root) {
                                 @Override
                                 protected void onHandleSuccess(ShopProdInquiry shopProd) {
+                                    if (seq != mLookupSeq) return;
                                     if (shopProd != null) {
                                         mTvRegularSale.setText(DefCommon.formatDecimal(shopProd.price.un_retail));
                                         mTvCurrentSale.setText(shopProd.price.un_current > 0 ? DefCommon.formatDecimal(shopProd.price.un_current) : "-");
@@ -315,13 +330,16 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                                             // unreachable image ends in onHandleError, which hides
                                             // the image and shows the not-found text.
                                             Observable.fromCallable(() -> {
-                                                return BitmapFactory.decodeStream(new URL(shopProd.imageUrl).openStream());
+                                                try (InputStream in = new URL(shopProd.imageUrl).openStream()) {
+                                                    return BitmapFactory.decodeStream(in);
+                                                }
                                             })
                                                     .compose(RxUtil.applyScheduler())
                                                     .onErrorReturn(throwable -> null)
                                                     .subscribe(new NetworkObserver<Bitmap>(root, false) {
                                                         @Override
                                                         protected void onHandleSuccess(Bitmap bitmap) {
+                                                            if (seq != mLookupSeq) return;
                                                             mImageView.setVisibility(View.VISIBLE);
                                                             mTvNotFound.setVisibility(View.GONE);
                                                             mImageView.setImageBitmap(bitmap);
@@ -329,6 +347,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
 
                                                         @Override
                                                         protected void onHandleError(String moreInfo) {
+                                                            if (seq != mLookupSeq) return;
                                                             mImageView.setVisibility(View.GONE);
                                                             mTvNotFound.setVisibility(View.VISIBLE);
                                                         }
