@@ -747,6 +747,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 
 						@Override
 						public void onError(Throwable throwable) {
+							toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
+									pd.style, pd.color, pd.size));
 						}
 
 						@Override
