@@ -229,6 +229,7 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
         super.billClear();
         // Shop editing is re-enabled after a clear, since a searched bill may have locked it.
         mTfShop.setEditEnable(true);
+        NO_WAYBILL = DT_ORDER = CD_ORDERBILL = CD_WAREHOUSE = null;
         refreshNewBillSequence();
     }
 
