@@ -62,6 +62,11 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
      */
     CDS mCdWork, mCdType1, mCdType2, mCdType3, mCdType4;
 
+    /**
+     * The work code in effect for the last search. popupProductList uses it for detail queries.
+     */
+    String mSearchedWorkCode;
+
     @Override
     public void onCustomerDepartChanged() {
         super.onCustomerDepartChanged();
@@ -215,7 +220,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
                                         dropDownType4.setAdapterItems(mDeliveryTypeCodes);
                                         wrapLayout.addView(dropDownType4);
                                         prepareDropDownField(dropDownType4, false);
-                                        dropDownType4.setItemClickListener(secondTmpCDS -> dropDownType3.setCDS(dropDownType4.getItems().get(0)));
+                                        dropDownType4.setItemClickListener(secondTmpCDS -> dropDownType4.setCDS(dropDownType4.getItems().get(0)));
                                     }
                                     toggleVisibility(dropDownType4, StringUtils.equals(dropDownWork.getSelectedCDS().getCode(), "1"));
                                 }
@@ -357,7 +362,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
         } else if (currentCDSType1 == null || StringUtils.isAnyBlank(currentCDSType1.getCode(), currentCDSType1.getDisplay())) {
             message = "출고유형이 선택되지 않았습니다.";
         } else {
-            if (StringUtils.equals(currentCDSWork.getCode(), "A1")) {
+            if (StringUtils.equals(currentCDSWork.getCode(), "1")) {
                 if (StringUtils.equals(currentCDSType1.getCode(), "1")) {
                     if (currentCDSType3 == null || StringUtils.isAnyBlank(currentCDSType3.getCode(), currentCDSType3.getDisplay())) {
                         message = "처리차수가 선택되지 않았습니다.";
@@ -406,6 +411,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
         }
         // Previous results are dropped so a new search never appends to old rows.
         mItems.clear();
+        mSearchedWorkCode = mCdWork.getCode();
         mListView.clear();
         // With no brand selected, all brands are queried.
         String brandCode = mDropDownBrand.getSelectedCDS() == null ? "ALL" : mDropDownBrand.getSelectedCDS().getCode();
@@ -496,10 +502,9 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
                 });
                 // An empty brand cell is sent as "X".
                 String brand = StringUtils.equals(row.cell(DefHeader.TEMP1).getText(), "") ? "X" : row.cell(DefHeader.TEMP1).getText();
-                // This uses the current mCdWork, not the one in effect when the list was searched.
-                // If the selection changed after searching, the detail query uses the new work
-                // code.
-                mRxDataManager.wms_delivery_getInquiryDetailList(brand, "A" + mCdWork.getCode()
+                // This uses the work code in effect when the list was searched, so the detail
+                // query matches the listed row even if the selection changed after searching.
+                mRxDataManager.wms_delivery_getInquiryDetailList(brand, "A" + mSearchedWorkCode
                         , row.cell(DefHeader.TEMP0).getText())
                         .subscribe(new NetworkObserver<JsonArray>(root) {
                             @Override
