@@ -617,8 +617,9 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                 if (item.INFO.QT_CONFIRM == 0) { // 출고예정에 없는 상품은 목록에서 제거
                     mProductList.remove(item);
                     mUsRecyclerView.notifyItemRemoved(position);
+                } else {
+                    mUsRecyclerView.notifyItemChanged(position);
                 }
-                mUsRecyclerView.notifyItemChanged(position);
                 notifyCount();
             }
 
@@ -1142,10 +1143,11 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                             Product<Info_Qty> p2 = mProductList.find(row -> StringUtils.equals(row.style, p.style));
 
                             // In mode "1" only products already on the planned list are counted;
-                            // others change nothing. A barcode scan here raises the counts but
-                            // stores no code, so it adds nothing to the codes sent on save.
+                            // others change nothing. A barcode scan here raises the counts and
+                            // stores its code with the "-" prefix, as in mode "2".
                             if (TP_DELIVERY.equals("1") && p2 != null) { // 검수
                                 p2.setDataBindingHelper(mDataBindingHelper);
+                                p2.addCode("-"+code);
                                 p2.INFO.QTY++;
                                 p2.qty++;
                                 mUsRecyclerView.notifyItemChanged(p2);
