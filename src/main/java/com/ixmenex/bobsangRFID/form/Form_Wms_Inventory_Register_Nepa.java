@@ -65,6 +65,7 @@ import java.util.List;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 @LayoutById(R.layout.form_wms_inventory_register_nepa)
 public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Register {
@@ -353,15 +354,15 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                                 inspQtyLayout.addView(btnPlus);
 
                                                 btnMinus.setOnClickListener(v -> {
-                                                    if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                                        etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                                                    if (NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0) > 0) {
+                                                        etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0) - 1));
                                                     }
                                                 });
                                                 btnPlus.setOnClickListener(v -> {
                                                     // Plus stops at 10000 and shows a notice instead of
                                                     // going higher. Minus stops at 0.
-                                                    if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                                        etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                                                    if (NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0) < 10000) {
+                                                        etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0) + 1));
                                                     } else {
                                                         toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                                                     }
@@ -380,7 +381,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                                         && p.color.equals(row.cell(DefHeader.CD_COLOR).getText())
                                                         && p.size.equals(row.cell(DefHeader.CD_SIZE).getText())
                                                         && p.INFO.cdDeliLocation.equals(row.cell(DefHeader.DS_LOCATION).getText())
-                                                ).INFO.qtDeli = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                                ).INFO.qtDeli = Math.max(NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0), 0);
 
                                                 mListView.displayObject(mProductList);
                                                 mListView.notifyDataSetChanged();
@@ -806,7 +807,11 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                         // On a failed save, the master keyed by this date and work number is
                         // deleted again. This undoes whatever part of the chain had already been
                         // written.
-                        delete(false, inventoryMaster).subscribe();
+                        delete(false, inventoryMaster)
+                                .compose(RxUtil.applyScheduler())
+                                .subscribe(count -> {
+                                }, throwable -> {
+                                });
                     }
                 });
     }
