@@ -178,6 +178,11 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
         mBtnTrans.setEnabled(isEnable);
     }
 
+    private int parseQty(String text) {
+        String value = text.replace(",", "");
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
     /**
      * DELI edits source location and style. ENTER edits work number and target location.
      */
@@ -429,14 +434,14 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                         btnMinus.setOnClickListener(v -> {
                             // - stops at zero and + stops at 10000, so the buttons alone never
                             // leave the range.
-                            if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                            if (parseQty(etInspQty.getText()) > 0) {
+                                etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) - 1));
                             }
                         });
                         // + 클릭 이벤트
                         btnPlus.setOnClickListener(v -> {
-                            if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                            if (parseQty(etInspQty.getText()) < 10000) {
+                                etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) + 1));
                             } else {
                                 toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                             }
@@ -453,10 +458,10 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                         if (TP_WORK.equals("DELI")) {
                             // Only the count for the current mode changes, and the other
                             // quantities stay as loaded.
-                            item.INFO.qtDeli = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                            item.INFO.qtDeli = Math.max(parseQty(etInspQty.getText()), 0);
                             mUsRecyclerView.notifyItemChanged(item);
                         } else {
-                            item.INFO.qtEnter = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                            item.INFO.qtEnter = Math.max(parseQty(etInspQty.getText()), 0);
                             mUsRecyclerView.notifyItemChanged(item);
                         }
                         setCountText();
