@@ -170,14 +170,14 @@ public class Form_Wms_Return_Barcode_Nepa extends Form_AbstWms_Return_Barcode {
     
     /**
      * Only order mode does work here; manual mode goes straight to the callback. With order fields
-     * and warehouse filled, or a shop selected, the box is checked against other orders; otherwise
+     * and warehouse filled and a shop selected, the box is checked against other orders; otherwise
      * the order master is looked up by box number.
      */
     @Override
     protected void onPreSearchWorkBillCallback(String CD_BILLNO, Action.P0 afterSearchedWorkBillCallback) {
         boolean useOrder = mRgWorkType.getCheckedId() == R.id.rbOrder;
         if (useOrder) {
-            if (!StringUtils.isAnyBlank(mTfOrder.getText(), mTfOrderDate.getText(), CD_WAREHOUSE) ||
+            if (!StringUtils.isAnyBlank(mTfOrder.getText(), mTfOrderDate.getText(), CD_WAREHOUSE) &&
                     mTfShop.getCDS() != null) {
                 String DT_ORDER = mTfOrderDate.getCDS().getCode();
                 String CD_ORDER_BILLNO = mTfOrder.getText();
