@@ -78,6 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Return-box inspection screen. A box number loads the expected items, and barcode and RFID reads
@@ -407,10 +408,10 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 				if(!StringUtils.equals(rfidOpt.DS_VALUE1, "Y") || !product.INFO.YN_RFID){
 					if(product != null){
 						List<ReadRfidUid> list = new ArrayList<>();
-						// Codes are taken from the first row with the same style, color and size.
+						// Codes are taken from the swiped row.
 						// Each blank field is stored as "X" in the entries passed to
 						// deleteCheckRfidCodeTable.
-						for(String code : mProductList.find(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size)).getCodes()){
+						for(String code : product.getCodes()){
 							ReadRfidUid item = new ReadRfidUid();
 							item.CD_WORK = Form_Wms_Return_Insp.this.getClass().getSimpleName();
 							item.CD_STYLE = StringUtils.isBlank(product.style) ? "X" : product.style;
@@ -439,7 +440,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 					return;
 				}
 
-				mUsRecyclerView.notifyItemChanged(position);
+				mUsRecyclerView.notifyDataSetChanged(mProductList);
 				notifyCount();
 			}
 
@@ -489,13 +490,13 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 							btnPlus.setText(R.string.common_plus);
 							linearLayout.addView(btnPlus);
 							btnMinus.setOnClickListener(v->{
-								if(Integer.parseInt(etInspQty.getText()) > 0) {
-									etInspQty.setIntText(Integer.parseInt(etInspQty.getText()) - 1);
+								if(NumberUtils.toInt(etInspQty.getText()) > 0) {
+									etInspQty.setIntText(NumberUtils.toInt(etInspQty.getText()) - 1);
 								}
 							});
 							btnPlus.setOnClickListener(v->{
-								if(Integer.parseInt(etInspQty.getText()) < 1000) {
-									etInspQty.setIntText(Integer.parseInt(etInspQty.getText()) + 1);
+								if(NumberUtils.toInt(etInspQty.getText()) < 1000) {
+									etInspQty.setIntText(NumberUtils.toInt(etInspQty.getText()) + 1);
 								}
 							});
 
@@ -509,7 +510,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 							// number of read codes resets the item to zero after confirmation, and
 							// the entered value is discarded. For example, 5 codes read and 3
 							// entered leaves qty 0, not 3.
-							if(findProduct.getCodes().size() > Integer.parseInt(etInspQty.getText())){
+							if(findProduct.getCodes().size() > NumberUtils.toInt(etInspQty.getText())){
 								UsMaterialDlgSimple.build(root)
 										.setMsg("리딩된 코드가 초기화됩니다.\n초기화 하시겠습니까?")
 										.setNegativeButton()
@@ -547,8 +548,8 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 							}else{
 								findProduct.setDataBindingHelper(mDataBindingHelper);
 								// The count never goes below zero.
-								findProduct.qty = Math.max(Integer.parseInt(etInspQty.getText()), 0);
-								findProduct.INFO.QTY = Math.max(Integer.parseInt(etInspQty.getText()), 0);
+								findProduct.qty = Math.max(NumberUtils.toInt(etInspQty.getText()), 0);
+								findProduct.INFO.QTY = Math.max(NumberUtils.toInt(etInspQty.getText()), 0);
 
 								// A row with neither a count nor a target is removed.
 								if(findProduct.qty == 0 && findProduct.INFO.QT_TARGET == 0){
@@ -808,6 +809,11 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 				// which becomes one map {"-key": 3}, plus one map with value 1 for each code.
 				int etcQty = product.qty - product.getCodes().size();
 				if(etcQty > 0){
+					String etcKey = "-" + product.style + product.color + product.size;
+					Map<String, Integer> etcMap = form.INFO.find(f -> f.get(etcKey) != null);
+					if(etcMap != null){
+						etcMap.put(etcKey, etcMap.get(etcKey) + etcQty);
+					}
 					for (int i = 0; i < etcQty; i++) {
 						tempList.add("-" + product.style + product.color + product.size);
 					}
@@ -1140,8 +1146,8 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 		AppMenuOptions scan = DefPref.APP_MENU_OPTIONS.get().find( f -> StringUtils.equals(f.CD_OPTION, "MOB_W0012"));
 
 		if(StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA")){
-			// The conversion result is not used. A failing conversion ends in the empty onError,
-			// and the code is neither counted nor sounded.
+			// The conversion result is not used. A failing conversion shows its message with the
+			// failure sound, and the code is not counted.
 			Observable.fromCallable(() -> ProductUtil.convertBarcode(p.style + p.color + p.size, null))
 					.compose(bindToLifecycle())
 					.subscribe(new Observer<JsonObject>() {
@@ -1190,6 +1196,8 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 
 						@Override
 						public void onError(Throwable e) {
+							UsToast.show(root, e.getMessage());
+							ScannerHelper.playSound(SoundHelper.Type.FAIL);
 
 						}
 					});
@@ -1234,6 +1242,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 					mProductList.add(findProduct);
 
 					findProduct.setDataBindingHelper(mDataBindingHelper);
+					mUsRecyclerView.notifyDataSetChanged(mProductList);
 				}
 
 				mUsRecyclerView.notifyItemChanged(findProduct);
