@@ -76,6 +76,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Return inspection screen that works per style. A bill (box) number loads the expected return
@@ -379,14 +380,14 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                     UsToast.show(root, "전송된 전표는 수정할 수 없습니다.");
                     return;
                 }
-                if (StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
+                if (obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
                     UsToast.show(root, "RFID상품은 수기로 수정할 수 없습니다.");
                     return;
                 }
                 if (item != null) {
                     // The removed codes are taken out of the RFID check table so the same tags can
                     // be read again.
-                    for (String code : mProductList.find(prod -> StringUtils.equals(prod.style, item.style)).getCodes()) {
+                    for (String code : item.getCodes()) {
                         deleteCheckRfidCodeTable(code);
                     }
                     item.getCodes().clear();
@@ -396,7 +397,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                     // scanning, with a target of 0, is dropped.
                     if (item.INFO.QT_TARGET == 0) mProductList.remove(item);
                 }
-                mUsRecyclerView.notifyItemChanged(position);
+                mUsRecyclerView.notifyDataSetChanged(mProductList);
                 notifyCount();
             }
 
@@ -408,7 +409,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                     UsToast.show(root, "전송된 전표는 수정할 수 없습니다.");
                     return;
                 }
-                if (StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
+                if (obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
                     UsToast.show(root, "RFID상품은 수기로 수정할 수 없습니다.");
                     return;
                 }
@@ -455,12 +456,12 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                         linearLayout.addView(btnPlus);
 
                         btnMinus.setOnClickListener(view -> {
-                            if (Integer.parseInt(etInspQty.getText()) > 0)
-                                etInspQty.setIntText(Integer.parseInt(etInspQty.getText()) - 1);
+                            if (NumberUtils.toInt(etInspQty.getText()) > 0)
+                                etInspQty.setIntText(NumberUtils.toInt(etInspQty.getText()) - 1);
                         });
                         btnPlus.setOnClickListener(view -> {
-                            if (Integer.parseInt(etInspQty.getText()) < 999)
-                                etInspQty.setIntText(Integer.parseInt(etInspQty.getText()) + 1);
+                            if (NumberUtils.toInt(etInspQty.getText()) < 999)
+                                etInspQty.setIntText(NumberUtils.toInt(etInspQty.getText()) + 1);
                         });
                         lv.setVisibility(View.GONE);
                     }
@@ -472,7 +473,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                         // them. After confirmation every code is dropped and the quantity goes to
                         // 0. For example, with 5 codes read, entering 3 resets the row to 0 rather
                         // than 3.
-                        if (prod.getCodes().size() > Integer.parseInt(etInspQty.getText())) {
+                        if (prod.getCodes().size() > NumberUtils.toInt(etInspQty.getText())) {
                             UsMaterialDlgSimple.build(root).setMsg("리딩된 코드가 초기화됩니다.\n초기화 하시겠습니까?").setNegativeButton().setPositiveButtonListener(R.string.common_ok, (dialog, which) -> {
                                 for (String code : mProductList.find(p -> StringUtils.equals(p.style, item.style)).getCodes()) {
                                     deleteCheckRfidCodeTable(code);
@@ -495,8 +496,8 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                             // The codes are kept here. Any quantity above the code count is sent
                             // by save() as pieces without a serial. For example, 3 codes with a
                             // quantity of 5 send 2 such pieces.
-                            prod.qty = Math.max(Integer.parseInt(etInspQty.getText()), 0);
-                            prod.INFO.QTY = Math.max(Integer.parseInt(etInspQty.getText()), 0);
+                            prod.qty = Math.max(NumberUtils.toInt(etInspQty.getText()), 0);
+                            prod.INFO.QTY = Math.max(NumberUtils.toInt(etInspQty.getText()), 0);
                             //검수수량과 반품예정 수량이 모두 없다면 목록에서 제거
                             if (prod.qty == 0 && prod.INFO.QT_TARGET == 0) {
                                 mProductList.remove(p -> StringUtils.equals(p.style, item.style));
@@ -638,7 +639,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
         // present. RFID reads are required when MOB_W0001 DS_VALUE1 is "Y". Some quantity must be
         // read. The MOB_W0007 rules are checked last.
         if (mWmsReturn == null) errMsg = "반품예정 정보가 없습니다. 박스를 재스캔 해주세요.";
-        else if (mProductList.sizeOfCode() == 0 && StringUtils.equals(obj2.DS_VALUE1, "Y"))
+        else if (mProductList.sizeOfCode() == 0 && obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y"))
             errMsg = "검수내역이 없습니다. RFID 상품을 리딩해주세요.";
         else if (mProductList.sum(p -> p.qty) == 0) errMsg = "검수내역이 없습니다.";
         else if (obj1 != null) {
@@ -668,11 +669,14 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
         // For each row, pieces beyond its code count go out as one map keyed by "-" plus style,
         // color and size, holding that surplus. For example, a quantity of 5 with 3 codes sends
         // {"-"+style+color+size: 2}. The find check adds each key only once even though sizeCodes
-        // keeps growing across rows.
+        // keeps growing across rows; a later row with the same key adds its surplus to that map.
         UsList<String> sizeCodes = new UsList<>();
         for (Product<Info_WmsReturnQty> prod : mProductList) {
             int notSerialCount = prod.qty - prod.getCodes().size();
             if (notSerialCount > 0) {
+                String sizeKey = "-" + prod.style + prod.color + prod.size;
+                Map<String, Integer> sizeMap = request.INFO.find((Function.P1<Map<String, Integer>, Boolean>) element -> element.get(sizeKey) != null);
+                if (sizeMap != null) sizeMap.put(sizeKey, sizeMap.get(sizeKey) + notSerialCount);
                 int i = 0;
                 do {
                     sizeCodes.add("-" + prod.style + prod.color + prod.size);
@@ -923,7 +927,8 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
 
                 @Override
                 public void onError(Throwable error) {
-
+                    UsToast.show(root, error.getMessage());
+                    ScannerHelper.playSound(SoundHelper.Type.FAIL);
                 }
 
                 @Override
