@@ -477,7 +477,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
                                             Row row = usListView.newRow();
                                             String TP_INVENTORY = DefRest.getString(e, "TP_INVENTORY");
                                             // Unconfirmed rows come back pre-checked.
-                                            row.cell(DefHeader.Check).setText("T");
+                                            row.cell(DefHeader.Check).setText(!popupListener.YN_CONFIRM ? "T" : "F");
                                             row.cell(DefHeader.DT_BILL).setText(DefRest.getString(e, "DT_BILL"));//작업일자
                                             row.cell(DefHeader.TP_INVENTORY).setText(StringUtils.equals(TP_INVENTORY, "01") ? "자체" : StringUtils.equals(TP_INVENTORY, "02") ? "정기" : "지시");
                                             row.cell(DefHeader.CD_BILL).setText(DefRest.getString(e, "CD_BILL"));//작업번호
