@@ -54,6 +54,8 @@ class StockDialogListener implements AbstListenMaterialDialog.OnListenDialogList
                     // With mYnAll false, products later found only by inspection get QTY -1.
                     form.mYnAll = false;
                     form.mIsShownStock = true;
+                } else {
+                    form.onCustomerDepartChanged();
                 }
             }
 
