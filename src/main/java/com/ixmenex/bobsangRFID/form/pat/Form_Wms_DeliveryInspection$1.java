@@ -77,9 +77,9 @@ class Form_Wms_DeliveryInspection$1 implements IWmsDeliInspectBarcodeHelper.Form
             }).compose(RxUtil.applyScheduler()).subscribe(new Form_Wms_DeliveryInspection$1$1(this, context, listView, context, transPopupListener));
          } else {
             RxDataManager instance = RxDataManager.getInstance();
-            // The server query uses the dates captured when this listener was built, not the
-            // picker dates. A blank work number becomes "".
-            instance.preProcess(instance.wms_delivery_getBarcodeTransList(this.val$dt_from, this.val$dt_to, StringUtils.isBlank(this.tfBoxNum.getText()) ? "" : this.tfBoxNum.getText(), "", "")).subscribe(new Form_Wms_DeliveryInspection$1$2(this, context, listView, context, transPopupListener));
+            // The server query also uses the dates in the date picker. A blank work number
+            // becomes "".
+            instance.preProcess(instance.wms_delivery_getBarcodeTransList(datePicker.getFromDateText(), datePicker.getToDateText(), StringUtils.isBlank(this.tfBoxNum.getText()) ? "" : this.tfBoxNum.getText(), "", "")).subscribe(new Form_Wms_DeliveryInspection$1$2(this, context, listView, context, transPopupListener));
          }
 
          // Closes the soft keyboard once a search starts.
