@@ -68,15 +68,15 @@ class Form_Wms_DeliveryInspection$2$1 implements UsMaterialDlgListView.OnMateria
       this.linearLayout.addView(this.btnPlus);
       this.btnMinus.setOnClickListener((view) -> {
          // Commas are removed before parsing. Minus stops at 0.
-         if (Integer.parseInt(this.etInspQty.getText().replace(",", "")) > 0) {
-            this.etInspQty.setText(String.valueOf(Integer.parseInt(this.etInspQty.getText().replace(",", "")) - 1));
+         if (this.parseInspQty() > 0) {
+            this.etInspQty.setText(String.valueOf(this.parseInspQty() - 1));
          }
 
       });
       this.btnPlus.setOnClickListener((view) -> {
          // Plus stops at 10000 and shows the maximum message instead.
-         if (Integer.parseInt(this.etInspQty.getText().replace(",", "")) < 10000) {
-            this.etInspQty.setText(String.valueOf(Integer.parseInt(this.etInspQty.getText().replace(",", "")) + 1));
+         if (this.parseInspQty() < 10000) {
+            this.etInspQty.setText(String.valueOf(this.parseInspQty() + 1));
          } else {
             this.this$1.this$0.toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
          }
@@ -89,7 +89,7 @@ class Form_Wms_DeliveryInspection$2$1 implements UsMaterialDlgListView.OnMateria
    @Override
    public void onPositiveButtonClicked(UsListView listView) {
       // Negative input is clamped to 0 before validation.
-      int qty = Math.max(Integer.parseInt(this.etInspQty.getText().replace(",", "")), 0);
+      int qty = Math.max(this.parseInspQty(), 0);
       String message = this.validateQtyModify(qty);
       if (!StringUtils.isBlank(message)) {
          this.this$1.this$0.toastOrDlgShowWithSound(true, false, message);
@@ -101,6 +101,12 @@ class Form_Wms_DeliveryInspection$2$1 implements UsMaterialDlgListView.OnMateria
          this.this$1.this$0.setCountText();
       }
 
+   }
+
+   // Reads the entered quantity without commas. An empty field counts as 0.
+   private int parseInspQty() {
+      String text = this.etInspQty.getText().replace(",", "");
+      return StringUtils.isBlank(text) ? 0 : Integer.parseInt(text.trim());
    }
 
    // Returns an error message when the accumulated plus entered quantity exceeds the target
