@@ -328,10 +328,9 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
                 if(StringUtils.contains(workBill.DS_BARCODE, '/')) {
 
                     try{
-                        // Example: "ABC/L01" gives DS_STYLE "ABC" and location "L01". For "ABC/",
-                        // split drops the trailing empty part, so temp[1] throws and the catch
-                        // puts the whole "ABC/" into DS_STYLE.
-                        String[] temp = workBill.DS_BARCODE.split("/");
+                        // Example: "ABC/L01" gives DS_STYLE "ABC" and location "L01". "ABC/"
+                        // gives DS_STYLE "ABC" and an empty location.
+                        String[] temp = workBill.DS_BARCODE.split("/", -1);
 
                         detail.INFO.DS_STYLE = temp[0];
                         detail.INFO.TEMP0 = temp[1];
@@ -790,8 +789,8 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
                 } else {
 
                     Form_Wms_DeliveryInspection.this.DT_ORDER = DT_ORDER;
-                    Form_Wms_DeliveryInspection.this.CD_ORDERBILL = CD_WORKDEGREE;
-                    Form_Wms_DeliveryInspection.this.CD_WORKDEGREE = CD_ORDERBILL;
+                    Form_Wms_DeliveryInspection.this.CD_ORDERBILL = CD_ORDERBILL;
+                    Form_Wms_DeliveryInspection.this.CD_WORKDEGREE = CD_WORKDEGREE;
 
                     mTfOrder.setText(Form_Wms_DeliveryInspection.this.CD_ORDERBILL);
                     mTfWorkDegree.setText(Form_Wms_DeliveryInspection.this.CD_WORKDEGREE);
@@ -940,10 +939,9 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
 
                                         try{
                                             // "A/B" gives code "A" and location "B". A value with
-                                            // nothing after the slash, such as "A/", splits to one
-                                            // element, so temp[1] throws and the whole string
-                                            // becomes the code.
-                                            String[] temp = bill.DS_BARCODE.split("/");
+                                            // nothing after the slash, such as "A/", gives code
+                                            // "A" and an empty location.
+                                            String[] temp = bill.DS_BARCODE.split("/", -1);
 
                                             scan.addCode(temp[0]);
                                             scan.INFO.TEMP0 = temp[1];
@@ -1200,7 +1198,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
             public void onError(Throwable e) {
                 super.onError(e);
                 // On error, the master row for this date and bill is deleted again.
-                delete(false, master).subscribe();
+                delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
             }
         });
     }
