@@ -56,7 +56,8 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
         dfSupplier = new UsDropDownField(form.root);
         dfSupplier.setHint("\uC0DD\uC0B0\uCC98");//"생산처");
         dfSupplier.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, form.root.getResources().getDisplayMetrics()));
-        // Choosing a supplier or entry type stores the choice and reruns the order search with it.
+        // Choosing a supplier stores the choice and reruns the order search with it. Choosing an
+        // entry type stores the choice, clears the list and reloads the suppliers for it.
         dfSupplier.setItemClickListener(cds -> {
             dfSupplier.setCDS(cds);
             search(listView);
@@ -69,7 +70,8 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
         dfTpEnter.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, form.root.getResources().getDisplayMetrics()));
         dfTpEnter.setItemClickListener(cds -> {
             dfTpEnter.setCDS(cds);
-            search(listView);
+            listView.clear();
+            searchSupplier();
         });
         dfTpEnter.setMaxHeight(rowHeight + 10);
         linearLayout.addView(dfTpEnter);
