@@ -91,15 +91,15 @@ class Form_Wms_EnterInspection$3$1 implements UsMaterialDlgListView.OnMaterialLa
         btnMinus.setOnClickListener(view -> {
             // Minus stops at 0, so the button never produces a negative value. Parsing expects
             // digits with optional commas.
-            if(Integer.parseInt(etInspQty.getText().replace(",", "")) > 0)
-                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1 ));
+            if(parseInspQty() > 0)
+                etInspQty.setText(String.valueOf(parseInspQty() - 1 ));
         });
 
         btnPlus.setOnClickListener(view -> {
             // Plus works up to 10000. At the limit a message is shown and the value stays the
             // same.
-            if(Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+            if(parseInspQty() < 10000) {
+                etInspQty.setText(String.valueOf(parseInspQty() + 1));
                 return;
             }
 
@@ -113,7 +113,7 @@ class Form_Wms_EnterInspection$3$1 implements UsMaterialDlgListView.OnMaterialLa
     @Override
     public void onPositiveButtonClicked(UsListView listView) {
         // Validation runs on the clamped value. For example, -3 is checked as 0.
-        int barcodeQty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0); //- 값은 0으로 처리 할 수 있게
+        int barcodeQty = Math.max(parseInspQty(), 0); //- 값은 0으로 처리 할 수 있게
         String errMsg = validateQtyModify(barcodeQty);
         int weight = Math.max(Integer.parseInt(tfWeight.getText().replace(",", "")), 0); //- 값은 0으로 처리 할 수 있게
 
@@ -138,6 +138,11 @@ class Form_Wms_EnterInspection$3$1 implements UsMaterialDlgListView.OnMaterialLa
      * otherwise null. With target 100 and 80 accumulated, 20 passes and 21 fails. When INFO is
      * null, target and accumulated both count as 0, so only 0 passes.
      */
+    private int parseInspQty() {
+        String text = etInspQty.getText().replace(",", "");
+        return StringUtils.isBlank(text) ? 0 : Integer.parseInt(text);
+    }
+
     private String validateQtyModify(int newQty) {
         int qtTarget = findPd.INFO == null ? 0 : ((Info_DsStyleQty) findPd.INFO).QT_TARGET;
         int prevQty = findPd.INFO == null ? 0 : ((Info_DsStyleQty) findPd.INFO).QTY;
