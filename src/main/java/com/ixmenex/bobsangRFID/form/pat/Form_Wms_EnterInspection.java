@@ -58,6 +58,7 @@ import java.util.List;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.jetbrains.annotations.NotNull;
 
 @LayoutById(R.layout.form_wms_enterinspection_pat)
@@ -170,9 +171,11 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
 
             // merge subscribes to all the jobs at once, and this method does not wait for them.
             // The return value depends only on YN_APPLY.
-            Observable.merge(observables)
+            Observable.mergeDelayError(observables)
                     .compose(RxUtil.applyScheduler())
-                    .subscribe();
+                    .subscribe(result -> { }, throwable -> {
+                        if (ACRA.isInitialised()) ACRA.getErrorReporter().handleSilentException(throwable);
+                    });
 
             // When everything applied, no dialog is shown. Otherwise a result list opens with one
             // row per bill, and selecting a row shows that bill's failure message below it.
@@ -420,9 +423,10 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                             // result keep their previous QTY.
                             Product<Info_DsStyleQty> product = mProductList.find(Product.Field.PRODUCT_CODE, qty.CD_STYLE + qty.CD_COLOR + qty.CD_SIZE);
                             if (product != null && product.INFO != null)
-                                product.INFO.QTY = qty.QTY;
+                                product.INFO.QTY = qty.QTY - product.qty;
                         }
-                        // The cumulative pcs shown in the summary is the sum of stored quantities.
+                        // The cumulative pcs shown in the summary is the sum of stored quantities
+                        // outside the bill on screen.
                         // Products without INFO count as 0.
                         mTotalWorkPcs = mProductList.sum(product -> product.INFO == null ? 0 : product.INFO.QTY);
                     }
@@ -460,7 +464,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
         } else if (options == null) {
             error = "옵션이 동기화 되어 있지 않습니다.\n옵션을 동기화해주세요.";
         } else if (mProductList.find(product -> (product.qty > 0 || product.INFO.QTY > 0)
-                && (StringUtils.isBlank(product.INFO.TEMP0) || Integer.parseInt(product.INFO.TEMP0) == 0)) != null) {
+                && (StringUtils.isBlank(product.INFO.TEMP0) || NumberUtils.toInt(product.INFO.TEMP0) == 0)) != null) {
             error = "실적처리된 상품 중 중량이 입력되지 않은 상품이 있습니다.";
         } else if (StringUtils.equals(options.DS_VALUE1, "N") && mProductList.find(product -> product.INFO == null || product.INFO.QT_TARGET == 0) != null) {
             error = "예정 외 상품이 존재합니다.";
@@ -604,7 +608,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                         super.onError(e);
                         // If any step fails, the bill is deleted again so that no partial master
                         // or detail rows are left behind.
-                        delete(false, master).subscribe();
+                        delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
                     }
                 });
     }
@@ -697,6 +701,10 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                                     mBtnTrans.setEnabled(false);
                                     mBtnSave.setEnabled(false);
                                     mRgEnterType.setEnabled(false);
+                                } else {
+                                    mBtnTrans.setEnabled(true);
+                                    mBtnSave.setEnabled(true);
+                                    mRgEnterType.setEnabled(true);
                                 }
                                 mTfSupplier.setCDSColon(new CDS(data.CD_SUPPLIER, data.DS_SUPPLIER));
                                 mTfBoxNumber.setCDS(data.NO_WAYBILL, data.NO_WAYBILL);
