@@ -740,14 +740,14 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                                                     // Commas are stripped before parsing. Minus stops at
                                                     // 0.
                                                     btnMinus.setOnClickListener(view1 -> {
-                                                        if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0)
-                                                            etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                                                        if (parseQty(etInspQty.getText()) > 0)
+                                                            etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) - 1));
                                                     });
 
                                                     // Plus stops at 10000 and warns at the limit.
                                                     btnPlus.setOnClickListener(view1 -> {
-                                                        if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000)
-                                                            etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                                                        if (parseQty(etInspQty.getText()) < 10000)
+                                                            etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) + 1));
                                                         else
                                                             toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                                                     });
@@ -760,7 +760,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                                                 public void onPositiveButtonClicked(UsListView listView) {
                                                     // Negative values are clamped to 0. A quantity of 0
                                                     // removes the line instead of keeping an empty one.
-                                                    tag.qty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                                    tag.qty = Math.max(parseQty(etInspQty.getText()), 0);
                                                     if (tag.qty == 0) {
                                                         mProductList.remove(tag);
                                                         mListView.reDraw();
@@ -825,8 +825,9 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
     public void onScannerBarcode(String text) {
         // Products are matched by the scanned text stored in INFO. Only an unknown barcode
         // triggers the product lookup, which runs off the main thread.
+        Product<String> found = mProductList.find(e -> !StringUtils.isBlank(e.INFO) && StringUtils.equals(e.INFO, text));
         Observable.fromCallable(() -> {
-            Product<String> product = mProductList.find(e -> !StringUtils.isBlank(e.INFO) && StringUtils.equals(e.INFO, text));
+            Product<String> product = found;
             if (product == null) {
                 // 신규 Barcode 등록
                 JsonObject json = DefStaticQueryService.CMN.getProductByBarcode(text).execute();
@@ -850,8 +851,13 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                         // successful scan, new or repeated, adds 1 to its quantity.
                         if (result) {
                             if (StringUtils.isBlank(data.INFO)) {
-                                data.INFO = text;
-                                mProductList.add(data);
+                                Product<String> existing = mProductList.find(e -> !StringUtils.isBlank(e.INFO) && StringUtils.equals(e.INFO, text));
+                                if (existing != null) {
+                                    data = existing;
+                                } else {
+                                    data.INFO = text;
+                                    mProductList.add(data);
+                                }
                             }
                             data.qty++;
                             mListView.displayObject(data);
@@ -859,6 +865,11 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                         }
                     }
                 });
+    }
+
+    private int parseQty(String text) {
+        String digits = text == null ? "" : text.replace(",", "");
+        return StringUtils.isBlank(digits) ? 0 : Integer.parseInt(digits.trim());
     }
 
     private void refreshWorkBill() {
@@ -1025,7 +1036,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                     public void onError(Throwable e) {
                         super.onError(e);
                         // On any error, the master for this bill is deleted again.
-                        delete(false, master).subscribe();
+                        delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
                     }
                 });
     }
