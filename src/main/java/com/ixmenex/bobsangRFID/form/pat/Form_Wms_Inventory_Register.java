@@ -175,10 +175,11 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
                 }
                 ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
                 String cdBill = selectedRow.cell(DefHeader.CD_BILL).getText();
-                // The bill is found by bill number alone, taking the first match in the order
-                // list.
+                // The bill header is taken from the first match by bill number; products of every
+                // bill sharing that number are loaded.
                 Bill bill = orderList.find(b -> b.CD_BILL.equals(cdBill));
-                mProductList.addAll((Collection) bill.INFO);
+                for (Bill<ProductList<Info_Location>> sameBill : orderList.findAll(b -> b.CD_BILL.equals(cdBill)))
+                    mProductList.addAll((Collection) sameBill.INFO);
                 mInventoryData.DT_BILL = bill.DT_BILL;
                 mInventoryData.CD_BILL = bill.CD_BILL;
                 mInventoryData.TP_BILL = bill.TP_BILL;
@@ -380,11 +381,13 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
             setCountText();
         } else {
             if (scanCheck(barcode)) {
+                String workLocation = mTfWorkLocation.getText();
+                // With a work location set, this matches barcode plus location. With none,
+                // both sides of the equals are "", so the first product with that barcode
+                // matches at any location.
+                Product<Info_Location> productFound = mProductList.find(product -> (product.style + product.color + product.size).equals(barcode) && StringUtils.equals(StringUtils.isBlank(workLocation) ? "" : workLocation, !StringUtils.isBlank(workLocation) ? product.INFO.cdDeliLocation : ""));
                 Observable.fromCallable(() -> {
-                    // With a work location set, this matches barcode plus location. With none,
-                    // both sides of the equals are "", so the first product with that barcode
-                    // matches at any location.
-                    Product<Info_Location> productAdded = mProductList.find(product -> (product.style + product.color + product.size).equals(barcode) && StringUtils.equals(StringUtils.isBlank(mTfWorkLocation.getText()) ? "" : mTfWorkLocation.getText(), !StringUtils.isBlank(mTfWorkLocation.getText()) ? product.INFO.cdDeliLocation : ""));
+                    Product<Info_Location> productAdded = productFound;
                     if (productAdded == null) {
                         // The server lookup runs only when the scanned item is not already in the
                         // list. It is a blocking call inside fromCallable, so it runs when the
@@ -392,8 +395,8 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
                         JsonObject obj = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
                         productAdded = new Product<>(obj);
                         productAdded.INFO = new Info_Location();
-                        if (!StringUtils.isBlank(mTfWorkLocation.getText())) {
-                            productAdded.INFO.cdDeliLocation = mTfWorkLocation.getText();
+                        if (!StringUtils.isBlank(workLocation)) {
+                            productAdded.INFO.cdDeliLocation = workLocation;
                         }
                     }
                     return productAdded;
