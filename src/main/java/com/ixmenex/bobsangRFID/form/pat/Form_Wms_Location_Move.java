@@ -261,8 +261,10 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                 sendProduct.INFO = new Info_Location();
                 // DS_BARCODE must be "date-number". For example, "A-B" gives dtOrder "A" and
                 // cdOrder "B". A value without a dash throws on index 1.
-                sendProduct.INFO.dtOrder = obj.DS_BARCODE.split("-")[0];
-                sendProduct.INFO.cdOrder = obj.DS_BARCODE.split("-")[1];
+                if (obj.DS_BARCODE != null) {
+                    sendProduct.INFO.dtOrder = obj.DS_BARCODE.split("-")[0];
+                    sendProduct.INFO.cdOrder = obj.DS_BARCODE.split("-")[1];
+                }
                 sendProduct.INFO.qtStock = obj.QT_ENTER;
                 sendProduct.INFO.qtDeli = obj.QT_DELIVERY;
                 sendProduct.INFO.cdDeliLocation = obj.DELI_LOC;
@@ -450,7 +452,8 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
 
             // The scanned boxes are stored as one comma-joined string by saveState and split back
             // here.
-            List<String> scanList = Arrays.asList(DefRest.getString(restoreObject, "SCAN_BOX_LIST").split(","));
+            String scanBoxes = DefRest.getString(restoreObject, "SCAN_BOX_LIST");
+            List<String> scanList = StringUtils.isBlank(scanBoxes) ? new ArrayList<>() : Arrays.asList(scanBoxes.split(","));
             if (scanList.size() > 0) {
                 mScanBoxList = new UsList<>();
                 mScanBoxList.addAll(scanList);
@@ -1258,7 +1261,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                                         super.onError(e);
 
                                         // 실패 시 저장하려던 값 롤백.
-                                        delete(false, workBill).subscribe();
+                                        delete(false, workBill).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
                                     }
                                 });
                     }
