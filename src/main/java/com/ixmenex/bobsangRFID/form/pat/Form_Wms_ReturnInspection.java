@@ -179,6 +179,11 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                                 UsThemedButton btnPlus = new UsThemedButton(root);
                                 UsTextField tfTargetQty;
 
+                                private int parseInspQty() {
+                                    String text = etInspQty.getText().replace(",", "");
+                                    return StringUtils.isBlank(text) ? 0 : Integer.parseInt(text.trim());
+                                }
+
                                 @Override
                                 public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView listView) {
 
@@ -229,13 +234,13 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                                     linearLayout.addView(btnPlus);
 
                                     btnMinus.setOnClickListener(v -> {
-                                        if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                            etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                                        if (parseInspQty() > 0) {
+                                            etInspQty.setText(String.valueOf(parseInspQty() - 1));
                                         }
                                     });
                                     btnPlus.setOnClickListener(v -> {
-                                        if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                            etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                                        if (parseInspQty() < 10000) {
+                                            etInspQty.setText(String.valueOf(parseInspQty() + 1));
                                         } else {
                                             toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                                         }
@@ -247,7 +252,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                                 @Override
                                 public void onPositiveButtonClicked(UsListView listView) {
                                     // Negative input is clamped to 0.
-                                    int newQty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                    int newQty = Math.max(parseInspQty(), 0);
                                     // A row whose quantity is set to 0 is removed only when it has
                                     // no planned target. Planned rows stay in the list with 0 so
                                     // the schedule remains visible.
@@ -511,7 +516,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
             public void onError(Throwable e) {
                 super.onError(e);
                 // Rolls back whatever part of this bill reached the database before the failure.
-                delete(false, master).subscribe();
+                delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
             }
         });
     }
