@@ -129,9 +129,15 @@ class MoveListInitializer extends UsListView.OnProductAdapterInitialize<Info_Loc
 
                                 @Override
                                 public void onPositiveButtonClicked(UsListView listener) {
-                                    // Negative input is clamped to 0. An empty field makes
-                                    // parseInt throw.
-                                    int modifiedQty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                    // Negative input is clamped to 0. An empty or unreadable
+                                    // field is reported and nothing is written.
+                                    int modifiedQty;
+                                    try {
+                                        modifiedQty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                    } catch (NumberFormatException e) {
+                                        form.toastOrDlgShowWithSound(true,false, "수량을 입력하세요.");
+                                        return;
+                                    }
                                     // A non-blank message means the change is rejected and nothing
                                     // is written.
                                     String msg = validateQtyModify(modifiedQty);
@@ -150,12 +156,13 @@ class MoveListInitializer extends UsListView.OnProductAdapterInitialize<Info_Loc
                                 private String validateQtyModify(int modifiedQty) {
 
                                     // A product with no INFO counts as 0 stock and 0 delivered.
-                                    // For example, with stock 10 and delivered 4, an entry of 6
-                                    // passes because 10 < 10 is false, while 7 is rejected.
+                                    // The entry replaces the delivered quantity, so for example,
+                                    // with stock 10, an entry of 10 passes because 10 < 10 is
+                                    // false, while 11 is rejected.
                                     int stockQty = tag.INFO == null ? 0 : tag.INFO.qtStock;
                                     int deliQty = tag.INFO == null ? 0 : tag.INFO.qtDeli;
 
-                                    return stockQty < deliQty + modifiedQty ?
+                                    return stockQty < modifiedQty ?
                                             "입력한 수량이 재고 수량을 초과됩니다.\n[재고: " + stockQty + "pcs]" :
                                             null;
                                 }
