@@ -42,8 +42,8 @@ class WmsSendObserver extends NetworkObserver<UsList<BarcodeSend<Info_Apply<Stri
     }
 
     @Override protected void onHandleSuccess(@NonNull UsList<BarcodeSend<Info_Apply<String>>> list) {
-        // No unapplied entry means every send was applied. An empty reply also passes this check.
-        if (list.findAll(sendBill -> !sendBill.INFO.YN_APPLY).size() == 0) {
+        // No unapplied entry means every send was applied. An empty reply counts as a failed send.
+        if (list.size() > 0 && list.findAll(sendBill -> !sendBill.INFO.YN_APPLY).size() == 0) {
             form.toastOrDlgShowWithSound(false, true, String.format("전송이 완료되었습니다.\n전표번호: [%s]", master.CD_WORKBILL));
             ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
 
