@@ -42,6 +42,7 @@ import com.ixmenex.common.webservice.rx.RxDataManager;
 import java.text.DecimalFormat;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class UsCommon extends DefCommon {
 
@@ -79,9 +80,9 @@ public class UsCommon extends DefCommon {
 			if (expectedNum == 10) {
 				expectedNum = 0;
 			}
-			// Parses the 13th character as the check digit. A non-digit there throws
-			// NumberFormatException.
-			if (expectedNum == Integer.parseInt(barcode.substring(12))) {
+			// Parses the 13th character as the check digit. A non-digit there makes the check
+			// fail.
+			if (expectedNum == NumberUtils.toInt(barcode.substring(12), -1)) {
 				result = true;
 			}
 		}
@@ -100,7 +101,7 @@ public class UsCommon extends DefCommon {
 		// Odd-length input skips the loop and returns an empty string, and so does empty input.
 		if (reminder == 0) {
 			while (i++ < patternSize) {
-				result = result + Integer.parseInt(binToDecimalCode(hexToBinaryCode(hex.substring(0, (i * 2) + 1).substring(-2))));
+				result = result + Integer.parseInt(binToDecimalCode(hexToBinaryCode(hex.substring((i - 1) * 2, i * 2))));
 			}
 		}
 
@@ -213,7 +214,7 @@ public class UsCommon extends DefCommon {
 													// - 버튼 동작
 													btnMinus.setOnClickListener(view1 -> {
 														// [-] 누를때마다 수량 변경
-														int modifyQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														// Stops at 0, the same lower bound passed to
 														// setMinMaxValue.
 														if( modifyQty > 0 ) etInspQty.setText( String.valueOf(modifyQty - 1) );
@@ -222,7 +223,7 @@ public class UsCommon extends DefCommon {
 													// + 버튼 동작
 													btnPlus.setOnClickListener(view1 -> {
 														// [+] 누를때마다 수량 변경
-														int modifyQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														// 10000 is the same upper bound passed to
 														// setMinMaxValue. At that cap a snackbar is shown
 														// instead of incrementing.
@@ -238,7 +239,7 @@ public class UsCommon extends DefCommon {
 												@Override
 												public void onPositiveButtonClicked(UsListView listView) {
 													
-													int passQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+													int passQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 													// Clamps the value so the callback never receives a
 													// negative quantity.
 													if( passQty < 0 ) passQty = 0;
@@ -362,14 +363,14 @@ public class UsCommon extends DefCommon {
 													// - 버튼 동작
 													btnMinus.setOnClickListener(view1 -> {
 														// [-] 누를때마다 수량 변경
-														int modifyQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														if( modifyQty > 0 ) etInspQty.setText( String.valueOf(modifyQty - 1) );
 													});
 													
 													// + 버튼 동작
 													btnPlus.setOnClickListener(view1 -> {
 														// [+] 누를때마다 수량 변경
-														int modifyQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														if( modifyQty < 10000 ) etInspQty.setText( String.valueOf(modifyQty + 1) );
 														else UsSnackBar.createSnackBarWithAction(context, linearLayout, "최대 10,000개 까지 입력할 수 있습니다.", null).show();
 													});
@@ -381,7 +382,7 @@ public class UsCommon extends DefCommon {
 												@Override
 												public void onPositiveButtonClicked(UsListView listView) {
 													
-													int passQty = Integer.parseInt(etInspQty.getText().replace(",", ""));
+													int passQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 													if( passQty < 0 ) passQty = 0;
 													
 													onQtyAppliedAction.apply(passQty, jsonObject);
