@@ -57,7 +57,7 @@ public abstract class AbstPagingableSubMenuFragment extends AbstSubMenuFragment 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                         defaultTabView.setCompoundDrawablesRelativeWithIntrinsicBounds(p.iconRes(), 0, 0, 0);
                     else
-                        defaultTabView.setCompoundDrawables(getResources().getDrawable(p.iconRes()), null, null, null);
+                        defaultTabView.setCompoundDrawablesWithIntrinsicBounds(p.iconRes(), 0, 0, 0);
                 }
 
                 tab.setCustomView(defaultTabView);
@@ -188,8 +188,11 @@ public abstract class AbstPagingableSubMenuFragment extends AbstSubMenuFragment 
             View customView = mTabLayout.getTabAt(i).getCustomView();
             // Both the custom view and its parent tab view are toggled, so the touch hook is
             // covered too.
-            customView.setEnabled(enabled);
-            ((View) customView.getParent()).setEnabled(enabled);
+            if (customView != null) {
+                customView.setEnabled(enabled);
+                ((View) customView.getParent()).setEnabled(enabled);
+            } else
+                mTabLayout.getTabAt(i).view.setEnabled(enabled);
         }
     }
 
