@@ -279,21 +279,21 @@ import org.apache.commons.lang3.StringUtils;
 
         try {
             // This must be set before onAfterViews, because subclasses may use it there.
-            // Exceptions from both lines are dropped silently.
+            // Exceptions from both lines are logged.
             mRxLocalDataManager = RxLocalDbManager.getInstance(root);
             onAfterViews(mBaseView);
         } catch (Exception exception) {
+            exception.printStackTrace();
         }
 
         alertPdaOperationHour();
 
-        // These are made during onCreateView, when the last event is CREATE, so they end at
-        // DESTROY.
+        // These are made during onCreateView and end at DESTROY_VIEW, so each view gets one set.
         mCompositeDisposable.add(RxBus.getInstance().filteredObservable(RxTouchDispatchEvent.class)
-                .compose(bindToLifecycle())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(rxTouchDispatchEvent -> onTouchSubscribeEvent()));
         mCompositeDisposable.add(RxBus.getInstance().filteredObservable(RxCustomerDepartChangedEvent.class)
-                .compose(bindToLifecycle())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(rxCustomerDepartChangedEvent -> {
                     updateTopbar();
                     onCustomerDepartSubscribeEvent();
@@ -529,7 +529,7 @@ import org.apache.commons.lang3.StringUtils;
         if (success) {
             UsToast.show(context, R.string.msg_scan_connected);
             ScannerHelper.applyCustomSettings();
-            DefPref.START_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM년 dd일 HH시mm분ss초").format(new Date()));
+            DefPref.START_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM월 dd일 HH시mm분ss초").format(new Date()));
             // The read counter restarts on each successful connection. Failures are counted
             // persistently instead.
             DefSetting.TOTAL_READ_TIMES = 0;
