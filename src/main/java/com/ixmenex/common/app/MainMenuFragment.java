@@ -63,6 +63,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener{
 
 		View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
 		
+		mQuickIvs.clear();
+		mQuickTvs.clear();
 		mQuickIvs.add((ImageView)rootView.findViewById(R.id.mainFrag_quick_iv_1));
 		mQuickIvs.add((ImageView)rootView.findViewById(R.id.mainFrag_quick_iv_2));
 		mQuickIvs.add((ImageView)rootView.findViewById(R.id.mainFrag_quick_iv_3));
