@@ -304,6 +304,7 @@ public class MenuActivity extends AbstActivity
   }
 
   @Override protected void onDestroy() {
+    cancleTimer();
     if (mActionTimer != null) {
       mActionTimer.cancel();
       mActionTimer = null;
@@ -487,6 +488,11 @@ public class MenuActivity extends AbstActivity
     // arrive while stopped are not seen. Unregistering in onStop keeps the register/unregister
     // calls paired.
     registerReceiver(mBatteryBroadcastReceiver, filter);
+    // The lock timer stopped at the lock starts again here when the unlock came while stopped.
+    if (isScreenLockState) {
+      DefSetting.APP_LAST_ACTION = System.currentTimeMillis();
+      startTimer();
+    }
 
     // On TC20 models the alarm stream volume is set while visible and set back in onStop.
     if(Build.MODEL.contains("TC20")){
@@ -828,7 +834,7 @@ public class MenuActivity extends AbstActivity
   }
 
   public synchronized void cancleTimer() {
-    if (mTimer != null && !StringUtils.startsWithAny(Build.MODEL, "EF4", "EF5")) {
+    if (mTimer != null) {
       mTimer.cancel();
       mTimer = null;
       mTimerTask = null;
@@ -839,8 +845,8 @@ public class MenuActivity extends AbstActivity
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     synchronized (this) {
       if (requestCode == REQUEST_CODE_ENABLE) {
-        // Granting admin leaves isShowing true, and refusing clears it so the permission prompt
-        // can appear on a later tick.
+        // Granting admin leaves isShowing true. Refusing clears it and stops the lock timer until
+        // the next unlock starts it again.
         isShowing = resultCode == Activity.RESULT_OK;
         if (isShowing == false) {
           cancleTimer();
