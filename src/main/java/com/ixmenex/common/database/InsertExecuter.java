@@ -36,17 +36,21 @@ public class InsertExecuter extends AbstQueryExecuter {
     public int execute() {
         SQLiteDatabase sqLiteDatabase = ProjectManager.dbHelper().findDbByTableName(mTable).getWritableDatabase();
 
+        Params params = null;
         try {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.setTransactionSuccessful();
 
-            Params params = new Params(mTable, sqLiteDatabase, ProjectManager.dbHelper().getDefaultParamSetter());
+            params = new Params(mTable, sqLiteDatabase, ProjectManager.dbHelper().getDefaultParamSetter());
             mOnParamSetter.onParamSet(params);
             Log.d(TAG, params.cnt + " :: " + (params.statement == null ? "statement is null" : params.statement.toString()));
 
+            sqLiteDatabase.setTransactionSuccessful();
             return params.cnt;
             }
         finally {
+            if (params != null) {
+                params.clearStatement();
+            }
             sqLiteDatabase.endTransaction();
             sqLiteDatabase.close();
         }
@@ -76,6 +80,9 @@ public class InsertExecuter extends AbstQueryExecuter {
         }
 
         public void clearStatement() {
+            if (statement != null) {
+                statement.close();
+            }
             statement = null;
             keySequenceMap.clear();
         }
