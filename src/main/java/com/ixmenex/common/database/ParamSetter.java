@@ -6,6 +6,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -26,7 +28,7 @@ public abstract class ParamSetter {
 
     protected static String defaultReplace(String input, String key, String defaultReplacement) {
         if (defaultReplacement != null) {
-            input = input.replace(":" + key, defaultReplacement);
+            input = input.replaceAll(":" + Pattern.quote(key) + "(?!\\w)", Matcher.quoteReplacement(defaultReplacement));
         }
         return input;
     }
@@ -110,6 +112,9 @@ public abstract class ParamSetter {
         public String apply(String originValue) {
             StringBuilder builder = new StringBuilder();
 
+            if (this.values == null) {
+                return originValue;
+            }
             for (Object value : this.values) {
                 builder.append("'").append(escapeQuotes(String.valueOf(value))).append("', ");
             }
