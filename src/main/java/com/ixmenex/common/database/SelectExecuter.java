@@ -107,19 +107,19 @@ public abstract class SelectExecuter<Result> extends AbstQueryExecuter {
                     whereMap.put(((WhereValue) anno).column(), anno);
                 } else if (anno instanceof WhereValues) {
                     for (WhereValue v : ((WhereValues) anno).value()) {
-                        whereMap.put(v.column(), anno);
+                        whereMap.put(v.column(), v);
                     }
                 } else if (anno instanceof WhereLike) {
                     whereMap.put(((WhereLike) anno).column(), anno);
                 } else if (anno instanceof WhereLikes) {
                     for (WhereLike l : ((WhereLikes) anno).value()) {
-                        whereMap.put(l.column(), anno);
+                        whereMap.put(l.column(), l);
                     }
                 } else if (anno instanceof WhereBetween) {
                     whereMap.put(((WhereBetween) anno).column(), anno);
                 } else if (anno instanceof WhereBetweens) {
                     for (WhereBetween b : ((WhereBetweens) anno).value()) {
-                        whereMap.put(b.column(), anno);
+                        whereMap.put(b.column(), b);
                     }
                 } else if (anno instanceof OrderBy) {
                     addOrderBy(mTable, (OrderBy) anno);
