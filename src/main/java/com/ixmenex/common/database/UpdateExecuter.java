@@ -100,7 +100,11 @@ public class UpdateExecuter extends AbstQueryExecuter {
 
     public void execute(String dbName) {
         mDbName = dbName;
-        execute();
+        try {
+            execute();
+        } finally {
+            mDbName = null;
+        }
     }
 
     public void execute() {
