@@ -36,6 +36,7 @@ public class UsSqliteDatabaseDriver extends DatabaseDriver2<UsSqliteDatabaseDriv
         try {
             SQLiteDatabase temp = mContext.openOrCreateDatabase("temp.db", Context.MODE_PRIVATE, null);
             File file = new File(temp.getPath());
+            temp.close();
             result.add(file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,8 +170,12 @@ public class UsSqliteDatabaseDriver extends DatabaseDriver2<UsSqliteDatabaseDriv
             String query,
             BaseDatabaseDriver.ExecuteResultHandler<T> handler) {
         SQLiteStatement statement = database.compileStatement(query);
-        int rowsAffected = statement.executeUpdateDelete();
-        return handler.handleUpdateDelete(rowsAffected);
+        try {
+            int rowsAffected = statement.executeUpdateDelete();
+            return handler.handleUpdateDelete(rowsAffected);
+        } finally {
+            statement.close();
+        }
     }
 
     private <T> T executeInsert(
@@ -178,8 +183,12 @@ public class UsSqliteDatabaseDriver extends DatabaseDriver2<UsSqliteDatabaseDriv
             String query,
             BaseDatabaseDriver.ExecuteResultHandler<T> handler) {
         SQLiteStatement statement = database.compileStatement(query);
-        long lastInsertRow = statement.executeInsert();
-        return handler.handleInsert(lastInsertRow);
+        try {
+            long lastInsertRow = statement.executeInsert();
+            return handler.handleInsert(lastInsertRow);
+        } finally {
+            statement.close();
+        }
     }
 
     private <T> T executeSelect(
