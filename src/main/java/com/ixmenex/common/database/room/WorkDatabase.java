@@ -167,10 +167,14 @@ public abstract class WorkDatabase extends RoomDatabase {
     }
 
     /**
-     * Only clears INSTANCE; mDatabase and mLocalWorks keep their values, so a rebuild skips init's
-     * collection.
+     * Closes and clears INSTANCE and mDatabase; mLocalWorks keeps its value, so a rebuild skips
+     * init's collection.
      */
     public static void destroyInstance() {
+        if (WorkDatabase.INSTANCE != null) {
+            WorkDatabase.INSTANCE.close();
+        }
+        WorkDatabase.mDatabase = null;
         WorkDatabase.INSTANCE = null;
     }
 
