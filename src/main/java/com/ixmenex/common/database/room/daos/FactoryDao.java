@@ -242,7 +242,7 @@ public interface FactoryDao {
 
     @Query("SELECT A.DT_BILL     , A.DT_ENTER     , A.CD_BILL     , A.TP_ASSORT     , COUNT(B.CD_UID)       AS "
             + "QTY     , CASE WHEN COUNT(DISTINCT B.CD_STYLE) > 1 THEN MAX(B.CD_STYLE) || '-' || MAX(B.CD_COLOR) "
-            + "|| '-' || MAX(B.CD_SIZE) || ' 외 ' || COUNT(DISTINCT B.CD_STYLE) - 1 || '건' ELSE MAX(B.CD_STYLE) || "
+            + "|| '-' || MAX(B.CD_SIZE) || ' 외 ' || (COUNT(DISTINCT B.CD_STYLE) - 1) || '건' ELSE MAX(B.CD_STYLE) || "
             + "'-' || MAX(B.CD_COLOR) || '-' || MAX(B.CD_SIZE) END AS DS_STYLE     , A.DT_TRANS     , A.DS_TRANS   "
             + "  , A.NO_ORDER     , A.CD_ASSORT     , A.TP_BOX     , A.YN_TRANS"
             + "   FROM FACT_PACKING_MST A      , FACT_PACKING_DET B"
