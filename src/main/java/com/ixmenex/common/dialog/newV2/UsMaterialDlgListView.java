@@ -76,14 +76,15 @@ public class UsMaterialDlgListView extends AbstListenMaterialDialog<UsMaterialDl
 
     /**
      * Returning true consumes the touch. If a UsTextField has focus, its keyboard is hidden, its
-     * focus is cleared and the touch passes on. Any other focused view, or none, consumes it.
+     * focus is cleared and the touch passes on. With any other focused view, or none, the touch
+     * also passes on.
      */
     private boolean onLayoutTouchEvent(View view) {
         if (view instanceof UsTextField) {
             ((UsTextField) view).hideSoftInputAndClearFocus();
             return false;
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -112,7 +113,7 @@ public class UsMaterialDlgListView extends AbstListenMaterialDialog<UsMaterialDl
         if (dialogRootLayout == null)
             return;
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
         scrollView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogContentLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
         dialogRootLayout.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
