@@ -201,9 +201,9 @@ public class UsNoticePopup {
                                                     // by the date's digits, parsed as an int. For
                                                     // example, id 12 and date "345" give 12345. It must
                                                     // match the key built in lambdaShowNoticeDlg.
-                                                    // parseInt throws if the combined digits exceed int
-                                                    // range.
-                                                    if (workLog.ID == Integer.parseInt(item.getNoticeId() + item.getDate())) {
+                                                    // Keys beyond int range use a negative hash of the
+                                                    // digits instead.
+                                                    if (workLog.ID == noticeGoneKey(item)) {
                                                         iterator.remove();
                                                         return;
                                                     }
@@ -349,6 +349,15 @@ public class UsNoticePopup {
         });
     }
 
+    private static int noticeGoneKey(NoticeItem item) {
+        String key = item.getNoticeId() + item.getDate();
+        try {
+            return Integer.parseInt(key);
+        } catch (NumberFormatException e) {
+            return key.hashCode() | Integer.MIN_VALUE;
+        }
+    }
+
     /**
      * Stores the shown notice in the hidden log and removes it from the list once the insert
      * succeeds, then shows the notice one step toward index 0.
@@ -361,7 +370,7 @@ public class UsNoticePopup {
         NoticeItem item = noticeList.get(index);
         // This must stay the same formula as the filter in noticePopup, or hidden notices come
         // back.
-        workDeleteLog.ID = Integer.parseInt(item.getNoticeId() + item.getDate());
+        workDeleteLog.ID = noticeGoneKey(item);
         workDeleteLog.DT_DATE = item.getNoticeDate();
         workDeleteLog.DS_TABLENAME = item.getNoticeTitle();
         // The register key is part of the log's primary key (NOT NULL): the time it was hidden.
