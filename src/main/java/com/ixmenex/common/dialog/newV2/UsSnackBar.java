@@ -34,8 +34,9 @@ public class UsSnackBar {
         group.setBackgroundColor(Color.parseColor("#666666"));
         snackbar.setActionTextColor(context.getResources().getColor(R.color.color_text_link_underline));
         // Dismisses first, then runs the action. A null action only dismisses.
+        final Snackbar bar = snackbar;
         snackbar.setAction(R.string.common_ok, v -> {
-            snackbar.dismiss();
+            bar.dismiss();
             if (action != null) {
                 action.apply();
             }
