@@ -60,8 +60,9 @@ public enum CustomerType {
             case "vi":
 
             case "en":
-                // Only the first element is checked, so the array must not be empty for these
+                // Only the first element is checked, and an empty array skips the check for these
                 // locales. For SHOP, the check is whether "DS_SHOP_ENG" is present.
+                if (array.size() == 0) break;
                 JsonElement firstEle = array.get(0);
                 if (DefRest.contains(firstEle, mDsColumnName + "_ENG"))
                     dsNameColumn = mDsColumnName + "_ENG";
