@@ -154,7 +154,13 @@ public class DefStaticDlg {
 
                             adapter.setOnRowLongClickListener(row -> {
                                 dialog.dismiss();
+                                if (multi) {
+                                    listener.apply(new CDS("init", "init"));
+                                }
                                 listener.apply(((Pair<CDS, JsonElement>) row.getTag()).first);
+                                if (multi) {
+                                    listener.apply(null);
+                                }
                                 return true;
                             });
                             adapter.setOnRowSelctedChangeListener((oldRow, row) -> {
@@ -700,7 +706,6 @@ public class DefStaticDlg {
                                 listView.clear();
 
                                 Observable.fromCallable(() -> result.onExecute(field, value))
-                                        .onErrorReturn(throwable -> new JsonArray())
                                         .compose(RxUtil.applyScheduler())
                                         .subscribe(new LocalDbObserver<JsonArray>(ctx) {
 
