@@ -38,6 +38,8 @@ public class UsDlgListView extends AbstListenDialog<UsDlgListView> {
                 ? new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1)
                 : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mParentLayout.addView(mListView);
+        setPositiveButtonListener(R.string.common_ok);
+        setNegativeButton();
         if (onLayoutInflateListener != null) {
             mCallback = onLayoutInflateListener;
             mCallback.onLayoutInflated(this, mListView);
@@ -54,8 +56,6 @@ public class UsDlgListView extends AbstListenDialog<UsDlgListView> {
         });
 
         dialogBuilder.setView(mParentLayout);
-        setPositiveButtonListener(R.string.common_ok);
-        setNegativeButton();
     }
 
     public static UsDlgListView build(Context context, OnLayoutInflateListener onLayoutInflateListener) {
@@ -102,8 +102,7 @@ public class UsDlgListView extends AbstListenDialog<UsDlgListView> {
             Constructor<T> constructor = type.getConstructor(Context.class);
             return addView(gravity, constructor.newInstance(mContext));
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new IllegalArgumentException(type.getName(), e);
         }
     }
 
