@@ -128,9 +128,9 @@ public class Product<T> {
             case STYLE_COLOR:
                 return style + color;
             case STYLE_DEGREE:
-                return seq + style + degree;
+                return style + degree;
             case STYLE_DEGREE_COLOR:
-                return seq + style + degree + color;
+                return style + degree + color;
             case PRODUCT_CODE:
                 return style + color + size;
             case PRODUCT_DEGREE_CODE:
