@@ -98,7 +98,8 @@ public class ProductList<T> extends UsList<Product<T>>{
     }
 
     public final void clearValidaterList(){
-        mValidaterList.clear();
+        if(mValidaterList != null)
+            mValidaterList.clear();
         // Nulling the list makes isValidate accept every product until addValidater creates a new
         // one.
         mValidaterList = null;
