@@ -80,6 +80,7 @@ import java.util.List;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 @SuppressWarnings("unchecked")
 @LayoutById(R.layout.form_wms_return_barcode)
@@ -585,9 +586,9 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 UsMaterialDlgSimple.build(root, () -> {
                     if(useOrder() && mRgWorkType.getCheckedId() == R.id.rbOrder) {
                         mProductList.forEachIterator((iterator, item) -> {
-                            // Only rows with no INFO or a negative target are removed. Rows with a
-                            // target of zero or more stay, with the quantity reset to 0.
-                            if (item.INFO == null || item.INFO.QT_TARGET < 0) {
+                            // Only rows with no INFO or a target of zero or less are removed. Rows
+                            // with a positive target stay, with the quantity reset to 0.
+                            if (item.INFO == null || item.INFO.QT_TARGET <= 0) {
                                 iterator.remove();
                             } else {
                                 item.qty = 0;
@@ -612,7 +613,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 public void onRemove(Product<Info_DsStyleQty> item, int position) {
                     // This follows the same rule as the reset button: planned rows are zeroed
                     // rather than removed.
-                    if(item.INFO == null || item.INFO.QT_TARGET < 0) {
+                    if(item.INFO == null || item.INFO.QT_TARGET <= 0) {
                         mProductList.remove(item);
                         mUsRecyclerView.notifyItemRemoved(position);
                     }
@@ -682,14 +683,14 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                             linearLayout.addView(btnPlus);
 
                             btnMinus.setOnClickListener(v -> {
-                                if(Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                    etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                                if(NumberUtils.toInt(etInspQty.getText().replace(",", "")) > 0) {
+                                    etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", "")) - 1));
                                 }
                             });
 
                             btnPlus.setOnClickListener(v -> {
-                                if(Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                    etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                                if(NumberUtils.toInt(etInspQty.getText().replace(",", "")) < 10000) {
+                                    etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", "")) + 1));
                                 }
                                 else {
                                     toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
@@ -703,7 +704,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                             Product product = mProductList.get(dataSourcePosition);
                             // Negative input is clamped to 0. The product is looked up again by
                             // the captured position rather than taken from the swipe item.
-                            product.qty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                            product.qty = StringUtils.isBlank(etInspQty.getText().replace(",", "")) ? 0 : Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
                             mUsRecyclerView.notifyItemChanged(product);
                             checkAndLockComponents();
                             setCountText();
@@ -1188,7 +1189,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 super.onError(e);
                 // On failure the master for this date and box is deleted again, so a partly
                 // written save does not stay behind.
-                delete(false, master_local).subscribe();
+                delete(false, master_local).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
             }
         });
     }
