@@ -384,6 +384,7 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 				} else {
 
 					mTfStyle.setText(cdStyle);
+					mColorSizeMap.clear();
 
 					String colorCode, sizeCode;
 					UsList<CDS> colorList;
