@@ -53,10 +53,10 @@ public class Form_Cmn_CompanyOption extends AbstAnnotationSubMenuFragment {
     private boolean mChange = false;
 
     private OnViewHolderItemClickListener mClickListener = () -> {
-        // The assignment inside the condition keeps mChange equal to whether any row of the group
-        // now shown is changed. Both buttons are enabled only then, and refresh() asks for
+        // The assignment inside the condition keeps mChange equal to whether any row of any group
+        // is changed. Both buttons are enabled only then, and refresh() asks for
         // confirmation only while this is true.
-        if (mChange = mItems.contains(CompanyOptionItem::isChanged)) {
+        if (mChange = mOptionList.contains(CompanyOptionItem::isChanged)) {
             mBtnRefresh.setEnabled(true);
             mBtnSave.setEnabled(true);
         } else {
@@ -246,8 +246,8 @@ public class Form_Cmn_CompanyOption extends AbstAnnotationSubMenuFragment {
     }
 
     private void update() {
-        // Only the changed rows of the group now shown are sent.
-        mRxDataManager.companyOptions_postTrans(mItems.findAll(CompanyOptionItem::isChanged))
+        // The changed rows of all groups are sent.
+        mRxDataManager.companyOptions_postTrans(mOptionList.findAll(CompanyOptionItem::isChanged))
                 .subscribe(new NetworkObserver<Info_Apply<CompanyOptionItem>>(root) {
                                @Override
                                protected void onHandleSuccess(Info_Apply<CompanyOptionItem> apply) {
@@ -257,6 +257,8 @@ public class Form_Cmn_CompanyOption extends AbstAnnotationSubMenuFragment {
                                        // mChange is cleared before refresh() so that the refetch
                                        // runs without the unsaved-data prompt.
                                        mChange = false;
+                                       mBtnRefresh.setEnabled(false);
+                                       mBtnSave.setEnabled(false);
                                        refresh();
                                    } else {
                                        //처리 실패!!
