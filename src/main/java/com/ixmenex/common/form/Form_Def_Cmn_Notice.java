@@ -64,8 +64,8 @@ public class Form_Def_Cmn_Notice extends AbstAnnotationSubMenuFragment {
                                        // holds the old list.
                                        mItems = result;
                                    }
-                                   // 서버와 개수가 다를경우.
-                                   else if (mItems.size() != result.size()) {
+                                   // 그 외에는 서버와 동기화.
+                                   else {
                                        syncNotice(result);
                                    }
                                }
