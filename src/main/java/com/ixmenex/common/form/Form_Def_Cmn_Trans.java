@@ -333,6 +333,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
 
                             @Override
                             protected void onHandleFinal() {
+                                mListView.clear();
                                 for (Entry<LocalWork, Info_TransQty> entry : localWorks.entrySet()) {
                                     Row row = mListView.newRow();
                                     if (StringUtils.isBlank(entry.getKey().getWorkNameText())) {
@@ -451,7 +452,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
                     // When the sent filter is chosen, checkedId is R.id.rb_trans_yes, the same key
                     // the extra adapter is registered under below. Every other choice goes back to
                     // the default adapter.
-                    mListView.changeAdapter(YN_TRANS != null && YN_TRANS ? checkedId : "adapter_tag_default");
+                    mListView.changeAdapter(YN_CONFIRM == null && YN_TRANS != null && YN_TRANS ? checkedId : "adapter_tag_default");
                 }
                 requestReDraw();
             });
@@ -499,7 +500,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
                     UsMaterialDlgSimple.build(mContext, () -> {
                         // Sent rows are cancelled on the server, and any other rows are deleted
                         // from the local database.
-                        if (YN_TRANS) {
+                        if (Boolean.TRUE.equals(YN_TRANS)) {
                             RxDataManager.getInstance()
                                 .preProcess(mLocalWork.onOnlineCancelButtonClicked(mContext, rows))
                                 .subscribe(new NetworkObserver<Object>(mContext) {
@@ -630,7 +631,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         public void requestReDraw() {
             mListView.clear();
             if (YN_CONFIRM == null) {
-                if (YN_TRANS) {
+                if (Boolean.TRUE.equals(YN_TRANS)) {
                     RxDataManager.getInstance()
                         .preProcess(mLocalWork.getOnlineRequestRedraw(mContext, mListView, dvWork.getFromDateText(), dvWork.getToDateText()))
                         .subscribe(new NetworkObserver<Object>(mContext) {
@@ -651,7 +652,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
                             @Override
                             protected void onHandleSuccess(Boolean result) {
                                 mListView.notifyDataSetChanged();
-                                mFormFragment.onDefault().onDlgComponentChangeNotify(mContext, mListView, YN_TRANS);
+                                mFormFragment.onDefault().onDlgComponentChangeNotify(mContext, mListView, Boolean.TRUE.equals(YN_TRANS));
 
                             }
                         });
