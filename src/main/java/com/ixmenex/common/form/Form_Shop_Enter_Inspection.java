@@ -608,7 +608,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                                 rfidUids.add(r.CD_UID);
 
                             barUids.addAll(f.getCodes());
-                        } else {
+                        } else if (f.INFO.PRODUCTS.size() > 0) {
                             // 수량이 다른 첫 바코드 상품에서 검사 중단
                             if (f.INFO.PRODUCTS.get(0).INFO > f.qty) {
                                 unEnteredCond = true;
@@ -639,13 +639,13 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
 
                     // The first matching condition in this fixed order picks the message:
                     // unCheckCond, then unEnteredCond, then etcCond, then doubleEnteredCond.
-                    if ((!validationConfirmOpt || StringUtils.equals(validOpt.DS_VALUE1, "N")) && unCheckCond)
+                    if ((!validationConfirmOpt || StringUtils.equals(validOpt != null ? validOpt.DS_VALUE1 : null, "N")) && unCheckCond)
                         errorMsg = "혼입된 상품이 존재합니다.";
-                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt.DS_VALUE2, "N")) && unEnteredCond)
+                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt != null ? validOpt.DS_VALUE2 : null, "N")) && unEnteredCond)
                         errorMsg = "미입된 상품이 존재합니다.";
-                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt.DS_VALUE2, "N")) && etcCond)
+                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt != null ? validOpt.DS_VALUE2 : null, "N")) && etcCond)
                         errorMsg = "예정과 다른 태그가 읽힌 상품이 존재합니다.";
-                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt.DS_VALUE3, "N")) && doubleEnteredCond)
+                    else if ((!validationConfirmOpt || StringUtils.equals(validOpt != null ? validOpt.DS_VALUE3 : null, "N")) && doubleEnteredCond)
                         errorMsg = "과입된 상품이 존재합니다.";
 
                     if (!StringUtils.isBlank(errorMsg)) {
@@ -706,7 +706,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                 detail.CD_SIZE = product.size;
                 detail.CD_UID = code;
                 if(!product.INFO.YN_RFID)
-                    detail.QT_TARGET = Integer.toString(product.INFO.PRODUCTS.get(0).INFO);
+                    detail.QT_TARGET = product.INFO.PRODUCTS.size() == 0 ? "0" : Integer.toString(product.INFO.PRODUCTS.get(0).INFO);
                 else
                     detail.QT_TARGET = product.INFO.PRODUCTS.find(f -> StringUtils.equals(f.CD_UID, code)) != null ? Integer.toString(product.INFO.PRODUCTS.size()) : "0";
 
