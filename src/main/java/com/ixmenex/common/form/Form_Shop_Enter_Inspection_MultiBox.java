@@ -484,11 +484,12 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
                     row.cell(DefHeader.CD_PROD).setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product));
                     row.setTag(product);
                 }
-                // The target column shows the number of expected UIDs and the quantity column the
-                // number of read codes. Success needs the UID count to equal qty.
-                row.cell(DefHeader.QT_TARGET).setIntText(product.INFO.PRODUCTS.size());
+                // The target column shows the sum of expected quantities and the quantity column the
+                // number of read codes. Success needs that sum to equal qty.
+                final int qtTarget = product.INFO.PRODUCTS.sum(uid -> uid.INFO);
+                row.cell(DefHeader.QT_TARGET).setIntText(qtTarget);
                 row.cell(DefHeader.QTY).setIntText(product.sizeCodes());
-                if (product.INFO.PRODUCTS.size() == product.qty) {
+                if (qtTarget == product.qty) {
                     row.setSuccessBackgroundColor();
                 } else {
                     row.setErrorBackgroundColor();
@@ -702,13 +703,13 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
 
                             // Only the first matching message is shown, in the order mixed,
                             // missing, different tags, over.
-                            if ((!nonSafe || StringUtils.equals(_mobs0030.DS_VALUE1, "N")) && mixed) {
+                            if ((!nonSafe || StringUtils.equals(_mobs0030 != null ? _mobs0030.DS_VALUE1 : null, "N")) && mixed) {
                                 msg = "혼입된 상품이 존재합니다.";
-                            } else if ((!nonSafe || StringUtils.equals(_mobs0030.DS_VALUE2, "N")) && scheduled) {
+                            } else if ((!nonSafe || StringUtils.equals(_mobs0030 != null ? _mobs0030.DS_VALUE2 : null, "N")) && scheduled) {
                                 msg = "미입된 상품이 존재합니다.";
-                            } else if ((!nonSafe || StringUtils.equals(_mobs0030.DS_VALUE2, "N")) && prepaid) {
+                            } else if ((!nonSafe || StringUtils.equals(_mobs0030 != null ? _mobs0030.DS_VALUE2 : null, "N")) && prepaid) {
                                 msg = "예정과 다른 태그가 읽힌 상품이 존재합니다.";
-                            } else if ((!nonSafe || StringUtils.equals(_mobs0030.DS_VALUE3, "N")) && over) {
+                            } else if ((!nonSafe || StringUtils.equals(_mobs0030 != null ? _mobs0030.DS_VALUE3 : null, "N")) && over) {
                                 msg = "과입된 상품이 존재합니다.";
                             }
 
