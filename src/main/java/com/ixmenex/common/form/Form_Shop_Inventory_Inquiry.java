@@ -97,7 +97,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
         // reset.
         if (mDpDate == null) { return; }
         // Changing customer or department discards all results and filters and resets the date to
-        // today.
+        // today. A locked shop field is set back to the logged-in customer.
         mItems.clear();
         mListView.clear();
         mTfShop.setText("");
@@ -105,8 +105,8 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
         mTfWorkNum.setText("");
         mDpDate.setToday();
         mTfProduct.setText("");
-        if (DefSetting.IS_ADMIN || StringUtils.equals(DefSetting.TP_CUSTOMER, "1")) {
-            mTfShop.setCDS(null);
+        if (!(DefSetting.IS_ADMIN || StringUtils.equals(DefSetting.TP_CUSTOMER, "1"))) {
+            mTfShop.setCDS(new CDS(DefSetting.CD_CUSTOMER, DefSetting.DS_CUSTOMER));
         }
     }
 
