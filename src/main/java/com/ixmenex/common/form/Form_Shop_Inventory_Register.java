@@ -832,7 +832,8 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                     }
 
                     @Override public void onPositiveButtonClicked(UsListView view) {
-                        item.qty =  Integer.parseInt(etInspQty.getText().replace(",", ""));
+                        String qtyText = etInspQty.getText().replace(",", "");
+                        if (!StringUtils.isBlank(qtyText)) item.qty = Integer.parseInt(qtyText);
                         // Setting the quantity to 0 removes the product. Any other value keeps it
                         // and moves it to the top.
                         if (item.qty == 0) {
@@ -993,7 +994,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                         tempProduct.qty++;
                         // A product with no codes is treated as new: it gets the scanned barcode
                         // and goes to the top of the list. A matched product is already in the
-                        // list and only has its quantity raised.
+                        // list; its quantity is raised and its row and count are refreshed.
                         if (tempProduct.getCodes().size() == 0) {
                             tempProduct.addCode(value);
                             if (tempProduct.getDataBindingHelper() == null) {
@@ -1002,6 +1003,9 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                             mProductList.add(0, tempProduct);
                             mUsRecyclerView.notifyItemInserted(0);
 
+                            setCountText();
+                        } else {
+                            mUsRecyclerView.notifyItemChanged(tempProduct);
                             setCountText();
                         }
                     }
