@@ -106,8 +106,9 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
                 UsMaterialDlgSimple.build(root, new AbstListenMaterialDialog.OnListenDialogListener() {
                     @Override
                     public void onPositiveButtonClicked() {
-                        onCustomerDepartChanged();
+                        onCustomerDepartChangedWithoutRefreshBill();
                         mDpSale.setDate(selectedToDate);
+                        refreshLocalBill();
                     }
 
                     @Override
@@ -119,8 +120,9 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
                     .setMsg("작업중인 데이터가 있습니다.\n일자 변경 시 초기화됩니다.")
                     .show();
             } else {
-                onCustomerDepartChanged();
+                onCustomerDepartChangedWithoutRefreshBill();
                 mDpSale.setDate(selectedToDate);
+                refreshLocalBill();
             }
         });
         // The work popup hands the selected bill number and date to searchWorkData.
@@ -659,6 +661,7 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
             savedState.addProperty("DS_CUSTOMER", mTfBuyer.getText());
             savedState.addProperty("DS_REMARK", mTfRemark.getText());
             savedState.addProperty("YN_TRANS", YN_TRANS);
+            savedState.addProperty("CD_SERVERBILL", cdServerBill);
             savedState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
 
             return true;
@@ -670,6 +673,7 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
     protected void restoreState(JsonObject restoreState) {
 
         YN_TRANS = DefRest.getBool(restoreState, "YN_TRANS");
+        cdServerBill = DefRest.getString(restoreState, "CD_SERVERBILL");
         mTfBill.setText(DefRest.getString(restoreState, "CD_BILL"));
         mTfBill.setCDS(new CDS(DefRest.getString(restoreState, "CD_BILL"), DefRest.getString(restoreState, "CD_BILL")));
         mDpSale.setDate(DefRest.getString(restoreState, "DT_BILL"));
@@ -678,10 +682,9 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
         mTfBuyer.setText(DefRest.getString(restoreState, "DS_CUSTOMER"));
         mTfRemark.setText(DefRest.getString(restoreState, "DS_REMARK"));
 
-        // The restored list replaces the field rather than being copied into it. The redraw below
-        // still shows it because onReDrawAll iterates the mProductList field, not the instance
-        // first handed to the adapter.
-        mProductList = ProductList.fromJsonArray(restoreState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class);
+        // The existing list instance is refilled, so the adapters and close check keep seeing it.
+        mProductList.clear();
+        mProductList.addAll(ProductList.fromJsonArray(restoreState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
 
         // Button states follow the restored transmission flag, as they do after loading a bill.
         mBtnSave.setEnabled(!YN_TRANS);
