@@ -109,7 +109,6 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
         // This restores the dropdown defaults: inventory type "2" and stock type "1".
         mDropDownInventoryType.setCdsByCode("2");
         mDropDownStockType.setCdsByCode("1");
-        mTfShop.setCDS(null);
         mTfBrand.setCDS(null);
         mTfYear.setCDS(null);
         mTfSeason.setCDS(null);
