@@ -234,6 +234,8 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
                         mEtProductName.setText(DS_STYLE);
                         // Shown as color/size, for example BLK and M give "BLK/M".
                         mEtColorSize.setText(CD_COLOR + "/" + CD_SIZE);
+                        mEtUnTag.setText("");
+                        mEtUnCurrent.setText("");
                         // Prices are fetched from the server with "ALL" as the first argument.
                         // Local data supplies only code, name, color and size.
                         mRxDataManager.shop_prodInquiry_getStockQty("ALL", CD_STYLE, CD_COLOR, CD_SIZE)
@@ -242,7 +244,7 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
                                     protected void onHandleSuccess(ShopProdInquiry model) {
 
                                         // A null model shows an error with sound instead. The
-                                        // price fields then keep their cleared or earlier values.
+                                        // price fields then stay empty.
                                         if (model != null) {
                                             // When model is present, model.price must be present
                                             // too.
