@@ -260,8 +260,11 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                         // Long-press loads the order at once, without the overwrite confirmation
                         // used by the positive button.
                         $this.dismiss();
-                        mTfOrder.setText(row.cell(DefHeader.CD_ORDERBILL).getText());
-                        searchOrderDetail(row.cell(DefHeader.DT_ORDER).getText(), row.cell(DefHeader.CD_ORDERBILL).getText());
+                        mDtOrder = row.cell(DefHeader.DT_ORDER).getText();
+                        mTpReturn2 = StringUtils.isBlank(row.cell(DefHeader.TP_WORK).getText())?"":row.cell(DefHeader.TP_WORK).getText()+"-"+row.cell(DefHeader.TEMP0).getText();
+                        clearBill();
+                        mTfOrder.setCDS(new CDS(row.cell(DefHeader.CD_ORDERBILL).getText(), row.cell(DefHeader.DS_ORDER).getText()));
+                        searchOrderDetail(mDtOrder, row.cell(DefHeader.CD_ORDERBILL).getText());
                         return true;
                     })
                     .isSelectRow(true)
@@ -991,6 +994,41 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         returnMaster.TP_RETURN2 = mTpReturn2;
         returnMaster.YN_TRANS = "N";
 
+        // Builds one detail per code. An RFID product writes one line per UID
+        // with QTY 1. A barcode product holds a single code, so it writes one
+        // line carrying the whole counted qty. For example, 3 UIDs give 3
+        // lines of QTY 1, and a barcode item counted 5 times gives one line of
+        // QTY 5.
+        List<ShopReturnDetail> details = new ArrayList<>();
+        int line = 1;
+        for(Product<Info_TargetListQty> p : mProductList) {
+            if(p.getCodes().size() > 0) {
+                for(String code : p.getCodes()) {
+                    ShopReturnDetail detail = new ShopReturnDetail();
+                    detail.DT_RETURN = dt; detail.CD_RETURN = cd; detail.NO_LINE = line++;
+                    detail.CD_STYLE = p.style; detail.DS_DEGREE = p.degree; detail.CD_COLOR = p.color; detail.CD_SIZE = p.size;
+                    detail.QT_STOCK = p.INFO.QT_TARGET;
+                    detail.YN_RFID = p.INFO.YN_RFID ? "Y" : "N";
+                    if(p.INFO.YN_RFID) {
+                        detail.QTY = 1;
+                        detail.CD_RFIDUID = code;
+                    } else {
+                        detail.QTY = p.qty;
+                        detail.DS_BARCODE = code;
+                    }
+                    details.add(detail);
+                }
+            } else {
+                ShopReturnDetail detail = new ShopReturnDetail();
+                detail.DT_RETURN = dt; detail.CD_RETURN = cd; detail.NO_LINE = line++;
+                detail.CD_STYLE = p.style; detail.DS_DEGREE = p.degree; detail.CD_COLOR = p.color; detail.CD_SIZE = p.size;
+                detail.QT_STOCK = p.INFO.QT_TARGET;
+                detail.YN_RFID = p.INFO.YN_RFID ? "Y" : "N";
+                detail.QTY = p.qty;
+                details.add(detail);
+            }
+        }
+
         //1. delete master
         //2. insert master
         //3. insert detail
@@ -998,43 +1036,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 .concat(
                         delete(false, returnMaster),
                         Observable.fromCallable(() -> mShopDao.insertShopReturnMaster(returnMaster)),
-                        Observable.fromCallable(() -> {
-                            // Builds one detail per code. An RFID product writes one line per UID
-                            // with QTY 1. A barcode product holds a single code, so it writes one
-                            // line carrying the whole counted qty. For example, 3 UIDs give 3
-                            // lines of QTY 1, and a barcode item counted 5 times gives one line of
-                            // QTY 5.
-                            List<ShopReturnDetail> details = new ArrayList<>();
-                            int line = 1;
-                            for(Product<Info_TargetListQty> p : mProductList) {
-                                if(p.getCodes().size() > 0) {
-                                    for(String code : p.getCodes()) {
-                                        ShopReturnDetail detail = new ShopReturnDetail();
-                                        detail.DT_RETURN = dt; detail.CD_RETURN = cd; detail.NO_LINE = line++;
-                                        detail.CD_STYLE = p.style; detail.DS_DEGREE = p.degree; detail.CD_COLOR = p.color; detail.CD_SIZE = p.size;
-                                        detail.QT_STOCK = p.INFO.QT_TARGET;
-                                        detail.YN_RFID = p.INFO.YN_RFID ? "Y" : "N";
-                                        if(p.INFO.YN_RFID) {
-                                            detail.QTY = 1;
-                                            detail.CD_RFIDUID = code;
-                                        } else {
-                                            detail.QTY = p.qty;
-                                            detail.DS_BARCODE = code;
-                                        }
-                                        details.add(detail);
-                                    }
-                                } else {
-                                    ShopReturnDetail detail = new ShopReturnDetail();
-                                    detail.DT_RETURN = dt; detail.CD_RETURN = cd; detail.NO_LINE = line++;
-                                    detail.CD_STYLE = p.style; detail.DS_DEGREE = p.degree; detail.CD_COLOR = p.color; detail.CD_SIZE = p.size;
-                                    detail.QT_STOCK = p.INFO.QT_TARGET;
-                                    detail.YN_RFID = p.INFO.YN_RFID ? "Y" : "N";
-                                    detail.QTY = p.qty;
-                                    details.add(detail);
-                                }
-                            }
-                            return mShopDao.insertShopReturnDetails(details);
-                        })
+                        Observable.fromCallable(() -> mShopDao.insertShopReturnDetails(details))
                 )
                 .compose(RxUtil.applyScheduler())
                 .subscribe(new LocalDbObserver<Object>(root) {
@@ -1088,7 +1090,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                         super.onError(e);
                         // Any failure in the chain deletes the master again, so a half-written
                         // save does not remain under this date and box.
-                        delete(false, returnMaster).subscribe();
+                        delete(false, returnMaster).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
                     }
                 });
 
@@ -1207,9 +1209,11 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                                 if(product != null) mProductList.add(product);
                             } else  {
                                 // An existing RFID row scanned by barcode is switched to barcode
-                                // mode. Its codes are then written as barcodes on save.
+                                // mode. Its UIDs are dropped and the scanned barcode becomes its
+                                // single code, keeping the counted qty.
                                 if(product.INFO.YN_RFID) {
                                     product.INFO.YN_RFID = false;
+                                    product.getCodes().clear();
                                 }
                             }
 
