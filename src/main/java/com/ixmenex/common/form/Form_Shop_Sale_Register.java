@@ -210,8 +210,9 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
                     @Override
                     public void onPositiveButtonClicked() {
                         // Changing the date starts a new bill and clears all scanned lines.
-                        onCustomerDepartChanged();
+                        onCustomerDepartChangedWithoutRefreshBill();
                         mDpSale.setDate(saleDate);
+                        refreshLocalBill();
                     }
 
                     @Override
@@ -225,9 +226,10 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
                         .setMsg("작업중인 데이터가 있습니다.\n일자 변경 시 초기화됩니다.")
                         .show();
             } else {
-                onCustomerDepartChanged();
+                onCustomerDepartChangedWithoutRefreshBill();
 
                 mDpSale.setDate(saleDate);
+                refreshLocalBill();
             }
         });
         // The lookup popup gets "N" when the configured company code matches and "%" otherwise.
@@ -1248,8 +1250,9 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
         mTfPhone.setText(DefRest.getString(saveData, "DS_PHONE"));
         mTfBuyer.setText(DefRest.getString(saveData, "DS_CUSTOMER"));
         mTfRemark.setText(DefRest.getString(saveData, "DS_REMARK"));
-        // The list field is replaced with a new instance, not refilled.
-        mProductList = ProductList.fromJsonArray(saveData.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class);
+        // The existing list instance is refilled, so the adapters and close check keep seeing it.
+        mProductList.clear();
+        mProductList.addAll(ProductList.fromJsonArray(saveData.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
 
         //작업내역 있을때 저장버튼 stat원복
         mBtnSave.setEnabled(!YN_TRANS);
