@@ -663,13 +663,13 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
         // short items (target greater than scanned) and over items (target less than scanned).
         // Only the first case found is reported, and it rules out a forced confirm.
         if (StringUtils.equals(mWmsDelivery.TP_ASSORT, "S")) {
-            if (StringUtils.equals(inspOption.DS_VALUE1, "N") && mProductList.find(it -> it.INFO.QT_TARGET == 0 && it.qty > 0) != null) {
+            if (inspOption != null && StringUtils.equals(inspOption.DS_VALUE1, "N") && mProductList.find(it -> it.INFO.QT_TARGET == 0 && it.qty > 0) != null) {
                 msg = "혼입된 상품이 존재합니다.";
                 isConfirm = false;
-            } else if (StringUtils.equals(inspOption.DS_VALUE2, "N") && mProductList.find(it -> it.INFO.QT_TARGET != 0 && it.INFO.QT_TARGET > it.qty) != null) {
+            } else if (inspOption != null && StringUtils.equals(inspOption.DS_VALUE2, "N") && mProductList.find(it -> it.INFO.QT_TARGET != 0 && it.INFO.QT_TARGET > it.qty) != null) {
                 msg = "미입된 상품이 존재합니다.";
                 isConfirm = false;
-            } else if (StringUtils.equals(inspOption.DS_VALUE3, "N") && mProductList.find(it -> it.INFO.QT_TARGET != 0 && it.INFO.QT_TARGET < it.qty) != null) {
+            } else if (inspOption != null && StringUtils.equals(inspOption.DS_VALUE3, "N") && mProductList.find(it -> it.INFO.QT_TARGET != 0 && it.INFO.QT_TARGET < it.qty) != null) {
                 msg = "과입된 상품이 존재합니다.";
                 isConfirm = false;
             }
