@@ -530,8 +530,8 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                                                             if (!StringUtils.isBlank(CD_READUID))
                                                                 product.INFO.LIST.add(CD_READUID);
                                                             product.INFO.QTY += DefRest.getInt(element, "QT_RETURN");
-                                                            if (!product.INFO.YN_RFID && mNonRFIDSetQty && product.qty - product.INFO.QTY >= 0)
-                                                                product.qty -= product.INFO.QTY;
+                                                            if (!product.INFO.YN_RFID && mNonRFIDSetQty && product.qty - DefRest.getInt(element, "QT_RETURN") >= 0)
+                                                                product.qty -= DefRest.getInt(element, "QT_RETURN");
                                                         }
                                                     }
 
@@ -844,7 +844,7 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                 msg = "의뢰를 선택해주세요.";
             } else if (mProductList.find(product -> product.INFO == null || (product.INFO.QT_TARGET == 0 && product.qty > 0)) != null) {
                 msg = "혼입된 상품이 존재합니다.";
-            } else if (mProductList.sum(product -> product.qty + product.INFO.LIST.size()) > mProductList.sum(product -> product.INFO.QT_TARGET)) {
+            } else if (mProductList.sum(product -> product.qty + product.INFO.QTY) > mProductList.sum(product -> product.INFO.QT_TARGET)) {
                 msg = "과입된 상품이 존재합니다.";
             }
         } else if (StringUtils.equals(mTpWork, "2")) {
