@@ -92,6 +92,7 @@ import java.util.Map;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 @LayoutById(R.layout.form_wms_enterinsepction_barcode)
 public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragment implements OnlineCheckableLocalWork
@@ -913,12 +914,13 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 				if (item.INFO != null && item.INFO.QT_TARGET >= 1)
 				{
 					item.qty = 0;
+					mUsRecyclerView.notifyItemChanged(item);
 				}
 				else
 				{
 					mProductList.remove(item);
+					mUsRecyclerView.notifyItemRemoved(position);
 				}
-				mUsRecyclerView.notifyItemRemoved(position);
 
 				setCountText();
 			}
@@ -985,7 +987,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 						linearLayout.addView(btnPlus);
 
 						btnMinus.setOnClickListener(clickView -> {
-							int prevValue = Integer.parseInt(etInspQty.getText().replace(",", ""));
+							int prevValue = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 							if (prevValue > 0)
 							{
 								etInspQty.setText(String.valueOf(prevValue - 1));
@@ -993,7 +995,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 						});
 
 						btnPlus.setOnClickListener(clickView -> {
-							int prevValue = Integer.parseInt(etInspQty.getText().replace(",", ""));
+							int prevValue = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 							if (prevValue < 10_000)
 							{
 								etInspQty.setText(String.valueOf(prevValue + 1));
@@ -1013,7 +1015,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 						Product<Info_DsStyleQty> product = mProductList.get(dataSourcePosition);
 
 						// A negative entry is clamped to 0 before validation.
-						int inspectionQty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+						int inspectionQty = Math.max(NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0), 0);
 						int orderQty = product.INFO == null ? 0 : product.INFO.QT_TARGET;
 						String findError = onValidateQtyModify(orderQty, inspectionQty);
 
@@ -1848,7 +1850,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 
 				// A failure in any step deletes the master again, so no half-written bill is left
 				// behind.
-				delete(false, master).subscribe();
+				delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
 			}
 		});
 	}
