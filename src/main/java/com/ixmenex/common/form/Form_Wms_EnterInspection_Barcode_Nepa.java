@@ -149,10 +149,11 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                 // 예정 수량이 1개 이상인 품목은 삭제하지 않고 수량만 0으로 만든다.
                 if (data.INFO != null && data.INFO.QT_TARGET >= 1) {
                     data.qty = 0;
+                    mUsRecyclerView.notifyItemChanged(data);
                 } else {
                     mProductList.remove(data);
+                    mUsRecyclerView.notifyItemRemoved(position);
                 }
-                mUsRecyclerView.notifyItemRemoved(position);
                 setCountText();
             }
 
@@ -242,14 +243,14 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         btnMinus.setOnClickListener(v -> {
                             // Grouping commas from the number format are removed before parsing.
                             // For example, "1,000" parses as 1000. Minus stops at 0.
-                            if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                            if (parseQty(etInspQty.getText()) > 0) {
+                                etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) - 1));
                             }
                         });
                         btnPlus.setOnClickListener(v -> {
                             // Plus stops at 10000 and shows a message instead.
-                            if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                            if (parseQty(etInspQty.getText()) < 10000) {
+                                etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) + 1));
                             } else {
                                 toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                             }
@@ -264,7 +265,7 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                     public void onPositiveButtonClicked(UsListView listView) {
                         Product<Info_DsStyleQty> item = mProductList.get(position);
                         // A negative entry is clamped to 0.
-                        int qty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                        int qty = Math.max(parseQty(etInspQty.getText()), 0);
                         // A row without INFO counts as target 0, so any quantity above 0 fails
                         // validation.
                         String msgError = onValidateQtyModify(item.INFO == null ? 0 : item.INFO.QT_TARGET, qty);
@@ -272,7 +273,7 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         /***
                          * 입력한 중량을 적용해준다.
                          */
-                        int weight = Math.max(Integer.parseInt(tfWeight.getText().replace(",", "")), 0);
+                        int weight = Math.max(parseQty(tfWeight.getText()), 0);
 
                         if (!StringUtils.isBlank(msgError)) {
                             toastOrDlgShowWithSound(true, false, msgError);
@@ -319,5 +320,10 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
         // Only a quantity above the target is an error; equal is allowed. Null means valid,
         // because the caller tests it with isBlank.
         return qtTarget < qty ? "입력한 수량이 예정 수량을 초과합니다." : null;
+    }
+
+    private static int parseQty(String text) {
+        String s = text == null ? "" : text.replace(",", "");
+        return StringUtils.isBlank(s) ? 0 : Integer.parseInt(s.trim());
     }
 }
