@@ -146,6 +146,7 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
         mBtnTrans.setEnabled(true);
         mBtnDelete.setEnabled(true);
         billClear();
+        lockComponents(false);
 
         // Clearing the form returns the scanner to barcode mode, so the next scan reads a box
         // number. applySearchBoxFinally switches to RFID once a box is loaded.
@@ -813,13 +814,13 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
         // Only the first failing rule sets the notice, in this order: a count differing from the
         // expected count, then shortage, then overage, then mixed style or color. DS_VALUE1 set to
         // "N" also rejects any product with nothing inspected.
-        if (StringUtils.equals(oMissApply.DS_VALUE1, "N") && mProductList.find((item) -> item.getCodes().size() == 0
+        if (oMissApply != null && StringUtils.equals(oMissApply.DS_VALUE1, "N") && mProductList.find((item) -> item.getCodes().size() == 0
                 || item.getCodes().size() != (item.INFO == null ? 0 : item.INFO.CODES.size())) != null) {
             notice = "입고 대비 검수 수량이 상이한 상품이 존재합니다.";
-        } else if (StringUtils.equals(oMissApply.DS_VALUE2, "N")
+        } else if (oMissApply != null && StringUtils.equals(oMissApply.DS_VALUE2, "N")
                 && mProductList.find((item) -> item.INFO.CODES.size() > item.sizeCodes()) != null) {
             notice = "미입된 상품이 존재합니다.";
-        } else if (StringUtils.equals(oMissApply.DS_VALUE3, "N") && mProductList.find((item) -> item.INFO.CODES.size() < item.sizeCodes()) != null) {
+        } else if (oMissApply != null && StringUtils.equals(oMissApply.DS_VALUE3, "N") && mProductList.find((item) -> item.INFO.CODES.size() < item.sizeCodes()) != null) {
             notice = "과입된 상품이 존재합니다.";
         } else {
             // Sizes may differ within a box, but every product must share one style and one color.
