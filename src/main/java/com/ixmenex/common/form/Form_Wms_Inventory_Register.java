@@ -68,6 +68,7 @@ import java.util.Map;
 
 import org.acra.ACRA;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 /**
  * Screen that counts inventory by scanning into a bill that is saved to the local WMS tables and
@@ -317,14 +318,14 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                                 linearLayout.addView(btnPlus);
 
                                 btnMinus.setOnClickListener(v -> {
-                                    if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                        etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) - 1));
+                                    if (NumberUtils.toInt(etInspQty.getText().replace(",", "")) > 0) {
+                                        etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", "")) - 1));
                                     }
                                 });
 
                                 btnPlus.setOnClickListener(v -> {
-                                    if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                        etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", "")) + 1));
+                                    if (NumberUtils.toInt(etInspQty.getText().replace(",", "")) < 10000) {
+                                        etInspQty.setText(String.valueOf(NumberUtils.toInt(etInspQty.getText().replace(",", "")) + 1));
                                     } else toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                                 });
                                 usListView.setVisibility(View.GONE);
@@ -336,7 +337,7 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                                 // A negative entry is clamped to 0. A quantity of 0 removes every
                                 // line with the same style, color and size instead of keeping an
                                 // empty line.
-                                product.qty = Math.max(Integer.parseInt(etInspQty.getText().replace(",", "")), 0);
+                                product.qty = Math.max(NumberUtils.toInt(etInspQty.getText().replace(",", "")), 0);
                                 if (product == null || product.qty == 0) {
                                     mProductList.remove((listItem) -> listItem.style.equals(item.style) && listItem.color.equals(item.color) && listItem.size.equals(item.size));
                                     mUsRecyclerView.notifyDataSetChanged(mProductList);
@@ -554,7 +555,9 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                 // On any failure the master for this date and bill is deleted again without
                 // waiting for the result, so a half-written save does not stay behind as a master
                 // row.
-                delete(false, master).subscribe();
+                delete(false, master).compose(RxUtil.applyScheduler()).subscribe(count -> {}, t -> {
+                    if (ACRA.isInitialised()) ACRA.getErrorReporter().handleSilentException(t);
+                });
             }
         });
     }
@@ -738,6 +741,11 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                     ScannerHelper.playSound((isChk) ? SoundHelper.Type.BEEP_BARCODE : SoundHelper.Type.FAIL);
                     if (!isChk) return;
                     lockComponent(true);
+                    // A line for the same style, color and size may have been added meanwhile.
+                    if (result.getCodes().size() == 0) {
+                        Product<Info_DsStyleQty> same = mProductList.find(Product.Field.PRODUCT_CODE, result.style + result.color + result.size);
+                        if (same != null) result = same;
+                    }
                     ++result.qty;
                     // A line with no barcode yet is new and goes to the top. A line that already
                     // has a barcode is moved to the top and redrawn.
