@@ -534,7 +534,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                                             mProductMap.remove(product.style + product.color + product.size);
                                                             mListView.reDraw();
                                                         }
-                                                        mReadMap.keySet().removeAll(product.getCodes());
+                                                        mReadMap.remove(product.style + "-" + product.color + "-" + product.size);
                                                         mListView.notifyDataSetChanged();
                                                         setCountText();
                                                     })
@@ -923,14 +923,14 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                     @Override
                     public void onPositiveButtonClicked(UsListView listView) {
 
-                        // The current list is cleared before the selection is checked, so
-                        // confirming with no row selected still empties it.
-                        mProductMap.clear();
-                        mListView.clear();
+                        // The current list is cleared only once a row is selected, so
+                        // confirming with no row selected keeps it.
 
                         if (listView.getSelectedRow() == null) {
                             toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
                         } else {
+                            mProductMap.clear();
+                            mListView.clear();
                             Row selectedRow = listView.getSelectedRow();
                             mDtOrder = selectedRow.cell(DefHeader.DT_ORDER).getText();
                             String orderBill = selectedRow.cell(DefHeader.CD_ORDERBILL).getText();
@@ -1351,7 +1351,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                         // On any failure in the chain, the master for this date and bill is
                         // deleted again, so a partly written save does not stay in the local
                         // tables.
-                        delete(false, master).subscribe();
+                        delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, t -> {});
                     }
                 });
     }
