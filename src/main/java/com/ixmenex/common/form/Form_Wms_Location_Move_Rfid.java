@@ -48,6 +48,7 @@ import com.ixmenex.common.views.old.recycler.ToggleAnimation;
 import com.ixmenex.common.webservice.DefRest;
 import com.ixmenex.common.webservice.rx.NetworkObserver;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 import org.apache.commons.lang3.StringUtils;
@@ -116,12 +117,15 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
         mTfOrder.setText("");
 
         mTfFLocation.setText("");
+        mTfFLocation.setEnabled(true);
         mTfFLocation.setRightIconVisible(true);
         mTfFWarehouse.setText("");
         mTfTLocation.setText("");
+        mTfTLocation.setEnabled(true);
         mTfTLocation.setRightIconVisible(true);
         mTfTWarehouse.setText("");
         mTfBoxNumber.setText("");
+        mTfBoxNumber.setEnabled(true);
         mTfBoxNumber.setRightIconVisible(true);
         mTfProduct.setText("");
 
@@ -227,19 +231,19 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
 
                                 selected.qty = qty;
                                 // At zero, a non-RFID line or a line with no box contents is
-                                // removed. Otherwise the line stays, and codes not found among its
-                                // box UIDs are dropped, each lowering qty by one.
+                                // removed. Otherwise the line stays at zero, and codes not found
+                                // among its box UIDs are dropped.
                                 if (selected.qty == 0) {
                                     if (!selected.INFO.YN_RFID || selected.INFO.PRODUCTS.size() == 0) {
                                         mProductList.remove(selected);
                                         mListView.reDraw();
                                     } else {
                                         // 박스에 없는 rfid 코드를 삭제하고 수량을 감소시킵니다.
-                                        for(String rfidCode : selected.getCodes()) {
+                                        for(String rfidCode : new ArrayList<>(selected.getCodes())) {
                                             Uid<String> uid = selected.INFO.PRODUCTS.find(p -> StringUtils.equals(p.CD_UID, rfidCode));
                                             if (uid == null) {
                                                 selected.getCodes().remove(rfidCode);
-                                                selected.qty--;
+                                                selected.qty = Math.max(0, selected.qty - 1);
                                             }
                                         }
                                         mListView.displayObject(selected);
@@ -256,7 +260,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
                                         mListView.reDraw();
                                     } else {
                                         // 박스에 없는 rfid 코드를 삭제하고 수량을 감소시킵니다.
-                                        for(String rfidCode : selected.getCodes()) {
+                                        for(String rfidCode : new ArrayList<>(selected.getCodes())) {
                                             Uid<String> uid = selected.INFO.PRODUCTS.find(p -> StringUtils.equals(p.CD_UID, rfidCode));
                                             if (uid == null) {
                                                 selected.getCodes().remove(rfidCode);
