@@ -786,15 +786,15 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
             // counts as mixed in; target 5 with qty 3 is short; target 5 with qty 7 is over. A
             // value of "N" in DS_VALUE1, DS_VALUE2 or DS_VALUE3 makes the matching case block the
             // transfer outright.
-            if (StringUtils.equals(optValidateProd.DS_VALUE1, "N") //혼입 전송불가
+            if (optValidateProd != null && StringUtils.equals(optValidateProd.DS_VALUE1, "N") //혼입 전송불가
                     && mProductList.find(p -> p.INFO.QT_TARGET == 0 && p.qty > 0) != null) {
                 errorMsg = "혼입된 상품이 존재합니다.";
                 force = false;
-            } else if (StringUtils.equals(optValidateProd.DS_VALUE2, "N") //미입 전송불가
+            } else if (optValidateProd != null && StringUtils.equals(optValidateProd.DS_VALUE2, "N") //미입 전송불가
                     && mProductList.find(p -> p.INFO.QT_TARGET != 0 && p.INFO.QT_TARGET > p.qty) != null) {
                 errorMsg = "미입된 상품이 존재합니다.";
                 force = false;
-            } else if (StringUtils.equals(optValidateProd.DS_VALUE3, "N") //과입 전송불가
+            } else if (optValidateProd != null && StringUtils.equals(optValidateProd.DS_VALUE3, "N") //과입 전송불가
                     && mProductList.find(p -> p.INFO.QT_TARGET != 0 && p.INFO.QT_TARGET < p.qty) != null) {
                 errorMsg = "과입된 상품이 존재합니다.";
                 force = false;
