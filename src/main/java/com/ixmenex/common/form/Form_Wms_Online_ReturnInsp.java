@@ -228,10 +228,16 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
                             .addHeader(DefHeader.DS_PROD_INFO, Properties.build().setWidth(210).setGravity(Gravity.CENTER))
                             .setOnRowLongClickListener(row -> {
                                 dialog.dismiss();
-                                // A long-press loads the bill by its hidden CD_BILL value through
-                                // the scan path, while the positive button loads it by the waybill
-                                // column.
-                                onScannerBarcode(row.cell(DefHeader.CD_BILL).getText());
+                                // A long-press loads the bill by the waybill column, as the
+                                // positive button does.
+                                if (mProductList.size() > 0)
+                                {
+                                    reSearchBill(row.cell(DefHeader.CD_WAYBILL).getText());
+                                }
+                                else
+                                {
+                                    searchBill(row.cell(DefHeader.CD_WAYBILL).getText());
+                                }
                                 return true;
                             })
 
@@ -647,7 +653,8 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
                     if (StringUtils.isBlank(mTfWaybill.getText()))
                     {
                         toastOrDlgShowWithSound(false, true, String.format(
-                                response.DS_MSG + "\n전표번호: %s\n박스번호: %s",
+                                "%s\n전표번호: %s\n박스번호: %s",
+                                response.DS_MSG,
                                 response.INFO.CD_BILL,
                                 response.INFO.TEMP1
                         ));
