@@ -292,7 +292,8 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
                             // products are prefilled with their target qty, and every other
                             // product drops to 0. Products with no return target exist only
                             // because they were scanned, so they are removed. The rest lose their
-                            // codes and any mismatch flag.
+                            // codes and any mismatch flag, and prefilled products take back their
+                            // first expected code.
                             mProductList.forEachIterator((iterator, product) -> {
                                 if (mNonRFIDSetQty && !product.INFO.YN_RFID) {
                                     product.qty = product.INFO.QT_TARGET;
@@ -310,6 +311,8 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
                                     mListView.removeRow(mListView.row(product));
                                 } else {
                                     product.getCodes().clear();
+                                    if (mNonRFIDSetQty && !product.INFO.YN_RFID)
+                                        product.addCode(product.INFO.LIST.get(0));
                                 }
                             });
                             mListView.reDraw();
@@ -775,11 +778,11 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
             msg = "검수내역이 없습니다.";
         } else if (!canTransMixedRfid && mProductList.find(i -> i.INFO != null && i.INFO.QT_TARGET > 0 && i.INFO.QTY == -1) != null) {
             msg = "반품예정 UID와 검수된 UID가 다른 상품이 존재합니다.";
-        } else if (StringUtils.equals(option.DS_VALUE1, "N") && mProductList.find(i -> i.INFO == null || (i.qty > 0 && i.INFO.QT_TARGET == 0)) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE1, "N") && mProductList.find(i -> i.INFO == null || (i.qty > 0 && i.INFO.QT_TARGET == 0)) != null) {
             msg = "혼입된 상품이 존재합니다.";
-        } else if (StringUtils.equals(option.DS_VALUE2, "N") && mProductList.find(i -> i.INFO != null && i.qty < i.INFO.QT_TARGET) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE2, "N") && mProductList.find(i -> i.INFO != null && i.qty < i.INFO.QT_TARGET) != null) {
             msg = "미입된 상품이 존재합니다.";
-        } else if (StringUtils.equals(option.DS_VALUE3, "N") && mProductList.find(i -> i.INFO != null && i.qty > i.INFO.QT_TARGET) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE3, "N") && mProductList.find(i -> i.INFO != null && i.qty > i.INFO.QT_TARGET) != null) {
             msg = "과입된 상품이 존재합니다.";
         } else {
             // Asks the server which styles are RFID-registered. Any product that holds a
@@ -829,11 +832,11 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
                     .setTitle("상품체크 결과")
                     .show();
             return false;
-        } else if (StringUtils.equals(option.DS_VALUE1, "Y") && mProductList.find(i -> i.INFO == null || (i.qty > 0 && i.INFO.QT_TARGET == 0)) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE1, "Y") && mProductList.find(i -> i.INFO == null || (i.qty > 0 && i.INFO.QT_TARGET == 0)) != null) {
             msg = "혼입된 상품이 존재합니다.";
-        } else if (StringUtils.equals(option.DS_VALUE2, "Y") && mProductList.find(i -> i.INFO != null && i.qty < i.INFO.QT_TARGET) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE2, "Y") && mProductList.find(i -> i.INFO != null && i.qty < i.INFO.QT_TARGET) != null) {
             msg = "미입된 상품이 존재합니다.";
-        } else if (StringUtils.equals(option.DS_VALUE3, "Y") && mProductList.find(i -> i.INFO != null && i.qty > i.INFO.QT_TARGET) != null) {
+        } else if (option != null && StringUtils.equals(option.DS_VALUE3, "Y") && mProductList.find(i -> i.INFO != null && i.qty > i.INFO.QT_TARGET) != null) {
             msg = "과입된 상품이 존재합니다.";
         }
 
@@ -995,7 +998,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
                                 if (product == null) {
                                     // MOB_W0012 DS_VALUE1 "Y" means products not on the box are
                                     // ignored instead of being added as extras.
-                                    if (StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y"))
+                                    if (mReadNonTarget != null && StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y"))
                                         return;
 
                                     product = new Product<>(style, color, size);
@@ -1068,7 +1071,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
         Product<Info_WmsReturnQty> myProduct = mProductList.find(o -> StringUtils.equals(o.style, product.style) && StringUtils.equals(o.color, product.color) && StringUtils.equals(o.size, product.size));
         if (myProduct == null) {
             // Same rule as for barcodes: MOB_W0012 DS_VALUE1 "Y" ignores products not on the box.
-            if (StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y"))
+            if (mReadNonTarget != null && StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y"))
                 return;
 
             myProduct = new Product<>();
