@@ -146,7 +146,8 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
                             product.INFO.YN_RFID = false;
                             mProductList.add(product);
                         } else if (product.INFO.YN_RFID) {
-                            product.INFO.YN_RFID = false;
+                            toastOrDlgShowWithSound(true, false, R.string.msg_RFID_product);
+                            return;
                         }
                         product.qty++;
                         // Only the first code is stored. Later scans raise qty without adding
