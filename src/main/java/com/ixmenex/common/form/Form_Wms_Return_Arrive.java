@@ -107,6 +107,7 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
                 if (data != null && data.INFO.YN_APPLY) type = SoundHelper.Type.BEEP_BARCODE;
                 else type = SoundHelper.Type.FAIL;
                 ScannerHelper.playSound(type);
+                if (data == null) return;
                 // Every response is kept, including rejected ones, so the list and counters show
                 // both outcomes.
                 Form_Wms_Return_Arrive.this.mBillList.add(data);
