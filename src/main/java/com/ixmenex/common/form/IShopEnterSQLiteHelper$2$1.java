@@ -31,7 +31,7 @@ class IShopEnterSQLiteHelper$2$1 extends LocalDbObserver<JsonArray> {
 
     @Override
     protected void onHandleSuccess(JsonArray array) {
-        // An empty or null result leaves the list, total and focus as they were.
+        // An empty or null result leaves the focus as it was.
         if ((array != null) && (array.size() != 0)) {
             Iterator<JsonElement> elements = array.iterator();
             while (elements.hasNext()) {
@@ -59,6 +59,9 @@ class IShopEnterSQLiteHelper$2$1 extends LocalDbObserver<JsonArray> {
             this.listView.notifyDataSetChanged();
             // Gets the inverse of YN_TRANS, so the unsent branch passes true.
             this.formListener.onDlgComponentChangeNotify(this.formListener.context, this.listView, !this.transPopupListener.YN_TRANS);
+            this.formListener.tfTotalBill.setText(DefCommon.formatDecimal(this.listView.getCount()));
+        } else {
+            this.listView.notifyDataSetChanged();
             this.formListener.tfTotalBill.setText(DefCommon.formatDecimal(this.listView.getCount()));
         }
     }
