@@ -404,7 +404,7 @@ public final class IShopReturnHelperDefaults {
             // line.
             if(localBill.YN_RFID != serverBill.YN_RFID) {
                 String state = localBill.YN_RFID ? "미전송에서 전송으로 업데이트" : "전송에서 미전송으로 업데이트";
-                checkItem.setDsResult((StringUtils.isBlank(checkItem.getDsResult()) ? "" : "\n") +"작업일: " + localBill.DT_BILL + ", 작업번호: " + localBill.CD_BILL + " >> " + state);
+                checkItem.setDsResult((StringUtils.isBlank(checkItem.getDsResult()) ? "" : checkItem.getDsResult() + "\n") +"작업일: " + localBill.DT_BILL + ", 작업번호: " + localBill.CD_BILL + " >> " + state);
                 workDatabase.shopDao().updateShopReturnMst(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER,
                         DefSetting.CD_USER, DefSetting.EQUIP_NUM, localBill.DT_BILL, localBill.CD_BILL, localBill.YN_RFID ? "Y" : "N", DefCommon.getTodayDate("yyyyMMdd_HHmmss"), state);
             }
