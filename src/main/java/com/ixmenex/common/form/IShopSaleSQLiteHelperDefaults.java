@@ -198,9 +198,10 @@ public final class IShopSaleSQLiteHelperDefaults {
           .subscribe(new LocalDbObserver<JsonArray>(context) {
             @Override
             protected void onHandleSuccess(JsonArray response) {
-              // With an empty local result the list stays cleared, and neither the notify nor the
-              // count update runs.
+              // With an empty local result the list stays cleared and is notified with a zero count.
               if (response == null || response.size() == 0) {
+                usListView.notifyDataSetChanged();
+                onDlgComponentChangeNotify(context, usListView, !onTransChangeListener.YN_TRANS);
                 return;
               }
 
@@ -209,7 +210,7 @@ public final class IShopSaleSQLiteHelperDefaults {
                 row.cell(DefHeader.YN_TRANS).setText("N");
                 row.cell(DefHeader.DT_BILL).setText(object, "DT_BILL");
                 row.cell(DefHeader.CD_BILL).setText(object, "CD_BILL");
-                row.cell(DefHeader.TP_WORK).setText(object, "TP_SALE");
+                row.cell(DefHeader.TP_WORK).setText(StringUtils.equals(DefRest.getString(object, "TP_SALE"), "1") ? "판매" : "반품");
                 row.cell(DefHeader.QT).setText(object, "QTY");
                 int qtStyle = DefRest.getInt(object, "QT_STYLE");
                 String style = DefRest.getString(object, "DS_STYLE");
