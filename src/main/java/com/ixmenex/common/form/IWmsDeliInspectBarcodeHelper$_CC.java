@@ -183,9 +183,9 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
                                         row.cell(DefHeader.TEMP4).setText(deliveryBill.CD_TYPE2);
                                         row.cell(DefHeader.TEMP5).setText(deliveryBill.CD_TYPE3);
                                         row.cell(DefHeader.TEMP6).setText(deliveryBill.CD_TYPE4);
-                                        // This path fills the remark column from DS_LOCATION.
-                                        // getLocalRequestRedraw uses DS_REMARK.
-                                        row.cell(DefHeader.DS_REMARK).setText(deliveryBill.DS_LOCATION);
+                                        // This path fills the remark column from DS_REMARK, as
+                                        // getLocalRequestRedraw does.
+                                        row.cell(DefHeader.DS_REMARK).setText(deliveryBill.DS_REMARK);
                                         row.cell(DefHeader.DT_TARGET).setText(deliveryBill.DT_ORDER);
                                         row.cell(DefHeader.CD_ORDER).setText(deliveryBill.CD_ORDER);
                                         // Locally DS_TARGET holds the order type. The online rows
@@ -200,9 +200,8 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
                     } else {
                         RxDataManager dataManager = RxDataManager.getInstance();
                         // The server search sends "" instead of "%" for a blank work number. It
-                        // uses the transFrom/transTo captured when the listener was registered,
-                        // not the date picker.
-                        dataManager.preProcess(dataManager.wms_delivery_getBarcodeTransList(transFrom, transTo, StringUtils.isBlank(tfBoxNum.getText()) ? "" : tfBoxNum.getText(), "", ""))
+                        // uses the dates from the dialog's date picker.
+                        dataManager.preProcess(dataManager.wms_delivery_getBarcodeTransList(datePickerView.getFromDateText(), datePickerView.getToDateText(), StringUtils.isBlank(tfBoxNum.getText()) ? "" : tfBoxNum.getText(), "", ""))
                             .subscribe(new NetworkObserver<JsonArray>(context) {
                                 @Override
                                 protected void onHandleSuccess(JsonArray arg) {
@@ -665,8 +664,8 @@ public final class IWmsDeliInspectBarcodeHelper$_CC {
             Bill sameBill = onlineWork.LOCAL_BILLS.find(e -> StringUtils.equals(e.DT_BILL, workBill.DT_BILL) && StringUtils.equals(e.CD_BILL, workBill.CD_BILL));
             if(sameBill != null && workBill.YN_RFID != sameBill.YN_RFID) {
                 String result = workBill.YN_RFID ? "미전송에서 전송으로 업데이트" : "전송에서 미전송으로 업데이트";
-                // A newline is prefixed only when a result text already exists.
-                workCheckItem.setDsResult((StringUtils.isBlank(workCheckItem.getDsResult()) ? "" : "\n")
+                // The line is appended, with a newline only when a result text already exists.
+                workCheckItem.setDsResult((StringUtils.isBlank(workCheckItem.getDsResult()) ? "" : workCheckItem.getDsResult() + "\n")
                     + "작업일: " + workBill.DT_BILL + ", 작업번호: " + workBill.CD_BILL + " >> " + result);
 
                 // The update timestamp uses the pattern yyyyMMdd_HHmmss. The send bill is kept
