@@ -250,8 +250,15 @@ final public class IWmsInventoryBarcodeHelperDefaults {
                     // A blank bill number or brand becomes "%" for the local query but "" for the
                     // server call below. Each side keeps its own convention.
                     Observable
-                            .fromCallable(() -> database.wmsDao().getInventoryTransList(
+                            .fromCallable(() -> $this.useCenterCode() ?
+                                    database.wmsDao().getInventoryTransList(
                                     DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM,
+                                    StringUtils.isBlank(tfInventoryNum.getText()) ? "%" : tfInventoryNum.getText(),
+                                    DefSetting.CD_COMPANY.equals("DAEHYUN") && !StringUtils.isBlank(dropDownBrand.getSelectedCDS().getCode()) ? dropDownBrand.getSelectedCDS().getCode() : "%",
+                                    "%", datePicker.getFromDateText(), datePicker.getToDateText(),
+                                    "N") :
+                                    database.wmsDao().getInventoryTransListNonCustomer(
+                                    DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_USER, DefSetting.EQUIP_NUM,
                                     StringUtils.isBlank(tfInventoryNum.getText()) ? "%" : tfInventoryNum.getText(),
                                     DefSetting.CD_COMPANY.equals("DAEHYUN") && !StringUtils.isBlank(dropDownBrand.getSelectedCDS().getCode()) ? dropDownBrand.getSelectedCDS().getCode() : "%",
                                     "%", datePicker.getFromDateText(), datePicker.getToDateText(),
