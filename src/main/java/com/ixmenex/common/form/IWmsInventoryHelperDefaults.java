@@ -184,7 +184,7 @@ public final class IWmsInventoryHelperDefaults {
     public static void onTransTypeChanged(IWmsInventoryHelper $this, Context context, Boolean YNTrans, Boolean YNConfirm, UsButton btnSend, UsButton btnCancel) {
         AppMenuOptions cancelOption = DefPref.APP_MENU_OPTIONS.get().find(v -> StringUtils.equals(v.CD_OPTION,"MOB_W0019"));
 
-        if(cancelOption != null && StringUtils.equals(cancelOption.DS_VALUE1, "N") && YNTrans == true)
+        if(cancelOption != null && StringUtils.equals(cancelOption.DS_VALUE1, "N") && Boolean.TRUE.equals(YNTrans))
             btnCancel.setVisibility(View.GONE);
         else
             btnCancel.setVisibility(View.VISIBLE);
@@ -317,8 +317,8 @@ public final class IWmsInventoryHelperDefaults {
                 if (!pupListener.YN_TRANS) {
                     Observable.fromCallable(() -> workDatabase.wmsDao()
                             .getInventoryTransList( DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM
-                                    , StringUtils.isBlank(tfInventoryNum.getText()) ? "%" : tfInventoryNum.getText(), "%"
-                                    , datePicker.getFromDateText(), datePicker.getToDateText(), "N", dropdownType.getSelectedCDS().getCode()))
+                                    , StringUtils.isBlank(tfInventoryNum.getText()) ? "%" : tfInventoryNum.getText(), "%", "%"
+                                    , datePicker.getFromDateText(), datePicker.getToDateText(), "N"))
                             .compose(RxUtil.applyScheduler())
                             .subscribe(new LocalDbObserver<List<WmsInventoryWorkBill>>(context) {
                                 @Override
