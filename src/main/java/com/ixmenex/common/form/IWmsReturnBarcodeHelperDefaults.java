@@ -187,12 +187,10 @@ public final class IWmsReturnBarcodeHelperDefaults {
 
           } else {
             RxDataManager rxDataManager = RxDataManager.getInstance();
-            rxDataManager.preProcess(rxDataManager.wms_delivery_getBarcodeTransList(
+            rxDataManager.preProcess(rxDataManager.wms_return_getBarcodeTransList(
                 dtp.getFromDateText(),
                 dtp.getToDateText(),
-                StringUtils.isBlank(tfBoxNum.getText()) ? "" : tfBoxNum.getText(),
-                "",
-                ""))
+                StringUtils.isBlank(tfBoxNum.getText()) ? "" : tfBoxNum.getText()))
                 .subscribe(new NetworkObserver<JsonArray>(context) {
                   @Override
                   protected void onHandleSuccess(JsonArray jsonArrayValue) {
