@@ -369,14 +369,14 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
                                       linearLayout.addView(btnPlus);
 
                                       btnMinus.setOnClickListener(v -> {
-                                          if (Integer.parseInt(etInspQty.getText().replace(",", "")) > 0) {
-                                              etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", ""))-1));
+                                          if (parseQty(etInspQty.getText()) > 0) {
+                                              etInspQty.setText(String.valueOf(parseQty(etInspQty.getText())-1));
                                           }
                                       });
 
                                       btnPlus.setOnClickListener(v -> {
-                                          if (Integer.parseInt(etInspQty.getText().replace(",", "")) < 10000) {
-                                              etInspQty.setText(String.valueOf(Integer.parseInt(etInspQty.getText().replace(",", ""))+1));
+                                          if (parseQty(etInspQty.getText()) < 10000) {
+                                              etInspQty.setText(String.valueOf(parseQty(etInspQty.getText())+1));
                                           } else {
                                               toastOrDlgShowWithSound(false, false, "최대 10,000개 까지 입력할 수 있습니다.");
                                           }
@@ -397,10 +397,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
 
                                       // A negative parsed value is stored as 0, so a line quantity
                                       // never goes below zero through this dialog.
-                                      product.qty = Math.max(Integer
-                                                                     .parseInt(etInspQty.getText()
-                                                                                        .replace(",", "")),
-                                                             0);
+                                      product.qty = Math.max(parseQty(etInspQty.getText()), 0);
 
                                       mListView.displayObject(mProductList);
                                       mListView.notifyDataSetChanged();
@@ -564,6 +561,11 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
         }
     }
 
+    private int parseQty(String text) {
+        String s = text.replace(",", "");
+        return StringUtils.isBlank(s) ? 0 : Integer.parseInt(s.trim());
+    }
+
     protected void bottomBtnEnabled(boolean enable) {
         mBtnTrans.setEnabled(enable);
         mBtnSave.setEnabled(enable);
@@ -719,7 +721,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
                   // If any step of the save chain fails, the master written earlier in the chain
                   // is removed again. This keeps a failed save from leaving a master behind.
                   super.onError(e);
-                  delete(false, master).subscribe();
+                  delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
               }
           });
     }
@@ -1003,11 +1005,11 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
                     if (product.getCodes().size() == 0) {   // 바코드가 없는 신규 상품만 목록에 추가
                         product.addCode(value);
                         mProductList.add(0, product);
-
-                        mListView.displayObject(mProductList);
-                        mListView.notifyDataSetChanged();
-                        setCountText();
                     }
+
+                    mListView.displayObject(mProductList);
+                    mListView.notifyDataSetChanged();
+                    setCountText();
 
                 }
             }
