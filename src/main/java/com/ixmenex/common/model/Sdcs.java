@@ -59,4 +59,9 @@ public class Sdcs<T> implements Model_Product {
         Sdcs<?> sdcs = (Sdcs<?>) other;
         return Objects.equals(CD_STYLE, sdcs.CD_STYLE) && Objects.equals(DS_DEGREE, sdcs.DS_DEGREE) && Objects.equals(CD_COLOR, sdcs.CD_COLOR) && Objects.equals(CD_SIZE, sdcs.CD_SIZE) && Objects.equals(INFO, sdcs.INFO);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(CD_STYLE, DS_DEGREE, CD_COLOR, CD_SIZE, INFO);
+    }
 }
