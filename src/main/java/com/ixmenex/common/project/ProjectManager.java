@@ -214,22 +214,22 @@ public class ProjectManager {
                             // NORMAL quotes the placeholder, turning :code into ':code'. LIKE adds
                             // % by direction: BOTH gives '%:code%', FRONT '%:code', BEHIND
                             // ':code%'. Boolean LIKE parameters are only quoted.
-                            query = query.replace(":" + where.value(), "\':" + where.value() + "\'");
+                            query = replacePlaceholder(query, where.value(), "\':" + where.value() + "\'");
                             break;
                         case LIKE:
                             if (paramTypes[paramIndex] == Boolean.class) {
-                                query = query.replace(":" + where.value(), "\':" + where.value() + "\'");
+                                query = replacePlaceholder(query, where.value(), "\':" + where.value() + "\'");
                                 break;
                             }
                             switch (where.direction()) {
                                 case BOTH:
-                                    query = query.replace(":" + where.value(), "\'%:" + where.value() + "%\'");
+                                    query = replacePlaceholder(query, where.value(), "\'%:" + where.value() + "%\'");
                                     break;
                                 case FRONT:
-                                    query = query.replace(":" + where.value(), "\'%:" + where.value() + "\'");
+                                    query = replacePlaceholder(query, where.value(), "\'%:" + where.value() + "\'");
                                     break;
                                 case BEHIND:
-                                    query = query.replace(":" + where.value(), "\':" + where.value() + "%\'");
+                                    query = replacePlaceholder(query, where.value(), "\':" + where.value() + "%\'");
                                     break;
                             }
                             break;
@@ -241,11 +241,15 @@ public class ProjectManager {
         // The first line becomes a "--Class_method" SQL comment. Each remaining placeholder after
         // whitespace is quoted and its whitespace dropped, so "a = :id" becomes "a =':id'".
         // Placeholders already wrapped above follow a quote or %, so they are not matched again.
-        query = "-" + "-" + method.getDeclaringClass().getSimpleName() + "_" + method.getName() + "\n" + query.replaceAll("\\s(:\\w[^-\\s]*)", "\'$1\'");
+        query = "-" + "-" + method.getDeclaringClass().getSimpleName() + "_" + method.getName() + "\n" + query.replaceAll("\\s(:\\w[^-\\s),]*)", "\'$1\'");
 
         methodQueryMap.put(method, query);
 
         return query;
+    }
+
+    private static String replacePlaceholder(String query, String name, String replacement) {
+        return query.replaceAll(":" + Pattern.quote(name) + "(?!\\w)", Matcher.quoteReplacement(replacement));
     }
 
     public void setOnAdditionalCreateScannerListener(Function.P3<Context, OnScannerListener, String, AbstScanner> listener) {
