@@ -183,7 +183,7 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
         Pattern contentDispositionPattern = Pattern.compile("filename\\*?=((['\"])[\\s\\S]*?\\2|[^;\\n]*)");
         Matcher matcher = contentDispositionPattern.matcher(response.headers().get("Content-Disposition"));
 
-        if (matcher.find() && matcher.group(1).endsWith(".zip")) {
+        if (matcher.find() && matcher.group(1).replaceAll("^['\"]|['\"]$", "").endsWith(".zip")) {
             File db = new File(getPath());
             File zip = (File) DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
 
@@ -193,7 +193,12 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
 
             zip.renameTo(db);
         } else {
-            IOUtils.copy(response.body().byteStream(), new FileOutputStream(getPath()));
+            FileOutputStream out = new FileOutputStream(getPath());
+            try {
+                IOUtils.copy(response.body().byteStream(), out);
+            } finally {
+                out.close();
+            }
         }
 
         initialize();
@@ -211,7 +216,7 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
             Pattern contentDispositionPattern = Pattern.compile("filename\\*?=((['\"])[\\s\\S]*?\\2|[^;\\n]*)");
             Matcher matcher = contentDispositionPattern.matcher(response.headers().get("Content-Disposition"));
 
-            if (matcher.find() && matcher.group(1).endsWith(".zip")) {
+            if (matcher.find() && matcher.group(1).replaceAll("^['\"]|['\"]$", "").endsWith(".zip")) {
                 File db = new File(getPath());
                 File zip = (File) DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
 
@@ -220,7 +225,12 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
 
                 zip.renameTo(db);
             } else {
-                IOUtils.copy(response.body().byteStream(), new FileOutputStream(getPath()));
+                FileOutputStream out = new FileOutputStream(getPath());
+                try {
+                    IOUtils.copy(response.body().byteStream(), out);
+                } finally {
+                    out.close();
+                }
             }
 
             initialize();
