@@ -22,6 +22,7 @@ public abstract class AdminLayoutService extends LayoutService implements View.O
 
 	@Override
 	public void onCreated(Activity context) {
+		mActivity = context;
 		// Insertion order is kept so buttons appear in the order setDisplayButtons adds them; the
 		// map must exist before that call fills it.
 		mMenuMap = new LinkedHashMap<>();
