@@ -190,7 +190,7 @@ public abstract class DefaultAdminLayoutService extends AdminLayoutService {
                                     // upper-cased first, so input "AB" matches code "xab1". The
                                     // customer already chosen is left out.
                                     if ((input.isEmpty() || code.contains(input) || display.contains(input))
-                                            && !StringUtils.equals(DefSetting.CD_CUSTOMER, code)) {
+                                            && !StringUtils.equals(DefSetting.CD_CUSTOMER, cds.getCode())) {
                                         Row row = listView.newRow();
                                         row.setTag(cds);
                                         row.cell(DefHeader.DS_CUSTOMER).setText(cds.getDisplay());
