@@ -481,13 +481,17 @@ public abstract class DefaultLoginLayoutService<T extends Info> extends LoginLay
 						ACRA.getErrorReporter().handleException(throwable);
 					}
 
-					return Observable.empty();
+					return Observable.error(throwable);
 				}).subscribe(new NetworkObserver<Response<ResponseBody>>(activity) {
+					boolean IS_DOWNLOADED = false;
+
 					@Override
 					protected void onHandleSuccess(Response<ResponseBody> response) {
 						try {
-							if (response != null)
+							if (response != null) {
 								dbHelper.rxDownloadStreamResult(response);
+								IS_DOWNLOADED = true;
+							}
 						}
 						catch (IOException e) {
 							onError(e);
@@ -496,6 +500,8 @@ public abstract class DefaultLoginLayoutService<T extends Info> extends LoginLay
 
 					@Override
 					protected void onHandleFinal() {
+						if (! IS_DOWNLOADED)
+							return;
 						dbHelper.initialize();
 						RfidCodeUtils.initialize(activity);
 
