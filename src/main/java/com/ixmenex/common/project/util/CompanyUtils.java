@@ -396,7 +396,7 @@ public class CompanyUtils {
             // The bound is inclusive, so len is one less than the number of 6-bit groups read: 7
             // reads 8 characters and 1 reads 2.
             for (int i = 0; i <= len; i++) {
-                for (int j = 0; j < 35; j++) {
+                for (int j = 0; j < idxTable1.size(); j++) {
                     String idx2 = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
                     String convertString = DefCommon.cutStrCodeFromTo(code, (i * 6), (i + 1) * 6);
                     if (StringUtils.equals(convertString, idx2.substring(idx2.length() - 6))) { //Binary Compare
@@ -413,12 +413,12 @@ public class CompanyUtils {
 
         /**
          * Each character becomes the 6-bit binary of its index, so 'A' at index 10 becomes 001010.
-         * j stops before 35, and a character with no match appends nothing, which shortens the bit
-         * string.
+         * j covers every table entry, and a character with no match appends nothing, which shortens
+         * the bit string.
          */
         private void encodeBuildLoop(int len, String code, StringBuilder buffer) {
             for (int i = 0; i < len; i++) {
-                for (int j = 0; j < 35; j++) {
+                for (int j = 0; j < idxTable1.size(); j++) {
                     if (StringUtils.equals(code.substring(i, i + 1), idxTable1.get(j))) {
                         //Binary translate
                         String idx2 = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
