@@ -79,7 +79,7 @@ public interface OnScannerListener {
         if (success) {
             UsToast.show(context, R.string.msg_scan_connected);
             ScannerHelper.applyCustomSettings();
-            DefPref.START_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM년 dd일 HH시mm분ss초").format(new Date()));
+            DefPref.START_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM월 dd일 HH시mm분ss초").format(new Date()));
             DefSetting.TOTAL_READ_TIMES = 0;
         } else {
             UsToast.show(context, R.string.msg_scan_conn_failed);
