@@ -332,7 +332,7 @@ public class ScannerHelper {
         CDS info = DefPref.LAST_CONNECTED_SCANNER.get();
         if (info == null) {
             // 접속한 스캐너 기록이 없으면 첫번째 스캐너 정보를 추출한다.
-            EQUIPMENT[] equipments = ProjectManager.onScannerSettingListener().useScanner();
+            EQUIPMENT[] equipments = ProjectManager.onScannerSettingListener() != null ? ProjectManager.onScannerSettingListener().useScanner() : null;
             if (equipments == null || equipments.length == 0) return null;
             if (equipments.length == 1 && equipments[0].isNeedDiscovery()) {
                 info = new CDS("", ProjectManager.onScannerSettingListener().useScanner()[0].name());
