@@ -102,6 +102,7 @@ public abstract class AbstBluetoothConection<T extends BaseConnectedThread> exte
             ScannerHelper.startDiscovery();
             setState(STATE_LISTEN);
         } catch (Exception e) {
+            Log.e(TAG, "start: " + e.getMessage());
         }
     }
 
@@ -143,7 +144,7 @@ public abstract class AbstBluetoothConection<T extends BaseConnectedThread> exte
         mConnectedThread = get(socket);
         mConnectedThread.start();
         sendEvent(MESSAGE_DEVICE_ADDRESS, device.getAddress());
-        Log.i(TAG, device.getName());
+        Log.i(TAG, String.valueOf(device.getName()));
         setState(STATE_CONNECTED);
     }
 
@@ -204,6 +205,7 @@ public abstract class AbstBluetoothConection<T extends BaseConnectedThread> exte
 
     protected void sendEvent(int what, Integer arg1, Integer arg2, String data) {
         Intent intent = new Intent(ACTION_MESSAGE);
+        intent.setPackage(mContext.getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("WHAT", what);
         if (arg1 != null) intent.putExtra("ARG1", arg1);
