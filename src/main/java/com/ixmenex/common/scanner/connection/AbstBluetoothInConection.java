@@ -121,7 +121,7 @@ public abstract class AbstBluetoothInConection extends AbstBluetoothConection<Ab
         private AbstBluetoothInConection bluetoothConection;
         private final BluetoothSocket mmSocket;
         private final InputStream mmInStream;
-        private boolean stopThread = false;
+        private volatile boolean stopThread = false;
         public boolean mResponseUpdated = false;
         public byte[] mResponse = new byte[256];
         public int mResponseLength = 0;
@@ -168,7 +168,8 @@ public abstract class AbstBluetoothInConection extends AbstBluetoothConection<Ab
                     sleep(0);
                 } catch (IOException e) {
                     Log.e(TAG, "disconnected", e);
-                    bluetoothConection.connectionLost();
+                    if (!stopThread)
+                        bluetoothConection.connectionLost();
                     break;
                 } catch (InterruptedException e) {
                     Log.e(TAG, e.getMessage());
