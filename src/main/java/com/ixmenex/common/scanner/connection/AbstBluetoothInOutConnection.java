@@ -126,7 +126,7 @@ public abstract class AbstBluetoothInOutConnection extends AbstBluetoothConectio
 
 
         private final BluetoothSocket mmSocket;
-        private boolean stopThread = false;
+        private volatile boolean stopThread = false;
         public boolean mResponseUpdated = false;
         public byte[] mResponse = new byte[256];
         public int mResponseLength = 0;
@@ -205,7 +205,7 @@ public abstract class AbstBluetoothInOutConnection extends AbstBluetoothConectio
                     sleep(0);
                 } catch (IOException e) {
                     Log.e(TAG, "disconnected", e);
-                    abstBluetoothConection.connectionLost();
+                    if (!stopThread) abstBluetoothConection.connectionLost();
                     break;
                 } catch (InterruptedException e) {
                     Log.e(TAG, e.getMessage());
