@@ -35,6 +35,10 @@ class ConnectThread extends Thread {
 
         // Discovery is stopped first because a running scan slows down connection attempts.
         BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+        if (mmSocket == null) {
+            abstBluetoothConection.connectionFailed();
+            return;
+        }
         try {
             // Blocks until connected or failed; cancel() closing the socket from another thread
             // makes it throw.
@@ -60,6 +64,7 @@ class ConnectThread extends Thread {
     }
 
     public void cancel() {
+        if (mmSocket == null) return;
         try {
             mmSocket.close();
         } catch (IOException e) {
