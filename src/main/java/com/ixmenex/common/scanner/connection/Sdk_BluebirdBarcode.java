@@ -194,6 +194,9 @@ public class Sdk_BluebirdBarcode extends AbstScanner {
 				} else if (action
 						.equals(Constants.ACTION_BARCODE_CALLBACK_REQUEST_FAILED)) {
 					/* error */
+					if (seq == SEQ_BARCODE_OPEN || seq == 400) {
+						context.unregisterReceiver(this);
+					}
 				} else if (action
 						.equals(Constants.ACTION_BARCODE_CALLBACK_PARAMETER)) {
 					/* parameter return */
