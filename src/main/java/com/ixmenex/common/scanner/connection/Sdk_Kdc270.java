@@ -43,8 +43,7 @@ public class Sdk_Kdc270 extends AbstBluetoothInConection {
 				}
 			}
 		}
-		int end = 1;// 실제 데이터 길이
-		String buffer = new String(buf, 0, buf[end]);
+		String buffer = new String(buf, 0, bytes);
 		int r = buffer.indexOf("\r");
 
 		if (r != -1) {
