@@ -50,6 +50,10 @@ public class Sdk_Pm3 extends AbstBluetoothInConection {
 				}
 				if (!header_found) {
 					head = 0;
+					// 이전 패킷에서 넘어온 앞쪽 종료문자는 건너뜀
+					while (head < i && buf[head] == ETX) {
+						head++;
+					}
 				}
 
 				// 3. 해당 시작문자위치부터 종료문자 위치를 찾는다.
@@ -58,6 +62,10 @@ public class Sdk_Pm3 extends AbstBluetoothInConection {
 						tail = j - 1;// 해당 ETX 찾은 뒤 -1값을 빼서 위치를 잡음.
 						break;
 					}
+				}
+				// 종료문자 앞에 데이터가 없으면 다음 종료문자를 찾음
+				if (tail < 0) {
+					continue;
 				}
 
 				// 4.ETX 까지온경우 맨 마지막 \r \n이있는지 검사하여 있다면 SKIP
