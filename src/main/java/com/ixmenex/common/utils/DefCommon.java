@@ -161,6 +161,7 @@ public class DefCommon {
             }
         }catch(Exception e){
             Log.e(TAG, "Unzip exception", e);
+            throw e;
         }finally{
             if(zin != null){
                 try {
@@ -420,11 +421,12 @@ public class DefCommon {
             };
 
             // 파일 다운로드 프로그래스
+            final Disposable[] progressDisposable = new Disposable[1];
             RxBus.getInstance().filteredObservable(ProgressEvent.class)
                     .subscribe(new Observer<ProgressEvent>() {
                                    @Override
                                    public void onSubscribe(Disposable d) {
-
+                                       progressDisposable[0] = d;
                                    }
 
                                    @Override
@@ -462,8 +464,12 @@ public class DefCommon {
                                 }
 
                                 BufferedSink bufferedSink = Okio.buffer(Okio.sink(downloadedFile1));
-                                bufferedSink.writeAll(response.body().source());
-                                bufferedSink.close();
+                                try {
+                                    bufferedSink.writeAll(response.body().source());
+                                } finally {
+                                    bufferedSink.close();
+                                    response.body().close();
+                                }
                                 emitter.onNext(downloadedFile1);
                                 emitter.onComplete();
                             } catch (IOException e) {
@@ -503,6 +509,7 @@ public class DefCommon {
                         @Override
                         public void onError(Throwable e) {
                             progressDialog.dismiss();
+                            progressDisposable[0].dispose();
                             if (ACRA.isInitialised()) {
                                 ACRA.getErrorReporter().handleSilentException(e);
                             }
@@ -518,7 +525,8 @@ public class DefCommon {
 
                         @Override
                         public void onComplete() {
-
+                            progressDialog.dismiss();
+                            progressDisposable[0].dispose();
                         }
                     });
 
@@ -612,7 +620,7 @@ public class DefCommon {
     }
 
     public static void readerConnectionInfoSendToServer(Context context, String connectionResult) {
-        DefPref.END_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM년 dd일 HH시mm분ss초").format(new Date()));
+        DefPref.END_READER_CONNECTION_TIME.set(new SimpleDateFormat("yyyy년 MM월 dd일 HH시mm분ss초").format(new Date()));
 
         int disConnectTimes = DefPref.DISCONNECT_TIMES.get();
         DefPref.DISCONNECT_TIMES.set(++disConnectTimes);
@@ -1056,10 +1064,12 @@ public class DefCommon {
 
                                @Override
                                public void onNext(ProgressEvent progressEvent) {
-                                   progressObserver.onNext(progressEvent);
-                                   if (progressMaxVal == progressEvent.getProgress()) {
-                                       onComplete();
-                                   }
+                                   new Handler(Looper.getMainLooper()).post(() -> {
+                                       progressObserver.onNext(progressEvent);
+                                       if (progressMaxVal == progressEvent.getProgress()) {
+                                           onComplete();
+                                       }
+                                   });
                                }
 
                                @Override
