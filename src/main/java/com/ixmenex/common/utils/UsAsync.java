@@ -58,7 +58,7 @@ public class UsAsync extends AsyncTask<Void, Void, Object>  {
 				// confirmation, and only its positive answer dismisses the dialog and cancels the
 				// task.
 				dialog.setOnKeyListener((dialog1, keyCode, event) -> {
-					if (keyCode == KeyEvent.KEYCODE_BACK) {
+					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						mCancelDialog = UsDlgSimple.build(mContext, (AbstListenDialog.OnListenDialogListener) () -> {
 							dialog.dismiss();
 							cancel(true);
@@ -235,7 +235,7 @@ public class UsAsync extends AsyncTask<Void, Void, Object>  {
 						.show();
 				UsRetrofit.handleException(e);
 			} else if(e instanceof SQLiteDatabaseCorruptException) {
-				if(e.getMessage().contains("disk")) {
+				if(e.getMessage() != null && e.getMessage().contains("disk")) {
 					UsDlgSimple.build(mContext)
 							.setMsg("PDA 데이터 암호화가 실패했습니다.\n다시 다운로드 받아주세요.")
 							.removeNegativeButton()
@@ -244,7 +244,7 @@ public class UsAsync extends AsyncTask<Void, Void, Object>  {
 				if(ACRA.isInitialised())
 					ACRA.getErrorReporter().handleSilentException(e);
 			} else if(e instanceof IllegalStateException) {
-				if(e.getMessage().contains("database")) {
+				if(e.getMessage() != null && e.getMessage().contains("database")) {
 					UsDlgSimple.build(mContext)
 							.setMsg("PDA 데이터베이스가 활성상태가 아닙니다.\n다시 다운로드 받아주세요.")
 							.removeNegativeButton()
@@ -253,7 +253,7 @@ public class UsAsync extends AsyncTask<Void, Void, Object>  {
 					String message = e.getMessage();
 					UsDlgSimple.build(mContext)
 							.setTitle("알 수 없는 오류")
-							.setMsg(message.length() > 30 ? message.substring(1, 30) + "..." : message)
+							.setMsg(message != null && message.length() > 30 ? message.substring(0, 30) + "..." : message)
 							.show();
 				}
 				if(ACRA.isInitialised())
