@@ -132,9 +132,8 @@ public class DefStaticRxObservable {
 						}
 					}
 				}
-				// true is returned whenever no exception escapes, whether or not the response was
-				// successful.
-				return true;
+				// true is returned only when no exception escapes and the response was successful.
+				return stockResponse.isSuccessful();
 			}
 
 			@Override
