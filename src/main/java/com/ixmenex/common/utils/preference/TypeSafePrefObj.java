@@ -96,7 +96,10 @@ public abstract class TypeSafePrefObj<T> {
 
         @Override
         protected Integer _get(SharedPreferences pref) {
-            return pref.getInt(key, defValue.intValue());
+            if (!pref.contains(key)) {
+                return defValue;
+            }
+            return pref.getInt(key, 0);
         }
     }
 
