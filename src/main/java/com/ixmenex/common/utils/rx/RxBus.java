@@ -18,7 +18,7 @@ import org.apache.commons.lang3.StringUtils;
  * and removeAllObserve method is to remove observer if it already added.
  */
 public final class RxBus {
-    private static RxBus sRxbus;
+    private static volatile RxBus sRxbus;
 
     private PublishSubject<Object> mBusSubject;
     /**
