@@ -68,7 +68,7 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
         mDatePicker = null;
     };
 
-    private boolean mShowTypeBottomSheet = true;
+    private boolean mShowTypeBottomSheet;
 
     private Calendar mToCalendar;
     private Calendar mFromCalendar;
@@ -139,6 +139,7 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
     protected void init(final AttributeSet attrs, final int defStyleAttr, final int defStyleRes) {
         // Runs first so both calendars exist before setSelectionMode redraws the text.
         setToday();
+        mShowTypeBottomSheet = true;
 
         if (attrs != null) {
             final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UsDatePicker);
@@ -166,6 +167,7 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
                         break;
                 }
             }
+            typedArray.recycle();
         } else {
             setSelectionMode(PICKER_MODE_SINGLE);
         }
@@ -270,7 +272,7 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
      */
     public void setToday() {
         AppMenuOptions today = DefPref.APP_MENU_OPTIONS.get().find(item -> StringUtils.equals(item.CD_OPTION, "OPT_C0007"));
-        setToday(Calendar.DAY_OF_MONTH, today != null && NumberUtils.isCreatable(today.DS_VALUE1) ? Integer.parseInt(today.DS_VALUE1) : -7);
+        setToday(Calendar.DAY_OF_MONTH, today != null && NumberUtils.isCreatable(today.DS_VALUE1) ? NumberUtils.toInt(today.DS_VALUE1, -7) : -7);
     }
 
     /**
