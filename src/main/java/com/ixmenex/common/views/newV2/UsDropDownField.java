@@ -88,16 +88,14 @@ public class UsDropDownField extends ConstraintLayout {
                         break;
                 }
             }
+            typedArray.recycle();
         }
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are laid out only when the bounds changed. A pass with unchanged bounds leaves
-        // them where they were.
-        if (changed) {
-            super.onLayout(true, l, t, r, b);
-        }
+        // Children are laid out on every pass, whether or not the bounds changed.
+        super.onLayout(changed, l, t, r, b);
     }
 
     /**
