@@ -167,6 +167,7 @@ public class UsTextField extends ConstraintLayout {
                         break;
                 }
             }
+            un_text_filed_array.recycle();
         }
 
         //텍스트에딧 포커스 변화에 따른 동작 설정
@@ -214,11 +215,11 @@ public class UsTextField extends ConstraintLayout {
         mTextInputEditText.setHighlightColor(Color.parseColor((getContext() instanceof LoginActivity) ? "#2C3E50" : DefSetting.APP_THEMED_PALETTE.defaultButtonColor));
     }
 
-    //레이아웃이 변경되었을 때만 배치한다.
+    //레이아웃 시 자식 뷰를 배치한다.
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are laid out again only when this view's own bounds change.
-        if (changed) super.onLayout(true, l, t, r, b);
+        // Children are laid out on every layout pass, even when this view's own bounds stay the same.
+        super.onLayout(changed, l, t, r, b);
     }
 
     /**
@@ -320,7 +321,15 @@ public class UsTextField extends ConstraintLayout {
      * 텍스트필드의 text를 모두 대문자화 시켜주는 메소드
      */
     public void setAllCaps(boolean isAllCaps) {
-        setFilter(isAllCaps ? new InputFilter[]{new InputFilter.AllCaps()} : new InputFilter[]{});
+        if (isAllCaps) {
+            setFilter(new InputFilter[]{new InputFilter.AllCaps()});
+        } else {
+            List<InputFilter> kept = new ArrayList<>();
+            for (InputFilter filter : mTextInputEditText.getFilters()) {
+                if (!(filter instanceof InputFilter.AllCaps)) kept.add(filter);
+            }
+            mTextInputEditText.setFilters(kept.toArray(new InputFilter[0]));
+        }
     }
 
     /**
@@ -508,8 +517,9 @@ public class UsTextField extends ConstraintLayout {
             mTextInputEditText.setKeyListener(null);
         } else {
             mTextInputEditText.setInputType(mLastInputType != null ? mLastInputType : InputType.TYPE_CLASS_TEXT);
-            // mEditKeyListener is protected and stays null unless a subclass sets it.
-            mTextInputEditText.setKeyListener(mEditKeyListener);
+            // mEditKeyListener is protected and stays null unless a subclass sets it. Otherwise the
+            // listener from the restored input type is kept.
+            if (mEditKeyListener != null) mTextInputEditText.setKeyListener(mEditKeyListener);
         }
         mTextInputEditText.setTextIsSelectable(readOnlyEnabled);
     }
@@ -524,11 +534,12 @@ public class UsTextField extends ConstraintLayout {
      * @param endIconMode
      */
     public void setRightIconMode(int endIconMode) {
+        Drawable previousDrawable = mTextInputLayout.getEndIconDrawable();
         mTextInputLayout.setEndIconMode(endIconMode);
         if (endIconMode != TextInputLayout.END_ICON_CLEAR_TEXT) {
-            // For modes other than clear-text, the drawable present after the mode change is
+            // For modes other than clear-text, the drawable present before the mode change is
             // applied again explicitly.
-            if (mTextInputLayout.getEndIconDrawable() != null) setRightIconDrawable(mTextInputLayout.getEndIconDrawable());
+            if (previousDrawable != null) setRightIconDrawable(previousDrawable);
         }
     }
 
