@@ -155,6 +155,7 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
     class UsViewHolder extends RecyclerView.ViewHolder {
         private final ViewDataBinding binding;
         private T obj;
+        private ViewGroup subViewRoot;
 
         public UsViewHolder(ViewDataBinding binding) {
             super(binding.getRoot());
@@ -186,6 +187,11 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
             // This is null when the row layout has no another_component view.
             binding.setVariable(1, this.binding.getRoot().findViewById(R.id.another_component));
             binding.executePendingBindings();
+
+            // A reused holder may still be expanded, so its sub views get the new item.
+            if (subViewRoot != null && mSubItemListener != null && subViewRoot.getVisibility() == View.VISIBLE) {
+                mSubItemListener.onBindViewDisplaySubView(subViewRoot, this.obj);
+            }
         }
 
         // listLayout 하나의 row layout을 재 구성
@@ -232,8 +238,8 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
 
                     // Without a row_container, the sub-item listener is ignored for that row.
                     if (listContainer != null) {
-                        int rowHeight = listContainer.getHeight();
                         ViewGroup subViewRootRow = mSubItemListener.onCreateSubItemRoot(mContext, inflater);
+                        subViewRoot = subViewRootRow;
 
                         // SubItemListener에 정의된 sub view를 불러와 holder.view단에 추가
                         mSubItemListener.addViewsInSubRoot(mContext, subViewRootRow);
@@ -251,17 +257,17 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
                                         boolean expand = subViewRootRow.getVisibility() != View.VISIBLE;
 
                                         if (expand) {
-                                            // Sub views are bound only on expand, and they get the
-                                            // holder's current item.
+                                            // Sub views are bound on expand, and on bind while
+                                            // expanded, and they get the holder's current item.
                                             mSubItemListener.onBindViewDisplaySubView(subViewRootRow, this.obj);
                                             ToggleAnimation.expand(subViewRootRow);
                                         } else {
+                                            int rowHeight = listContainer.getHeight() - subViewRootRow.getHeight();
                                             ToggleAnimation.collapse(subViewRootRow);
                                             if(mUseSwipeGesture) {
                                                 final View rowBG = listLayout.findViewById(R.id.rowBG);
                                                 // On collapse, the swipe background's minimum height
-                                                // goes back to the height read when the holder was
-                                                // created.
+                                                // goes back to the row height without the sub row.
                                                 rowBG.setMinimumHeight(rowHeight);
                                             }
                                         }
