@@ -134,6 +134,7 @@ public class UsRecyclerView<ITEM_TYPE> extends RecyclerView implements RecyclerT
                     } break;
                 }
             }
+            array.recycle();
         }
 
         // 원하는 위치로 부드럽게 스크롤
@@ -152,7 +153,7 @@ public class UsRecyclerView<ITEM_TYPE> extends RecyclerView implements RecyclerT
 
     public void applyDecoration(Context context, boolean useDefaultDivider) {
         if (this.getItemDecorationCount() != 0) {
-            for (int i = 0; i < this.getItemDecorationCount(); i++) {
+            for (int i = this.getItemDecorationCount() - 1; i >= 0; i--) {
                 this.removeItemDecorationAt(i);
             }
         }
