@@ -247,15 +247,15 @@ public class UsDatePikcerKorean extends BaseCalendar {
             symbols.setEras(mEras);
             symbols.setMonths(mMonthNames);
             symbols.setShortMonths(mShortMonthNames);
-            symbols.setWeekdays(mWeekDays);
-            symbols.setShortWeekdays(mShortWeekNames);
+            symbols.setWeekdays(toSymbolWeekdays(mWeekDays));
+            symbols.setShortWeekdays(toSymbolWeekdays(mShortWeekNames));
             symbols.setAmPmStrings(mAmPm);
         } else {
             symbols.setEras(mErasEn);
             symbols.setMonths(mMonthNamesEn);
             symbols.setShortMonths(mShortMonthNamesEn);
-            symbols.setWeekdays(mWeekDaysEn);
-            symbols.setShortWeekdays(mShortWeekDaysEn);
+            symbols.setWeekdays(toSymbolWeekdays(mWeekDaysEn));
+            symbols.setShortWeekdays(toSymbolWeekdays(mShortWeekDaysEn));
             symbols.setAmPmStrings(mAmPmEn);
         }
     }
@@ -329,6 +329,18 @@ public class UsDatePikcerKorean extends BaseCalendar {
     private boolean isKoreanLeapYear(int year) {
         return (((year % 4 == 0) && (year % 100 != 0)) ||
                 (year % 400 == 0));
+    }
+
+    /**
+     * Maps a Saturday-first weekday array onto the table indexed by Calendar.DAY_OF_WEEK.
+     */
+    private static String[] toSymbolWeekdays(String[] saturdayFirst) {
+        String[] table = new String[8];
+        table[0] = "";
+        for (int i = 0; i < 7; i++) {
+            table[(Calendar.SATURDAY + i - 1) % 7 + 1] = saturdayFirst[i];
+        }
+        return table;
     }
 
     /**
