@@ -77,6 +77,7 @@ public class UsCountTextView extends LinearLayout {
 						break;
 				}
 			}
+			array.recycle();
 		}
 
 		// This shows initialText, which is empty until setDefaultText is called.
