@@ -141,6 +141,7 @@ public class UsCountView extends LinearLayout implements ProductList.OnValidateR
 				}
 
 			}
+			array.recycle();
 		}
 	}
 
