@@ -103,6 +103,13 @@ public class SledScannerTest {
     }
 
     @Test
+    public void connectionTimeIsSavedWithItsMonth() {
+        // saved on connect and sent to the server with the reader's connection report
+        String saved = DefPref.START_READER_CONNECTION_TIME.get();
+        assertTrue(saved, saved.matches("\\d{4}년 \\d{2}월 \\d{2}일 \\d{2}시\\d{2}분\\d{2}초"));
+    }
+
+    @Test
     public void barcodeReachesTheScreenInBarcodeMode() {
         ScannerHelper.SetMode(MODE.BARCODE);
         idle();
