@@ -2,6 +2,7 @@ package com.ixmenex.common.database.room;
 
 import static com.ixmenex.common.database.room.WorkDatabaseTest.io;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import androidx.room.Room;
@@ -62,6 +63,29 @@ public class WorkDatabaseMigrationTest {
         assertEquals(1, bill.size());
         assertEquals("1", bill.get(0).TP_WORK);
         assertEquals(2, bill.get(0).QT_ENTER);
+        v23.getOpenHelper().close();
+    }
+
+    @Test
+    public void version15InventoryBillKeepsItsOrderBillNumber() throws Exception {
+        Migration[] migrations = usAppMigrations();
+        assumeTrue("UsApp (the migrations 7→23) is not in the build yet", migrations != null);
+
+        // version 15: the inventory master as migration 11→12 leaves it (CD_ORDERBILL, no DS_WAREHOUSE)
+        WorkDatabase v15 = Room.databaseBuilder(RuntimeEnvironment.getApplication(), WorkDatabase.class, "data.db").build();
+        SupportSQLiteDatabase db = v15.getOpenHelper().getWritableDatabase();
+        db.execSQL("DROP TABLE WMS_INVENTORY_MST");
+        db.execSQL("CREATE TABLE `WMS_INVENTORY_MST` (`CD_COMPANY` TEXT NOT NULL, `CD_DEPART` TEXT NOT NULL, `CD_CUSTOMER` TEXT NOT NULL, `CD_USER` TEXT NOT NULL, `DS_MACHINE` TEXT NOT NULL, `DT_INVENTORY` TEXT NOT NULL, `CD_INVENTORYBILL` TEXT NOT NULL, `CD_TYPE1` TEXT NOT NULL, `CD_TYPE2` TEXT NOT NULL, `CD_BRAND` TEXT NOT NULL, `CD_WAREHOUSE` TEXT, `CD_SENDBILL` TEXT, `CD_ORDERBILL` TEXT, `DS_REMARK` TEXT, `DT_TRANS` TEXT, `YN_TRANS` TEXT DEFAULT 'N', `DS_TRANS` TEXT, PRIMARY KEY(`CD_COMPANY`, `CD_DEPART`, `CD_CUSTOMER`, `CD_USER`, `DS_MACHINE`, `DT_INVENTORY`, `CD_INVENTORYBILL`))");
+        db.execSQL("INSERT INTO WMS_INVENTORY_MST (CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, DS_MACHINE, DT_INVENTORY, CD_INVENTORYBILL, CD_TYPE1, CD_TYPE2, CD_BRAND, CD_ORDERBILL) VALUES ('C01', 'D01', 'W01', 'U01', 'M01', '20200105', 'I-1', '1', '1', 'B1', 'O-15')");
+        db.setVersion(15);
+        v15.getOpenHelper().close();
+
+        WorkDatabase v23 = Room.databaseBuilder(RuntimeEnvironment.getApplication(), WorkDatabase.class, "data.db")
+                .addMigrations(migrations).build();
+        android.database.Cursor c = v23.getOpenHelper().getWritableDatabase().query("SELECT CD_ORDERBILL FROM WMS_INVENTORY_MST WHERE CD_INVENTORYBILL = 'I-1'");
+        assertTrue(c.moveToFirst());
+        assertEquals("O-15", c.getString(0));
+        c.close();
         v23.getOpenHelper().close();
     }
 
