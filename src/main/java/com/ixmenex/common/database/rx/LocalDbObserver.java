@@ -193,11 +193,11 @@ public class LocalDbObserver<T> implements Observer<T> {
   // 긴 오류 메시지는 잘라서 "..." 을 붙인다.
   private static String shortenMessage(String msg) {
     // Null messages and messages under 30 characters return unchanged. For example, a 40-character
-    // message comes back as 29 characters plus "...", 32 in all.
+    // message comes back as its first 30 characters plus "...", 33 in all.
     if (msg == null || msg.length() < 30) {
       return msg;
     }
-    return msg.substring(1, 30) + "...";
+    return msg.substring(0, 30) + "...";
   }
 
   //////////////////////////////////////////////////////
