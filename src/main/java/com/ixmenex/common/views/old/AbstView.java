@@ -176,6 +176,7 @@ public abstract class AbstView extends LinearLayout {
 						break;
 				}
 			}
+			array.recycle();
 		}
 	}
 
