@@ -237,6 +237,7 @@ public class UsEditText extends AbstView {
                         break;
                 }
             }
+            typedArray.recycle();
         }
     }
 
