@@ -58,6 +58,7 @@ public class UsRadioGroup extends RadioGroup {
                         break;
                 }
             }
+            ta.recycle();
         }
 
     }
