@@ -1,6 +1,7 @@
 package com.ixmenex.common.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -41,6 +42,19 @@ public class CommonScreensTest {
 
         app.closeDialogs().open(DefSub.CMN_NOTICE);
         assertTrue(app.texts().containsAll(List.of("시스템 점검 안내", "재고조사 일정 안내")));
+    }
+
+    @Test
+    public void aNoticeWithAHighNumberIsHiddenForGoodToo() {
+        // the 22nd notice: its number and date together pass the int range
+        app.server.data().table("notices").get(0).put("NO_SEQ", "22");
+        app.login("WMS01");
+        app.click(app.activity.getString(R.string.btn_never_see_again));
+        assertTrue(app.dialogTexts().contains("시스템 점검 안내"));
+
+        app.closeDialogs().click(R.id.tvMenuTopLogout).click(app.activity.getString(R.string.common_ok)).login("WMS01");
+        assertTrue(app.dialogTexts().contains("시스템 점검 안내"));
+        assertFalse(app.dialogTexts().contains("재고조사 일정 안내"));
     }
 
     @Test
