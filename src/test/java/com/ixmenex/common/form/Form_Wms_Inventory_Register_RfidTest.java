@@ -37,6 +37,9 @@ public class Form_Wms_Inventory_Register_RfidTest {
         assertTrue("no WMS RFID inventory in Data transmission", row != null);
         works.getAdapter().getColumnHeaders().get(DefHeader.QT_TRANS_NO).getCellClickListener().onCellClick(DefHeader.QT_TRANS_NO, row, row.cell(DefHeader.QT_TRANS_NO));
         app.follow();
+        // searching the unsent list again (the work number's search icon) still lists the saved bill
+        app.icon(app.activity.getString(R.string.common_work_number));
+        assertEquals(1, App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0).getCount());
         App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0).setCheckedAll(true);
         for (UsThemedButton b : App.views(app.dialog().getWindow().getDecorView(), UsThemedButton.class)) {
             if (b.getText().toString().equals(app.activity.getString(R.string.btn_trans))) b.performClick();
