@@ -911,7 +911,7 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
                         super.onError(e);
                         // Runs for a failure in any of the three steps. It deletes the master
                         // again so a half-written bill is not left behind.
-                        delete(false, aMaster).subscribe(); // 저장 중 오류 시 마스터 삭제
+                        delete(false, aMaster).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {}); // 저장 중 오류 시 마스터 삭제
                     }
                 });
     }
