@@ -969,7 +969,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
             public void onError(Throwable e) {
                 super.onError(e);
                 // Any failing step deletes the master row for this bill again.
-                delete(false, master).subscribe();
+                delete(false, master).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {});
             }
         });
     }
