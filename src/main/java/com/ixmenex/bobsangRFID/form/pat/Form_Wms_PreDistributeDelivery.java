@@ -1071,7 +1071,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
             public void onError(Throwable e) {
                 super.onError(e);
 
-                delete(false, workTemp).subscribe(); // 저장 처리중 오류가 발생했으므로, 해당 master항목을 삭제한다.
+                delete(false, workTemp).compose(RxUtil.applyScheduler()).subscribe(cnt -> {}, throwable -> {}); // 저장 처리중 오류가 발생했으므로, 해당 master항목을 삭제한다.
             }
         });
     }
