@@ -53,4 +53,20 @@ public class Form_Wms_Delivery_InspectionTest {
         assertTrue(app.server.data().bills("WMS_BLS_DELIVERY").isEmpty());
         assertEquals("20", app.server.data().first("wms_stock", "CD_COMPANY", "BLSKOREA", "CD_STYLE", "BL24STS001A01", "CD_SIZE", "095").get("QTY"));
     }
+
+    @Test
+    public void plannedBoxInspectedByBarcodeIsSentWithItsItems() {
+        WmsTests.open(app, "BLSKOREA", "BLS01", Sub.WMS_DELIVERY_INSPECTION);
+        app.scan("61000000000000000001");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24STS001A01BK0950");
+        app.scan("BL24SPT002A01NV0300");
+
+        app.confirm(R.string.btn_trans);
+
+        List<JsonObject> sent = app.server.data().bills("WMS_BLS_DELIVERY");
+        assertEquals(1, sent.size());
+        assertEquals("61000000000000000001", sent.get(0).get("NO_WAYBILL").getAsString());
+        assertEquals(3, sent.get(0).get("QTY").getAsInt());
+    }
 }
