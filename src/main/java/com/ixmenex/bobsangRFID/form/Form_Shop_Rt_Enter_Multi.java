@@ -622,7 +622,7 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
     if (bill != null) {
       if (StringUtils.equals(DefSetting.CD_COMPANY, "CCRTWORKS")) {
         // In this company-specific path the count update happens in onNext, after convertBarcode
-        // runs. onError is empty, so a failure leaves the counts unchanged. bindToLifecycle ties
+        // runs. A failure leaves the counts unchanged and shows a message. bindToLifecycle ties
         // the subscription to the fragment lifecycle.
         Observable.fromCallable(() ->
             ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null))
@@ -656,7 +656,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
 
         @Override
         public void onError(Throwable e) {
-
+          toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
+              pd.style, pd.color, pd.size));
         }
 
         @Override
