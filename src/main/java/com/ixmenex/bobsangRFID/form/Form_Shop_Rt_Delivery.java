@@ -1046,6 +1046,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
 
                         @Override
                         public void onError(Throwable e) {
+                            toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
+                                    product.style, product.color, product.size));
                         }
 
                         @Override
