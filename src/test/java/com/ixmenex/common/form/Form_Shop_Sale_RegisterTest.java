@@ -6,6 +6,9 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.old.listview.UsListView;
+
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -36,6 +39,21 @@ public class Form_Shop_Sale_RegisterTest {
         assertEquals("N", bill.get("YN_ONLINE").getAsString());
         assertEquals("4", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
         assertEquals("5", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24PT002", "CD_COLOR", "IN", "CD_SIZE", "030").get("QTY"));
+    }
+
+    @Test
+    public void saleFoundByTheTransmissionSearchIsSentAsASale() {
+        app.open(Sub.SHOP_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+        app.confirm(R.string.btn_save).open(Sub.CMN_DATA_TRANS);
+        UsListView works = ShopWork.list(app.screen().getView());
+        ShopWork.tapCell(app, works, works.rows().find(r -> r.getTag() instanceof Form_Shop_Sale_Register), DefHeader.QT_TRANS_NO);
+        // the popup's sale-type filter searches the unsent bills again
+        app.pick("판매구분", "판매");
+        App.views(app.dialog().getWindow().getDecorView(), CheckBox.class).get(0).performClick();
+        app.popupButton(R.string.btn_trans).click(app.activity.getString(R.string.common_ok));
+
+        assertEquals("1", app.server.data().bills("SHOP_SALE_REGIST").get(0).get("TP_SALE").getAsString());
+        assertEquals("4", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
     }
 
     @Test
