@@ -66,4 +66,10 @@ public class Form_Shop_Inventory_RegisterTest {
         String texts = app.texts().toString();
         assertTrue(texts, texts.contains("1, N, DM24PT002") && texts.contains("2, N, DM24TS001"));
     }
+
+    @Test
+    public void inquiryKeepsTheShopUsersOwnShopAfterAClear() {
+        app.open(Sub.SHOP_INVENTORY_INQUIRY).click(app.activity.getString(R.string.btn_clear));
+        assertEquals("S001", ((UsTextField) app.activity.findViewById(R.id.tfShop)).getCDS().getCode());
+    }
 }

@@ -54,6 +54,13 @@ public class Form_Shop_Stock_InquiryTest {
     }
 
     @Test
+    public void overLackStillScansAfterAClear() {
+        app.open(Sub.SHOP_OVERLACK_INQUIRY).click(app.activity.getString(R.string.btn_clear));
+        ShopWork.barcodeMode(app).barcode("8801234000024");
+        assertEquals("-5", rows().get(0).cell(DefHeader.TEMP3).getText());
+    }
+
+    @Test
     public void productInfoShowsTheProductAndItsPricesAndRefusesAnUnknownBarcode() {
         scan(Sub.SHOP_PRODUCT_SEARCH, "8801234000024");
         String texts = app.texts().toString();
