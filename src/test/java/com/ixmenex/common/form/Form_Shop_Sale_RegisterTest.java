@@ -8,7 +8,13 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.views.old.listview.UsListView;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
+
+import com.ixmenex.common.views.newV2.UsTextField;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +60,20 @@ public class Form_Shop_Sale_RegisterTest {
 
         assertEquals("1", app.server.data().bills("SHOP_SALE_REGIST").get(0).get("TP_SALE").getAsString());
         assertEquals("4", app.server.data().first("shop_stock", "CD_SHOP", "S001", "CD_STYLE", "DM24TS001", "CD_COLOR", "BK", "CD_SIZE", "095").get("QTY"));
+    }
+
+    @Test
+    public void billOfAnotherPickedDateIsNumberedForThatDate() {
+        app.open(Sub.SHOP_SALE_REGISTER).tag(Form_Shop_Enter_InspectionTest.TAG1, "E28011600000000001");
+        app.confirm(R.string.btn_save).click(R.id.dpSale);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        DatePickerDialog picker = (DatePickerDialog) app.dialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.follow();
+        // today's 001 is saved; the day before has no bill yet
+        assertEquals("001", ((UsTextField) app.activity.findViewById(R.id.tfBill)).getCDS().getCode());
     }
 
     @Test
