@@ -70,4 +70,16 @@ public class CommonScreensTest {
         assertEquals("N", app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "OPT_C0001").get("DS_VALUE1"));
         assertEquals("적용되었습니다.", app.toast());
     }
+
+    @Test
+    public void companyOptionsChangedInTwoGroupsAreAllSaved() {
+        app.login("WMS01").closeDialogs().open(DefSub.CMN_COMPANY_OPTION);
+        app.click("사용 안 함"); // 공통: OPT_C0001
+        app.click("물류").click("사용 안 함"); // 물류: MOB_W0001
+        app.click(app.activity.getString(R.string.btn_save));
+
+        for (String option : new String[]{"OPT_C0001", "MOB_W0001"}) {
+            assertEquals(option, "N", app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", option).get("DS_VALUE1"));
+        }
+    }
 }
