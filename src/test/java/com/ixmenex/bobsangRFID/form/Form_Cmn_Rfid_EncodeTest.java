@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.old.UsEditText;
 
 import java.util.List;
@@ -45,6 +47,20 @@ public class Form_Cmn_Rfid_EncodeTest {
                 "RF_WriteKillPassword E2801160200000000000E001 5E6F7A8B",
                 "RF_LOCK E2801160200000000000E001 0030 0020"), Reader.written());
         assertEquals("E2801160200000000000E001", app.server.data().first("RFID_UID", "CD_UID", uid).get("DS_TID"));
+    }
+
+    @Test
+    public void theScannerReadsBarcodesAgainAfterTheEncodingIsRefusedOrClosed() {
+        app.login("CS01").closeDialogs().open(Sub.CMN_TAG_ENCODING);
+        app.click(app.activity.getString(R.string.btn_encoding)); // no row chosen: refused
+        assertEquals(MODE.BARCODE, ScannerHelper.getMode());
+
+        app.barcode("8801234000017").barcode("3");
+        ((UsEditText) app.activity.findViewById(R.id.et_serial)).performButtonClick();
+        app.idle();
+        app.pickRow("DM24TS001-BK-090(1)").click(app.activity.getString(R.string.btn_encoding));
+        app.click(app.activity.getString(R.string.common_cancel));
+        assertEquals(MODE.BARCODE, ScannerHelper.getMode());
     }
 
     @Test
