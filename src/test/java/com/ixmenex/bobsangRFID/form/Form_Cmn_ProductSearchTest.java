@@ -3,12 +3,15 @@ package com.ixmenex.bobsangRFID.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.domain.ProductList;
 import com.ixmenex.common.scanner.MODE;
 import com.ixmenex.common.scanner.ScannerHelper;
+import com.ixmenex.common.views.old.UsEditText;
 
 import java.util.List;
 
@@ -49,5 +52,20 @@ public class Form_Cmn_ProductSearchTest {
         assertEquals(1, found.size());
         assertEquals("DM24TS001-BK-090", found.get(0).style + "-" + found.get(0).color + "-" + found.get(0).size);
         assertEquals(List.of(Form_Cmn_ProductInspTest.BK090_1), found.get(0).getCodes());
+    }
+
+    @Test
+    public void aTypedTagIsTheTargetAndStartCanBePressed() {
+        app.login("WMS01").closeDialogs().open(Sub.CMN_PRODUCT_SEARCH);
+        app.click(R.id.rb_search_tag);
+        UsEditText search = app.activity.findViewById(R.id.et_search);
+        search.setText("440000000B825D9B01C833F65CC1BD41");
+        search.performButtonClick();
+        app.idle();
+
+        assertTrue(app.texts().contains("440000000B82"));
+        for (Button b : App.views(app.activity.getWindow().getDecorView(), Button.class)) {
+            if (b.getText().toString().equals(app.activity.getString(R.string.btn_start))) assertTrue(b.isEnabled());
+        }
     }
 }
