@@ -635,7 +635,7 @@ public class UsListAdapter extends BaseAdapter {
             );
         } else if (headerType == AbstHeader.Type.CONTROL) {// 増減控除ボタン
             // Needs an Activity context for its inflater.
-            tv = (UsEditText) ((Activity)mContext).getLayoutInflater().inflate(R.layout.layout_plus_minus, null);
+            tv = ((Activity)mContext).getLayoutInflater().inflate(R.layout.layout_plus_minus, null);
         } else {
             tv = new TextView(mContext);
             // setTextAppearance(int) exists only from API 23; older versions need the Context
