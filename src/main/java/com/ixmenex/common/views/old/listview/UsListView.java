@@ -219,9 +219,10 @@ public class UsListView extends HorizontalScrollView {
     public void changeAdapter(Object tag) {
         if (mListView != null) {
             UsListAdapter currentAdapter = (UsListAdapter) mListView.getAdapter();
-            // Asking for the tag already on screen is a no-op: nothing is rebuilt or redrawn.
+            // Asking for the adapter already on screen is a no-op: nothing is rebuilt or redrawn.
             if (currentAdapter != null
-                    && currentAdapter.getTag().equals(tag)) {
+                    && currentAdapter.getTag().equals(tag)
+                    && currentAdapter == mAdapters.get(tag)) {
                 return;
             }
         }
