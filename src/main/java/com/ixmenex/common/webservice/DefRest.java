@@ -273,7 +273,7 @@ public class DefRest {
             JsonArray array;
             // A U in the first row's YN_APPLY is raised as NeedUpdateException, so callers never
             // receive that body as a normal result.
-            if (null != (array = response.body().getAsJsonArray(RESP_TABLE))
+            if (null != (array = response.body().getAsJsonArray(RESP_TABLE)) && array.size() > 0
                     && DefRest.getString(array.get(0), "YN_APPLY").equals("U"))
                 throw new UsRetrofit.NeedUpdateException(DefRest.getString(array.get(0), "UPDATE_URL"));
             return response.body();
@@ -302,6 +302,10 @@ public class DefRest {
     //---------------------
 
     public static JsonObject parseToJson(ResponseBody responseBody) {
-        return (new JsonParser()).parse(responseBody.toString()).getAsJsonObject();
+        try {
+            return (new JsonParser()).parse(responseBody.charStream()).getAsJsonObject();
+        } finally {
+            responseBody.close();
+        }
     }
 }
