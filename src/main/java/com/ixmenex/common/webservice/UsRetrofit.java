@@ -115,10 +115,12 @@ public class UsRetrofit {
                         throw new NeedUpdateException(response.body().string());
                     } else if ((response.priorResponse() != null && response.priorResponse().isRedirect())
                             || !StringUtils.isBlank(response.header("Location"))) {
-                        throw new RedirectionException(!StringUtils.isBlank(response.header("Location")) ?
-                                response.header("Location") : response.networkResponse().request().url().toString());
+                        String strLocUrl = !StringUtils.isBlank(response.header("Location")) ?
+                                response.header("Location") : response.networkResponse().request().url().toString();
+                        response.close();
+                        throw new RedirectionException(strLocUrl);
                     } else if (nStatusCode == 503) {
-                        String strErrMsg = response.body().string();
+                        String strErrMsg = response.peekBody(Long.MAX_VALUE).string();
 
                         if (StringUtils.startsWith(strErrMsg, "현재 서버 점검")) {
                             throw new CustomResponseException(strErrMsg);
@@ -169,7 +171,8 @@ public class UsRetrofit {
 
                     ResponseBody responseBody = response.body();
 
-                    if (responseBody.contentLength() > 1024 * 1024) {
+                    if (responseBody.contentLength() > 1024 * 1024
+                            || (responseBody.contentLength() < 0 && responseBody.source().request(1024 * 1024 + 1))) {
                         /* 용량 너무 커서 SKIP 1Mbyte 초과 */
                         bIsSizeOverSkipped = true;
                     }
