@@ -101,6 +101,7 @@ public class NetworkObserver<T> implements Observer<T> {
                     .removeNegativeButton()
                     .show();
 
+            onHandleFinal();
             return;
         } else if (e instanceof UsRetrofit.NeedUpdateException) {
 
@@ -112,6 +113,7 @@ public class NetworkObserver<T> implements Observer<T> {
                         .show();
             }
 
+            onHandleFinal();
             return;
         } else if (e instanceof UsRetrofit.RedirectionException) {
             UsMaterialDlgSimple.build(mContext)
@@ -121,6 +123,7 @@ public class NetworkObserver<T> implements Observer<T> {
                             "강제 이동 URL: " + ((UsRetrofit.RedirectionException) e).getLocationUrl())
                     .show();
 
+            onHandleFinal();
             return;
         }
 
