@@ -35,6 +35,7 @@ public class PrinterDiscoverer {
         // finished.
         AlertDialog dialog = new AlertDialog.Builder(context).setView(new ProgressBar(context)).setCancelable(false).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        onDiscoverListener.onPreDiscover();
         dialog.show();
         for (PrinterType lookUpPrinter : lookUpPrinterTypes) {
             try {
@@ -47,7 +48,7 @@ public class PrinterDiscoverer {
                                     public void foundPrinter(DiscoveredPrinter discoveredPrinter) {
                                         // Each found printer is wrapped and passed on at once,
                                         // before the search has finished.
-                                        onDiscoverListener.foundPrinter(new ZebraPrinterExecuter(discoveredPrinter));
+                                        new Handler(context.getMainLooper()).post(() -> onDiscoverListener.foundPrinter(new ZebraPrinterExecuter(discoveredPrinter)));
                                     }
 
                                     @Override
@@ -71,7 +72,12 @@ public class PrinterDiscoverer {
 
                                     @Override
                                     public void discoveryError(String message) {
-                                        onDiscoverListener.discoveryError(message);
+                                        if (Looper.getMainLooper().equals(Looper.myLooper())) {
+                                            if (dialog.isShowing()) dialog.dismiss();
+                                            onDiscoverListener.discoveryError(message);
+                                        } else {
+                                            new Handler(context.getMainLooper()).post(() -> discoveryError(message));
+                                        }
                                     }
                                 }, 10, 1500);
                         break;
@@ -84,6 +90,7 @@ public class PrinterDiscoverer {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (dialog.isShowing()) dialog.dismiss();
                 // A failure to start a search surfaces as the unchecked PrinterException, after
                 // the stack trace is printed.
                 throw new PrinterException(e);
