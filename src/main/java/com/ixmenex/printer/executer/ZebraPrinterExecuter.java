@@ -16,6 +16,7 @@ import com.zebra.sdk.printer.ZebraPrinterFactory;
 import com.zebra.sdk.printer.discovery.DiscoveredPrinter;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -81,7 +82,12 @@ public class ZebraPrinterExecuter extends PrinterExecuter {
             String initPath = "printer/zebra/init";
                 for(String initResource : context.getAssets().list(initPath)){
                     File initFile = new File(context.getCacheDir(), initResource);
-                    FileUtils.copyToFile(context.getAssets().open(initPath + File.separator + initResource), initFile);
+                    InputStream initStream = context.getAssets().open(initPath + File.separator + initResource);
+                    try {
+                        FileUtils.copyToFile(initStream, initFile);
+                    } finally {
+                        initStream.close();
+                    }
                     mPrinter.sendFileContents(initFile.getAbsolutePath());
                 }
         } catch (Exception e) {
