@@ -67,7 +67,7 @@ public abstract class PC_BarcodeDefault<T extends PC_BarcodeDefault>
 
 	/**
 	 * Only ZEBRA produces output; other types return null. The fields are written as "^BY" width,
-	 * command, orientation, optional prefix, height, line flag, above flag (not for LOGMARS), then
+	 * ratio, command, orientation, optional prefix, height, line flag, above flag (not for LOGMARS), then
 	 * the suffix.
 	 */
 	@Override
@@ -77,7 +77,7 @@ public abstract class PC_BarcodeDefault<T extends PC_BarcodeDefault>
 			final String prefix = _prefix(type);
 			final String suffix = _suffix(type);
 			// LOGMARS 条码没有“注释行在上方”参数
-			return "^BY" + width + _command(type) + orientation.toString(type)
+			return "^BY" + width + "," + ratio + _command(type) + orientation.toString(type)
 					+ "," + (prefix == null ? "" : prefix + ",") + height + ","
 					+ toString(printInterpretationLine)
 					+ ","
