@@ -55,8 +55,9 @@ public class UsEditText extends AbstView {
     protected OnTextChangedListener mTextChangedListener;
 
     /**
-     * Keeps an edit only if the whole resulting text parses as a long within the bounds. Returning
-     * null keeps the edit; returning "" drops it.
+     * Keeps an edit only if the whole resulting text parses as a long within the bounds, or as a
+     * non-negative value below the lower bound that more digits can still bring into range.
+     * Returning null keeps the edit; returning "" drops it.
      */
     private class MinMaxInputFilter implements InputFilter {
 
@@ -84,7 +85,7 @@ public class UsEditText extends AbstView {
                 // a lone "-" and values outside the long range.
                 long input = Long.parseLong(newVal);
 
-                if (isInRange(min, max, input))
+                if (isInRange(min, max, input) || (input >= 0 && input < Math.min(min, max)))
                     return null;
             } catch (NumberFormatException nfe) {
             }
@@ -428,7 +429,7 @@ public class UsEditText extends AbstView {
         if (mUseNumberFormat) {
             // With formatting on, the text must parse as an int; null or empty shows "0".
             if (text != null && !text.isEmpty())
-                mEditView.setText(DefCommon.formatDecimal(Integer.parseInt(text)));
+                mEditView.setText(DefCommon.formatDecimal(Integer.parseInt(text.replace(",", ""))));
             else
                 mEditView.setText("0");
         } else
