@@ -46,8 +46,8 @@ public class PrinterDiscoverer {
 
                                     @Override
                                     public void foundPrinter(DiscoveredPrinter discoveredPrinter) {
-                                        // Each found printer is wrapped and passed on at once,
-                                        // before the search has finished.
+                                        // Each found printer is wrapped and passed on through the
+                                        // main thread, before the search has finished.
                                         new Handler(context.getMainLooper()).post(() -> onDiscoverListener.foundPrinter(new ZebraPrinterExecuter(discoveredPrinter)));
                                     }
 
