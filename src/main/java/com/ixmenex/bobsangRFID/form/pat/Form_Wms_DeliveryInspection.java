@@ -205,7 +205,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     public TransStatus getTransStatus(Context context, WorkDatabase database, String dateStart, String dateEnd) {
 
         // Each call registers the trans popup listener (total count, work-number search).
-        ProjectManager.addDefaultFormListener(new Form_Wms_DeliveryInspection$1(this, dateStart, dateEnd));
+        ProjectManager.addDefaultFormListener(new DeliveryInspectionFormListener(this, dateStart, dateEnd));
 
         return database.wmsDao().getDeliveryTransStatusPat(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, dateStart, dateEnd);
     }
@@ -619,12 +619,12 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         mDatePicker.setOnDateSelectedListener((dateType, startYear, startMonthOfYear, startDayOfMonth, endDate) -> refreshNewBillSequence());
 
         //스캐너 리스트뷰 (메인)
-        mListView.setAdapter(new Form_Wms_DeliveryInspection$2(this, mProductList));
+        mListView.setAdapter(new DeliveryInspectionAdapterInitializer(this, mProductList));
         mTfShop.setEndIconVisible(false);
 
         //출고 예정 선택
         mTfOrder.setOnRightIconClickListener(v -> {
-            UsDlgListView.build(root, new Form_Wms_DeliveryInspection$3(this))
+            UsDlgListView.build(root, new DeliveryInspectionOrderSelectListener(this))
                     .removePositiveButton()
                     .setNegativeButton(R.string.btn_close)
                     .setUnRegistAutoCloseDialog(true)

@@ -6,12 +6,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
+import com.ixmenex.common.app.MenuActivity;
 import com.ixmenex.common.database.DefStaticQueryService;
+import com.ixmenex.common.database.room.tuples.common.ScsDetailQty;
+import com.ixmenex.common.database.rx.LocalDbObserver;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
+import com.ixmenex.common.dialog.Function;
 import com.ixmenex.common.dialog.newV2.UsMaterialDlgSimple;
 import com.ixmenex.common.dialog.old.UsDlgListView;
+import com.ixmenex.common.domain.CDS;
+import com.ixmenex.common.domain.UsList;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.model.Wms.BarcodeSend;
 import com.ixmenex.common.scanner.ScannerHelper;
@@ -36,7 +43,7 @@ import org.apache.commons.lang3.StringUtils;
  * shops, and a shop loads order rows. A row's lock owner is the pair of TEMP1 (user) and TEMP2
  * (device).
  */
-class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateListener {
+class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInflateListener {
     UsButton btnLockCancel;
     UsButton btnSelect;
     UsDatePicker datePicker;
@@ -45,7 +52,7 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
     LinearLayout linearLayout;
     final Form_Wms_DeliveryInspection form;
 
-    Form_Wms_DeliveryInspection$3(Form_Wms_DeliveryInspection inspection) {
+    DeliveryInspectionOrderSelectListener(Form_Wms_DeliveryInspection inspection) {
         form = inspection;
     }
 
@@ -180,7 +187,7 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
                                                 .execute("info.db");
                                         return Observable.empty();
                                     }).compose(RxUtil.applyScheduler())
-                                            .subscribe(new Form_Wms_DeliveryInspection$3$1(this, form.root, dialog,
+                                            .subscribe(new OrderLockedObserver(this, form.root, dialog,
                                             send, tag));
                                 }
                             });
@@ -255,7 +262,7 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
                                                 .execute("info.db");
                                         return Observable.empty();
                                     }).compose(RxUtil.applyScheduler())
-                                            .subscribe(new Form_Wms_DeliveryInspection$3$2(this, form.root, listView));
+                                            .subscribe(new OrderUnlockedObserver(this, form.root, listView));
                                 }
                             });
                         }
@@ -280,7 +287,7 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
     private void searchWorkDegree() {
         RxLocalDbManager.getInstance(form.root)
                 .getWmsDeliveryBarcodeOrderListPat(datePicker.getDateText(), "", "", "")
-                .subscribe(new Form_Wms_DeliveryInspection$3$3(this, form.root));
+                .subscribe(new WorkDegreeObserver(this, form.root));
     }
 
     private void searchShopByWorkDegree() {
@@ -290,7 +297,7 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
             RxLocalDbManager.getInstance(form.root)
                     .getWmsDeliveryBarcodeOrderListPat(datePicker.getDateText(),
                     dfWorkDegree.getSelectedCDS().getCode(), "", "")
-                    .subscribe(new Form_Wms_DeliveryInspection$3$4(this, form.root));
+                    .subscribe(new ShopObserver(this, form.root));
             return;
         }
         form.toastOrDlgShowWithSound(true, false, false,
@@ -319,12 +326,207 @@ class Form_Wms_DeliveryInspection$3 implements UsDlgListView.OnLayoutInflateList
         RxLocalDbManager.getInstance(form.root)
                 .getWmsDeliveryBarcodeOrderListPat(datePicker.getDateText(), dfWorkDegree.getSelectedCDS().getCode(),
                 "", dfShop.getSelectedCDS().getCode())
-                .subscribe(new Form_Wms_DeliveryInspection$3$5(this, form.root, listView));
+                .subscribe(new OrderListObserver(this, form.root, listView));
     }
 
     @Override
     public void onShowingDailog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
         // Loads the work degrees for the picker's current date as soon as the dialog appears.
         searchWorkDegree();
+    }
+
+    /**
+     * Runs after the local database step succeeds. It closes the dialog, then applies the delivery
+     * order.
+     */
+    static class OrderLockedObserver extends LocalDbObserver<Object> {
+        final DeliveryInspectionOrderSelectListener orderSelectListener;
+        final UsDlgListView dialog;
+        final BarcodeSend lockRequest;
+        final JsonElement order;
+
+        OrderLockedObserver(DeliveryInspectionOrderSelectListener orderSelectListener, MenuActivity activity, UsDlgListView dialog, BarcodeSend lockRequest, JsonElement order) {
+            super(activity);
+            this.orderSelectListener = orderSelectListener;
+            this.dialog = dialog;
+            this.lockRequest = lockRequest;
+            this.order = order;
+        }
+
+        @Override
+        protected void onHandleSuccess(Object result) {
+            this.dialog.dismiss();
+            // Date, bill number and account come from the lock request. The order bill and shop name
+            // come from the server element.
+            this.orderSelectListener.form.applyDeliveryOrder(this.lockRequest.DT_YYMMDD, DefRest.getString(this.order, "CD_ORDERBILL"), this.lockRequest.CD_BILLNO, this.lockRequest.CD_ACCOUNT, DefRest.getString(this.order, "DS_SHOP"));
+        }
+    }
+
+    /**
+     * Runs after a successful unlock. It shows a confirmation, then searches again so the list
+     * reflects the change.
+     */
+    static class OrderUnlockedObserver extends LocalDbObserver<Object> {
+        final DeliveryInspectionOrderSelectListener orderSelectListener;
+        final UsListView listView;
+
+        OrderUnlockedObserver(DeliveryInspectionOrderSelectListener orderSelectListener, MenuActivity activity, UsListView listView) {
+            super(activity);
+            this.orderSelectListener = orderSelectListener;
+            this.listView = listView;
+        }
+
+        @Override
+        protected void onHandleSuccess(Object result) {
+            this.orderSelectListener.form.toastOrDlgShowWithSound(false, false, false, "잠금해제 되었습니다.");
+            UsListView listView = this.listView;
+            this.orderSelectListener.search(listView);
+        }
+    }
+
+    /**
+     * Fills the work-degree picker from the CD_ORDERBILL values in the query result.
+     */
+    static class WorkDegreeObserver extends LocalDbObserver<JsonArray> {
+        final DeliveryInspectionOrderSelectListener orderSelectListener;
+
+        WorkDegreeObserver(DeliveryInspectionOrderSelectListener orderSelectListener, MenuActivity menu) {
+            super(menu);
+            this.orderSelectListener = orderSelectListener;
+        }
+
+        @Override
+        protected void onHandleSuccess(JsonArray jsonElements) {
+
+            // An empty result only shows a message, so the picker keeps its earlier items and text.
+            if (jsonElements.size() == 0) {
+                orderSelectListener.form.toastOrDlgShowWithSound(false, false, "해당 작업일에 조회된 작업차수가 없습니다.");
+            } else {
+                UsList<CDS> items = new UsList<>();
+                for (JsonElement jsonElement : jsonElements) {
+                    String cdWorkDegree = DefRest.getString(jsonElement, "CD_ORDERBILL");
+                    // The same value is used as both the code and the label.
+                    items.add(new CDS(cdWorkDegree, cdWorkDegree));
+                }
+                orderSelectListener.dfWorkDegree.setAdapterItems(items);
+                // Clears the old selection, which may not be in the new list.
+                orderSelectListener.dfWorkDegree.setText("");
+            }
+        }
+    }
+
+    /**
+     * Fills the shop picker with CD_SHOP codes labelled by DS_SHOP.
+     */
+    static class ShopObserver extends LocalDbObserver<JsonArray> {
+        final DeliveryInspectionOrderSelectListener orderSelectListener;
+
+        ShopObserver(DeliveryInspectionOrderSelectListener orderSelectListener, MenuActivity menu) {
+            super(menu);
+            this.orderSelectListener = orderSelectListener;
+        }
+
+        @Override
+        protected void onHandleSuccess(JsonArray jsonElements) {
+
+            // An empty result only shows a message, so the picker keeps its earlier items and text.
+            if (jsonElements.size() == 0) {
+                orderSelectListener.form.toastOrDlgShowWithSound(false, false, "해당 작업일에 조회된 작업차수가 없습니다.");
+            } else {
+                UsList<CDS> items = new UsList<>();
+                for (JsonElement jsonElement : jsonElements)
+                    items.add(new CDS(DefRest.getString(jsonElement, "CD_SHOP"), DefRest.getString(jsonElement, "DS_SHOP")));
+                orderSelectListener.dfShop.setAdapterItems(items);
+                // Clears the old selection, which may not be in the new list.
+                orderSelectListener.dfShop.setText("");
+            }
+        }
+    }
+
+    /**
+     * Adds one row per returned delivery order, then sets each row's completion status from local scan
+     * totals.
+     */
+    static class OrderListObserver extends LocalDbObserver<JsonArray> {
+        final DeliveryInspectionOrderSelectListener orderSelectListener;
+        final UsListView listView;
+
+        OrderListObserver(DeliveryInspectionOrderSelectListener orderSelectListener, MenuActivity menu, UsListView listView) {
+            super(menu);
+            this.orderSelectListener = orderSelectListener;
+            this.listView = listView;
+        }
+
+        @Override
+        protected void onHandleSuccess(JsonArray jsonElements) {
+
+            if (jsonElements.size() == 0)
+                orderSelectListener.form.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
+            else {
+                for (JsonElement jsonElement : jsonElements) {
+                    Row row = listView.newRow();
+                    row.cell(DefHeader.DT_ORDER).setText(jsonElement, "DT_ORDER");
+                    row.cell(DefHeader.CD_ORDER).setText(jsonElement, "CD_ORDERBILL");
+                    row.cell(DefHeader.DS_ORDER).setText(jsonElement, "CD_WORKDEGREE");
+                    row.cell(DefHeader.CD_SHOP).setText(jsonElement, "CD_SHOP");
+                    row.cell(DefHeader.DS_SHOP).setText(jsonElement, "DS_SHOP");
+                    row.cell(DefHeader.QT_TARGET).setIntText(DefRest.getInt(jsonElement, "QT_TARGET"));
+                    row.cell(DefHeader.TEMP1).setText(jsonElement, "CD_WORK_USER");
+                    row.cell(DefHeader.TEMP2).setText(jsonElement, "DS_WORK_MACHINE");
+                    // Keeps the whole JSON element as the tag, because the status pass reads
+                    // CD_ORDERBILL and CD_WORKDEGREE from it, not from the cells.
+                    row.setTag(jsonElement);
+                }
+            }
+        }
+
+        @Override
+        protected void onHandleFinal() {
+            super.onHandleFinal();
+            // Shows the new rows first. Their status cells are filled in afterwards.
+            listView.notifyDataSetChanged();
+            // Runs one local query per row inside the callable, goes through RxUtil.applyScheduler,
+            // and refreshes the list on success.
+            Observable
+                    .fromCallable(() -> {
+                        // Mark each row complete, incomplete or partial by comparing scanned quantity to target
+                        for (Row row : listView.rows()) {
+                            final String cdShop = row.cell(DefHeader.CD_SHOP).getText();
+                            final String dtOrder = row.cell(DefHeader.DT_ORDER).getText();
+                            String cdOrderBill = DefRest.getString((JsonElement) row.getTag(), "CD_ORDERBILL");
+                            String cdWorkDegree = DefRest.getString((JsonElement) row.getTag(), "CD_WORKDEGREE");
+                            UsList details = new UsList<>(orderSelectListener.form.mWmsDao.getDeliveryOrderTotalScsDetails(DefSetting.CD_COMPANY,
+                                    DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM,
+                                    DefSetting.CD_CUSTOMER, cdShop, dtOrder, cdOrderBill, cdWorkDegree));
+
+                            int qtTarget = row.cell(DefHeader.QT_TARGET).getAsInt();
+                            int qtTotal = details.sum((Function.P1<ScsDetailQty, Integer>) scsDetailQty -> scsDetailQty.QTY);
+                            // Equality is tested first, so a target of 0 with nothing scanned counts
+                            // as complete. With a target of 10, 10 scanned is complete, 0 is
+                            // incomplete, and 4 or 12 is partial.
+                            row.cell(DefHeader.YN_COMPLETE).setText(qtTarget == qtTotal ? "완료" : qtTotal == 0 ? "미완료" : "부분완료");
+                        }
+                        return true;
+                    })
+                    .compose(RxUtil.applyScheduler())
+                    .subscribe(new StatusRedrawObserver(this, orderSelectListener.form.root));
+        }
+
+        /**
+         * Redraws the list after every row's status cell is written. The Boolean result is ignored.
+         */
+        static class StatusRedrawObserver extends LocalDbObserver<Boolean> {
+            final OrderListObserver orderListObserver;
+
+            StatusRedrawObserver(OrderListObserver orderListObserver, MenuActivity menu) {
+                super(menu);
+                this.orderListObserver = orderListObserver;
+            }
+
+            @Override
+            protected void onHandleSuccess(Boolean aBoolean) {
+                orderListObserver.listView.notifyDataSetChanged();
+            }
+        }
     }
 }
