@@ -1,6 +1,9 @@
 package com.ixmenex.bobsangRFID.form.pat;
 
 import android.text.Editable;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ixmenex.R;
@@ -27,9 +30,9 @@ import org.apache.commons.lang3.StringUtils;
 class DeliveryInspectionAdapterInitializer extends UsListView.OnProductAdapterInitialize<Info_DsStyleQty> {
    final Form_Wms_DeliveryInspection form;
 
-   DeliveryInspectionAdapterInitializer(Form_Wms_DeliveryInspection inspection, ProductList productList) {
+   DeliveryInspectionAdapterInitializer(Form_Wms_DeliveryInspection form, ProductList productList) {
       super(productList);
-      this.form = inspection;
+      this.form = form;
    }
 
    @Override
@@ -96,28 +99,28 @@ class DeliveryInspectionAdapterInitializer extends UsListView.OnProductAdapterIn
          this.tfTargetQty.setTitle("현재 수량");
          this.tfTargetQty.setReadOnly(true);
          this.tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, this.findPd) + " : 현재 수량 => " + this.findPd.qty);
-         this.tfTargetQty.setTextEditAlignment(4);
+         this.tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
          this.linearLayout = dlgListView.addView(LinearLayout.class);
          this.linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-         this.linearLayout.setGravity(17);
+         this.linearLayout.setGravity(Gravity.CENTER);
          this.btnMinus.setWidth(80);
-         this.btnMinus.setTextAlignment(4);
+         this.btnMinus.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
          this.btnMinus.setText(R.string.common_minus);
          this.linearLayout.addView(this.btnMinus);
          this.etInspQty.setMinimumWidth(200);
          this.etInspQty.setTitleWeight(0.3F);
          this.etInspQty.setText(Integer.toString(this.findPd.qty));
-         // Input type 2 accepts digits only. Number formatting adds commas, which the listener
-         // strips.
-         this.etInspQty.setInputType(2);
+         // The number input type accepts digits only. Number formatting adds commas, which the
+         // listener strips.
+         this.etInspQty.setInputType(InputType.TYPE_CLASS_NUMBER);
          this.etInspQty.setUseNumberFormat(true);
-         this.etInspQty.setGravity(17);
+         this.etInspQty.setGravity(Gravity.CENTER);
          this.etInspQty.addTextChangedListener(new QtyCommaRemover(this));
          // Accepts 0 to 10000. The plus button enforces the same upper bound.
          this.etInspQty.setMinMaxValue(0L, 10000L);
          this.linearLayout.addView(this.etInspQty);
          this.btnPlus.setWidth(80);
-         this.btnPlus.setTextAlignment(4);
+         this.btnPlus.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
          this.btnPlus.setText(R.string.common_plus);
          this.linearLayout.addView(this.btnPlus);
          this.btnMinus.setOnClickListener((view) -> {
@@ -137,7 +140,7 @@ class DeliveryInspectionAdapterInitializer extends UsListView.OnProductAdapterIn
 
          });
          // The list is hidden, so the dialog shows only the quantity controls.
-         listView.setVisibility(8);
+         listView.setVisibility(View.GONE);
       }
 
       @Override

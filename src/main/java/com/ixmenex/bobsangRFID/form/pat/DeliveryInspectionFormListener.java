@@ -2,8 +2,11 @@ package com.ixmenex.bobsangRFID.form.pat;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -42,20 +45,20 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
    final String dateFrom;
    final String dateTo;
 
-   DeliveryInspectionFormListener(Form_Wms_DeliveryInspection inspection, String dtFrom, String dtTo) {
-      this.form = inspection;
-      this.dateFrom = dtFrom;
-      this.dateTo = dtTo;
+   DeliveryInspectionFormListener(Form_Wms_DeliveryInspection form, String dateFrom, String dateTo) {
+      this.form = form;
+      this.dateFrom = dateFrom;
+      this.dateTo = dateTo;
    }
 
    @Override
    public void onAdditionalDlgListView(Context context, UsListView listView, UsDlgListView dlgListView, UsDatePicker datePicker, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) {
-      // Converts 50 dp to pixels (unit 1 is dip). At density 2.0 this gives 100 px.
-      int height = (int)TypedValue.applyDimension(1, 50.0F, context.getResources().getDisplayMetrics());
+      // Converts 50 dp to pixels. At density 2.0 this gives 100 px.
+      int height = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, context.getResources().getDisplayMetrics());
       this.tfTotalBill = new UsTextField(context);
       this.tfTotalBill.setTitle(context.getString(R.string.common_total_bill));
       this.tfTotalBill.setReadOnly(true);
-      this.tfTotalBill.setGravity(17);
+      this.tfTotalBill.setGravity(Gravity.CENTER);
       // Width 0 with weight 1 makes the field fill its row.
       this.tfTotalBill.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0F));
       this.linearLayout = dlgListView.addView(LinearLayout.class);
@@ -65,7 +68,7 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
       this.tfBoxNum.setTitle(context.getString(R.string.common_work_number));
       this.tfBoxNum.setOriginHint("검색할 출고작업전표를 입력해주세요.");
       this.tfBoxNum.setAllCaps(true);
-      this.tfBoxNum.setRightIconMode(-1);
+      this.tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
       this.tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
       this.tfBoxNum.setEditEnable(true);
       this.tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0F));
@@ -81,7 +84,7 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
             Observable.fromCallable(() -> {
                // The local query uses the dates in the date picker. A blank work number becomes
                // "%".
-               return (JsonArray)DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getTransListPat(datePicker.getFromDateText(), datePicker.getToDateText(), StringUtils.isBlank(this.tfBoxNum.getText()) ? "%" : this.tfBoxNum.getText(), false).execute(context);
+               return DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getTransListPat(datePicker.getFromDateText(), datePicker.getToDateText(), StringUtils.isBlank(this.tfBoxNum.getText()) ? "%" : this.tfBoxNum.getText(), false).execute(context);
             }).compose(RxUtil.applyScheduler()).subscribe(new LocalTransListObserver(this, context, listView, context, transPopupListener));
          } else {
             RxDataManager instance = RxDataManager.getInstance();
@@ -112,10 +115,10 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
 
    @Override
    public void onTransTypeChanged(Context context, Boolean ynTrans, UsButton button, UsButton secondButton) {
-      // Switching the transfer type resets both fields and hides the second button (8 is GONE).
+      // Switching the transfer type resets both fields and hides the second button.
       this.tfTotalBill.setText("0");
       this.tfBoxNum.setText("");
-      secondButton.setVisibility(8);
+      secondButton.setVisibility(View.GONE);
    }
 
    /**
@@ -162,11 +165,7 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
 
          // Notify once after every row is added, so the row count passed on below is final.
          this.listView.notifyDataSetChanged();
-         DeliveryInspectionFormListener formListener = this.formListener;
-         Context context = this.dlgContext;
-         UsListView listView = this.listView;
-         boolean ynTrans = this.transPopupListener.YN_TRANS;
-         formListener.onDlgComponentChangeNotify(context, listView, ynTrans);
+         this.formListener.onDlgComponentChangeNotify(this.dlgContext, this.listView, this.transPopupListener.YN_TRANS);
       }
    }
 
@@ -232,11 +231,7 @@ class DeliveryInspectionFormListener implements IWmsDeliInspectBarcodeHelper.For
          }
 
          this.listView.notifyDataSetChanged();
-         DeliveryInspectionFormListener formListener = this.formListener;
-         Context context = this.dlgContext;
-         UsListView listView = this.listView;
-         boolean ynTrans = this.transPopupListener.YN_TRANS;
-         formListener.onDlgComponentChangeNotify(context, listView, ynTrans);
+         this.formListener.onDlgComponentChangeNotify(this.dlgContext, this.listView, this.transPopupListener.YN_TRANS);
       }
    }
 }

@@ -2,6 +2,7 @@ package com.ixmenex.bobsangRFID.form.pat;
 
 import android.app.AlertDialog;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -52,16 +53,16 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
     LinearLayout linearLayout;
     final Form_Wms_DeliveryInspection form;
 
-    DeliveryInspectionOrderSelectListener(Form_Wms_DeliveryInspection inspection) {
-        form = inspection;
+    DeliveryInspectionOrderSelectListener(Form_Wms_DeliveryInspection form) {
+        this.form = form;
     }
 
     @Override
     public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
         // 60dp converted to pixels
-        int rowHeight = (int) TypedValue.applyDimension(1, 60.0F, form.root.getResources().getDisplayMetrics());
-        (linearLayout = dialog.addView(LinearLayout.class)).setOrientation(1);
-        linearLayout.setGravity(17);
+        int rowHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60.0F, form.root.getResources().getDisplayMetrics());
+        (linearLayout = dialog.addView(LinearLayout.class)).setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.CENTER);
         (datePicker = new UsDatePicker(form.root)).setTitle(R.string.common_dt_work);
         datePicker.setDayPickCallback(PickType.SINGLE);
         datePicker.setTitleWeight(0.4F);
@@ -69,9 +70,9 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
         datePicker.setOnDateSelectedListener((pickType, date, startDate, endDate, dates) -> searchWorkDegree());
         linearLayout.addView(datePicker);
         (this.dfWorkDegree = new UsDropDownField(form.root)).setHint("\uc791\uc5c5\ucc28\uc218");
-        // Unit 2 is SP, so the 12sp size follows the user's font scale. It is converted to whole
-        // pixels before it is set.
-        this.dfWorkDegree.setTextSize((int) TypedValue.applyDimension(2, 12.0F,
+        // The 12sp size follows the user's font scale. It is converted to whole pixels before it
+        // is set.
+        this.dfWorkDegree.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F,
                 form.root.getResources().getDisplayMetrics()));
         // Cap is the 60dp row height plus 10px. On a density-2.0 screen that is 120 + 10 = 130px.
         int maxHeight = rowHeight + 10;
@@ -87,7 +88,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
         });
         linearLayout.addView(this.dfWorkDegree);
         (dfShop = new UsDropDownField(form.root)).setHint("\ub9e4\uc7a5");
-        dfShop.setTextSize((int) TypedValue.applyDimension(2, 12.0F, form.root.getResources().getDisplayMetrics()));
+        dfShop.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12.0F, form.root.getResources().getDisplayMetrics()));
         dfShop.setMaxHeight(maxHeight);
         dfShop.setItemClickListener(cds -> {
             listView.clear();
@@ -100,9 +101,9 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
                 .addHeader(DefHeader.DT_ORDER,
                 Properties.build().setTitleRes(R.string.common_dt_work).setVisible(false))
                 .addHeader(DefHeader.CD_ORDER,
-                Properties.build().setWidth(65).setTitleRes(R.string.common_work_degree).setGravity(17))
+                Properties.build().setWidth(65).setTitleRes(R.string.common_work_degree).setGravity(Gravity.CENTER))
                 .addHeader(DefHeader.DS_ORDER,
-                Properties.build().setTitleRes(R.string.common_delivery_work_bill).setGravity(17))
+                Properties.build().setTitleRes(R.string.common_delivery_work_bill).setGravity(Gravity.CENTER))
                 .addHeader(DefHeader.CD_SHOP, Properties.build().setTitleRes(R.string.common_shop_code))
                 .addHeader(DefHeader.DS_SHOP, Properties.build().setTitleRes(R.string.common_shop_name).setWidth(130))
                 .addHeader(DefHeader.QT_TARGET,
@@ -125,7 +126,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
             btnSelect.setEnabled(canSelect);
             btnLockCancel.setEnabled(canCancelLock);
         }));
-        (btnSelect = new UsButton(form.root)).setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+        (btnSelect = new UsButton(form.root)).setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         btnSelect.setText("\uc120\ud0dd\uc644\ub8cc");
         btnSelect.setOnClickListener(v -> {
             Row selectedRow = listView.getSelectedRow();
@@ -200,7 +201,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
                                 DefRest.getString(tag, "CD_ORDERBILL"), DefRest.getString(tag, "CD_WORKDEGREE"),
                                 DefRest.getString(tag, "CD_SHOP"), DefRest.getString(tag, "DS_SHOP"));
                     }
-                }).setNegativeButton().setTitle(R.string.text_notice, new Object[0])
+                }).setNegativeButton().setTitle(R.string.text_notice)
                         .setMsg(String.format("\uc120\ud0dd\ud55c %s\n\uc791\uc5c5\ucc28\uc218 \uc608\uc815\uc744 \uc791\uc5c5\ud569\ub2c8\ub2e4.\n\uc791\uc5c5 \uc2dc\uc791 \ud6c4\uc5d0\ub294 \ub2e4\ub978 \uc7a5\ube44\uc5d0\uc11c \uc791\uc5c5\ud560 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4.",
                         selectedRow.cell(DefHeader.CD_ORDER).getText())).show();
             }
@@ -208,7 +209,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
         // Both buttons start disabled. The row-selection listener is the only place that enables
         // them.
         btnSelect.setEnabled(false);
-        (btnLockCancel = new UsButton(form.root)).setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0F));
+        (btnLockCancel = new UsButton(form.root)).setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         btnLockCancel.setText("\uc7a0\uae08\ucde8\uc18c");
         btnLockCancel.setOnClickListener(v -> {
             Row selectedRow = listView.getSelectedRow();
@@ -272,14 +273,14 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
                         form.toastOrDlgShowWithSound(true, true,
                                 "\uc7a0\uae08\ud574\uc81c \ud560 \uc218 \uc5c6\ub294 \uc608\uc815\uc785\ub2c8\ub2e4.");
                     }
-                }).setNegativeButton().setTitle(R.string.text_notice, new Object[0])
+                }).setNegativeButton().setTitle(R.string.text_notice)
                         .setMsg(String.format("\uc120\ud0dd\ud55c %s\n\uc791\uc5c5\ucc28\uc218 \uc608\uc815\uc744 \uc120\ud0dd\ucde8\uc18c \ud569\ub2c8\ub2e4.\n\ucde8\uc18c \ud6c4\uc5d0\ub294 \ub2e4\ub978 \uc7a5\ube44\uc5d0\uc11c \uc791\uc5c5\ud560 \uc218 \uc788\uc2b5\ub2c8\ub2e4.",
                         selectedRow.cell(DefHeader.CD_ORDER).getText())).show();
             }
         });
         btnLockCancel.setEnabled(false);
         LinearLayout layout = dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, LinearLayout.class);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(btnSelect);
         layout.addView(btnLockCancel);
     }
@@ -379,8 +380,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
         @Override
         protected void onHandleSuccess(Object result) {
             this.orderSelectListener.form.toastOrDlgShowWithSound(false, false, false, "잠금해제 되었습니다.");
-            UsListView listView = this.listView;
-            this.orderSelectListener.search(listView);
+            this.orderSelectListener.search(this.listView);
         }
     }
 

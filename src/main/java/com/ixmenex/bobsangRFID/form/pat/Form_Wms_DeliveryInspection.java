@@ -297,7 +297,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
 
                 // One BarcodeSend per (DT_DELIVERY, CD_DELIVERYBILL) pair. Later rows with the
                 // same pair only add details to the send found here.
-                BarcodeSend<Info_DsStyleQty> bs = list.find(send1 -> StringUtils.equals(send1.DT_YYMMDD, workBill.DT_DELIVERY) && StringUtils.equals(send1.CD_BILLNO, workBill.CD_DELIVERYBILL));
+                BarcodeSend<Info_DsStyleQty> bs = list.find(send -> StringUtils.equals(send.DT_YYMMDD, workBill.DT_DELIVERY) && StringUtils.equals(send.CD_BILLNO, workBill.CD_DELIVERYBILL));
 
                 if (bs == null) {
                     bs = new BarcodeSend<>();
@@ -634,7 +634,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         mCountTextView.setTextSize(24);
         mCountTextView.setDefaultText(convertSummaryFormat(0,0));
         mCountTextView.setBtn1Text("예정=실적 처리");
-        mCountTextView.setOnBtn1ClickListener(view1 -> {
+        mCountTextView.setOnBtn1ClickListener(v -> {
 
             // Both bulk actions require an order, a work degree and a shop, like scanning.
             boolean controlable = checkScan("");
@@ -656,7 +656,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
             }
         });
         mCountTextView.setBtn2Text("실적초기화");
-        mCountTextView.setOnBtn2ClickListener(view1 -> {
+        mCountTextView.setOnBtn2ClickListener(v -> {
 
             boolean controlable = checkScan("");
 
@@ -682,12 +682,12 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         mTfRemark.setErrorText("전표비고는 100자리까지만 입력 가능합니다.");
         mTfRemark.setCounterLength(100);
 
-        mTfBarcode.setOnRightIconClickListener(view12 -> {
+        mTfBarcode.setOnRightIconClickListener(v -> {
             if (StringUtils.isBlank(mTfBarcode.getText())) {
                 DefStaticDlg.showSearchProduct(root, Form_Wms_DeliveryInspection.this::onScannerBarcode);
             } else {
-                UsFunction.existSearchOrAction(root, mTfBarcode.getText(), Form_Wms_DeliveryInspection.this::onScannerBarcode, barcode -> DefStaticDlg.showSearchProduct(root, barcode1 -> {
-                    Form_Wms_DeliveryInspection.this.onScannerBarcode(barcode1);
+                UsFunction.existSearchOrAction(root, mTfBarcode.getText(), Form_Wms_DeliveryInspection.this::onScannerBarcode, barcode -> DefStaticDlg.showSearchProduct(root, picked -> {
+                    Form_Wms_DeliveryInspection.this.onScannerBarcode(picked);
                     mTfBarcode.hideSoftInputAndClearFocus();
                 }));
             }
@@ -697,8 +697,8 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
             if (StringUtils.isBlank(barcode)) {
                 DefStaticDlg.showSearchProduct(root, Form_Wms_DeliveryInspection.this::onScannerBarcode);
             } else {
-                UsFunction.existSearchOrAction(root, barcode, Form_Wms_DeliveryInspection.this::onScannerBarcode, barcode1 -> DefStaticDlg.showSearchProduct(root, barcode2 -> {
-                    Form_Wms_DeliveryInspection.this.onScannerBarcode(barcode2);
+                UsFunction.existSearchOrAction(root, barcode, Form_Wms_DeliveryInspection.this::onScannerBarcode, text -> DefStaticDlg.showSearchProduct(root, picked -> {
+                    Form_Wms_DeliveryInspection.this.onScannerBarcode(picked);
                     mTfBarcode.hideSoftInputAndClearFocus();
                 }));
             }
@@ -973,18 +973,18 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         // 0), DS_VALUE2 "N" blocks short products, DS_VALUE3 "N" blocks over-target products. Any
         // other value, including null, allows the case. If the option is missing, saving is
         // blocked.
-        AppMenuOptions MOB_SMP0010 = DefPref.APP_MENU_OPTIONS.get().find(option -> StringUtils.equals(option.CD_OPTION, "MOB_W0020"));
+        AppMenuOptions MOB_W0020 = DefPref.APP_MENU_OPTIONS.get().find(option -> StringUtils.equals(option.CD_OPTION, "MOB_W0020"));
         String msg = "";
 
         if (!checkScan("")) {
             msg = "null";
-        } else if (MOB_SMP0010 == null) {
+        } else if (MOB_W0020 == null) {
             msg = "옵션이 동기화 되어 있지 않습니다.\n옵션을 동기화해주세요.";
-        } else if (StringUtils.equals(MOB_SMP0010.DS_VALUE1, "N") && mProductList.find(product -> product.INFO == null || product.INFO.QT_TARGET == 0) != null) {
+        } else if (StringUtils.equals(MOB_W0020.DS_VALUE1, "N") && mProductList.find(product -> product.INFO == null || product.INFO.QT_TARGET == 0) != null) {
             msg = "예정 외 상품이 존재합니다.";
-        } else if (StringUtils.equals(MOB_SMP0010.DS_VALUE2, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET > product.qty) != null) {
+        } else if (StringUtils.equals(MOB_W0020.DS_VALUE2, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET > product.qty) != null) {
             msg = "예정 대비 미입 상품이 존재합니다.";
-        } else if (StringUtils.equals(MOB_SMP0010.DS_VALUE3, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET < product.qty) != null) {
+        } else if (StringUtils.equals(MOB_W0020.DS_VALUE3, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET < product.qty) != null) {
             msg = "예정 대비 과입 상품이 존재합니다.";
         }
 
@@ -1021,9 +1021,9 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
             try {
                 // With MOB_W0014 DS_VALUE1 "Y", the save waits for a check against the local order
                 // totals. Otherwise it saves at once.
-                AppMenuOptions MOB_SMP0009 = DefPref.APP_MENU_OPTIONS.get().find(option -> StringUtils.equals(option.CD_OPTION, "MOB_W0014"));
+                AppMenuOptions MOB_W0014 = DefPref.APP_MENU_OPTIONS.get().find(option -> StringUtils.equals(option.CD_OPTION, "MOB_W0014"));
 
-                if (MOB_SMP0009 != null && StringUtils.equals(MOB_SMP0009.DS_VALUE1, "Y")) {
+                if (MOB_W0014 != null && StringUtils.equals(MOB_W0014.DS_VALUE1, "Y")) {
                     RxLocalDbManager.getInstance(root).getWmsDeliveryOrderSkuTotalCheck(DefSetting.CD_CUSTOMER, mTfShop.getCDS().getCode(), DT_ORDER, CD_WORKDEGREE, CD_ORDERBILL, mDropDownWorkNumber.getSelectedCDS().getCode()).subscribe(new LocalDbObserver<JsonArray>(root) {
                         @Override
                         protected void onHandleSuccess(JsonArray result) {
