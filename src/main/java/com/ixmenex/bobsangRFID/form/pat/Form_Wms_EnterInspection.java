@@ -76,7 +76,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
 
     @Override
     public TransStatus getTransStatus(Context context, WorkDatabase database, String strDate, String edDate) {
-        ProjectManager.addDefaultFormListener(new Form_Wms_EnterInspection$1(this, database));
+        ProjectManager.addDefaultFormListener(new EnterInspectionFormListener(this, database));
 
         return database.wmsDao().getEnterTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART,
                 DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER,
@@ -288,11 +288,11 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
         });
 
         mTfWmsEnter.setOnRightIconClickListener(view1 -> {
-            UsDlgListView.build(root, new Form_Wms_EnterInspection$2(this))
+            UsDlgListView.build(root, new EnterInspectionOrderSelectListener(this))
                     .removePositiveButton().setTitle("입고예정 선택").show();
         });
 
-        mListView.setAdapter(new Form_Wms_EnterInspection$3(this, mProductList));
+        mListView.setAdapter(new EnterInspectionAdapterInitializer(this, mProductList));
 
         mCountTextView.setTextSize(24);
         // The base form's recycler view, empty view, transmit button and delete button are hidden
@@ -658,7 +658,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
             });
 
             mRxDataManager.preProcess(onSendButtonClicked(root, list, false))
-                    .subscribe(new Form_Wms_EnterInspection$8(this, root));
+                    .subscribe(new EnterInspectionSendObserver(this, root));
 
         });
     }

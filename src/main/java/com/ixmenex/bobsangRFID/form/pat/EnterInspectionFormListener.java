@@ -51,7 +51,7 @@ import org.apache.commons.lang3.StringUtils;
  * created in onAdditionalDlgListView, so every other callback here needs that method to have run
  * first.
  */
-class Form_Wms_EnterInspection$1 implements Form_Wms_EnterInspection.FormListener {
+class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListener {
 
     LinearLayout linearLayout;
     UsTextField tfBoxNum, tfSupplier, tfTotalBill;
@@ -59,7 +59,7 @@ class Form_Wms_EnterInspection$1 implements Form_Wms_EnterInspection.FormListene
     final WorkDatabase workDatabase;
     final Form_Wms_EnterInspection inspection;
 
-    Form_Wms_EnterInspection$1(Form_Wms_EnterInspection inspection, WorkDatabase workDatabase) {
+    EnterInspectionFormListener(Form_Wms_EnterInspection inspection, WorkDatabase workDatabase) {
         this.inspection = inspection;
         this.workDatabase = workDatabase;
     }

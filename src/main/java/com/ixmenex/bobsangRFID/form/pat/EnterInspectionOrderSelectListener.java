@@ -7,21 +7,31 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.ixmenex.R;
+import com.ixmenex.common.app.MenuActivity;
+import com.ixmenex.common.database.rx.LocalDbObserver;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
 import com.ixmenex.common.dialog.old.UsDlgListView;
+import com.ixmenex.common.domain.CDS;
+import com.ixmenex.common.domain.UsList;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.views.newV2.UsDatePicker;
 import com.ixmenex.common.views.newV2.UsDropDownField;
 import com.ixmenex.common.views.old.listview.Properties;
+import com.ixmenex.common.views.old.listview.Row;
 import com.ixmenex.common.views.old.listview.TextProperties;
 import com.ixmenex.common.views.old.listview.UsListView;
+import com.ixmenex.common.webservice.DefRest;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Dialog layout listener that adds a date picker and supplier and entry-type drop-downs above an
  * order list. Picking a row closes the dialog and hands the row to the form.
  */
-class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListener {
+class EnterInspectionOrderSelectListener implements UsDlgListView.OnLayoutInflateListener {
     UsDatePicker datePicker;
     LinearLayout linearLayout;
 
@@ -30,7 +40,7 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
 
     final Form_Wms_EnterInspection form;
 
-    Form_Wms_EnterInspection$2(Form_Wms_EnterInspection form) {
+    EnterInspectionOrderSelectListener(Form_Wms_EnterInspection form) {
         this.form = form;
     }
 
@@ -107,7 +117,7 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
      */
     private void searchSupplier() {
         dfSupplier.setCdsByCode(null);
-        RxLocalDbManager.getInstance(form.root).getWmsEnterBarcodeOrderSupplierList(datePicker.getDateText(), dfTpEnter.getSelectedCDS().getCode()).subscribe(new Form_Wms_EnterInspection$2$1(this, form.root));
+        RxLocalDbManager.getInstance(form.root).getWmsEnterBarcodeOrderSupplierList(datePicker.getDateText(), dfTpEnter.getSelectedCDS().getCode()).subscribe(new SupplierObserver(this, form.root));
     }
 
     /**
@@ -127,7 +137,7 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
                 , "%"
                 , dfTpEnter.getSelectedCDS().getCode()
                 , datePicker.getDateText()
-        ).subscribe(new Form_Wms_EnterInspection$2$2(this, form.root, listView));
+        ).subscribe(new OrderListObserver(this, form.root, listView));
     }
 
     /**
@@ -138,5 +148,90 @@ class Form_Wms_EnterInspection$2 implements UsDlgListView.OnLayoutInflateListene
     public void onShowingDailog(AlertDialog dialog, Button positiveBtn, Button negativeBtn) {
         dfTpEnter.setAdapterItems(form.mEnterDivisions);
         datePicker.performDateSelected();
+    }
+
+    /**
+     * Receives the planned suppliers for the selected date. An empty result shows a warning and leaves
+     * the dropdown as it was. Otherwise the items are replaced and the text is cleared so no stale
+     * selection stays.
+     */
+    static class SupplierObserver extends LocalDbObserver<JsonArray> {
+
+        final EnterInspectionOrderSelectListener orderSelectListener;
+
+        SupplierObserver(EnterInspectionOrderSelectListener orderSelectListener, MenuActivity activity) {
+            super(activity);
+            this.orderSelectListener = orderSelectListener;
+        }
+
+        @Override
+        protected void onHandleSuccess(JsonArray arr) {
+            if (arr.size() == 0) {
+                orderSelectListener.form.toastOrDlgShowWithSound(false, false, "선택된 일자에 해당하는\n예정 생산처 자료가 없습니다.");
+            } else {
+                UsList<CDS> items = new UsList<>();
+                for (JsonElement element : arr) {
+                    items.add(new CDS(
+                            DefRest.getString(element, "CD_SUPPLIER"),
+                            DefRest.getString(element, "DS_SUPPLIER")));
+                }
+                orderSelectListener.dfSupplier.setAdapterItems(items);
+                orderSelectListener.dfSupplier.setText("");
+            }
+        }
+
+    }
+
+    /**
+     * Adds order rows to the given list. Nothing here clears the list, so the caller must clear it
+     * before querying or rows will pile up.
+     */
+    static class OrderListObserver extends LocalDbObserver<JsonArray> {
+
+        final UsListView listView;
+
+        final EnterInspectionOrderSelectListener orderSelectListener;
+
+        OrderListObserver(EnterInspectionOrderSelectListener orderSelectListener, MenuActivity activity, UsListView listView) {
+            super(activity);
+            this.orderSelectListener = orderSelectListener;
+            this.listView = listView;
+        }
+
+        @Override
+        protected void onHandleSuccess(JsonArray arr) {
+
+            // When there are no rows, a message is shown and the list is left unchanged.
+            if (arr.size() == 0) {
+                orderSelectListener.form.toastOrDlgShowWithSound(false, false, R.string.msg_empty_found);
+            } else {
+                for (JsonElement element : arr) {
+                    Row row = listView.newRow();
+                    // Only YN_COMPLETE "Y" counts as 완료, and null or other values show 미완료.
+                    row.cell(DefHeader.YN_COMPLETE).setText(StringUtils.equals(DefRest.getString(element, "YN_COMPLETE"), "Y") ? "완료" : "미완료");
+                    row.cell(DefHeader.DT_ORDER).setText(DefRest.getString(element, "DT_ORDER"));
+                    row.cell(DefHeader.CD_ORDER).setText(DefRest.getString(element, "NO_ORDER"));
+                    row.cell(DefHeader.CD_STYLE).setText(DefRest.getString(element, "CD_STYLE"));
+                    row.cell(DefHeader.CD_COLOR).setText(DefRest.getString(element, "CD_COLOR"));
+                    // Only TP_ASSORT "P" is shown as Y, and any other value as N.
+                    row.cell(DefHeader.TP_ASSORT).setText(StringUtils.equals(DefRest.getString(element, "TP_ASSORT"), "P") ? "Y" : "N");
+                    row.cell(DefHeader.TP).setText(DefRest.getString(element, "TP_BOX"));
+                    row.cell(DefHeader.CD_SUPPLIER).setText(DefRest.getString(element, "CD_SUPPLIER"));
+                    row.cell(DefHeader.DS_SUPPLIER).setText(DefRest.getString(element, "DS_SUPPLIER"));
+                    row.cell(DefHeader.QT_TARGET).setIntText(DefRest.getInt(element, "QT_TARGET"));
+                    row.cell(DefHeader.TP_WORK).setText(DefRest.getString(element, "TP_ORDER"));
+                    row.setTag(row);
+                }
+            }
+
+        }
+
+        @Override
+        protected void onHandleFinal() {
+            // Refreshing in the final handler redraws the list after failures and empty results too.
+            super.onHandleFinal();
+            listView.notifyDataSetChanged();
+        }
+
     }
 }

@@ -8,10 +8,10 @@ import com.ixmenex.common.model.Wms.BarcodeSend;
 import com.ixmenex.common.webservice.rx.NetworkObserver;
 
 //WMS에 바코드 전송
-class Form_Wms_EnterInspection$8 extends NetworkObserver<UsList<BarcodeSend<Info_Apply<String>>>> {
+class EnterInspectionSendObserver extends NetworkObserver<UsList<BarcodeSend<Info_Apply<String>>>> {
     final Form_Wms_EnterInspection form;
 
-    Form_Wms_EnterInspection$8(Form_Wms_EnterInspection form, MenuActivity activity) {
+    EnterInspectionSendObserver(Form_Wms_EnterInspection form, MenuActivity activity) {
         super(activity);
         this.form = form;
     }
