@@ -31,8 +31,8 @@ import org.apache.commons.lang3.StringUtils;
 class EnterInspectionAdapterInitializer extends UsListView.OnProductAdapterInitialize<Info_DsStyleQty> {
     final Form_Wms_EnterInspection form;
 
-    EnterInspectionAdapterInitializer(Form_Wms_EnterInspection form, ProductList display) {
-        super(display);
+    EnterInspectionAdapterInitializer(Form_Wms_EnterInspection form, ProductList productList) {
+        super(productList);
         this.form = form;
     }
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -57,15 +58,15 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
     UsTextField tfBoxNum, tfSupplier, tfTotalBill;
 
     final WorkDatabase workDatabase;
-    final Form_Wms_EnterInspection inspection;
+    final Form_Wms_EnterInspection form;
 
-    EnterInspectionFormListener(Form_Wms_EnterInspection inspection, WorkDatabase workDatabase) {
-        this.inspection = inspection;
+    EnterInspectionFormListener(Form_Wms_EnterInspection form, WorkDatabase workDatabase) {
+        this.form = form;
         this.workDatabase = workDatabase;
     }
 
     @Override
-    public void onTransTypeChanged(Context context, Boolean YN_TRANS, UsButton button_RF_Input, UsButton button_2) {
+    public void onTransTypeChanged(Context context, Boolean YN_TRANS, UsButton button, UsButton secondButton) {
         // Switching between transferred and untransferred mode resets all filters, and the total
         // count goes back to "0".
         tfSupplier.setText("");
@@ -74,15 +75,15 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
 
         // MOB_W0015 옵션 값이 N이면 전송 모드에서 두 번째 버튼을 숨김
 
-        AppMenuOptions opt = DefPref.APP_MENU_OPTIONS.get().find(app_menu_options -> StringUtils.equals(app_menu_options.CD_OPTION, "MOB_W0015"));
+        AppMenuOptions opt = DefPref.APP_MENU_OPTIONS.get().find(option -> StringUtils.equals(option.CD_OPTION, "MOB_W0015"));
 
         // The button is hidden only when MOB_W0015 exists, its value is "N", and the dialog is in
         // transfer mode. A missing option leaves it visible. YN_TRANS is unboxed here, so it must
         // be non-null whenever the option is "N".
         if (opt != null && StringUtils.equals(opt.DS_VALUE1, "N") && YN_TRANS) {
-            button_2.setVisibility(View.GONE);
+            secondButton.setVisibility(View.GONE);
         } else {
-            button_2.setVisibility(View.VISIBLE);
+            secondButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -113,7 +114,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
         tfSupplier.setOriginHint("검색할 생산처를 선택해주세요.");
         // The supplier is read-only, so it can only be set by picking a row in the search dialog.
         tfSupplier.setReadOnly(true);
-        tfSupplier.setRightIconMode(-1);
+        tfSupplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfSupplier.setRightIconDrawable(R.drawable.vector_btn_search);
         tfSupplier.setOnRightIconClickListener(v ->
 
@@ -128,7 +129,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                         supplier.setTitle(context.getString(R.string.header_ds_supplier));
                         supplier.setOriginHint("검색할 생산처를 입력해주세요.");
                         supplier.setAllCaps(true);
-                        supplier.setRightIconMode(-1);
+                        supplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         supplier.setRightIconDrawable(R.drawable.vector_btn_search);
                         // The icon and the Enter key run the same search.
                         supplier.setOnRightIconClickListener(v0 -> search(view));
@@ -160,7 +161,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog alertDialog, Button button_positive, Button button_neutral) {
+                    public void onShowingDialog(AlertDialog alertDialog, Button positiveButton, Button neutralButton) {
                         // Fires the search field's button as soon as the dialog is shown, with no
                         // user input.
                         supplier.performButtonClick();
@@ -210,7 +211,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
         tfBoxNum.setTitle(context.getString(R.string.common_work_number));
         tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
         tfBoxNum.setAllCaps(true);
-        tfBoxNum.setRightIconMode(-1);
+        tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1));

@@ -182,17 +182,17 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
             if (YN_APPLY) return true;
 
             // 전송 실패메세지 팝업
-            UsDlgListView.build(context, (view, sub_cnt) -> {
+            UsDlgListView.build(context, (view, billList) -> {
 
                 // contentView 영역 설정
                 UsListView listView = view.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
                 listView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f)));
                 // contentView 어댑터 설정
-                listView.setAdapter((sub_adapter) -> {
-                    sub_adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START));
+                listView.setAdapter((remarkAdapter) -> {
+                    remarkAdapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START));
                 });
 
-                sub_cnt.setAdapter((adapter) -> {
+                billList.setAdapter((adapter) -> {
                     adapter.addHeader(DefHeader.DT_BILL)
                             .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150))
                             .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START).setGravity(Gravity.CENTER))
@@ -208,7 +208,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                 });
 
                 list.forEach(barcode -> {
-                    Row row = sub_cnt.newRow();
+                    Row row = billList.newRow();
                     row.cell(DefHeader.DT_BILL).setText(barcode.DT_YYMMDD);
                     row.cell(DefHeader.CD_BILL).setText(barcode.CD_BILLNO);
                     row.cell(DefHeader.DS_TRANS).setText(((Info_Apply) barcode.INFO).YN_APPLY ? "전송이 완료 됐습니다." : "전송이 실패 됐습니다.");
@@ -220,7 +220,7 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                         row.setErrorBackgroundColor();
                     }
                 });
-                sub_cnt.notifyDataSetChanged();
+                billList.notifyDataSetChanged();
 
             }).setTitle(R.string.dlg_title_trans_result).removeNegativeButton().show();
 
@@ -489,8 +489,8 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
                             mDvEnter.getDateText(), mDropDownWorkNumber.getSelectedCDS().getCode(), mProductList.sum(product -> product.qty))
                             .subscribe(new LocalDbObserver<JsonObject>(root) {
                                 @Override
-                                protected void onHandleSuccess(JsonObject obj) {
-                                    String msg = DefRest.getStringIfNotNull(obj, "DS_MSG");
+                                protected void onHandleSuccess(JsonObject result) {
+                                    String msg = DefRest.getStringIfNotNull(result, "DS_MSG");
                                     if (!StringUtils.isBlank(msg)) {
                                         UsMaterialDlgSimple.build(root).setTitle("예정 검증결과").setMsg(msg).removeNegativeButton().show();
                                     } else {
@@ -737,10 +737,10 @@ public class Form_Wms_EnterInspection extends Form_Wms_EnterInspection_Barcode {
     }
 
     @Override
-    protected String onValidateScanProduct(JsonObject obj) {
+    protected String onValidateScanProduct(JsonObject result) {
         // The return value is ignored; validation is left to the base class.
-        DefRest.getString(obj, "CD_BRAND");
-        return super.onValidateScanProduct(obj);
+        DefRest.getString(result, "CD_BRAND");
+        return super.onValidateScanProduct(result);
     }
 
     @Override
