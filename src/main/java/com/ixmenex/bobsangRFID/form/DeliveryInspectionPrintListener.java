@@ -11,26 +11,26 @@ import com.ixmenex.printer.executer.PrinterExecuter;
  */
 public final class DeliveryInspectionPrintListener implements PrinterHelper.OnExecuteListener {
     public final Bill bill;
-    public final String text;
-    public final int[] numbers;
-    public final int firstValue;
-    public final UsList list;
-    public final int secondValue;
-    public final int thirdValue;
+    public final String dt;
+    public final int[] pageIndex;
+    public final int size;
+    public final UsList products;
+    public final int i_pageCount;
+    public final int lastCount;
 
-    public DeliveryInspectionPrintListener(Bill bill, String str, int[] iArr, int i, UsList usList, int i2, int i3) {
+    public DeliveryInspectionPrintListener(Bill bill, String dt, int[] pageIndex, int size, UsList products, int i_pageCount, int lastCount) {
         this.bill = bill;
-        this.text = str;
-        this.numbers = iArr;
-        this.firstValue = i;
-        this.list = usList;
-        this.secondValue = i2;
-        this.thirdValue = i3;
+        this.dt = dt;
+        this.pageIndex = pageIndex;
+        this.size = size;
+        this.products = products;
+        this.i_pageCount = i_pageCount;
+        this.lastCount = lastCount;
     }
 
     @Override
     public final void onExecute(PrinterExecuter printerExecuter) {
         // The three int values share a type, so swapping them still compiles; keep this order.
-        Form_Wms_Delivery_Inspection.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Delivery_Inspection.printPage(this.bill, this.dt, this.pageIndex, this.size, this.products, this.i_pageCount, this.lastCount, printerExecuter);
     }
 }

@@ -11,27 +11,27 @@ import com.ixmenex.printer.executer.PrinterExecuter;
  */
 public final class ReturnInspOnlyStylePrintListener implements PrinterHelper.OnExecuteListener {
     public final Bill bill;
-    public final String text;
-    public final int[] numbers;
-    public final int firstValue;
-    public final UsList list;
-    public final int secondValue;
-    public final int thirdValue;
+    public final String strDate;
+    public final int[] printCnt;
+    public final int rtnTotalQty;
+    public final UsList printList;
+    public final int pgnNo;
+    public final int totalPage;
 
-    public ReturnInspOnlyStylePrintListener(Bill bill, String str, int[] iArr, int i, UsList usList, int i2, int i3) {
+    public ReturnInspOnlyStylePrintListener(Bill bill, String strDate, int[] printCnt, int rtnTotalQty, UsList printList, int pgnNo, int totalPage) {
         this.bill = bill;
-        this.text = str;
-        this.numbers = iArr;
-        this.firstValue = i;
-        this.list = usList;
-        this.secondValue = i2;
-        this.thirdValue = i3;
+        this.strDate = strDate;
+        this.printCnt = printCnt;
+        this.rtnTotalQty = rtnTotalQty;
+        this.printList = printList;
+        this.pgnNo = pgnNo;
+        this.totalPage = totalPage;
     }
 
     @Override
     public final void onExecute(PrinterExecuter printerExecuter) {
         // Argument order must match the target's parameter order; the same-typed ints would
         // compile if swapped.
-        Form_Wms_Return_Insp_OnlyStyle.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Return_Insp_OnlyStyle.printPage(this.bill, this.strDate, this.printCnt, this.rtnTotalQty, this.printList, this.pgnNo, this.totalPage, printerExecuter);
     }
 }

@@ -11,29 +11,29 @@ import com.ixmenex.printer.executer.PrinterExecuter;
  */
 public final class ReturnInspPrintListener implements PrinterHelper.OnExecuteListener {
     public final Bill bill;
-    public final String text;
-    public final int[] numbers;
-    public final int firstValue;
+    public final String dtBill;
+    public final int[] index;
+    public final int finalIndex;
     public final UsList list;
-    public final int secondValue;
-    public final int thirdValue;
+    public final int finalPage;
+    public final int mPage;
 
     /**
      * The array and list are stored by reference, so caller changes made before execution reach
      * the print step.
      */
-    public ReturnInspPrintListener(Bill bill, String str, int[] iArr, int i, UsList usList, int i2, int i3) {
+    public ReturnInspPrintListener(Bill bill, String dtBill, int[] index, int finalIndex, UsList list, int finalPage, int mPage) {
         this.bill = bill;
-        this.text = str;
-        this.numbers = iArr;
-        this.firstValue = i;
-        this.list = usList;
-        this.secondValue = i2;
-        this.thirdValue = i3;
+        this.dtBill = dtBill;
+        this.index = index;
+        this.finalIndex = finalIndex;
+        this.list = list;
+        this.finalPage = finalPage;
+        this.mPage = mPage;
     }
 
     @Override
     public final void onExecute(PrinterExecuter printerExecuter) {
-        Form_Wms_Return_Insp.printPage(this.bill, this.text, this.numbers, this.firstValue, this.list, this.secondValue, this.thirdValue, printerExecuter);
+        Form_Wms_Return_Insp.printPage(this.bill, this.dtBill, this.index, this.finalIndex, this.list, this.finalPage, this.mPage, printerExecuter);
     }
 }
