@@ -58,9 +58,9 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
 
         dropDownWork = new UsDropDownField(form.root);
         dropDownWork.setHint("작업구분");
-        dropDownWork.setAdapterItems(new UsList<>(l -> {
-            l.add(new CDS("A1", "출고"));
-            l.add(new CDS("A2", "출고반품"));
+        dropDownWork.setAdapterItems(new UsList<>(codes -> {
+            codes.add(new CDS("A1", "출고"));
+            codes.add(new CDS("A2", "출고반품"));
         }));
         prepareDropDownField(dropDownWork);
         root.addView(dropDownWork);
@@ -76,31 +76,31 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
                 // reset by the code after this block instead.
                 if (dropDownType1 == null) {
                     dropDownType1 = new UsDropDownField(form.root);
-                    dropDownType1.setAdapterItems(new UsList<>(l -> {
-                        l.addAll(isA1 ? form.mWorkTypeDL2Codes : form.mWorkTypeDL3Codes);
+                    dropDownType1.setAdapterItems(new UsList<>(codes -> {
+                        codes.addAll(isA1 ? form.mWorkTypeDL2Codes : form.mWorkTypeDL3Codes);
                     }));
                     root.addView(dropDownType1);
 
                     prepareDropDownField(dropDownType1);
-                    dropDownType1.setItemClickListener(cds2 -> {
-                        CDS selectedCDS2 = dropDownType1.getSelectedCDS();
+                    dropDownType1.setItemClickListener(typeCds -> {
+                        CDS selectedTypeCds = dropDownType1.getSelectedCDS();
 
                         // For A2 the first type drives no further fields, and for A1 re-clicking
                         // the current item is ignored. Both checks are bypassed while restoring.
-                        if ((!StringUtils.equals(dropDownWork.getSelectedCDS().getCode(), "A1") || selectedCDS2 == cds2) && !initialize) {
+                        if ((!StringUtils.equals(dropDownWork.getSelectedCDS().getCode(), "A1") || selectedTypeCds == typeCds) && !initialize) {
                             return;
                         }
 
                         // delivery with type "2" asks for the defect type instead of degree/delivery type
-                        if (StringUtils.equals(dropDownWork.getSelectedCDS().getCode(), "A1") && StringUtils.equals(cds2.getCode(), "2")) {
+                        if (StringUtils.equals(dropDownWork.getSelectedCDS().getCode(), "A1") && StringUtils.equals(typeCds.getCode(), "2")) {
                             if (dropDownType2 == null) {
                                 dropDownType2 = new UsDropDownField(form.root);
                                 dropDownType2.setHint("불량건유형");
-                                dropDownType2.setAdapterItems(new UsList<>((UsList<CDS> l2) -> l2.addAll(form.mWorkDivisionCodes)));
+                                dropDownType2.setAdapterItems(new UsList<>((UsList<CDS> codes) -> codes.addAll(form.mWorkDivisionCodes)));
                                 root.addView(dropDownType2);
 
                                 prepareDropDownField(dropDownType2);
-                                dropDownType2.setItemClickListener(cds1 -> {
+                                dropDownType2.setItemClickListener(item -> {
 
                                 });
                             } else {
@@ -130,7 +130,7 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
                                 root.addView(dropDownType3);
 
                                 prepareDropDownField(dropDownType3);
-                                dropDownType3.setItemClickListener(cds1 -> {
+                                dropDownType3.setItemClickListener(item -> {
 
                                 });
                             }
@@ -147,7 +147,7 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
                                 root.addView(dropDownType4);
 
                                 prepareDropDownField(dropDownType4);
-                                dropDownType4.setItemClickListener(cds1 -> {
+                                dropDownType4.setItemClickListener(item -> {
 
                                 });
                             }
@@ -161,8 +161,8 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
                 // DL3 codes, the choice is cleared and all dependent fields are hidden, so the
                 // user must pick the first type again.
                 dropDownType1.setHint(isA1 ? "출고유형" : "출고반품유형");
-                dropDownType1.setAdapterItems(new UsList<>(l2 -> {
-                    l2.addAll(isA1 ? form.mWorkTypeDL2Codes : form.mWorkTypeDL3Codes);
+                dropDownType1.setAdapterItems(new UsList<>(codes -> {
+                    codes.addAll(isA1 ? form.mWorkTypeDL2Codes : form.mWorkTypeDL3Codes);
                 }));
                 dropDownType1.setCdsByCode("");
                 toggleVisibility(dropDownType2, false);
