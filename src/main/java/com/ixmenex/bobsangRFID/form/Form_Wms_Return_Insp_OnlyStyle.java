@@ -374,13 +374,13 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
 
                 // Edit checks run in order. A transmitted bill blocks every change. Then, when
                 // MOB_W0001 DS_VALUE1 is "Y", RFID items cannot be changed by hand.
-                AppMenuOptions obj2 = DefPref.APP_MENU_OPTIONS.get()
+                AppMenuOptions rfidOption = DefPref.APP_MENU_OPTIONS.get()
                         .find(element -> StringUtils.equals(element.CD_OPTION, "MOB_W0001"));
                 if (mWmsReturn != null && mWmsReturn.YN_EXIST) {
                     UsToast.show(root, "전송된 전표는 수정할 수 없습니다.");
                     return;
                 }
-                if (obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
+                if (rfidOption != null && StringUtils.equals(rfidOption.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
                     UsToast.show(root, "RFID상품은 수기로 수정할 수 없습니다.");
                     return;
                 }
@@ -403,13 +403,13 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
 
             @Override
             public void onModify(Product<Info_WmsReturnQty> item, int position) {
-                AppMenuOptions obj2 = DefPref.APP_MENU_OPTIONS.get()
+                AppMenuOptions rfidOption = DefPref.APP_MENU_OPTIONS.get()
                         .find(element -> StringUtils.equals(element.CD_OPTION, "MOB_W0001"));
                 if (mWmsReturn != null && mWmsReturn.YN_EXIST) {
                     UsToast.show(root, "전송된 전표는 수정할 수 없습니다.");
                     return;
                 }
-                if (obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
+                if (rfidOption != null && StringUtils.equals(rfidOption.DS_VALUE1, "Y") && item.INFO.YN_RFID) {
                     UsToast.show(root, "RFID상품은 수기로 수정할 수 없습니다.");
                     return;
                 }
@@ -532,13 +532,13 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             }
         });
         //MOB_W0010 : DS_VALUE1 : Y-존 스캔여부, N-존 스캔 안함(위치관리하지 않음).@뒤: 위치 입력 자리수
-        AppMenuOptions obj = DefPref.APP_MENU_OPTIONS.get()
+        AppMenuOptions locationOption = DefPref.APP_MENU_OPTIONS.get()
                 .find(element -> StringUtils.equals(element.CD_OPTION, "MOB_W0010"));
-        if (obj != null) {
+        if (locationOption != null) {
             // DS_VALUE1 has the form "Y@n". A missing part after "@" falls back to 20 digits. Only
             // a missing part is caught: text that is not a number still throws
             // NumberFormatException.
-            String[] ds_value1 = obj.DS_VALUE1.split("@");
+            String[] ds_value1 = locationOption.DS_VALUE1.split("@");
             boolean isLocationScan = StringUtils.equals(ds_value1[0], "Y");
             int defaultCounterLength = 20;
             int counterLength;
@@ -549,7 +549,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             }
             mTfLocation.setVisibility(isLocationScan ? View.VISIBLE : View.GONE);
             //MOB_W0010:DS_VALUE3---Y:위치수기수정허용
-            boolean isManualAvailable = !StringUtils.equals(obj.DS_VALUE3, "Y");
+            boolean isManualAvailable = !StringUtils.equals(locationOption.DS_VALUE3, "Y");
             mTfLocation.setReadOnly(isManualAvailable);
             if (!isManualAvailable) {
                 mTfLocation.setEndIconVisible(true);
@@ -561,7 +561,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
             mTfLocation.setCounterLength(counterLength != 0 ? counterLength : defaultCounterLength);
             if (counterLength > 0) mTfLocation.setErrorText(counterLength + " 자리로 입력해주세요.");
             // DS_VALUE2 of MOB_W0010 alone decides mIsLocationScanAble.
-            mIsLocationScanAble = StringUtils.equals(obj.DS_VALUE2, "Y");
+            mIsLocationScanAble = StringUtils.equals(locationOption.DS_VALUE2, "Y");
         }
         // Starting from the cleared state also empties the RFID check table left from earlier
         // work.
@@ -630,27 +630,27 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     protected boolean validateSave() {
-        AppMenuOptions obj1 = DefPref.APP_MENU_OPTIONS.get()
+        AppMenuOptions saveRuleOption = DefPref.APP_MENU_OPTIONS.get()
                 .find(element -> StringUtils.equals(element.CD_OPTION, "MOB_W0007"));
-        AppMenuOptions obj2 = DefPref.APP_MENU_OPTIONS.get()
+        AppMenuOptions rfidOption = DefPref.APP_MENU_OPTIONS.get()
                 .find(element -> StringUtils.equals(element.CD_OPTION, "MOB_W0001"));
         String errMsg = null;
         // The first rule that fails decides the message, so the order matters. The bill must be
         // present. RFID reads are required when MOB_W0001 DS_VALUE1 is "Y". Some quantity must be
         // read. The MOB_W0007 rules are checked last.
         if (mWmsReturn == null) errMsg = "반품예정 정보가 없습니다. 박스를 재스캔 해주세요.";
-        else if (mProductList.sizeOfCode() == 0 && obj2 != null && StringUtils.equals(obj2.DS_VALUE1, "Y"))
+        else if (mProductList.sizeOfCode() == 0 && rfidOption != null && StringUtils.equals(rfidOption.DS_VALUE1, "Y"))
             errMsg = "검수내역이 없습니다. RFID 상품을 리딩해주세요.";
         else if (mProductList.sum(p -> p.qty) == 0) errMsg = "검수내역이 없습니다.";
-        else if (obj1 != null) {
+        else if (saveRuleOption != null) {
             //MOB_W0007 : DS_VALUE1 : Y-반품예정 합계와 검수수량 합계가 일치해야 저장 가능
-            if (StringUtils.equals(obj1.DS_VALUE1, "Y") && mProductList.sum(p -> p.INFO != null ? p.INFO.QT_TARGET : 0) != mProductList.sum(p -> StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA") ? p.qty : p.sizeCodes()))
+            if (StringUtils.equals(saveRuleOption.DS_VALUE1, "Y") && mProductList.sum(p -> p.INFO != null ? p.INFO.QT_TARGET : 0) != mProductList.sum(p -> StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA") ? p.qty : p.sizeCodes()))
                 errMsg = "반품예정 대비 검수수량이 일치하지 않습니다.";
                 //MOB_W0007 : DS_VALUE2 : 미입고 존재시 저장 불가, Y-저장가능, N-미입고 존재시 저장 불가
-            else if (StringUtils.equals(obj1.DS_VALUE2, "N") && mProductList.find(prod -> prod.INFO != null && prod.INFO.QTY < prod.INFO.QT_TARGET) != null)
+            else if (StringUtils.equals(saveRuleOption.DS_VALUE2, "N") && mProductList.find(prod -> prod.INFO != null && prod.INFO.QTY < prod.INFO.QT_TARGET) != null)
                 errMsg = "미입고 상품이 존재합니다.";
                 //MOB_W0007 : DS_VALUE3 : 과입고 존재시 저장 불가, Y-저장가능, N-과입고 존재시 저장 불가
-            else if (StringUtils.equals(obj1.DS_VALUE3, "N") && mProductList.find(prod -> prod.INFO != null && prod.INFO.QTY > prod.INFO.QT_TARGET) != null)
+            else if (StringUtils.equals(saveRuleOption.DS_VALUE3, "N") && mProductList.find(prod -> prod.INFO != null && prod.INFO.QTY > prod.INFO.QT_TARGET) != null)
                 errMsg = "과입고 상품이 존재합니다.";
         }
         if (!StringUtils.isEmpty(errMsg))
