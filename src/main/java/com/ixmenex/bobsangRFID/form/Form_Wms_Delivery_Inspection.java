@@ -457,16 +457,16 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                                 @Override
                                 protected void onHandleSuccess(UsList<WmsDelivery<Info_DsStyleQty>> result) {
                                     view.clear();
-                                    for (WmsDelivery<Info_DsStyleQty> r2 : result) {
+                                    for (WmsDelivery<Info_DsStyleQty> delivery : result) {
                                         Row row = view.newRow();
-                                        row.cell(DefHeader.DT_BILL).setText(r2.DT_RFID);
-                                        row.cell(DefHeader.CD_BILL).setText(r2.NO_WAYBILL);
-                                        row.cell(DefHeader.CD_CUSTOMER).setText(r2.CD_SHOP);
-                                        row.cell(DefHeader.DS_CUSTOMER).setText(r2.DS_SHOP);
-                                        row.cell(DefHeader.QT_TARGET).setIntText(r2.INFO.QT_TARGET);
-                                        row.cell(DefHeader.QTY).setIntText(r2.INFO.QTY);
-                                        row.cell(DefHeader.DS_PROD_INFO).setText(r2.INFO.DS_STYLE);
-                                        row.setTag(r2);
+                                        row.cell(DefHeader.DT_BILL).setText(delivery.DT_RFID);
+                                        row.cell(DefHeader.CD_BILL).setText(delivery.NO_WAYBILL);
+                                        row.cell(DefHeader.CD_CUSTOMER).setText(delivery.CD_SHOP);
+                                        row.cell(DefHeader.DS_CUSTOMER).setText(delivery.DS_SHOP);
+                                        row.cell(DefHeader.QT_TARGET).setIntText(delivery.INFO.QT_TARGET);
+                                        row.cell(DefHeader.QTY).setIntText(delivery.INFO.QTY);
+                                        row.cell(DefHeader.DS_PROD_INFO).setText(delivery.INFO.DS_STYLE);
+                                        row.setTag(delivery);
                                     }
                                     view.notifyDataSetChanged();
                                 }
@@ -524,7 +524,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
 
         setScannerStatusView(mCountView);
 
-        mBtnError.setOnClickListener(v2 -> {
+        mBtnError.setOnClickListener(v -> {
             if(mWmsDelivery != null) {
                 showErrorPopup("오류내역", mWmsDelivery.ERRMSG);
             }
@@ -971,8 +971,8 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                 // once.
                 for (String rfid : row.getCodes()) {
                     Map<String, Integer> d = new Hashtable<>();
-                    if (!StringUtils.startsWith(rfid, "-") && wmsDelivery.INFO.find(row2 -> {
-                        return row2.get(rfid) != null;
+                    if (!StringUtils.startsWith(rfid, "-") && wmsDelivery.INFO.find(rfidMap -> {
+                        return rfidMap.get(rfid) != null;
                     }) == null) {
                         d.put(rfid, 1);
                         wmsDelivery.INFO.add(d);
@@ -1140,39 +1140,39 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                                 toastOrDlgShowWithSound(true, true, false, "선택한 브랜드를 확인해주세요.");
                                 return;
                             }
-                            Product<Info_Qty> p2 = mProductList.find(row -> StringUtils.equals(row.style, p.style));
+                            Product<Info_Qty> listProduct = mProductList.find(row -> StringUtils.equals(row.style, p.style));
 
                             // In mode "1" only products already on the planned list are counted;
                             // others change nothing. A barcode scan here raises the counts and
                             // stores its code with the "-" prefix, as in mode "2".
-                            if (TP_DELIVERY.equals("1") && p2 != null) { // 검수
-                                p2.setDataBindingHelper(mDataBindingHelper);
-                                p2.addCode("-"+code);
-                                p2.INFO.QTY++;
-                                p2.qty++;
-                                mUsRecyclerView.notifyItemChanged(p2);
+                            if (TP_DELIVERY.equals("1") && listProduct != null) { // 검수
+                                listProduct.setDataBindingHelper(mDataBindingHelper);
+                                listProduct.addCode("-"+code);
+                                listProduct.INFO.QTY++;
+                                listProduct.qty++;
+                                mUsRecyclerView.notifyItemChanged(listProduct);
                             } else if (TP_DELIVERY.equals("2")) { // 수동
-                                if (p2 == null) {
-                                    p2 = new Product<Info_Qty>();
-                                    p2.style = p.style;
-                                    p2.color = p.color;
-                                    p2.size = p.size;
-                                    p2.INFO = new Info_Qty();
-                                    p2.INFO.QT_CONFIRM = 0;
+                                if (listProduct == null) {
+                                    listProduct = new Product<Info_Qty>();
+                                    listProduct.style = p.style;
+                                    listProduct.color = p.color;
+                                    listProduct.size = p.size;
+                                    listProduct.INFO = new Info_Qty();
+                                    listProduct.INFO.QT_CONFIRM = 0;
                                     // The "-" prefix marks a barcode scan so save() can tell it
                                     // apart from RFID codes and count it per code.
-                                    p2.addCode("-"+code);
-                                    p2.INFO.QTY++;
-                                    p2.qty++;
-                                    mProductList.add(p2);
-                                    p2.setDataBindingHelper(mDataBindingHelper);
+                                    listProduct.addCode("-"+code);
+                                    listProduct.INFO.QTY++;
+                                    listProduct.qty++;
+                                    mProductList.add(listProduct);
+                                    listProduct.setDataBindingHelper(mDataBindingHelper);
                                     mUsRecyclerView.notifyDataSetChanged(mProductList);
                                 } else {
-                                    p2.setDataBindingHelper(mDataBindingHelper);
-                                    p2.addCode("-"+code);
-                                    p2.INFO.QTY++;
-                                    p2.qty++;
-                                    mUsRecyclerView.notifyItemChanged(p2);
+                                    listProduct.setDataBindingHelper(mDataBindingHelper);
+                                    listProduct.addCode("-"+code);
+                                    listProduct.INFO.QTY++;
+                                    listProduct.qty++;
+                                    mUsRecyclerView.notifyItemChanged(listProduct);
                                 }
 
                                 // Once manual work exists, the mode cannot be switched and sending
@@ -1237,37 +1237,37 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
 
             @Override
             public void onNext(JsonObject jo) {
-                Product<Info_Qty> p2 = mProductList.find(row -> StringUtils.equals(row.style, p.style));
+                Product<Info_Qty> listProduct = mProductList.find(row -> StringUtils.equals(row.style, p.style));
                 // This works like the barcode path, but the raw RFID code is stored without a
                 // prefix in both modes.
-                if (TP_DELIVERY.equals("1") && p2 != null) { // 검수
-                    p2.setDataBindingHelper(mDataBindingHelper);
-                    p2.addCode(code);
-                    p2.INFO.QTY++;
-                    p2.qty++;
+                if (TP_DELIVERY.equals("1") && listProduct != null) { // 검수
+                    listProduct.setDataBindingHelper(mDataBindingHelper);
+                    listProduct.addCode(code);
+                    listProduct.INFO.QTY++;
+                    listProduct.qty++;
 
-                    mUsRecyclerView.notifyItemChanged(p2);
+                    mUsRecyclerView.notifyItemChanged(listProduct);
 
                 } else if (TP_DELIVERY.equals("2")) { // 수동
-                    if (p2 == null) {
-                        p2 = new Product<Info_Qty>();
-                        p2.style = p.style;
-                        p2.color = p.color;
-                        p2.size = p.size;
-                        p2.INFO = new Info_Qty();
-                        p2.INFO.QT_CONFIRM = 0;
-                        p2.INFO.QTY++;
-                        p2.qty++;
-                        p2.addCode(code);
-                        mProductList.add(p2);
-                        p2.setDataBindingHelper(mDataBindingHelper);
+                    if (listProduct == null) {
+                        listProduct = new Product<Info_Qty>();
+                        listProduct.style = p.style;
+                        listProduct.color = p.color;
+                        listProduct.size = p.size;
+                        listProduct.INFO = new Info_Qty();
+                        listProduct.INFO.QT_CONFIRM = 0;
+                        listProduct.INFO.QTY++;
+                        listProduct.qty++;
+                        listProduct.addCode(code);
+                        mProductList.add(listProduct);
+                        listProduct.setDataBindingHelper(mDataBindingHelper);
                         mUsRecyclerView.notifyDataSetChanged(mProductList);
                     } else {
-                        p2.setDataBindingHelper(mDataBindingHelper);
-                        p2.addCode(code);
-                        p2.INFO.QTY++;
-                        p2.qty++;
-                        mUsRecyclerView.notifyItemChanged(p2);
+                        listProduct.setDataBindingHelper(mDataBindingHelper);
+                        listProduct.addCode(code);
+                        listProduct.INFO.QTY++;
+                        listProduct.qty++;
+                        mUsRecyclerView.notifyItemChanged(listProduct);
                     }
                     if(mRgGroup.isEnabled())
                         mRgGroup.setEnabled(false);
@@ -1331,7 +1331,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                     .add("DS_BARCODE", bill.CD_BILL)
                     .add("DS_BOX", bill.TEMP0)
                     .add("DS_REMARK", bill.TEMP1);
-            for (int i2 = 0; i2 < 20; i2++) {
+            for (int slot = 0; slot < 20; slot++) {
                 if (pageIndex[0] < size) {
                     Product<Info_Qty> product = products.get(pageIndex[0]); // 현재상품
 
@@ -1341,17 +1341,17 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                     if(product.qty != 0) {
                         // 스타일명
                         String ds_product = product.style.substring(0, 5) + "-" + product.style.substring(5, 8) + "-" + product.style.substring(8, 11) + "-" + product.style.substring(11, 13);
-                        params.add("DS_STYLE" + i2, ds_product);
-                        params.add("QTY" + i2, product.qty);
+                        params.add("DS_STYLE" + slot, ds_product);
+                        params.add("QTY" + slot, product.qty);
                     }
                     else
                     {
-                        params.add("DS_STYLE" + i2, "");
-                        params.add("QTY" + i2, "");
+                        params.add("DS_STYLE" + slot, "");
+                        params.add("QTY" + slot, "");
                     }
                 } else {
-                    params.add("DS_STYLE" + i2, "");
-                    params.add("QTY" + i2, "");
+                    params.add("DS_STYLE" + slot, "");
+                    params.add("QTY" + slot, "");
                 }
                 // The index moves on for every slot, blank ones included, so each page
                 // uses exactly 20 indices.
