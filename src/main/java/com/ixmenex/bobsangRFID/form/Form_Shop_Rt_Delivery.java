@@ -458,8 +458,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
             if (StringUtils.isBlank(mTfBarcode.getText())) {
                 DefStaticDlg.showSearchProduct(root, this::onScannerBarcode);
             } else {
-                UsFunction.existSearchOrAction(root, mTfBarcode.getText(), this::onScannerBarcode, (arg) -> DefStaticDlg.showSearchProduct(root, arg1 -> {
-                    onScannerBarcode(arg1);
+                UsFunction.existSearchOrAction(root, mTfBarcode.getText(), this::onScannerBarcode, (text) -> DefStaticDlg.showSearchProduct(root, selectedBarcode -> {
+                    onScannerBarcode(selectedBarcode);
                     mTfBarcode.hideSoftInputAndClearFocus();
                 }));
             }
@@ -477,8 +477,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                         mSpnType.add(new WorkType(item));
                     }
                     mSpnType.set(0);
-                    mSpnType.setOnSpinnerListener(obj -> {
-                        mIsOrder = ((WorkType) obj).TP_WORK == TpWork.ORDER;
+                    mSpnType.setOnSpinnerListener(cds -> {
+                        mIsOrder = ((WorkType) cds).TP_WORK == TpWork.ORDER;
                         mDvOrder.setVisibility(mIsOrder ? View.VISIBLE : View.GONE);
                         onCustomerDepartChanged();
                     });
@@ -499,8 +499,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                         if (StringUtils.isEmpty(row.DS_VALUE2) || StringUtils.equals(row.DS_VALUE2, "N")) {
                             BOX_LENGTH.add(0);
                         } else {
-                            for (String str : row.DS_VALUE2.split(",")) {
-                                BOX_LENGTH.add(Integer.parseInt(str.trim()));
+                            for (String length : row.DS_VALUE2.split(",")) {
+                                BOX_LENGTH.add(Integer.parseInt(length.trim()));
                             }
                         }
                     } else {
@@ -866,11 +866,11 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                     });
                 }
             } else {
-                String str = "";
-                for (Integer row : BOX_LENGTH) {
-                    str += StringUtils.isEmpty(str) ? row.toString() : " / " + row.toString();
+                String boxText = "";
+                for (Integer length : BOX_LENGTH) {
+                    boxText += StringUtils.isEmpty(boxText) ? length.toString() : " / " + length.toString();
                 }
-                toastOrDlgShowWithSound(true, false, false, String.format("행랑번호 자리수를 확인해주세요.\n[옵션 자리수 - %s 자리]", str));
+                toastOrDlgShowWithSound(true, false, false, String.format("행랑번호 자리수를 확인해주세요.\n[옵션 자리수 - %s 자리]", boxText));
             }
         } else {
             if (!checkScan(barcode)) return;

@@ -201,7 +201,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 					// dialog text follows the same rule.
 					final boolean isClear = tag.INFO != null && tag.INFO.QT_TARGET > 0;
 					UsCommon.showProductModifyPopup(root, tag, tag.qty,
-							(newQty, obj) -> {
+							(newQty, productJson) -> {
 								tag.qty = newQty;
 								// A row is dropped only when it reaches zero and has no sent
 								// quantity; bill rows stay visible at zero.
@@ -420,13 +420,13 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 						.subscribe(new NetworkObserver<JsonArray>(root) {
 							@Override
 							protected void onHandleSuccess(JsonArray jsonArray) {
-								for (JsonElement obj : jsonArray) {
+								for (JsonElement bill : jsonArray) {
 									Row row = mListView.newRow();
-									row.cell(DefHeader.CD_BILL).setText(obj, "CD_RTBILL");
-									row.cell(DefHeader.DS_SHOP).setText(obj, "DS_FSHOP");
-									row.cell(DefHeader.DS_PROD_INFO).setText(obj, "DS_PRODUCT");
-									row.cell(DefHeader.QT_TARGET).setIntText(DefRest.getInt(obj, "QT_OUTRT"));
-									row.cell(DefHeader.QTY).setIntText(DefRest.getInt(obj, "QT_INRT"));
+									row.cell(DefHeader.CD_BILL).setText(bill, "CD_RTBILL");
+									row.cell(DefHeader.DS_SHOP).setText(bill, "DS_FSHOP");
+									row.cell(DefHeader.DS_PROD_INFO).setText(bill, "DS_PRODUCT");
+									row.cell(DefHeader.QT_TARGET).setIntText(DefRest.getInt(bill, "QT_OUTRT"));
+									row.cell(DefHeader.QTY).setIntText(DefRest.getInt(bill, "QT_INRT"));
 								}
 								mListView.notifyDataSetChanged();
 							}
@@ -631,8 +631,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 				reSearchBill(barcode);
 			} else {
 				String boxText = "";
-				for (Integer integer : BOX_LENGTH) {
-					boxText += StringUtils.isEmpty(boxText) ? integer.toString() : " / " + integer.toString();
+				for (Integer length : BOX_LENGTH) {
+					boxText += StringUtils.isEmpty(boxText) ? length.toString() : " / " + length.toString();
 				}
 				toastOrDlgShowWithSound(true, false, false, String.format("행랑번호 자리수를 확인해주세요.\n[옵션 자리수 - %s 자리]", boxText));
 			}
@@ -642,17 +642,17 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 			}
 			mRxLocalDataManager.getProductByBarcode(barcode).subscribe(new LocalDbObserver<JsonObject>(root) {
 				@Override
-				protected void onHandleSuccess(final JsonObject obj) {
-					if (obj != null && obj.size() > 0) {
+				protected void onHandleSuccess(final JsonObject productJson) {
+					if (productJson != null && productJson.size() > 0) {
 						// RFID products must be read by tag; a barcode scan of one is refused so
 						// the tag count stays correct.
-						if (StringUtils.equals(DefRest.getString(obj, "YN_RFID"), "Y")) {
+						if (StringUtils.equals(DefRest.getString(productJson, "YN_RFID"), "Y")) {
 							toastOrDlgShowWithSound(true, false, R.string.msg_RFID_product);
 							return;
 						}
-						String cdStyle = DefRest.getString(obj, "CD_STYLE");
-						String cdColor = DefRest.getString(obj, "CD_COLOR");
-						String cdSize = DefRest.getString(obj, "CD_SIZE");
+						String cdStyle = DefRest.getString(productJson, "CD_STYLE");
+						String cdColor = DefRest.getString(productJson, "CD_COLOR");
+						String cdSize = DefRest.getString(productJson, "CD_SIZE");
 
 						Product<Info_ListQty<String>> product = mProductList.find(p -> StringUtils.equals(p.style, cdStyle) && StringUtils.equals(p.color, cdColor) && StringUtils.equals(p.size, cdSize));
 						if (product == null) {
@@ -802,7 +802,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	}
 
 	@Override
-	protected void restoreState(JsonObject obj) {
+	protected void restoreState(JsonObject state) {
 	}
 
 	@Override
