@@ -451,15 +451,15 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 
 			@Override
 			public void displayProduct(UsListAdapter adapter, Product<Integer> product) {
-				for (String str : product.getCodes()) {
+				for (String code : product.getCodes()) {
 					// Only codes of 32 or more characters get a row in the RFID view. Shorter
 					// codes count only in the quantity view. The row lookup keeps redisplays from
 					// duplicating a serial.
-					if (str.length() >= 32 && adapter.row(str) == null) {
+					if (code.length() >= 32 && adapter.row(code) == null) {
 						Row row = adapter.newRow();
 						row.cell(DefHeader.CD_PROD).setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product));
-						row.cell(DefHeader.DS_SERIAL).setText(ProjectManager.onScannerSettingListener().onCustomCodeParse(Product.Field.SERIAL, str));
-						row.setTag(str);
+						row.cell(DefHeader.DS_SERIAL).setText(ProjectManager.onScannerSettingListener().onCustomCodeParse(Product.Field.SERIAL, code));
+						row.setTag(code);
 					}
 				}
 			}
@@ -579,7 +579,7 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 			for (Product<Integer> product : mProductList) {
 				Scs<Info_ListQty<String>> data = new Scs<>(product.style, product.color, product.size, new Info_ListQty<>());
 				// The line is sent as RFID when any of its codes is exactly 32 characters long.
-				data.INFO.YN_RFID = new UsList<>(product.getCodes()).find(str -> str.length() == 32) != null;
+				data.INFO.YN_RFID = new UsList<>(product.getCodes()).find(code -> code.length() == 32) != null;
 				data.INFO.QT_TARGET = product.INFO;
 				data.INFO.QTY = product.qty;
 				data.INFO.LIST.addAll(product.getCodes());
