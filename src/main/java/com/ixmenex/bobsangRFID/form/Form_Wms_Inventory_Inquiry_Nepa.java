@@ -75,8 +75,8 @@ public class Form_Wms_Inventory_Inquiry_Nepa extends Form_AbstWms_Inventory_Inqu
                 mRxLocalDataManager.getCodeMstByType("IV")
                         .subscribe(new LocalDbObserver<JsonArray>(root) {
                             @Override
-                            protected void onHandleSuccess(JsonArray obj) {
-                                for (JsonElement element : obj) {
+                            protected void onHandleSuccess(JsonArray codes) {
+                                for (JsonElement element : codes) {
                                     Row row = listView.newRow();
 
                                     row.cell(DefHeader.CODE).setText(DefRest.getString(element, "CD_CODE"));
@@ -147,8 +147,8 @@ public class Form_Wms_Inventory_Inquiry_Nepa extends Form_AbstWms_Inventory_Inqu
         mRxDataManager.wms_inventory_getInquiryList(paramBarcodeSend)
             .subscribe(new NetworkObserver<JsonArray>(root) {
                 @Override
-                protected void onHandleSuccess(JsonArray obj) {
-                    for (JsonElement element : obj) {
+                protected void onHandleSuccess(JsonArray result) {
+                    for (JsonElement element : result) {
                         Bill<Product<Info_Location>> bill = new Bill<>();
                         bill.INFO = new Product<>();
                         bill.INFO.INFO = new Info_Location();

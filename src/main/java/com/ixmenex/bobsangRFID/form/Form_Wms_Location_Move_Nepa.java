@@ -91,10 +91,10 @@ public class Form_Wms_Location_Move_Nepa extends Form_Wms_Location_Move {
                 })
                 .subscribe(new LocalDbObserver<Product<Info_Location>>(root) {
                     @Override
-                    protected void onHandleSuccess(Product<Info_Location> obj) {
+                    protected void onHandleSuccess(Product<Info_Location> product) {
                         boolean isFoundProduct;
 
-                        isFoundProduct = !StringUtils.isBlank(obj.style);
+                        isFoundProduct = !StringUtils.isBlank(product.style);
                         ScannerHelper.playSound(isFoundProduct ? SoundHelper.Type.BEEP_BARCODE : SoundHelper.Type.FAIL);
 
                         if(isFoundProduct) {
@@ -136,7 +136,7 @@ public class Form_Wms_Location_Move_Nepa extends Form_Wms_Location_Move {
                                     // A product that is not in the list is looked up by style only
                                     // when no work number has been entered.
                                     if(mTfWorkNum.getText().isEmpty()) {
-                                        searchWithStyle(obj);
+                                        searchWithStyle(product);
                                     }
                                 }
                             }
@@ -176,8 +176,8 @@ public class Form_Wms_Location_Move_Nepa extends Form_Wms_Location_Move {
         mRxDataManager.wms_location_getDeliveryListWithProduct(product.style, product.color, product.size)
                 .subscribe(new NetworkObserver<JsonArray>(root) {
                     @Override
-                    protected void onHandleSuccess(JsonArray obj) {
-                        if (obj.size() != 0) {
+                    protected void onHandleSuccess(JsonArray result) {
+                        if (result.size() != 0) {
                             // Once data arrives, the mode group is disabled, so the work type
                             // cannot change while rows exist.
                             if (mRgGroup.isEnabled()) {
@@ -188,7 +188,7 @@ public class Form_Wms_Location_Move_Nepa extends Form_Wms_Location_Move {
                             // the scan that started the search exactly once.
                             boolean isIncreaseQt = false;
 
-                            for (JsonElement element : obj) {
+                            for (JsonElement element : result) {
                                 Product<Info_Location> product = new Product<>();
                                 product.INFO = new Info_Location();
 
