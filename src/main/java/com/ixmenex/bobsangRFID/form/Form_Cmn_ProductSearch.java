@@ -352,25 +352,25 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
     }
 
     private void clearTargets(int type) {
-        String str = "";
+        String blank = "";
         if (type == R.id.rb_search_tag) {
             mEtTargetStyle.setVisibility(View.INVISIBLE);
             mEtTargetColor.setVisibility(View.INVISIBLE);
             mEtTargetSize.setVisibility(View.INVISIBLE);
             mEtTargetTag.setVisibility(View.VISIBLE);
-            mEtTargetTag.setText(str);
+            mEtTargetTag.setText(blank);
             mEtSearch.setHint(R.string.msg_input_tag);
         } else {
             mEtTargetStyle.setVisibility(View.VISIBLE);
             mEtTargetColor.setVisibility(View.VISIBLE);
             mEtTargetSize.setVisibility(View.VISIBLE);
-            mEtTargetStyle.setText(str);
+            mEtTargetStyle.setText(blank);
 
             String all = getString(R.string.common_all);
             // Color shows "all" only for a style search, and size shows "all" for every mode
             // except size search. The blank fields are the ones setSearch fills.
-            mEtTargetColor.setText(type == R.id.rb_search_style ? all : str);
-            mEtTargetSize.setText(type == R.id.rb_search_size ? str : all);
+            mEtTargetColor.setText(type == R.id.rb_search_style ? all : blank);
+            mEtTargetSize.setText(type == R.id.rb_search_size ? blank : all);
             mEtTargetTag.setVisibility(View.INVISIBLE);
             mEtSearch.setHint(R.string.msg_input_barcode_or_tag);
         }
