@@ -362,14 +362,14 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                             // work, so with products in the list the user must confirm before it
                             // is applied.
                             dlg.dismiss();
-                            JsonElement obj = (JsonElement) newRow.getTag();
+                            JsonElement order = (JsonElement) newRow.getTag();
 
                             if (mProductList.size() > 0) {
                                 toastOrDlgShowWithSound(false, true, "작업중인 데이터가 있습니다.\n확인을 누르시면 초기화됩니다.", () -> {
-                                    applyReturnOrder(obj);
+                                    applyReturnOrder(order);
                                 });
                             } else {
-                                applyReturnOrder(obj);
+                                applyReturnOrder(order);
                             }
                         }));
             }
@@ -535,7 +535,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
     @Override
     protected void trans() {
         validateSave(true, () -> {
-            final UsList<BarcodeSend<Info_DsStyleQty>> list = new UsList<>(list1 -> {
+            final UsList<BarcodeSend<Info_DsStyleQty>> list = new UsList<>(sendList -> {
                 final BarcodeSend<Info_DsStyleQty> master = new BarcodeSend<>();
                 master.DT_YYMMDD = mDtWork.getDateText();
                 master.CD_BILLNO = mDropDownBoxNumber.getSelectedCDS().getCode();
@@ -553,7 +553,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                     master.DETAILS.add(details);
                 }
 
-                list1.add(master);
+                sendList.add(master);
             });
 
             mRxDataManager.preProcess(onSendButtonClicked(root, list, false)).subscribe(new NetworkObserver<UsList<BarcodeSend<Info_Apply<String>>>>(root) {
@@ -567,7 +567,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                         CDS cds = mDropDownBoxNumber.getSelectedCDS();
 
                         UsList<CDS> items = mDropDownBoxNumber.getItems();
-                        if (items.size() == 0 || !items.contains(cds1 -> StringUtils.equals(cds1.getCode(), cds.getCode()))) {
+                        if (items.size() == 0 || !items.contains(item -> StringUtils.equals(item.getCode(), cds.getCode()))) {
                             items.add(0, new CDS(cds.getCode(), cds.getDisplay()));
                             mDropDownBoxNumber.setAdapterItems(items);
                             mDropDownBoxNumber.setCdsByCode("");
@@ -591,22 +591,22 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                 // barcodes are resolved.
                 Product<Info_DsStyleQty> product = mProductList.find(Product.Field.CODE, barcode);
                 if (product == null) {
-                    JsonObject obj;
+                    JsonObject productJson;
                     String errMsg = "";
                     // 회사코드 5000이고 11자리 바코드면 바코드를 잘라 품번/컬러/사이즈로 사용
                     if (DefSetting.CD_COMPANY.equals("5000") && barcode.length() == 11) {
-                        obj = new JsonObject();
-                        obj.addProperty("CD_STYLE", barcode.substring(0, 7));
-                        obj.addProperty("DS_DEGREE", "0");
-                        obj.addProperty("CD_COLOR", barcode.substring(7, 10));
-                        obj.addProperty("CD_SIZE", barcode.substring(10));
+                        productJson = new JsonObject();
+                        productJson.addProperty("CD_STYLE", barcode.substring(0, 7));
+                        productJson.addProperty("DS_DEGREE", "0");
+                        productJson.addProperty("CD_COLOR", barcode.substring(7, 10));
+                        productJson.addProperty("CD_SIZE", barcode.substring(10));
                     } else {
-                        obj = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
+                        productJson = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
 
                         CompanyUtils.DokLipMun.getInstance()
-                                .checkWarehouseBrandStyle(obj);
+                                .checkWarehouseBrandStyle(productJson);
 
-                        errMsg = onValidateScanProduct(obj);
+                        errMsg = onValidateScanProduct(productJson);
                     }
 
                     // Only the lookup branch can set errMsg; the sliced-barcode branch skips
@@ -619,13 +619,13 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                     }
                     // 품번이 리턴되면 성공
 
-                    product = new Product<>(obj);
+                    product = new Product<>(productJson);
                     // An unknown barcode that resolves to a style, color and size already in the
                     // list is merged into that existing row instead of creating a new one.
                     Product<Info_DsStyleQty> find = mProductList.find(Product.Field.PRODUCT_CODE, product.style + product.color + product.size);
                     if (find == null) {
                         product.INFO = new Info_DsStyleQty();
-                        product.INFO.DS_STYLE = DefRest.getString(obj, "DS_STYLE").isEmpty() ? "" : DefRest.getString(obj, "DS_STYLE");
+                        product.INFO.DS_STYLE = DefRest.getString(productJson, "DS_STYLE").isEmpty() ? "" : DefRest.getString(productJson, "DS_STYLE");
                     } else {
                         product = find;
                         // The merged row records this barcode only when it has none yet, so its
@@ -637,7 +637,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                     }
                     // Overwrites DS_STYLE for both the new and the merged product with the latest
                     // lookup value, or "" when absent.
-                    product.INFO.DS_STYLE = !DefRest.getString(obj, "DS_STYLE").isEmpty() ? DefRest.getString(obj, "DS_STYLE") : "";
+                    product.INFO.DS_STYLE = !DefRest.getString(productJson, "DS_STYLE").isEmpty() ? DefRest.getString(productJson, "DS_STYLE") : "";
                 }
 
                 return product;
