@@ -252,22 +252,22 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
             sendItem.INFO = new UsList<>();
             // 상품사이즈정보를 가져온다.
             List<WmsLocationWorkBill> productObjs = dao.getLocationWorkByWorkNumber(CD_COMPANY, CD_DEPART, CD_CUSTOMER, CD_USER, EQUIP_NUM, dtWork, cdWorkBill);
-            for (WmsLocationWorkBill obj : productObjs) {
+            for (WmsLocationWorkBill workBill : productObjs) {
                 Product<Info_Location> sendProduct = new Product<>();
-                sendProduct.style = obj.CD_STYLE;
-                sendProduct.color = obj.CD_COLOR;
-                sendProduct.size = obj.CD_SIZE;
+                sendProduct.style = workBill.CD_STYLE;
+                sendProduct.color = workBill.CD_COLOR;
+                sendProduct.size = workBill.CD_SIZE;
 
                 sendProduct.INFO = new Info_Location();
                 // DS_BARCODE must be "date-number". For example, "A-B" gives dtOrder "A" and
                 // cdOrder "B". A value without a dash throws on index 1.
-                if (obj.DS_BARCODE != null) {
-                    sendProduct.INFO.dtOrder = obj.DS_BARCODE.split("-")[0];
-                    sendProduct.INFO.cdOrder = obj.DS_BARCODE.split("-")[1];
+                if (workBill.DS_BARCODE != null) {
+                    sendProduct.INFO.dtOrder = workBill.DS_BARCODE.split("-")[0];
+                    sendProduct.INFO.cdOrder = workBill.DS_BARCODE.split("-")[1];
                 }
-                sendProduct.INFO.qtStock = obj.QT_ENTER;
-                sendProduct.INFO.qtDeli = obj.QT_DELIVERY;
-                sendProduct.INFO.cdDeliLocation = obj.DELI_LOC;
+                sendProduct.INFO.qtStock = workBill.QT_ENTER;
+                sendProduct.INFO.qtDeli = workBill.QT_DELIVERY;
+                sendProduct.INFO.cdDeliLocation = workBill.DELI_LOC;
 
                 sendItem.INFO.add(sendProduct);
             }
@@ -607,7 +607,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
         });
 
         // 출고로케이션 검색
-        mTfDeliLoc.setOnRightIconClickListener(view1 -> {
+        mTfDeliLoc.setOnRightIconClickListener(v -> {
             if (StringUtils.isBlank(mTfDeliLoc.getText())) {
                 toastOrDlgShowWithSound(true, false, false, "출고LOC를 스캔하거나 입력해주세요.");
             } else {
@@ -685,7 +685,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
         mListView.setAdapter(new MoveListInitializer(this, mProductList));
 
         // 화면 카운트(수량) 표기 TXT 클릭
-        mCountTextView.setOnBtn1ClickListener(view1 -> {
+        mCountTextView.setOnBtn1ClickListener(v -> {
             if (mProductList != null && mProductList.size() > 0) {
                 UsMaterialDlgSimple.build(root, () -> {
                     for (Product<Info_Location> product : mProductList) {
@@ -701,7 +701,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                         .show();
             }
         });
-        mCountTextView.setOnBtn2ClickListener(view1 -> {
+        mCountTextView.setOnBtn2ClickListener(v -> {
             UsMaterialDlgSimple.build(root, () -> {
                 mProductList.forEachIterator((iterator, product) -> {
                     // Resets every line's moved quantity to 0 and keeps the lines.
@@ -930,10 +930,10 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                         datePicker.setDayPickCallback(PickType.SINGLE);
                         datePicker.setTitleWeight(0.4f);
                         datePicker.useSideButton(true);
-                        datePicker.setOnButtonClickListener(_timeFormat -> {
+                        datePicker.setOnButtonClickListener(v -> {
                             search(listView);
                         });
-                        datePicker.setOnDateSelectedListener((pickType, d1, d2, s1, s2) -> {
+                        datePicker.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, toDate) -> {
                             search(listView);
                         });
                         linearLayout.addView(datePicker);
@@ -1218,21 +1218,21 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                                     int successCnt = 0;
                                     int finished = 0;
                                     @Override
-                                    protected void onHandleSuccess(Object obj) {
+                                    protected void onHandleSuccess(Object stepResult) {
                                         // Each of the three steps emits once, so finished reaches
                                         // 3 only when the delete and both inserts have all
                                         // completed.
                                         finished++;
-                                        if (obj instanceof List) {
-                                            for (Long item : (List<Long>) obj) {
+                                        if (stepResult instanceof List) {
+                                            for (Long item : (List<Long>) stepResult) {
                                                 // The insert calls return row ids as Long, and these
                                                 // are summed only to test that something was
                                                 // written. The delete step returns an Integer, so it
                                                 // adds nothing here.
                                                 successCnt += item;
                                             }
-                                        } else if (obj instanceof Long) {
-                                            successCnt += (long) obj;
+                                        } else if (stepResult instanceof Long) {
+                                            successCnt += (long) stepResult;
                                         }
                                     }
 
@@ -1328,7 +1328,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
         } else if ((mProductList.size() != 0 && barcode.length() >= 15)) {
             // A box number already in the scanned list is refused, so the same box cannot add its
             // contents twice.
-            if (mScanBoxList != null && mScanBoxList.contains(barcode1 -> StringUtils.equals(barcode1, barcode))) {
+            if (mScanBoxList != null && mScanBoxList.contains(boxNumber -> StringUtils.equals(boxNumber, barcode))) {
                 toastOrDlgShowWithSound(true, true, true, String.format("[%s]\n이미 스캔된 박스번호 입니다.", barcode));
             } else {
                 toastOrDlgShowWithSound(false, false, "박스 내품정보를 조회합니다.");
