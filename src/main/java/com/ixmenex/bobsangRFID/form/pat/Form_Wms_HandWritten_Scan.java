@@ -122,7 +122,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
             UsTextField tfTotalBill;
 
             @Override
-            public void onTransTypeChanged(Context context1, Boolean trans, UsButton typeButton, UsButton inquiryButton) {
+            public void onTransTypeChanged(Context context, Boolean trans, UsButton typeButton, UsButton inquiryButton) {
                 // Switching between transferred and untransferred views resets the count and
                 // search box, and hides the inquiry button for the transferred view.
                 tfTotalBill.setText("0");
@@ -131,13 +131,13 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
             }
 
             @Override
-            public void onAdditionalDlgListView(Context context2, UsListView view, UsDlgListView dlgListView, UsDatePicker datePicker,
+            public void onAdditionalDlgListView(Context context, UsListView view, UsDlgListView dlgListView, UsDatePicker datePicker,
                     Form_Def_Cmn_Trans.TransPopupListener listener) {
                 // Both fields share one 50dp row height, converted to pixels for the current
                 // screen density, and each takes weight 1 of its horizontal row.
-                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, context2.getResources().getDisplayMetrics());
-                tfTotalBill = new UsTextField(context2);
-                tfTotalBill.setTitle(context2.getString(R.string.common_total_bill));
+                int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, context.getResources().getDisplayMetrics());
+                tfTotalBill = new UsTextField(context);
+                tfTotalBill.setTitle(context.getString(R.string.common_total_bill));
                 tfTotalBill.setReadOnly(true);
                 tfTotalBill.setGravity(Gravity.CENTER);
                 tfTotalBill.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0f));
@@ -146,8 +146,8 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.addView(tfTotalBill);
 
-                tfBoxNum = new UsTextField(context2);
-                tfBoxNum.setTitle(context2.getString(R.string.common_work_number));
+                tfBoxNum = new UsTextField(context);
+                tfBoxNum.setTitle(context.getString(R.string.common_work_number));
                 tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
                 tfBoxNum.setAllCaps(true);
                 tfBoxNum.setRightIconMode(-1);
@@ -162,20 +162,20 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                 // The search reads from two sources. Untransferred bills come from the local
                 // database, and transferred bills come from the server. The list is cleared first,
                 // so each search replaces the previous results.
-                tfBoxNum.setOnRightIconClickListener(view1 -> {
+                tfBoxNum.setOnRightIconClickListener(v -> {
                     view.clear();
                     if (!listener.YN_TRANS) {
                         // 미전송 데이터는 로컬 DB에서 검색
                         Observable.fromCallable(() -> database.wmsDao().getHandWrittenTransList(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM, StringUtils.isBlank(tfBoxNum.getText()) ? "%" : tfBoxNum.getText(), dtFrom, dtTo, "N", "F1"))
                                 .compose(RxUtil.applyScheduler())
-                                .subscribe(new LocalDbObserver<List<WorkTempTuple>>(context2) {
+                                .subscribe(new LocalDbObserver<List<WorkTempTuple>>(context) {
                                     @Override
                                     protected void onHandleSuccess(List<WorkTempTuple> data) {
                                         for (WorkTempTuple datum : data) {
                                             displayTransPopupListView(view, datum, false);
                                         }
                                         view.notifyDataSetChanged();
-                                        onDlgComponentChangeNotify(context2, view, listener.YN_TRANS);
+                                        onDlgComponentChangeNotify(context, view, listener.YN_TRANS);
                                     }
                                 });
                     } else {
@@ -183,7 +183,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                         // query gets "%" instead, the same value the full local redraw passes.
                         RxDataManager.getInstance()
                                 .preProcess(RxDataManager.getInstance().wms_handWrittenScan_getTransList(dtFrom, dtTo, StringUtils.isBlank(tfBoxNum.getText()) ? "" : tfBoxNum.getText()))
-                                .subscribe(new NetworkObserver<JsonArray>(context2) {
+                                .subscribe(new NetworkObserver<JsonArray>(context) {
                                     @Override
                                     protected void onHandleSuccess(JsonArray arr) {
                                         // Every server row is drawn with YN_TRANS "Y", whatever
@@ -193,7 +193,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                                             displayTransPopupListView(view, tuple, true);
                                         }
                                         view.notifyDataSetChanged();
-                                        onDlgComponentChangeNotify(context2, view, listener.YN_TRANS);
+                                        onDlgComponentChangeNotify(context, view, listener.YN_TRANS);
                                     }
                                 });
                     }
@@ -202,7 +202,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
             }
 
             @Override
-            public void onDlgComponentChangeNotify(Context context2, UsListView view, boolean flag) {
+            public void onDlgComponentChangeNotify(Context context, UsListView view, boolean flag) {
                 // The total shown is the number of rows in the popup list, not the sum of
                 // quantities.
                 tfTotalBill.setText(DefCommon.formatDecimal(view.getCount()));
@@ -639,13 +639,13 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
         mWmsDao = WorkDatabase.getWorkDatabase(root, null).wmsDao();
         mCommonDao = WorkDatabase.getWorkDatabase(root, null).commonDao();
         setBottomButtonToClear(() -> mProductList.size() > 1);
-        mBtnSave = setBottomButton(R.string.btn_save, view12 -> UsMaterialDlgSimple.build(root, () -> save(false, null))
+        mBtnSave = setBottomButton(R.string.btn_save, v -> UsMaterialDlgSimple.build(root, () -> save(false, null))
                 .setTitle(R.string.text_notice)
                 .setMsg(R.string.msg_confirm_save)
                 .setNegativeButton()
                 .show());
         // The transfer button is wired here but hidden further down in this method.
-        mBtnTrans = setBottomButton(R.string.btn_trans, view1 -> UsMaterialDlgSimple.build(root, this::trans)
+        mBtnTrans = setBottomButton(R.string.btn_trans, v -> UsMaterialDlgSimple.build(root, this::trans)
                 .setTitle(R.string.text_notice)
                 .setMsg(R.string.msg_confirm_trans)
                 .setNegativeButton()
@@ -739,13 +739,13 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
 
                                                     // Commas are stripped before parsing. Minus stops at
                                                     // 0.
-                                                    btnMinus.setOnClickListener(view1 -> {
+                                                    btnMinus.setOnClickListener(v -> {
                                                         if (parseQty(etInspQty.getText()) > 0)
                                                             etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) - 1));
                                                     });
 
                                                     // Plus stops at 10000 and warns at the limit.
-                                                    btnPlus.setOnClickListener(view1 -> {
+                                                    btnPlus.setOnClickListener(v -> {
                                                         if (parseQty(etInspQty.getText()) < 10000)
                                                             etInspQty.setText(String.valueOf(parseQty(etInspQty.getText()) + 1));
                                                         else
@@ -798,7 +798,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
 
         // With an empty field, this opens the product search. Otherwise the text is tried as a
         // barcode first, and the search dialog opens when nothing is found.
-        mTfBarcode.setOnRightIconClickListener(view13 -> {
+        mTfBarcode.setOnRightIconClickListener(v -> {
             if (StringUtils.isBlank(mTfBarcode.getText())) {
                 DefStaticDlg.showSearchProduct(root, this::onScannerBarcode);
             } else {
