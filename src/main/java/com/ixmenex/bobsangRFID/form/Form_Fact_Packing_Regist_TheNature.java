@@ -235,14 +235,14 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
         }
 
         setBottomButtonToClear(() -> { return mProductList.size() > 0; });
-        mBtnTrans = setBottomButton(R.string.btn_trans, v1 -> {
+        mBtnTrans = setBottomButton(R.string.btn_trans, button -> {
             UsMaterialDlgSimple.build(root, () -> trans())
                                .setNegativeButton()
                                .setTitle(R.string.common_notify)
                                .setMsg(R.string.msg_confirm_trans)
                                .show();
         });
-        mBtnDelete = setBottomButton(R.string.btn_delete, v1 -> {
+        mBtnDelete = setBottomButton(R.string.btn_delete, button -> {
             UsMaterialDlgSimple.build(root, () -> delete())
                                .setNegativeButton()
                                .setTitle(R.string.common_notify)
@@ -255,7 +255,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
         mCountTextView.useBtn1(false);
         mCountTextView.setBtn2Text(root.getString(R.string.common_qty_clear));
         mCountTextView.setText(String.format(root.getString(R.string.common_performance2) + ": %s", DefCommon.formatDecimal(mProductList.sum(p -> p.qty))));
-        mCountTextView.setOnBtn2ClickListener(v1 -> {
+        mCountTextView.setOnBtn2ClickListener(button -> {
             new UsMaterialDlgSimple(root, () -> {
                 // Qty clear is refused for a transmitted box, just as swipe removal is.
                 if(!mIsTrans) {
@@ -395,7 +395,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
 
 
         /****BARCODE 클릭 시 작업자료 echo****/
-        mTfBoxNumber.setOnRightIconClickListener(v2 -> {
+        mTfBoxNumber.setOnRightIconClickListener(icon -> {
             // Loading a box replaces the current list, so the user must confirm first when work is
             // present.
             if(mProductList.size() > 0) {

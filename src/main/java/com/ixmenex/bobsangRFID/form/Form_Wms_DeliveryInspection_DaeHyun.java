@@ -249,12 +249,12 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
     protected void onAfterViews(View view) {
         super.onAfterViews(view);
 
-        mTfDeliveryDivision.setOnRightIconClickListener(view1 -> UsMaterialDlgListView.build(root, UsMaterialDlgListView.ListViewHeight.WRAP_CONTENT, new DeliveryInspectionWorkDlgListener(this))
+        mTfDeliveryDivision.setOnRightIconClickListener(v -> UsMaterialDlgListView.build(root, UsMaterialDlgListView.ListViewHeight.WRAP_CONTENT, new DeliveryInspectionWorkDlgListener(this))
                 .setUnRegistAutoCloseDialog(true).setTitle("출고구분 및 유형 선택").show());
 
         mTfShop.setOnKeyEnterDownListener(text -> mTfShop.performButtonClick());
         mTfShop.setOnEditorNextDoneActionListener(() -> mTfShop.performButtonClick());
-        mTfShop.setOnRightIconClickListener(view1 -> {
+        mTfShop.setOnRightIconClickListener(v -> {
             if (mDropDownBrand.getSelectedCDS() == null) {
                 toastOrDlgShowWithSound(true, false, "작업 브랜드를 선택해주세요.");
                 return;
@@ -262,7 +262,7 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
             UsMaterialDlgListView.build(root, new DeliveryInspectionCustomerDlgListener(this)).setTitle("매장 검색").show();
         });
 
-        mTfReturnOrder.setOnRightIconClickListener(view1 -> {
+        mTfReturnOrder.setOnRightIconClickListener(v -> {
             if (mDropDownBrand.getSelectedCDS() == null) {
                 toastOrDlgShowWithSound(true, false, "작업 브랜드를 선택해주세요.");
                 return;

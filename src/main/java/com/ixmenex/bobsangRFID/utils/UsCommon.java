@@ -212,7 +212,7 @@ public class UsCommon extends DefCommon {
 													
 													//버튼리스너 추가
 													// - 버튼 동작
-													btnMinus.setOnClickListener(view1 -> {
+													btnMinus.setOnClickListener(v -> {
 														// [-] 누를때마다 수량 변경
 														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														// Stops at 0, the same lower bound passed to
@@ -221,7 +221,7 @@ public class UsCommon extends DefCommon {
 													});
 													
 													// + 버튼 동작
-													btnPlus.setOnClickListener(view1 -> {
+													btnPlus.setOnClickListener(v -> {
 														// [+] 누를때마다 수량 변경
 														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														// 10000 is the same upper bound passed to
@@ -361,14 +361,14 @@ public class UsCommon extends DefCommon {
 													
 													//버튼리스너 추가
 													// - 버튼 동작
-													btnMinus.setOnClickListener(view1 -> {
+													btnMinus.setOnClickListener(v -> {
 														// [-] 누를때마다 수량 변경
 														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														if( modifyQty > 0 ) etInspQty.setText( String.valueOf(modifyQty - 1) );
 													});
 													
 													// + 버튼 동작
-													btnPlus.setOnClickListener(view1 -> {
+													btnPlus.setOnClickListener(v -> {
 														// [+] 누를때마다 수량 변경
 														int modifyQty = NumberUtils.toInt(etInspQty.getText().replace(",", ""), 0);
 														if( modifyQty < 10000 ) etInspQty.setText( String.valueOf(modifyQty + 1) );

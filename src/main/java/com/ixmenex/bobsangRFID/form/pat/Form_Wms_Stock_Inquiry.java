@@ -30,7 +30,7 @@ public class Form_Wms_Stock_Inquiry extends Form_Wms_Stock_Inquiry_Nepa {
 
         mCountTextView.useBtn1(false);
         mCountTextView.setBtn2Text("이동");
-        mCountTextView.setOnBtn2ClickListener(v1 -> {
+        mCountTextView.setOnBtn2ClickListener(button -> {
             // Stops before the dialog, because later steps read element 0 of the checked products'
             // locations and warehouses.
             if (mListView.getCheckedRow().size() == 0) {
