@@ -117,21 +117,21 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
     @Override
     protected void onAfterViews(View view) {
         setBottomButtonToClear(() -> mProductList.size() > 0);
-        mBtnSave = setBottomButton(R.string.btn_save, view12 -> {
+        mBtnSave = setBottomButton(R.string.btn_save, v -> {
             UsMaterialDlgSimple.build(root, () -> validateSave(false, null))
                     .setNegativeButton()
                     .setTitle(R.string.common_notify)
                     .setMsg("현재 전표를 저장 하시겠습니까?")
                     .show();
         });
-        mBtnTrans = setBottomButton(R.string.btn_trans, view1 -> {
+        mBtnTrans = setBottomButton(R.string.btn_trans, v -> {
             UsMaterialDlgSimple.build(root, this::trans)
                     .setNegativeButton()
                     .setTitle(R.string.common_notify)
                     .setMsg("현재 전표를 전송 하시겠습니까?")
                     .show();
         });
-        mBtnDelete = setBottomButton(R.string.btn_bill_delete, view13 -> {
+        mBtnDelete = setBottomButton(R.string.btn_bill_delete, v -> {
             UsMaterialDlgSimple.build(root, () -> {
                         String error = "";
                         // Deleting needs a loaded work number and at least one row. The master is
@@ -168,7 +168,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
             }
         });
 
-        mTfBillNum.setOnRightIconClickListener(view14 -> {
+        mTfBillNum.setOnRightIconClickListener(v -> {
             searchOrder();
         });
         Observable.fromCallable(() ->
@@ -199,7 +199,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                         }
                     }
                 });
-        mTfBarcode.setOnRightIconClickListener(view15 -> {
+        mTfBarcode.setOnRightIconClickListener(v -> {
             if (StringUtils.isBlank(mTfBarcode.getText())) {
                 DefStaticDlg.showSearchProduct(root, Form_Wms_Inventory_Register_Nepa.this::onScannerBarcode);
             } else {
@@ -535,8 +535,8 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                 }
             }
 
-            private void searchOrderList(UsListView listView, String s, String s1) {
-                mRxDataManager.wms_inventory_getOrderList(s, s1)
+            private void searchOrderList(UsListView listView, String cdBill, String dtBill) {
+                mRxDataManager.wms_inventory_getOrderList(cdBill, dtBill)
                         .subscribe(new NetworkObserver<JsonArray>(root) {
                             @Override
                             protected void onHandleSuccess(JsonArray array) {
