@@ -222,7 +222,7 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
     @Override
     protected void onAfterViews(View view) {
         setBottomButtonToClear(() -> mProductList.size() > 0);
-        setBottomButton(R.string.btn_search, view1 -> searchTransList());
+        setBottomButton(R.string.btn_search, v -> searchTransList());
         mBtnTrans = setBottomButton(R.string.btn_trans, v -> {
             // Sending is refused when the list is empty or all quantities add up to zero.
             if (mProductList.size() == 0 || mProductList.sum(p -> p.qty) == 0)
@@ -252,8 +252,8 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
                 DefStaticDlg.showSearchProduct(root, this::onScannerBarcode);
             else
                 UsFunction.existSearchOrAction(root, mTfProductInput.getText(), this::onScannerBarcode, s ->
-                        DefStaticDlg.showSearchProduct(root, s1 -> {
-                            onScannerBarcode(s1);
+                        DefStaticDlg.showSearchProduct(root, selectedBarcode -> {
+                            onScannerBarcode(selectedBarcode);
                             mTfProductInput.hideSoftInputAndClearFocus();
                         })
                 );
@@ -370,9 +370,9 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
                                             //코드값 삭제
                                             it.remove();
                                             //INFO 삭제
-                                            product.INFO.uidTids.forEachIterator((it1, i) -> {
+                                            product.INFO.uidTids.forEachIterator((uidIterator, i) -> {
                                                 if (StringUtils.equals(i.CD_UID, codeCopy))
-                                                    it1.remove();
+                                                    uidIterator.remove();
                                             });
                                             //상품의 총 수량 감소
                                             product.qty--;

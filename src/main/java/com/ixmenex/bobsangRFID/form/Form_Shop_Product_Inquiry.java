@@ -178,15 +178,15 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                 DefStaticDlg.showSearchProduct(root, barcodeInput -> onScannerBarcode(barcodeInput));
             else {
                 UsFunction.existSearchOrAction(root, mTfBarcode.getText(), barcode -> onScannerBarcode(barcode), barcode -> {
-                    DefStaticDlg.showSearchProduct(root, barcode1 -> {
-                        onScannerBarcode(barcode1);
+                    DefStaticDlg.showSearchProduct(root, selectedBarcode -> {
+                        onScannerBarcode(selectedBarcode);
                         mTfBarcode.hideSoftInputAndClearFocus();
                     });
                 });
             }
         });
 
-        mBtnBarcode.setOnClickListener(view1 -> {
+        mBtnBarcode.setOnClickListener(v -> {
             root.requestBarcodeCameraScan();
         });
 

@@ -162,7 +162,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
         }
 
         mTfBarcode.setOnKeyEnterDownListener(this::onScannerBarcode);
-        mTfBarcode.setOnRightIconClickListener(v1 -> {
+        mTfBarcode.setOnRightIconClickListener(icon -> {
             // A blank field opens the product search dialog directly. Otherwise the typed text is
             // passed to existSearchOrAction with both the scan handler and a search-dialog
             // fallback.
@@ -170,9 +170,9 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
                 DefStaticDlg.showSearchProduct(root, this::onScannerBarcode);
             } else {
                 UsFunction.existSearchOrAction(this.root, mTfBarcode.getText(), this::onScannerBarcode, barcode -> {
-                    DefStaticDlg.showSearchProduct(root, barcode1 -> {
-                        onScannerBarcode(barcode1);
-                        mTfBarcode.setText(barcode1);
+                    DefStaticDlg.showSearchProduct(root, selectedBarcode -> {
+                        onScannerBarcode(selectedBarcode);
+                        mTfBarcode.setText(selectedBarcode);
                         mTfBarcode.hideSoftInputAndClearFocus();
                     });
                 });
