@@ -365,9 +365,9 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 									Bill<HashMap<String, Info_TransProducts<Ds_Product<Info_Remark>>>> dates = (Bill<HashMap<String, Info_TransProducts<Ds_Product<Info_Remark>>>>) row.getTag();
 									for (String key : dates.INFO.keySet()) {
 										for (Ds_Product<Info_Remark> product : Objects.requireNonNull(dates.INFO.get(key)).PRODUCTS) {
-											Row row2 = detailList.newRow();
-											row2.cell(DS_REMARK).setText(product.INFO.DS_REMARK);
-											row2.cell(CD_PROD).setText(product.DS_PRODUCT);
+											Row detailRow = detailList.newRow();
+											detailRow.cell(DS_REMARK).setText(product.INFO.DS_REMARK);
+											detailRow.cell(CD_PROD).setText(product.DS_PRODUCT);
 										}
 									}
 									detailList.notifyDataSetChanged();
@@ -638,7 +638,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 					etPO.setAllCaps(true);
 					etPO.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 					etPO.setRightIconDrawable(R.drawable.vector_btn_search);
-					etPO.setOnRightIconClickListener(view1 -> searchTargetList(mainList));
+					etPO.setOnRightIconClickListener(v -> searchTargetList(mainList));
 					etPO.setOnKeyEnterDownListener(enterText -> searchTargetList(mainList));
 
 					mainList.setAdapter(adapter -> adapter.addHeader(NO_SEQ, build().setTitleRes(R.string.order_number).setWidth(200))

@@ -72,7 +72,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     protected void onAfterViews(View v) {
         setScannerStatusView(mCountView);
         onCustomerDepartChanged();
-        setBottomButton(R.string.btn_search, v1 -> {
+        setBottomButton(R.string.btn_search, button -> {
             // Search marks every expected tag of the order as read by sending each key through the
             // same path as a scan, without onBeforeRfidCodeValidate. The running Index is passed
             // as the serial number, so uidTids receive "1", "2", "3" and so on.
@@ -82,19 +82,19 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                     onPassScannerRfidCode(null, row.getKey(), Index++ + "", null);
             }
         });
-        setBottomButton(R.string.btn_clear, v1 -> {
+        setBottomButton(R.string.btn_clear, button -> {
             // Confirmation is asked only when an order is loaded, meaning CD_STYLE is non-blank.
             // Otherwise clear only reports that there is no work.
             if (!StringUtils.isBlank(mTargets.INFO.CD_STYLE))
                 UsMaterialDlgSimple.build(root, this::onCustomerDepartChanged).setMsg(R.string.msg_confirm_clear).setNegativeButton().show();
             else UsToast.show(root, R.string.msg_no_work);
         });
-        setBottomButton(R.string.btn_trans, v1 -> {
+        setBottomButton(R.string.btn_trans, button -> {
             if (mTargets.INFO.CD_STYLE != null)
                 validate();
             else toastOrDlgShowWithSound(true, true, R.string.msg_no_work);
         });
-        setBottomButton(R.string.btn_close, v1 -> {
+        setBottomButton(R.string.btn_close, button -> {
             // With no order loaded, close leaves directly without a dialog.
             if (!StringUtils.isBlank(mTargets.INFO.CD_STYLE))
                 UsMaterialDlgSimple.build(root, root::replaceInitFragment).setMsg(R.string.msg_confirm_close).setNegativeButton().show();
@@ -180,7 +180,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                                 // RFID rows are tagged with the tag key itself, so the group is
                                 // found with containsKey. Only that tag's QTY goes to 0, and its
                                 // row stays in the error colour.
-                                Sdcs<HashMap<String, Info_UidTid>> data = mTargets.INFO.INFO.find(data1 -> data1.INFO.containsKey(row.getTag().toString()));
+                                Sdcs<HashMap<String, Info_UidTid>> data = mTargets.INFO.INFO.find(detail -> detail.INFO.containsKey(row.getTag().toString()));
                                 if (data != null) {
                                     for (Map.Entry<String, Info_UidTid> item : data.INFO.entrySet()) {
                                         if (StringUtils.equals(item.getKey(), row.getTag().toString())) {
@@ -226,7 +226,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                 mCountView.setTotal(mTargets.INFO.INFO.sum(a -> new UsList<>(a.INFO.values()).sum(v -> v.QTY)));
             }
         });
-        mTfBill.setOnRightIconClickListener(view1 -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
+        mTfBill.setOnRightIconClickListener(icon -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
                     UsTextField et;
                     UsDatePicker dv;
 
@@ -392,17 +392,17 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     protected void onPassScannerRfidCode(Product<?> rfid, String rfidCode, String serialNumber, Action.P0 victim) {
         // This assumes mTargets and its INFO chain are non-null, which onBeforeRfidCodeValidate
         // checks for real scans. A code found in no Sdcs group is ignored without a sound.
-        Sdcs<HashMap<String, Info_UidTid>> Sdcs0 = mTargets.INFO.INFO.find(data -> data.INFO.get(rfidCode) != null);
-        Info_UidTid uid0 = null;
-        if (Sdcs0 != null) {
-            uid0 = Sdcs0.INFO.get(rfidCode);
+        Sdcs<HashMap<String, Info_UidTid>> sdcs = mTargets.INFO.INFO.find(data -> data.INFO.get(rfidCode) != null);
+        Info_UidTid uid = null;
+        if (sdcs != null) {
+            uid = sdcs.INFO.get(rfidCode);
         }
-        if (uid0 != null) {
+        if (uid != null) {
             // QTY is set rather than incremented, so a repeated pass leaves the tag at 1. The
             // serial is added to uidTids only if it is not already there.
-            uid0.QTY = 1;
-            if (!uid0.uidTids.contains(v -> StringUtils.equals(v.INFO, serialNumber)))
-                uid0.uidTids.add(new Uid(serialNumber));
+            uid.QTY = 1;
+            if (!uid.uidTids.contains(v -> StringUtils.equals(v.INFO, serialNumber)))
+                uid.uidTids.add(new Uid(serialNumber));
             mListView.displayObject(mTargets);
             ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
         }
