@@ -289,7 +289,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
             mBtnChangeFragment.setVisibility(View.GONE);
         }
         // 프레그먼트 전환 버튼
-        mBtnChangeFragment.setOnClickListener(view1 -> {
+        mBtnChangeFragment.setOnClickListener(v -> {
             // Leaving with rows in the list asks for confirmation first, since the list is not
             // saved.
             if (mProductList.size() > 0) {
@@ -305,7 +305,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
         mCountTextView.setBtn1Text("예정=실적 처리");
         // Copies qtStock into the current mode's count on every row. It does nothing on an empty
         // list.
-        mCountTextView.setOnBtn1ClickListener(view1 -> {
+        mCountTextView.setOnBtn1ClickListener(v -> {
             if (mProductList != null && mProductList.size() > 0) {
                 UsMaterialDlgSimple.build(root, () -> {
                     for (Product<Info_Location> product : mProductList) {
@@ -324,7 +324,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
             }
         });
         mCountTextView.setBtn2Text("실적초기화");
-        mCountTextView.setOnBtn2ClickListener(view1 -> {
+        mCountTextView.setOnBtn2ClickListener(v -> {
             UsMaterialDlgSimple.build(root, () -> {
                 // Sets only the current mode's count to zero. The rows themselves stay.
                 mProductList.forEachIterator((iterator, product) -> {
@@ -659,13 +659,13 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
         onCustomerDepartChanged();
         ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
         mRgGroup.setEnabled(false);
-        String text = row.cell(DefHeader.TEMP0).getText();
-        String text1 = row.cell(DefHeader.CD_BILL).getText();
-        mTfDeliLoc.setText(text);
-        mTfWorkNum.setText(text1);
+        String deliLocation = row.cell(DefHeader.TEMP0).getText();
+        String billNumber = row.cell(DefHeader.CD_BILL).getText();
+        mTfDeliLoc.setText(deliLocation);
+        mTfWorkNum.setText(billNumber);
         // The bill is found by bill number alone, so when the same number exists on several dates,
         // the first loaded date wins.
-        Bill<ProductList<Info_Location>> work = deliveryList.find(bill -> bill.CD_BILL.equals(text1));
+        Bill<ProductList<Info_Location>> work = deliveryList.find(bill -> bill.CD_BILL.equals(billNumber));
         mDpWork.setDate(work.DT_BILL);
         for (Product<Info_Location> product : work.INFO) {
             product.setDataBindingHelper(mDataBindingHelper);
@@ -712,8 +712,8 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                         linearLayout.setGravity(Gravity.CENTER);
 
                         // 기타정보
-                        String text = mTfDeliLoc.getText();
-                        String text1 = mTfStyle.getText();
+                        String deliLocation = mTfDeliLoc.getText();
+                        String style = mTfStyle.getText();
 
                         etLocation = new UsTextField(root);
                         etLocation.setTitle(root.getString(R.string.common_location));
@@ -757,8 +757,8 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                                     .addHeader(DefHeader.QT_STOCK));
                         // If the form already holds a location or style, such as one just scanned,
                         // the dialog searches at once.
-                        if (!text.isEmpty() || !text1.isEmpty()) {
-                            searchLocationAndStock(listView, text, text1);
+                        if (!deliLocation.isEmpty() || !style.isEmpty()) {
+                            searchLocationAndStock(listView, deliLocation, style);
                         }
                         isDlgShowing = true;
                     }
@@ -1177,12 +1177,12 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
      * Work state is not saved, so an in-progress list is lost if the fragment is recreated.
      */
     @Override
-    protected boolean saveState(JsonObject obj) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject obj) {
+    protected void restoreState(JsonObject state) {
 
     }
 }
