@@ -497,8 +497,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
   
             if (remarkList.size() > 0) {
               UsDlgListView.build(root, (dialog, listView) -> {
-                listView.setAdapter(adapter1 -> {
-                  adapter1.addHeader(DefHeader.CD_BILL, Properties.build().setWidth(140).setTitleRes(R.string.common_pouch_num))
+                listView.setAdapter(adapter -> {
+                  adapter.addHeader(DefHeader.CD_BILL, Properties.build().setWidth(140).setTitleRes(R.string.common_pouch_num))
                       .addHeader(DefHeader.DS_REMARK, Properties.build().setWidth(270));
                 });
   
@@ -736,8 +736,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
       boolean isNeutralBtn = remarkList.size() != mBills.size();
   
       UsDlgListView remarkDlg = UsDlgListView.build(root, (dialog, listView) -> {
-        listView.setAdapter(adapter1 -> {
-          adapter1.addHeader(DefHeader.CD_BILL, Properties.build().setWidth(140).setTitleRes(R.string.common_pouch_num))
+        listView.setAdapter(adapter -> {
+          adapter.addHeader(DefHeader.CD_BILL, Properties.build().setWidth(140).setTitleRes(R.string.common_pouch_num))
               .addHeader(DefHeader.DS_REMARK, Properties.build().setWidth(270));
         });
     
@@ -814,11 +814,11 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
             // Zero height with weight 1 lets the detail list fill the space left below the bill
             // list.
             detailView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f)));
-            detailView.setAdapter(adapter1 -> adapter1.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START))
+            detailView.setAdapter(adapter -> adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START))
                 .addHeader(DefHeader.CD_PROD));
     
-            listView.setAdapter(adapter1 -> {
-              adapter1.addHeader(DefHeader.DT_BILL, R.string.header_dt_rtorder)
+            listView.setAdapter(adapter -> {
+              adapter.addHeader(DefHeader.DT_BILL, R.string.header_dt_rtorder)
                   .addHeader(DefHeader.CD_BILL, R.string.common_pouch_num)
                   .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START))
                   .setOnRowSelctedChangeListener((previousSelectedRow, selectedRow) -> {
