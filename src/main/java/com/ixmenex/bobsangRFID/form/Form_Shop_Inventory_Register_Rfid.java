@@ -1318,9 +1318,9 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 });
 
                 ll3.addView(tfProduct);
-                LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40 * density);
-                params2.bottomMargin = 5 * density;
-                ll3.setLayoutParams(params2);
+                LinearLayout.LayoutParams productRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40 * density);
+                productRowParams.bottomMargin = 5 * density;
+                ll3.setLayoutParams(productRowParams);
 
                 condition.addView(ll1); condition.addView(ll2); condition.addView(ll3);
                 condition.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

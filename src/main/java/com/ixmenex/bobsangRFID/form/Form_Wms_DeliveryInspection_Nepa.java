@@ -493,8 +493,8 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
         // and size only; a missing match means the product is outside the plan.
         if(product.INFO == null){ // 예정 정보가 없는 상품은 목록에서 같은 스타일/컬러/사이즈의 상품을 찾는다
             final Product<Info_DsStyleQty> scanned = product;
-            product = mProductList.find(product1 -> {
-                return StringUtils.equals(product1.style, scanned.style) && StringUtils.equals(product1.color, scanned.color) && StringUtils.equals(product1.size, scanned.size);
+            product = mProductList.find(item -> {
+                return StringUtils.equals(item.style, scanned.style) && StringUtils.equals(item.color, scanned.color) && StringUtils.equals(item.size, scanned.size);
             });
         }
 

@@ -549,8 +549,8 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
         }
     }
 
-    private void showServerErrorMessage(String errorMessage2){
-        toastOrDlgShowWithSound(true, true, true, errorMessage2);
+    private void showServerErrorMessage(String errorMessage){
+        toastOrDlgShowWithSound(true, true, true, errorMessage);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class Form_Wms_Return_Barcode_Nepa extends Form_AbstWms_Return_Barcode {
      * Applies the order only when the master row has a non-null NO_WAYBILL; any other result just
      * warns that no planned data was found.
      */
-    private void searchReturnOrderMaster(String CD_BILLNO, Action.P0 p0) {
+    private void searchReturnOrderMaster(String CD_BILLNO, Action.P0 callback) {
         RxLocalDbManager.getInstance(root)
                 .getWmsReturnBarcodeOrderMaster(CD_BILLNO)
                 .subscribe(new LocalDbObserver<JsonObject>(root) {

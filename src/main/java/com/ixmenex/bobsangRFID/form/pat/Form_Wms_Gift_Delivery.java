@@ -1103,11 +1103,11 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
                                         Row row = listView.newRow();
                                         String cd_cgds = DefRest.getString(element, "CD_CGDS");
                                         int count = DefRest.getInt(element, "CNT");
-                                        int count2 = DefRest.getInt(element, "CNT_INSPECT");
+                                        int inspectedCount = DefRest.getInt(element, "CNT_INSPECT");
                                         // A product counts as complete when every order line is
                                         // inspected. For example, CNT 10 and CNT_INSPECT 10 gives
                                         // "완료"; CNT_INSPECT 7 gives "미완료".
-                                        row.cell(DefHeader.YN_COMPLETE).setText(count == count2 ? "완료" : "미완료");
+                                        row.cell(DefHeader.YN_COMPLETE).setText(count == inspectedCount ? "완료" : "미완료");
                                         row.cell(DefHeader.DS_PROD_INFO).setText(cd_cgds + ":" + DefRest.getString(element, "DS_CGDS"));
                                         row.cell(DefHeader.QT_TARGET).setIntText(count);
                                         // The display column joins code and name as "code:name",
