@@ -35,7 +35,7 @@ public class ProductUtil {
      * style "AB12", colour "BK" and size "095" match the barcode "AB12BK095". Only the first match
      * is read (LIMIT 1).
      */
-    public static JsonObject convertBarcode(String barcode, Function.P1<Cursor, Boolean> filter2) {
+    public static JsonObject convertBarcode(String barcode, Function.P1<Cursor, Boolean> filter) {
         Cursor cursor = null;
         JsonObject infoJo = null;
         try {
@@ -60,15 +60,15 @@ public class ProductUtil {
                 infoJo.addProperty("CD_COLOR", cursor.getString(cursor.getColumnIndex("CD_COLOR")));
                 infoJo.addProperty("CD_SIZE", cursor.getString(cursor.getColumnIndex("CD_SIZE")));
             }
-            // filter2 gets the cursor still on the matched row. It is only called when a row was
+            // filter gets the cursor still on the matched row. It is only called when a row was
             // found.
-            if (filter2 != null && addRow) {
-                addRow = filter2.apply(cursor);
+            if (filter != null && addRow) {
+                addRow = filter.apply(cursor);
             }
             if (addRow) {
                 return infoJo;
             }
-            return null; // filter2에 맞지 않으면 null 반환
+            return null; // filter에 맞지 않으면 null 반환
 
         } catch (Exception ex) {
             if (ACRA.isInitialised()) {
@@ -88,7 +88,7 @@ public class ProductUtil {
      * Only the first row is read, so the array holds at most that exact match. The method returns
      * null when nothing matches.
      */
-    public static JsonArray getScsByConvertedBarcode(String barcode, Function.P1<Cursor, Boolean> filter2) {
+    public static JsonArray getScsByConvertedBarcode(String barcode, Function.P1<Cursor, Boolean> filter) {
         Cursor cursor = null;
         JsonArray infoJa = new JsonArray();
         try {
