@@ -392,8 +392,8 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
                         // The server lookup runs only when the scanned item is not already in the
                         // list. It is a blocking call inside fromCallable, so it runs when the
                         // observable is subscribed, not when it is built.
-                        JsonObject obj = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
-                        productAdded = new Product<>(obj);
+                        JsonObject productJson = DefStaticQueryService.CMN.getProductByBarcode(barcode).execute();
+                        productAdded = new Product<>(productJson);
                         productAdded.INFO = new Info_Location();
                         if (!StringUtils.isBlank(workLocation)) {
                             productAdded.INFO.cdDeliLocation = workLocation;

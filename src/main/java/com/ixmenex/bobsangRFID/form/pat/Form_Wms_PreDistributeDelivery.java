@@ -198,8 +198,8 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
                         instance.preProcess(network).subscribe(new NetworkObserver<JsonArray>(context) {
                             @Override
                             protected void onHandleSuccess(JsonArray result) {
-                                for (JsonElement jsonObject : result) {
-                                    displayTransPopupListView(listView, makeJsonArrayToTupleObj(jsonObject), true);
+                                for (JsonElement element : result) {
+                                    displayTransPopupListView(listView, makeJsonArrayToTupleObj(element), true);
                                 }
 
                                 listView.notifyDataSetChanged();
@@ -307,8 +307,8 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     public void onSuccessOnlineRedraw(Context context, UsListView transPopupListView, Object onSuccessed) {
         // Results that are not a JSON array are ignored and add no rows.
         if (onSuccessed instanceof JsonArray) {
-            for (JsonElement jsonObject : (JsonArray) onSuccessed) {
-                displayTransPopupListView(transPopupListView, makeJsonArrayToTupleObj(jsonObject), true);
+            for (JsonElement element : (JsonArray) onSuccessed) {
+                displayTransPopupListView(transPopupListView, makeJsonArrayToTupleObj(element), true);
             }
         }
     }
