@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
@@ -36,7 +37,7 @@ class DeliveryInspectionCustomerDlgListener implements UsMaterialDlgListView.OnM
         tfCustomer.setTitle("매장");
         tfCustomer.setOriginHint("검색할 매장를 입력해주세요.");
         tfCustomer.setAllCaps(true);
-        tfCustomer.setRightIconMode(-1);
+        tfCustomer.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfCustomer.setRightIconDrawable(R.drawable.vector_btn_search);
         tfCustomer.setOnRightIconClickListener(v -> {
             search(listView);

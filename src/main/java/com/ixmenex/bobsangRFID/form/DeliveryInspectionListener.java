@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -173,7 +174,7 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
         tfShop.setLayoutParams(new LinearLayout.LayoutParams(0, heightPixels, 1));
         tfShop.setOriginHint("전체 매장");
         tfShop.setReadOnly(true);
-        tfShop.setRightIconMode(-1);
+        tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
         tfShop.setOnRightIconClickListener(view -> UsMaterialDlgListView.build(context, new UsMaterialDlgListView.OnMaterialLayoutInflateListener() {
 
@@ -185,7 +186,7 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
                 shop.setTitle("매장");
                 shop.setOriginHint("검색할 매장을 입력해주세요.");
                 shop.setAllCaps(true);
-                shop.setRightIconMode(-1);
+                shop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 shop.setRightIconDrawable(R.drawable.vector_btn_search);
                 // A search runs from either the icon or the Enter key.
                 shop.setOnRightIconClickListener(textField -> search(listView));
@@ -270,7 +271,7 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
         tfBoxNum.setTitle(context.getString(R.string.common_work_number));
         tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
         tfBoxNum.setAllCaps(true);
-        tfBoxNum.setRightIconMode(-1);
+        tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, heightPixels, 1));

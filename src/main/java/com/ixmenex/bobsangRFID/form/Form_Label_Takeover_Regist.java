@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ixmenex.R;
 import com.ixmenex.common.app.AbstAnnotationSubMenuFragment;
@@ -239,7 +240,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
                         et.setTitle(getString(R.string.order_number) + "/" + getString(R.string.common_style));
                         et.setHint(getString(R.string.msg_please_input_order_number_or_style));
                         et.setAllCaps(true);
-                        et.setRightIconMode(-1);
+                        et.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         et.setRightIconDrawable(R.drawable.vector_btn_search);
                         et.setOnRightIconClickListener(anchor -> {
                             mRxDataManager.getUidDbByStylesOverview(et.getText(), dv.getDateText())

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -1018,7 +1019,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfInformation = layout.addView(UsTextField.class);
                 tfInformation.setOriginHint("의뢰번호를 입력해주세요.");
                 tfInformation.setTitle(root.getString(R.string.header_cd_order));
-                tfInformation.setRightIconMode(-1);
+                tfInformation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfInformation.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfInformation.setAllCaps(true);
                 tfInformation.setOnRightIconClickListener(v -> search(listContent, tfInformation.getText(), dpInformation.getDateText()));
@@ -1247,7 +1248,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfBrand = new UsTextField(root);
                 tfBrand.setOriginHint("브랜드를 선택해주세요.");
                 tfBrand.setTitle(root.getString(R.string.common_brand));
-                tfBrand.setRightIconMode(-1);
+                tfBrand.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBrand.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBrand.setText(getString(R.string.common_all));
                 tfBrand.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, root.getResources().getDisplayMetrics()));
@@ -1259,7 +1260,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfYear = new UsTextField(root);
                 tfYear.setOriginHint("년도를 선택해주세요.");
                 tfYear.setTitle(root.getString(R.string.header_year));
-                tfYear.setRightIconMode(-1);
+                tfYear.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfYear.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfYear.setText(getString(R.string.common_all));
                 tfYear.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, root.getResources().getDisplayMetrics()));
@@ -1276,7 +1277,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfSeason = new UsTextField(root);
                 tfSeason.setOriginHint("시즌을 선택해주세요.");
                 tfSeason.setTitle(root.getString(R.string.header_season));
-                tfSeason.setRightIconMode(-1);
+                tfSeason.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfSeason.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfSeason.setText(getString(R.string.common_all));
                 tfSeason.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, root.getResources().getDisplayMetrics()));
@@ -1288,7 +1289,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfItem = new UsTextField(root);
                 tfItem.setOriginHint("아이템을 선택해주세요.");
                 tfItem.setTitle(root.getString(R.string.common_cd_item));
-                tfItem.setRightIconMode(-1);
+                tfItem.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfItem.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfItem.setText(getString(R.string.common_all));
                 tfItem.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, root.getResources().getDisplayMetrics()));
@@ -1305,7 +1306,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfProduct = new UsTextField(root);
                 tfProduct.setOriginHint(getString(R.string.msg_plz_enter_product_code));
                 tfProduct.setTitle(root.getString(R.string.common_product_code));
-                tfProduct.setRightIconMode(-1);
+                tfProduct.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfProduct.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfProduct.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 5, root.getResources().getDisplayMetrics()));
                 tfProduct.setTextInputPadding(33, 10, 33, 10);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -150,7 +151,7 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
                     tfWorkBill.setTitle("작업전표");
                     tfWorkBill.setOriginHint("검색할 작업전표를 입력해주세요.");
                     tfWorkBill.setAllCaps(true);
-                    tfWorkBill.setRightIconMode(-1);
+                    tfWorkBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfWorkBill.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfWorkBill.setOnRightIconClickListener(v -> {
                         search(listView);
@@ -165,7 +166,7 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
                     tfWorkDegree.setTitle("작업차수");
                     tfWorkDegree.setOriginHint("검색할 작업차수를 입력해주세요.");
                     tfWorkDegree.setAllCaps(true);
-                    tfWorkDegree.setRightIconMode(-1);
+                    tfWorkDegree.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfWorkDegree.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfWorkDegree.setOnRightIconClickListener(v -> {
                         search(listView);
@@ -182,7 +183,7 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
                     // The shop is set only through the customer search dialog.
                     tfShop.setReadOnly(true);
                     tfShop.setAllCaps(true);
-                    tfShop.setRightIconMode(-1);
+                    tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfShop.setOnRightIconClickListener(v -> {
                         DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, cds -> {

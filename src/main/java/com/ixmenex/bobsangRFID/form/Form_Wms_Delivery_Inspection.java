@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -385,7 +386,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
 
         setBottomButtonToClose(mProductList);
 
-        mTfShop.setRightIconMode(-1);
+        mTfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         mTfShop.setOnRightIconClickListener(null);
         mTfShop.setOnEditorNextDoneActionListener(null);
 
@@ -662,7 +663,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                 tf.setHint("매장명을 입력해주세요.");
 
                 tf.setRightIconDrawable(R.drawable.vector_btn_search);
-                tf.setRightIconMode(-1);
+                tf.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tf.setOnRightIconClickListener(v ->
                 {
                     tf.hideSoftInputAndClearFocus();

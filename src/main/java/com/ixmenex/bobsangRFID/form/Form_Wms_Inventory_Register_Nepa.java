@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -449,7 +450,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                 etWorkNum = mdlg.addView(UsTextField.class);
                 etWorkNum.setTitle(root.getString(R.string.common_location));
                 etWorkNum.setOriginHint("전표번호를 입력해주세요.");
-                etWorkNum.setRightIconMode(-1);
+                etWorkNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etWorkNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 etWorkNum.setAllCaps(true);
                 etWorkNum.setOnRightIconClickListener(view -> {

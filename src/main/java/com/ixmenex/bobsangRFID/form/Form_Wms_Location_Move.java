@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -509,7 +510,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                 etWorkNum = new UsTextField(root);
                 etWorkNum.setTitle(root.getString(R.string.common_location));
                 etWorkNum.setOriginHint("작업번호를 입력해주세요.");
-                etWorkNum.setRightIconMode(-1);
+                etWorkNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etWorkNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 etWorkNum.setAllCaps(true);
                 etWorkNum.setMaxHeight(heightPixel);
@@ -718,7 +719,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                         etLocation = new UsTextField(root);
                         etLocation.setTitle(root.getString(R.string.common_location));
                         etLocation.setOriginHint("로케이션을 입력해주세요.");
-                        etLocation.setRightIconMode(-1);
+                        etLocation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         etLocation.setRightIconDrawable(R.drawable.vector_btn_search);
                         etLocation.setAllCaps(true);
                         etLocation.setOnRightIconClickListener(view -> {
@@ -735,7 +736,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                         etStyle = new UsTextField(root);
                         etStyle.setTitle(root.getString(R.string.common_style));
                         etStyle.setOriginHint("특정 스타일을 입력해주세요.");
-                        etStyle.setRightIconMode(-1);
+                        etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                         etStyle.setAllCaps(true);
                         etStyle.setOnRightIconClickListener(view -> {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -230,7 +231,7 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 							tfOrder.setTitle(root.getString(R.string.text_ordnum));
 							tfOrder.setOriginHint("검색할 지시번호를 입력해주세요.");
 							tfOrder.setAllCaps(true);
-							tfOrder.setRightIconMode(-1);
+							tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 							tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
 							tfOrder.setOnRightIconClickListener(v -> searchOrder(usListView));
 							tfOrder.setOnKeyEnterDownListener(text -> searchOrder(usListView));

@@ -4,6 +4,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -130,7 +131,7 @@ public class Form_Wms_OtherInOut_Manual_Inspection extends Form_Wms_OtherInOut_I
 				tfOrder.setTitle("전표번호");
 				tfOrder.setOriginHint("검색할 전표번호를 입력해주세요.");
 				tfOrder.setAllCaps(true);
-				tfOrder.setRightIconMode(-1);
+				tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 				tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
 				tfOrder.setOnRightIconClickListener(v -> searchBill(listView));
 				tfOrder.setOnKeyEnterDownListener(text -> searchBill(listView));

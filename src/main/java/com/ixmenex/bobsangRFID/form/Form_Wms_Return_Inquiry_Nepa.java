@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -257,7 +258,7 @@ public class Form_Wms_Return_Inquiry_Nepa extends Abst_Form_Wms_Inquiry<WmsDeliv
                         tfShop.setTitle(root.getString(R.string.header_cd_shop));
                         tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                         tfShop.setAllCaps(true);
-                        tfShop.setRightIconMode(-1);
+                        tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfShop.setOnRightIconClickListener(v -> search(listView));
                         tfShop.setOnKeyEnterDownListener(keyword -> search(listView));

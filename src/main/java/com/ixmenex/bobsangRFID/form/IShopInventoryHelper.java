@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -303,7 +304,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
                 tfInventoryNum.setTitle(context.getString(R.string.common_work_number));
                 tfInventoryNum.setOriginHint("검색할 전표번호를 입력해주세요.");
                 tfInventoryNum.setAllCaps(true);
-                tfInventoryNum.setRightIconMode(-1);
+                tfInventoryNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfInventoryNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfInventoryNum.setEditEnable(true);
                 tfInventoryNum.setLayoutParams(new LinearLayout.LayoutParams(0, dp50, 1f));

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -135,7 +136,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
                 tfBoxNum.setTitle(context.getString(R.string.common_work_number));
                 tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
                 tfBoxNum.setAllCaps(true);
-                tfBoxNum.setRightIconMode(-1);
+                tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBoxNum.setEditEnable(true);
                 tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, textHeight, 1.0f));
@@ -1066,7 +1067,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
                 tfProduct.setTitle("유상품");
                 tfProduct.setOriginHint("검색할 유상품을 입력해주세요.");
                 tfProduct.setAllCaps(true);
-                tfProduct.setRightIconMode(-1);
+                tfProduct.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfProduct.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfProduct.setOnRightIconClickListener(v -> {
                     search(listView);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -150,7 +151,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
                 tfBoxNum.setTitle(context.getString(R.string.common_work_number));
                 tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
                 tfBoxNum.setAllCaps(true);
-                tfBoxNum.setRightIconMode(-1);
+                tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBoxNum.setEditEnable(true);
                 tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0f));

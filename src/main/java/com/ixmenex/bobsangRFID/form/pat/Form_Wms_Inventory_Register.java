@@ -2,6 +2,7 @@ package com.ixmenex.bobsangRFID.form.pat;
 
 import android.view.View;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -105,7 +106,7 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
                 etWorkNum = dlgListView.addView(UsTextField.class);
                 etWorkNum.setTitle(root.getString(R.string.common_location));
                 etWorkNum.setOriginHint("\uc804\ud45c\ubc88\ud638\ub97c \uc785\ub825\ud574\uc8fc\uc138\uc694.");
-                etWorkNum.setRightIconMode(-1);
+                etWorkNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etWorkNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 etWorkNum.setAllCaps(true);
                 etWorkNum.setOnRightIconClickListener(v -> {

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -741,7 +742,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                         tfProduct.setOriginHint(getString(R.string.msg_plz_enter_product_code));
 
                         tfProduct.setAllCaps(true);
-                        tfProduct.setRightIconMode(-1);
+                        tfProduct.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfProduct.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfProduct.setOnRightIconClickListener(view -> {
                             searchTargetList(listView);

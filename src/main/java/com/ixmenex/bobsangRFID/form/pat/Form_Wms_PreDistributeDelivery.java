@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -160,7 +161,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
                 tfBoxNum.setTitle(context.getString(R.string.common_work_number));
                 tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
                 tfBoxNum.setAllCaps(true);
-                tfBoxNum.setRightIconMode(-1);
+                tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBoxNum.setEditEnable(true);
                 tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0f));
@@ -788,7 +789,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
                     tfShop.setTitle("매장");
                     tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                     tfShop.setAllCaps(true);
-                    tfShop.setRightIconMode(-1);
+                    tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfShop.setOnEditorNextDoneActionListener(() -> search(listView));
                     tfShop.setOnRightIconClickListener(_v -> search(listView));

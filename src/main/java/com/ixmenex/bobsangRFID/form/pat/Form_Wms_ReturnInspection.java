@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -325,7 +326,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                 tfOrder.setTitle("지시차수");
                 tfOrder.setOriginHint("검색할 지시차수를 입력해주세요.");
                 tfOrder.setAllCaps(true);
-                tfOrder.setRightIconMode(-1);
+                tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfOrder.setOnRightIconClickListener(view -> search(listView));
                 tfOrder.setOnKeyEnterDownListener(text -> search(listView));
@@ -336,7 +337,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                 tfShop.setTitle("매장");
                 tfShop.setOriginHint("검색할 매장을 선택해주세요.");
                 tfShop.setReadOnly(true);
-                tfShop.setRightIconMode(-1);
+                tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfShop.setOnRightIconClickListener(view -> DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, null, cds -> {
                     tfShop.setCDS(cds);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -86,7 +87,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         tfBoxNum.setTitle(context.getString(R.string.common_work_number));
         tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
         tfBoxNum.setAllCaps(true);
-        tfBoxNum.setRightIconMode(-1);
+        tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0,
