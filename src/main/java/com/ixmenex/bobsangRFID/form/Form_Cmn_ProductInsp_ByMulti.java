@@ -245,7 +245,7 @@ public class Form_Cmn_ProductInsp_ByMulti
 
 						UsListView subListView = new UsListView(root);
 						subListView.setLayoutParams(
-								new LinearLayout.LayoutParams(-1, DefCommon.dpToPx(root, 120f))
+								new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DefCommon.dpToPx(root, 120f))
 						);
 						subListView.setAdapter(recyclerSubRoot,
 								new UsListView.OnAdapterInitialize<Product<Info_Null>>() {

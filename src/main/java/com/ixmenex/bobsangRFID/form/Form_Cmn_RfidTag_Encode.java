@@ -163,7 +163,7 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
                             // Every result callback uses it to find this row again, and it is the
                             // value written to the tag.
                             etRfiduid.setCDS(prodBarcode, rowMove.cell(DefHeader.DS_SERIAL).getText());
-                            etResult.setBackgroundColor(0);
+                            etResult.setBackgroundColor(Color.TRANSPARENT);
                             etResult.setText("");
                             encodingSuccess = false;
                             btnEncoding.setEnabled(true);

@@ -799,7 +799,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
 
                 UsDlgListView.build(context, (dialog, builder) -> {
                     UsListView bottomListView = dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
-                    bottomListView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f)));
+                    bottomListView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f)));
                     bottomListView.setAdapter(x -> x.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)));
                     builder.setAdapter(x -> x.addHeader(DefHeader.DT_BILL)
                                         .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150))
