@@ -105,7 +105,7 @@ public class Form_Cmn_ProductInsp_BySingle extends AbstPageFragment<Form_Cmn_Pro
 		// Bound to the root fragment's lifecycle, so results arriving after it is destroyed are
 		// not delivered.
 		RxDataManager.getInstance().getSingleUidHistory(code)
-				.compose((((Form_Cmn_ProductInsp) mRootFrag).<RfidUidHistory>bindToLifecycle()))
+				.compose(mRootFrag.<RfidUidHistory>bindToLifecycle())
 				.subscribe(new NetworkObserver<RfidUidHistory>(root) {
 					@Override
 					protected void onHandleSuccess(RfidUidHistory result) {

@@ -100,7 +100,7 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
 
     @Override
     public void onInitRootFragment() {
-        ((Form_Cmn_Rfid_Encode)mRootFrag).setBottomButtonToClear(() -> mListView.rows().size() > 1);
+        mRootFrag.setBottomButtonToClear(() -> mListView.rows().size() > 1);
         mRootFrag.setBottomButton(R.string.btn_encoding, v -> {
             Row selectedRow = mListView.getSelectedRow();
 

@@ -446,7 +446,7 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
                 CDS key = items.getKey();
                 if (StringUtils.equals(cdsKey.getCode(), key.getCode())) {
                     findByKey = true;
-                    listValue = (UsList<String>) items.getValue();
+                    listValue = items.getValue();
                     break;
                 }
             }

@@ -526,13 +526,13 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
         else if(options == null){
             message = "옵션이 동기화 되어 있지 않습니다.\n옵션을 동기화해주세요.";
         }
-        else if(StringUtils.equals(options.DS_VALUE1, "N") && mProductList.find(product -> product.INFO == null || ((Info_DsStyleQty) product.INFO).QT_TARGET == 0) != null){
+        else if(StringUtils.equals(options.DS_VALUE1, "N") && mProductList.find(product -> product.INFO == null || product.INFO.QT_TARGET == 0) != null){
             message = "예정 외 상품이 존재합니다.";
         }
-        else if(StringUtils.equals(options.DS_VALUE2, "N") && mProductList.find(product -> product.INFO != null && ((Info_DsStyleQty) product.INFO).QT_TARGET > product.qty) != null){
+        else if(StringUtils.equals(options.DS_VALUE2, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET > product.qty) != null){
             message = "예정 대비 미입 상품이 존재합니다.";
         }
-        else if(StringUtils.equals(options.DS_VALUE3, "N") && mProductList.find(product -> product.INFO != null && ((Info_DsStyleQty) product.INFO).QT_TARGET < product.qty) != null){
+        else if(StringUtils.equals(options.DS_VALUE3, "N") && mProductList.find(product -> product.INFO != null && product.INFO.QT_TARGET < product.qty) != null){
             message = "예정 대비 과입 상품이 존재합니다.";
         }
 

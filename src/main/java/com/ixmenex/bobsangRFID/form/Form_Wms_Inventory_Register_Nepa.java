@@ -173,7 +173,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
             searchOrder();
         });
         Observable.fromCallable(() ->
-                (JsonArray) DefStaticQueryService.CMN.getCodeMstByType("IV")
+                DefStaticQueryService.CMN.getCodeMstByType("IV")
                         .execute(root)
         )
                 .compose(bindToLifecycle())

@@ -183,7 +183,7 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 						// Reset keeps lines that carry an order quantity, clearing their codes and
 						// inspected count. Lines with no order quantity, which were added by
 						// scanning, are removed.
-						if (product.INFO != null && (Integer) product.INFO > 0) {
+						if (product.INFO != null && product.INFO > 0) {
 							product.getCodes().clear();
 							product.qty = 0;
 							// In inbound order mode, and in outbound order mode with the non-RFID

@@ -78,7 +78,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         tfTotalBill.setGravity(Gravity.CENTER);
         // Zero width with weight 1 lets the field fill its row.
         tfTotalBill.setLayoutParams(new LinearLayout.LayoutParams(0,
-                (int) px50, 1.0f));
+                px50, 1.0f));
         linearLayout = materialBuilder.addView(LinearLayout.class);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(tfTotalBill);
@@ -91,7 +91,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0,
-                (int) px50, 1.0f));
+                px50, 1.0f));
         linearLayout = materialBuilder.addView(LinearLayout.class);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(tfBoxNum);

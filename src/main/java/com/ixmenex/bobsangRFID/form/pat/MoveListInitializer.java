@@ -80,7 +80,7 @@ class MoveListInitializer extends UsListView.OnProductAdapterInitialize<Info_Loc
                                     etInspQty.setTitleWeight(0.3f);
                                     // Starts from the product's current quantity. The int cast
                                     // drops any fraction.
-                                    etInspQty .setText(Integer.toString((int) tag.qty));
+                                    etInspQty .setText(Integer.toString(tag.qty));
                                     etInspQty .setInputType(InputType.TYPE_CLASS_NUMBER);
                                     etInspQty.setUseNumberFormat(true);
                                     etInspQty.setGravity(Gravity.CENTER);
