@@ -700,8 +700,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 		// lifecycle, after the barcode conversion step.
 		if (StringUtils.equals(DefSetting.CD_COMPANY, "CCRTWORKS")) {
 			Observable.fromCallable(() -> {
-				JsonObject barcode = ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null);
-				return barcode;
+				return ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null);
 			})
 					.compose(this.bindToLifecycle())
 					.subscribe(new Observer<JsonObject>() {

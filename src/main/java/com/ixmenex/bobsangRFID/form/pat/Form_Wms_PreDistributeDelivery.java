@@ -257,8 +257,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     @Override
     public Observable<BaseResponse<JsonArray>> getOnlineRequestRedraw(Context context, UsListView transPopupListView, String params_DTFrom, String params_DTTo) {
         RxDataManager instance = RxDataManager.getInstance();
-        Observable<BaseResponse<JsonArray>> observable = instance.wms_preDistributeDelivery_getTransList(params_DTFrom, params_DTTo, "%");
-        return observable;
+        return instance.wms_preDistributeDelivery_getTransList(params_DTFrom, params_DTTo, "%");
     }
 
     @Override
@@ -383,9 +382,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
         UsList param = (UsList) parameters;
 
         RxDataManager instance = RxDataManager.getInstance();
-        Observable<BaseResponse<UsList<BarcodeSend<Info_Apply<String>>>>> observable = instance.wms_preDistributeDelivery_postTrans(param);
-
-        return observable;
+        return instance.wms_preDistributeDelivery_postTrans(param);
     }
 
     @Override
