@@ -3,8 +3,11 @@ package com.ixmenex.common.form;
 import android.content.Context;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -104,10 +107,9 @@ public interface IShopEnterSQLiteHelper extends
         Iterator it = rowList.iterator();
         while (it.hasNext()) {
             Row row = (Row) it.next();
-            String dtBill = row.cell(DefHeader.DT_BILL).getText();
             String cdBill = row.cell(DefHeader.CD_BILL).getText();
             Bill wayBill = new Bill<>(new UsList());
-            wayBill.DT_BILL = dtBill;
+            wayBill.DT_BILL = row.cell(DefHeader.DT_BILL).getText();
             wayBill.CD_BILL = cdBill;
             wayBill.DT_WORK = row.cell(DefHeader.DT_WORK).getText();
             List<ShopEnterTrans> inputs = dao.getShopEnterNotTrans(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM, cdBill, "Y");
@@ -116,10 +118,7 @@ public interface IShopEnterSQLiteHelper extends
             while (i < size) {
                 Product<Info_ListQty> target;
                 ShopEnterTrans entity = inputs.get(i);
-                String cd_style = entity.CD_STYLE;
-                String cd_color = entity.CD_COLOR;
-                String cd_size = entity.CD_SIZE;
-                final Product<Info_ListQty> comparedProduct = new Product(cd_style, cd_color, cd_size);
+                final Product<Info_ListQty> comparedProduct = new Product(entity.CD_STYLE, entity.CD_COLOR, entity.CD_SIZE);
                 comparedProduct.seq = entity.NO_LINE;
                 final String comparedSeq = entity.NO_LINE;
                 // Lines merge into one product only when NO_LINE, style, color and size all match.
@@ -138,12 +137,12 @@ public interface IShopEnterSQLiteHelper extends
                 } else {
                     target = product;
                 }
-                ((Info_ListQty) target.INFO).QT_TARGET = qtTarget;
-                ((Info_ListQty) target.INFO).QTY = qtInsp;
+                target.INFO.QT_TARGET = qtTarget;
+                target.INFO.QTY = qtInsp;
                 // CD_UID must be non-null. Each non-empty UID adds an Uid entry carrying that
                 // line's own quantities.
                 if (!entity.CD_UID.isEmpty()) {
-                    ((Info_ListQty) target.INFO).LIST.add(new Uid(entity.CD_UID, new Info_QtyTarget(qtTarget, qtInsp)));
+                    target.INFO.LIST.add(new Uid(entity.CD_UID, new Info_QtyTarget(qtTarget, qtInsp)));
                 }
                 i++;
             }
@@ -183,14 +182,14 @@ public interface IShopEnterSQLiteHelper extends
             ((MenuActivity) context).addObserverDisposable(Observable.fromCallable(() -> WorkDatabase.getWorkDatabase(context, null).shopDao().updateShopMaster(masters)).compose(RxUtil.applyScheduler()).subscribe());
             if (showResultDlg) {
                 UsDlgListView.build(context, (dlgListView, uiView) -> {
-                    uiView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.form_def_shop_return_regist_cd_bill).setWidth(220)).addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(8388611)));
+                    uiView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.form_def_shop_return_regist_cd_bill).setWidth(220)).addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)));
                     for (Object billItem : afterResult) {
-                        Bill d = (Bill) billItem;
+                        Bill bill = (Bill) billItem;
                         Row row = uiView.newRow();
-                        row.cell(DefHeader.DT_BILL).setText(d.DT_BILL);
-                        row.cell(DefHeader.CD_BILL).setText(d.CD_BILL);
-                        row.cell(DefHeader.DS_REMARK).setText(((Info_Apply) d.INFO).DS_MSG);
-                        if (((Info_Apply) d.INFO).YN_APPLY) {
+                        row.cell(DefHeader.DT_BILL).setText(bill.DT_BILL);
+                        row.cell(DefHeader.CD_BILL).setText(bill.CD_BILL);
+                        row.cell(DefHeader.DS_REMARK).setText(((Info_Apply) bill.INFO).DS_MSG);
+                        if (((Info_Apply) bill.INFO).YN_APPLY) {
                             row.setSuccessBackgroundColor();
                         } else {
                             row.setErrorBackgroundColor();
@@ -409,11 +408,11 @@ public interface IShopEnterSQLiteHelper extends
             if (showResultDlg) {
                 UsDlgListView.build(context, (dlgListView, uiView) -> {
                     final UsListView lastView = dlgListView.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
-                    lastView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0f)));
-                    lastView.setAdapter(adapter -> adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(8388611)).addHeader(DefHeader.CD_PROD));
+                    lastView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f)));
+                    lastView.setAdapter(adapter -> adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)).addHeader(DefHeader.CD_PROD));
                     // Rows are tagged with their Bill, so selecting one lists that bill's products
                     // and remarks in the bottom list.
-                    uiView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL, R.string.common_dt_enter).addHeader(DefHeader.CD_BILL, R.string.common_waybill_number).addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(8388611)).setOnRowSelctedChangeListener((previous, selected) -> {
+                    uiView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL, R.string.common_dt_enter).addHeader(DefHeader.CD_BILL, R.string.common_waybill_number).addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START)).setOnRowSelctedChangeListener((previous, selected) -> {
                         lastView.clear();
                         for (Object productItem : ((Info_TransProducts) ((Bill) selected.getTag()).INFO).PRODUCTS) {
                             Ds_Product product = (Ds_Product) productItem;
@@ -473,7 +472,7 @@ public interface IShopEnterSQLiteHelper extends
 
     @Override
     default void onTransPopupListAdapterInitialize(Context context, UsListAdapter adapter, Boolean ynTrans) {
-        adapter.addHeader(DefHeader.Check).addHeader(DefHeader.YN_TRANS).addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_dt_delivery)).addHeader(DefHeader.DT_WORK, Properties.build().setTitleRes(R.string.common_dt_enter)).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.common_waybill_number).setWidth(220).setGravity(17)).addHeader(DefHeader.QT_TARGET, Properties.build().setGravity(17).setTitleRes(R.string.header_qt_delivery)).addHeader(DefHeader.QT_INSP, Properties.build().setGravity(17).setTitleRes(R.string.header_qt_insp)).addHeader(DefHeader.CD_PROD, Properties.build().setGravity(17)).addHeader(DefHeader.DT_TRANS).addHeader(DefHeader.DS_TRANS);
+        adapter.addHeader(DefHeader.Check).addHeader(DefHeader.YN_TRANS).addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_dt_delivery)).addHeader(DefHeader.DT_WORK, Properties.build().setTitleRes(R.string.common_dt_enter)).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.common_waybill_number).setWidth(220).setGravity(Gravity.CENTER)).addHeader(DefHeader.QT_TARGET, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.header_qt_delivery)).addHeader(DefHeader.QT_INSP, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.header_qt_insp)).addHeader(DefHeader.CD_PROD, Properties.build().setGravity(Gravity.CENTER)).addHeader(DefHeader.DT_TRANS).addHeader(DefHeader.DS_TRANS);
     }
 
     /**
@@ -544,35 +543,33 @@ public interface IShopEnterSQLiteHelper extends
             // optionalButton is hidden (GONE) only when menu option MOB_S0032 has DS_VALUE1 "Y" and
             // transType is true. Otherwise it is VISIBLE.
             if ((option == null) || !StringUtils.equals(option.DS_VALUE1, "Y") || !transType) {
-                optionalButton.setVisibility(0);
+                optionalButton.setVisibility(View.VISIBLE);
             } else {
-                optionalButton.setVisibility(8);
+                optionalButton.setVisibility(View.GONE);
             }
         }
 
         @Override
         public void onAdditionalDlgListView(Context context, UsListView listView, UsDlgListView dlgListView, UsDatePicker datePicker, Form_Def_Cmn_Trans.TransPopupListener listener) {
             // Converts 50dp to pixels. At a display density of 2.0 this gives 100 px.
-            int height = ((int) TypedValue.applyDimension(1, 50, context.getResources().getDisplayMetrics()));
+            int height = ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics()));
             this.tfTotalBill = new UsTextField(context);
             this.tfTotalBill.setTitle(context.getString(R.string.common_total_bill));
             this.tfTotalBill.setReadOnly(true);
-            this.tfTotalBill.setGravity(17);
+            this.tfTotalBill.setGravity(Gravity.CENTER);
             // A width of 0 with weight 1 makes the field fill its row.
-            LinearLayout.LayoutParams totalParams = new LinearLayout.LayoutParams(0, height, 1.0F);
-            this.tfTotalBill.setLayoutParams(totalParams);
+            this.tfTotalBill.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0F));
             // Each field gets its own horizontal row. linearLayout is overwritten and ends up holding
             // the second row.
             this.linearLayout = dlgListView.addView(LinearLayout.class);
-            this.linearLayout.setOrientation(0);
+            this.linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.linearLayout.addView(this.tfTotalBill);
             this.tfEnterBill = new UsTextField(context);
             this.tfEnterBill.setTitle(context.getString(R.string.common_work_number));
             this.tfEnterBill.setOriginHint("검색할 작업번호를 입력해주세요.");
             this.tfEnterBill.setAllCaps(true);
-            LinearLayout.LayoutParams enterParams = new LinearLayout.LayoutParams(0, height, 1.0F);
-            this.tfEnterBill.setLayoutParams(enterParams);
-            this.tfEnterBill.setRightIconMode(-1);
+            this.tfEnterBill.setLayoutParams(new LinearLayout.LayoutParams(0, height, 1.0F));
+            this.tfEnterBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
             this.tfEnterBill.setRightIconVisible(true);
             this.tfEnterBill.setRightIconDrawable(R.drawable.vector_btn_search);
             // Icon click, Enter key and the IME next/done action all run the same search.
@@ -580,7 +577,7 @@ public interface IShopEnterSQLiteHelper extends
             this.tfEnterBill.setOnKeyEnterDownListener(text -> searchBill(listView, datePicker, listener));
             this.tfEnterBill.setOnEditorNextDoneActionListener(() -> searchBill(listView, datePicker, listener));
             this.linearLayout = dlgListView.addView(LinearLayout.class);
-            this.linearLayout.setOrientation(0);
+            this.linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.linearLayout.addView(this.tfEnterBill);
         }
 
@@ -603,7 +600,6 @@ public interface IShopEnterSQLiteHelper extends
             // entered, without added wildcards.
             String billPattern = "%";
             if (!listener.YN_TRANS) {
-                Context localContext = this.context;
                 String fromDate = datePicker.getFromDateText();
                 String toDate = datePicker.getToDateText();
                 // Only unsent local work ("N") whose end flag is "Y" is listed.
@@ -612,7 +608,7 @@ public interface IShopEnterSQLiteHelper extends
                 if (!StringUtils.isBlank(this.tfEnterBill.getText())) {
                     billPattern = this.tfEnterBill.getText();
                 }
-                RxLocalDbManager.getInstance(localContext).getShopEnterNotTransList(fromDate, toDate, ynTrans, ynEnd, billPattern).subscribe(new LocalBillObserver(this, this.context, listView, listener));
+                RxLocalDbManager.getInstance(this.context).getShopEnterNotTransList(fromDate, toDate, ynTrans, ynEnd, billPattern).subscribe(new LocalBillObserver(this, this.context, listView, listener));
             } else {
                 String fromDate = datePicker.getFromDateText();
                 String toDate = datePicker.getToDateText();
@@ -806,13 +802,13 @@ public interface IShopEnterSQLiteHelper extends
             this.tfBill.setTitle(this.context.getString(R.string.common_waybill_number));
             this.tfBill.setOriginHint(this.context.getString(R.string.msg_please_enter_box_number_search));
             this.tfBill.setAllCaps(true);
-            this.tfBill.setRightIconMode(-1);
+            this.tfBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
             this.tfBill.setRightIconDrawable(R.drawable.vector_btn_search);
             this.tfBill.setOnRightIconClickListener(clicked -> searchBillList(listView));
             this.tfBill.setOnKeyEnterDownListener(text -> searchBillList(listView));
             // A long press dismisses the popup and then passes CD_BILL on. The positive button passes
             // it on without dismissing here.
-            listView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_dt_enter)).addHeader(DefHeader.DT_TARGET, Properties.build().setTitleRes(R.string.common_dt_delivery)).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.header_cd_boxno).setWidth(220).setGravity(17)).addHeader(DefHeader.QT_TARGET, Properties.build().setGravity(17).setTitleRes(R.string.header_qt_delivery)).addHeader(DefHeader.QT_INSP, Properties.build().setGravity(17).setTitleRes(R.string.header_qt_preent)).setOnRowLongClickListener(row -> {
+            listView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_dt_enter)).addHeader(DefHeader.DT_TARGET, Properties.build().setTitleRes(R.string.common_dt_delivery)).addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.header_cd_boxno).setWidth(220).setGravity(Gravity.CENTER)).addHeader(DefHeader.QT_TARGET, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.header_qt_delivery)).addHeader(DefHeader.QT_INSP, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.header_qt_preent)).setOnRowLongClickListener(row -> {
                 dlgListView.dismiss();
                 this.onSearchBillAction.apply(row.cell(DefHeader.CD_BILL).getText());
                 return true;
