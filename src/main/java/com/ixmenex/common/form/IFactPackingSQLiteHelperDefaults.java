@@ -554,7 +554,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // A false result from this check aborts the save. The second callback
                             // removes every already-used uid from lst itself, so the caller's list
                             // and total change even though the save stops.
-                            if (lst.validateContainsNotUidsAtQuery(context, R.string.msg_already_used, totalBox, new IFactPackingSQLiteHelper$5(_this, lst, context, bill_cd_bill), new Action.P1<List<AlreadyUsedUidTuple>>() {
+                            if (lst.validateContainsNotUidsAtQuery(context, R.string.msg_already_used, totalBox, new IFactPackingSQLiteHelper.UsedUidQueryListener(_this, lst, context, bill_cd_bill), new Action.P1<List<AlreadyUsedUidTuple>>() {
                                 @Override
                                 public void apply(List<AlreadyUsedUidTuple> i1) {
                                     for (AlreadyUsedUidTuple uid : i1) {
@@ -632,7 +632,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                     }
                 })
                 .compose(RxUtil.applyScheduler())
-                .subscribe(new IFactPackingSQLiteHelper$4(_this, context));
+                .subscribe(new IFactPackingSQLiteHelper.SaveOnValidObserver(_this, context));
     }
 
     public static void onSave(IFactPackingSQLiteHelper _this, Context context, PackingMaster master, ProductList lst, Action.P0 callback) {
@@ -736,7 +736,7 @@ public final class IFactPackingSQLiteHelperDefaults {
     }
 
     public static TransStatus getTransStatus(IFactPackingSQLiteHelper _this, Context context, WorkDatabase db, String dtBill, String cdBill) {
-        ProjectManager.addDefaultFormListener(new IFactPackingSQLiteHelper$9(_this));
+        ProjectManager.addDefaultFormListener(new IFactPackingSQLiteHelper.TransStyleBoxSearchListener(_this));
 
         return db.factoryDao().getPackingTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, dtBill, cdBill);
     }

@@ -16,8 +16,8 @@ import java.util.List;
  */
 class PackingTransObserver extends LocalDbObserver<List<PackingTrans>> {
     final UsListView listView;
-    final IFactPackingSQLiteHelper$3 owner;
-    PackingTransObserver(IFactPackingSQLiteHelper$3 owner, Context context, UsListView listView) {
+    final IFactPackingSQLiteHelper.WorkPopupListener owner;
+    PackingTransObserver(IFactPackingSQLiteHelper.WorkPopupListener owner, Context context, UsListView listView) {
         super(context);
         this.owner = owner;
         this.listView = listView;
