@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixmenex.R;
 import com.ixmenex.common.app.DefaultForm;
 import com.ixmenex.common.database.room.WorkDatabase;
@@ -269,8 +270,8 @@ public interface IFactPackingSQLiteHelper
         UsDatePicker dp;
         UsTextField tfBill;
 
-        WorkPopupListener(IFactPackingSQLiteHelper factPackingSQLiteHelper, Context context, Action.P1<String> onSearchBillAction) {
-            this.helper = factPackingSQLiteHelper;
+        WorkPopupListener(IFactPackingSQLiteHelper helper, Context context, Action.P1<String> onSearchBillAction) {
+            this.helper = helper;
             this.context = context;
             this.onSearchBillAction = onSearchBillAction;
         }
@@ -288,12 +289,12 @@ public interface IFactPackingSQLiteHelper
             tfBill.setTitle(context.getString(R.string.header_cd_boxno));
             tfBill.setOriginHint(context.getString(R.string.msg_please_enter_box_number_search));
             tfBill.setAllCaps(true);
-            tfBill.setRightIconMode(-1);
+            tfBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
             tfBill.setRightIconDrawable(R.drawable.vector_btn_search);
             // The search icon and the Enter key run the same search, so either one clears and reloads
             // the list.
             tfBill.setOnRightIconClickListener(v -> searchBillList(usListView));
-            tfBill.setOnKeyEnterDownListener(str -> searchBillList(usListView));
+            tfBill.setOnKeyEnterDownListener(text -> searchBillList(usListView));
 
             // TP_ASSORT shows "Y" only when the stored text is exactly "A"; blank or any other value
             // shows "N". DT_TARGET is visible only when useWarehouseEnter() is true.
@@ -348,14 +349,14 @@ public interface IFactPackingSQLiteHelper
     class SaveOnValidObserver extends LocalDbObserver<Boolean> {
         final IFactPackingSQLiteHelper helper;
 
-        SaveOnValidObserver(IFactPackingSQLiteHelper factPackingSQLiteHelper, Context context) {
+        SaveOnValidObserver(IFactPackingSQLiteHelper helper, Context context) {
             super(context);
-            this.helper = factPackingSQLiteHelper;
+            this.helper = helper;
         }
 
         @Override
-        protected void onHandleSuccess(Boolean aBoolean) {
-            if (aBoolean)
+        protected void onHandleSuccess(Boolean isValid) {
+            if (isValid)
                 helper.save();
         }
     }
@@ -370,8 +371,8 @@ public interface IFactPackingSQLiteHelper
         final Context context;
         final String boxId;
 
-        UsedUidQueryListener(IFactPackingSQLiteHelper factPackingSQLiteHelper, ProductList<Map<String, DegreeTID>> productList, Context context, String boxId) {
-            this.helper = factPackingSQLiteHelper;
+        UsedUidQueryListener(IFactPackingSQLiteHelper helper, ProductList<Map<String, DegreeTID>> productList, Context context, String boxId) {
+            this.helper = helper;
             this.productList = productList;
             this.context = context;
             this.boxId = boxId;
@@ -421,25 +422,25 @@ public interface IFactPackingSQLiteHelper
         final Action.P0 onClearAction;
         int successCnt = 0, finished = 0;
 
-        SaveResultObserver(IFactPackingSQLiteHelper factPackingSQLiteHelper, Context observerContext, Context context, Action.P0 onClearAction) {
+        SaveResultObserver(IFactPackingSQLiteHelper helper, Context observerContext, Context context, Action.P0 onClearAction) {
             super(observerContext);
-            this.helper = factPackingSQLiteHelper;
+            this.helper = helper;
             this.context = context;
             this.onClearAction = onClearAction;
         }
 
         @Override
-        protected void onHandleSuccess(Object o) {
+        protected void onHandleSuccess(Object result) {
             // Every emission is counted, including an empty one, so the check for three can still be
             // met.
             finished++;
 
-            if (o instanceof List) {
+            if (result instanceof List) {
                 // A List is summed element by element. Any other non-empty result must be a Long, or
                 // the cast fails.
-                for (Long inserted : (List<Long>) o) successCnt += inserted;
-            } else if (!(o instanceof ObservableEmpty)) {
-                successCnt += (Long) o;
+                for (Long inserted : (List<Long>) result) successCnt += inserted;
+            } else if (!(result instanceof ObservableEmpty)) {
+                successCnt += (Long) result;
             }
         }
 
@@ -463,9 +464,9 @@ public interface IFactPackingSQLiteHelper
         final Context context;
         final Action.P0 onClearAction;
 
-        DeleteResultObserver(IFactPackingSQLiteHelper factPackingSQLiteHelper, Context observerContext, Context context, Action.P0 onClearAction) {
+        DeleteResultObserver(IFactPackingSQLiteHelper helper, Context observerContext, Context context, Action.P0 onClearAction) {
             super(observerContext);
-            this.helper = factPackingSQLiteHelper;
+            this.helper = helper;
             this.context = context;
             this.onClearAction = onClearAction;
         }
@@ -485,8 +486,8 @@ public interface IFactPackingSQLiteHelper
     {
         final IFactPackingSQLiteHelper helper;
 
-        EmptyFormListener(IFactPackingSQLiteHelper factPackingSQLiteHelper) {
-            this.helper = factPackingSQLiteHelper;
+        EmptyFormListener(IFactPackingSQLiteHelper helper) {
+            this.helper = helper;
         }
     }
 
@@ -502,8 +503,8 @@ public interface IFactPackingSQLiteHelper
         UsTextField tfBoxNum;
         LinearLayout linearLayout;
 
-        TransStyleBoxSearchListener(IFactPackingSQLiteHelper factPackingSQLiteHelper) {
-            this.helper = factPackingSQLiteHelper;
+        TransStyleBoxSearchListener(IFactPackingSQLiteHelper helper) {
+            this.helper = helper;
         }
 
         @Override
@@ -516,7 +517,7 @@ public interface IFactPackingSQLiteHelper
         }
 
         @Override
-        public void onAdditionalDlgListView(Context context, UsListView listView, UsDlgListView dialog, UsDatePicker dp, Form_Def_Cmn_Trans.TransPopupListener PopupListener)
+        public void onAdditionalDlgListView(Context context, UsListView listView, UsDlgListView dialog, UsDatePicker dp, Form_Def_Cmn_Trans.TransPopupListener popupListener)
         {
             // Converts 50dp to pixels for the current screen density, e.g. 100px at density 2.0.
             int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
@@ -533,7 +534,7 @@ public interface IFactPackingSQLiteHelper
         }
 
         private void searchByStyleAndBox(
-                Form_Def_Cmn_Trans.TransPopupListener PopupListener,
+                Form_Def_Cmn_Trans.TransPopupListener popupListener,
                 UsListView listView, Context context, UsDatePicker dp, View view)
         {
             // When both search fields are blank, the dialog redraws its default list instead of
@@ -541,13 +542,13 @@ public interface IFactPackingSQLiteHelper
             if (StringUtils.isBlank(tfStyleCode.getText())
              && StringUtils.isBlank(tfBoxNum.getText()))
             {
-                PopupListener.requestReDraw();
+                popupListener.requestReDraw();
             } else {
                 // The list is cleared before either query, so stale rows never mix with new ones.
                 listView.clear();
                 // For the local query a blank field becomes the "%" wildcard. The network call gets
                 // the raw text, even when it is blank.
-                if (! PopupListener.YN_TRANS) {
+                if (! popupListener.YN_TRANS) {
                     Observable.fromCallable(() -> WorkDatabase.getWorkDatabase(context, null)
                             .factoryDao().loadPackingNotTransListWithStyleBox(
                                     DefSetting.CD_COMPANY, DefSetting.CD_DEPART,
@@ -556,12 +557,12 @@ public interface IFactPackingSQLiteHelper
                                     StringUtils.isBlank(tfStyleCode.getText()) ? "%" : tfStyleCode.getText(),
                                     StringUtils.isBlank(tfBoxNum.getText()) ? "%" : tfBoxNum.getText()))
                             .compose(RxUtil.applyScheduler())
-                            .subscribe(new LocalTransObserver(this, context, listView, context, PopupListener));
+                            .subscribe(new LocalTransObserver(this, context, listView, context, popupListener));
                 } else {
                     RxDataManager.getInstance().fact_packing_getTransListWithStyleBox(
                             dp.getFromDateText(), dp.getToDateText(),
                             tfStyleCode.getText(), tfBoxNum.getText())
-                            .subscribe(new ServerTransObserver(this, context, listView, context, PopupListener));
+                            .subscribe(new ServerTransObserver(this, context, listView, context, popupListener));
                 }
             }
             // Only one field can hold focus, so at most one keyboard is hidden.
@@ -596,14 +597,14 @@ public interface IFactPackingSQLiteHelper
          * Fills the trans list with packing records read from the local database.
          */
         static class LocalTransObserver extends LocalDbObserver<List<PackingTrans>> {
-            final TransStyleBoxSearchListener outer;
+            final TransStyleBoxSearchListener formListener;
             final UsListView listView;
             final Context context;
             final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
             LocalTransObserver(TransStyleBoxSearchListener formListener, Context observerContext, UsListView listView, Context context, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) {
                 super(observerContext);
-                this.outer = formListener;
+                this.formListener = formListener;
                 this.listView = listView;
                 this.context = context;
                 this.transPopupListener = transPopupListener;
@@ -634,7 +635,7 @@ public interface IFactPackingSQLiteHelper
                 // The list is refreshed once, after all rows are added. The form then updates its total
                 // from the new row count.
                 listView.notifyDataSetChanged();
-                outer.onDlgComponentChangeNotify(context, listView, transPopupListener.YN_TRANS);
+                formListener.onDlgComponentChangeNotify(context, listView, transPopupListener.YN_TRANS);
             }
         }
 
@@ -642,14 +643,14 @@ public interface IFactPackingSQLiteHelper
          * Fills the trans list from the network result and marks every row "Y".
          */
         static class ServerTransObserver extends NetworkObserver<UsList<PackingBill>> {
-            final TransStyleBoxSearchListener outer;
+            final TransStyleBoxSearchListener formListener;
             final UsListView listView;
             final Context context;
             final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
             ServerTransObserver(TransStyleBoxSearchListener formListener, Context observerContext, UsListView listView, Context context, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) {
                 super(observerContext);
-                this.outer = formListener;
+                this.formListener = formListener;
                 this.listView = listView;
                 this.context = context;
                 this.transPopupListener = transPopupListener;
@@ -680,7 +681,7 @@ public interface IFactPackingSQLiteHelper
                 // The list is refreshed once, after all rows are added. The form then updates its total
                 // from the new row count.
                 listView.notifyDataSetChanged();
-                outer.onDlgComponentChangeNotify(context, listView, transPopupListener.YN_TRANS);
+                formListener.onDlgComponentChangeNotify(context, listView, transPopupListener.YN_TRANS);
             }
         }
     }

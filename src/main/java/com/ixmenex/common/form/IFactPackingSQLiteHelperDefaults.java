@@ -222,7 +222,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                                 Row row;
                                 // Each row's tag is its PackingTrans, which is passed to callback
                                 // on selection.
-                                for (PackingTrans t : (List<PackingTrans>) trans) {
+                                for (PackingTrans t : trans) {
                                     row = listView.newRow();
                                     row.cell(DefHeader.DT_BILL).setText(t.DT_BILL);
                                     row.cell(DefHeader.CD_BILL).setText(t.CD_BILL);
@@ -265,18 +265,18 @@ public final class IFactPackingSQLiteHelperDefaults {
                             boolean isRfid = StringUtils.equals(DefRest.getString(e, "YN_RFID"), "Y");
                             Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean apply(Product i1) {
-                                    return StringUtils.equals(i1.style, style) && StringUtils.equals(i1.color, color) && StringUtils.equals(i1.size, size);
+                                public Boolean apply(Product candidate) {
+                                    return StringUtils.equals(candidate.style, style) && StringUtils.equals(candidate.color, color) && StringUtils.equals(candidate.size, size);
                                 }
                             });
 
                             // Products with no row in the RFID response are not type-checked.
                             if (p != null) {
-                                for (Map.Entry<String, DegreeTID> idx : ((Map<String, DegreeTID>) p.INFO).entrySet()) {
+                                for (Map.Entry<String, DegreeTID> entry : ((Map<String, DegreeTID>) p.INFO).entrySet()) {
                                     // A key of exactly 32 characters is treated as an RFID uid. An
                                     // RFID product must hold only such keys and a non-RFID product
                                     // none. The first mismatch rejects the whole save.
-                                    if (idx.getKey().length() != 32 && isRfid) {
+                                    if (entry.getKey().length() != 32 && isRfid) {
                                         ScannerHelper.playSound(SoundHelper.Type.FAIL);
                                         UsMaterialDlgSimple.build(context)
                                                 .setTitle(R.string.common_notify)
@@ -285,7 +285,7 @@ public final class IFactPackingSQLiteHelperDefaults {
 
                                         return false;
 
-                                    } else if (idx.getKey().length() == 32 && !isRfid) {
+                                    } else if (entry.getKey().length() == 32 && !isRfid) {
                                         ScannerHelper.playSound(SoundHelper.Type.FAIL);
                                         UsMaterialDlgSimple.build(context)
                                                 .setTitle(R.string.common_notify)
@@ -313,17 +313,17 @@ public final class IFactPackingSQLiteHelperDefaults {
                                     String cd_uid = DefRest.getString(e, "CD_UID");
                                     Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                         @Override
-                                        public Boolean apply(Product i1) {
+                                        public Boolean apply(Product candidate) {
                                             // The degree is written to the first product whose
                                             // INFO holds this uid.
-                                            return ((Map<String, DegreeTID>) i1.INFO).get(cd_uid) != null;
+                                            return ((Map<String, DegreeTID>) candidate.INFO).get(cd_uid) != null;
                                         }
                                     });
 
                                     if (p != null) {
-                                        for (Map.Entry<String, DegreeTID> idx1 : ((Map<String, DegreeTID>) p.INFO).entrySet()) {
-                                            if (StringUtils.equals(idx1.getKey(), cd_uid)) {
-                                                idx1.getValue().DS_DEGREE = DefRest.getString(e, "DS_DEGREE");
+                                        for (Map.Entry<String, DegreeTID> entry : ((Map<String, DegreeTID>) p.INFO).entrySet()) {
+                                            if (StringUtils.equals(entry.getKey(), cd_uid)) {
+                                                entry.getValue().DS_DEGREE = DefRest.getString(e, "DS_DEGREE");
                                                 break;
                                             }
                                         }
@@ -337,10 +337,10 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // frequency count. Those entries still fail the blank check below.
                             UsList<String> frequency = lst.selectMany(new Function.P1<Product, UsList<String>>() {
                                 @Override
-                                public UsList<String> apply(Product i1) {
+                                public UsList<String> apply(Product product) {
                                     UsList<String> tmp = new UsList<>();
-                                    for (Map.Entry<String, DegreeTID> idx : ((Map<String, DegreeTID>) i1.INFO).entrySet()) {
-                                        tmp.add(idx.getValue().DS_DEGREE == null ? "-1" : idx.getValue().DS_DEGREE);
+                                    for (Map.Entry<String, DegreeTID> entry : ((Map<String, DegreeTID>) product.INFO).entrySet()) {
+                                        tmp.add(entry.getValue().DS_DEGREE == null ? "-1" : entry.getValue().DS_DEGREE);
                                     }
 
                                     return tmp;
@@ -446,8 +446,8 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // keys, e.g. qty 5 with 4 keys fails.
                             Product p = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean apply(Product i1) {
-                                    return i1.qty != ((Map<String, DegreeTID>) i1.INFO).size();
+                                public Boolean apply(Product candidate) {
+                                    return candidate.qty != ((Map<String, DegreeTID>) candidate.INFO).size();
                                 }
                             });
                             if (p != null) {
@@ -460,8 +460,8 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // 1. 상품별 수량체크
                             boolean isAssortWrongQty = lst.find(new Function.P1<Product, Boolean>() {
                                 @Override
-                                public Boolean apply(Product i1) {
-                                    return i1.qty != ((Map<String, DegreeTID>) i1.INFO).size();
+                                public Boolean apply(Product candidate) {
+                                    return candidate.qty != ((Map<String, DegreeTID>) candidate.INFO).size();
                                 }
                             }) != null;
 
@@ -516,18 +516,18 @@ public final class IFactPackingSQLiteHelperDefaults {
                                         // check for other size qt validation
                                         if (lst.find(new Function.P1<Product, Boolean>() {
                                             @Override
-                                            public Boolean apply(Product i1) {
+                                            public Boolean apply(Product otherProduct) {
                                                 // The product is compared with every other product
                                                 // except itself, by keys per set. With 12 keys at
                                                 // "2/3" (12/3 = 4), another product at "2/2" passes
                                                 // with 8 keys (8/2 = 4) and fails with 6 keys (6/2 =
                                                 // 3).
-                                                if (StringUtils.equals(i1.style, global_product.style) && StringUtils.equals(i1.color, global_product.color) && StringUtils.equals(i1.size, global_product.size)) {
+                                                if (StringUtils.equals(otherProduct.style, global_product.style) && StringUtils.equals(otherProduct.color, global_product.color) && StringUtils.equals(otherProduct.size, global_product.size)) {
                                                     return false;
                                                 }
 
-                                                final String other_set_cnt = i1.seq.split("/")[1];
-                                                return (qt_info / Integer.parseInt(set_cnt)) != (((Map<String, DegreeTID>) i1.INFO).size() / Integer.parseInt(other_set_cnt));
+                                                final String other_set_cnt = otherProduct.seq.split("/")[1];
+                                                return (qt_info / Integer.parseInt(set_cnt)) != (((Map<String, DegreeTID>) otherProduct.INFO).size() / Integer.parseInt(other_set_cnt));
                                             }
                                         }) != null) {
                                             isAssortWrongQtyOfProduct = true;
@@ -556,12 +556,12 @@ public final class IFactPackingSQLiteHelperDefaults {
                             // and total change even though the save stops.
                             if (lst.validateContainsNotUidsAtQuery(context, R.string.msg_already_used, totalBox, new IFactPackingSQLiteHelper.UsedUidQueryListener(_this, lst, context, bill_cd_bill), new Action.P1<List<AlreadyUsedUidTuple>>() {
                                 @Override
-                                public void apply(List<AlreadyUsedUidTuple> i1) {
-                                    for (AlreadyUsedUidTuple uid : i1) {
+                                public void apply(List<AlreadyUsedUidTuple> usedUids) {
+                                    for (AlreadyUsedUidTuple uid : usedUids) {
                                         Product prod = (Product) lst.find(new Function.P1<Product, Boolean>() {
                                             @Override
-                                            public Boolean apply(Product i1) {
-                                                return ((Map<String, DegreeTID>) i1.INFO).get(uid.CD_UID) != null;
+                                            public Boolean apply(Product candidate) {
+                                                return ((Map<String, DegreeTID>) candidate.INFO).get(uid.CD_UID) != null;
                                             }
                                         });
 
@@ -580,8 +580,8 @@ public final class IFactPackingSQLiteHelperDefaults {
                                     // qty field.
                                     totalBox.setTotal(lst.sum(new Function.P1<Product, Integer>() {
                                         @Override
-                                        public Integer apply(Product i1) {
-                                            return ((Map<String, DegreeTID>) i1.INFO).size();
+                                        public Integer apply(Product product) {
+                                            return ((Map<String, DegreeTID>) product.INFO).size();
                                         }
                                     }));
                                 }
@@ -799,12 +799,12 @@ public final class IFactPackingSQLiteHelperDefaults {
         return true;
     }
 
-    public static void onSuccessOnlineRedraw(IFactPackingSQLiteHelper _this, Context context, UsListView listView, Object obj) {
-        if (obj instanceof UsList) {
-            UsList<PackingBill> objs = (UsList<PackingBill>) obj;
+    public static void onSuccessOnlineRedraw(IFactPackingSQLiteHelper _this, Context context, UsListView listView, Object result) {
+        if (result instanceof UsList) {
+            UsList<PackingBill> bills = (UsList<PackingBill>) result;
 
             Row newRow;
-            for (final PackingBill e : objs) {
+            for (final PackingBill e : bills) {
                 newRow = listView.newRow();
                 newRow.cell(DefHeader.YN_TRANS).setText("Y");
                 newRow.cell(DefHeader.DT_BILL).setText(e.DT_BILL);
@@ -826,8 +826,8 @@ public final class IFactPackingSQLiteHelperDefaults {
 
     public static boolean onLocalDeleteButtonClicked(IFactPackingSQLiteHelper _this, WorkDatabase db, RowList rows) {
         List<PackingMaster> lst = new ArrayList<>();
-        for (Row idx : rows) {
-            lst.add(new PackingMaster(idx.cell(DefHeader.DT_BILL).getText(), idx.cell(DefHeader.CD_BILL).getText()));
+        for (Row row : rows) {
+            lst.add(new PackingMaster(row.cell(DefHeader.DT_BILL).getText(), row.cell(DefHeader.CD_BILL).getText()));
         }
 
         int cnt = db.factoryDao().packingDeleteMasters(lst);
@@ -869,11 +869,11 @@ public final class IFactPackingSQLiteHelperDefaults {
                 final Sdcs global_sdcs = sdcs;
                 Sdcs exist = ((UsList<Sdcs>) bill.INFO).find(new Function.P1<Sdcs, Boolean>() {
                     @Override
-                    public Boolean apply(Sdcs i1) {
-                        return StringUtils.equals(i1.CD_STYLE, global_sdcs.CD_STYLE) &&
-                                StringUtils.equals(i1.DS_DEGREE, global_sdcs.DS_DEGREE) &&
-                                StringUtils.equals(i1.CD_COLOR, global_sdcs.CD_COLOR) &&
-                                StringUtils.equals(i1.CD_SIZE, global_sdcs.CD_SIZE);
+                    public Boolean apply(Sdcs candidate) {
+                        return StringUtils.equals(candidate.CD_STYLE, global_sdcs.CD_STYLE) &&
+                                StringUtils.equals(candidate.DS_DEGREE, global_sdcs.DS_DEGREE) &&
+                                StringUtils.equals(candidate.CD_COLOR, global_sdcs.CD_COLOR) &&
+                                StringUtils.equals(candidate.CD_SIZE, global_sdcs.CD_SIZE);
                     }
                 });
 
@@ -888,8 +888,8 @@ public final class IFactPackingSQLiteHelperDefaults {
                 // A uid already present in its group is not added twice.
                 if (!((UsList<Uid>) sdcs.INFO).contains(new Function.P1<Uid, Boolean>() {
                     @Override
-                    public Boolean apply(Uid i1) {
-                        return i1.CD_UID.equals(d.CD_UID);
+                    public Boolean apply(Uid candidate) {
+                        return candidate.CD_UID.equals(d.CD_UID);
                     }
                 })) {
                     Uid uid = new Uid();
@@ -906,18 +906,18 @@ public final class IFactPackingSQLiteHelperDefaults {
         return lst;
     }
 
-    public static Observable onSendButtonClicked(IFactPackingSQLiteHelper _this, Context context, Object obj, final boolean retrieveOnline) {
-        return RxDataManager.getInstance().fact_packingTrans((UsList) obj);
+    public static Observable onSendButtonClicked(IFactPackingSQLiteHelper _this, Context context, Object data, final boolean retrieveOnline) {
+        return RxDataManager.getInstance().fact_packingTrans((UsList) data);
     }
 
     public static boolean onSendResult(IFactPackingSQLiteHelper _this, final Context context, final WorkDatabase db, Object result, boolean retrieveOnline) {
         // apply bill model
         if (result instanceof ApplyBill) {
             FactoryDao dao = WorkDatabase.getWorkDatabase(context, null).factoryDao();
-            ApplyBill object = (ApplyBill) result;
-            final UsList<PackingBill> bills = (UsList<PackingBill>) object.INFO;
+            ApplyBill applyBill = (ApplyBill) result;
+            final UsList<PackingBill> bills = (UsList<PackingBill>) applyBill.INFO;
             // A failed overall apply counts as an error even when every bill reports success.
-            boolean errExist = !object.YN_APPLY;
+            boolean errExist = !applyBill.YN_APPLY;
             int total = bills.size(),
                     failCnt = 0,
                     successCnt = 0;
@@ -963,9 +963,9 @@ public final class IFactPackingSQLiteHelperDefaults {
                             @Override
                             public void apply(UsDlgListView dialog, UsListView listView) {
                                 UsListView other = dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
-                                // -1 is LayoutParams.MATCH_PARENT. A height of 0 with weight 1
+                                // The width is MATCH_PARENT. A height of 0 with weight 1
                                 // makes the bottom list share the remaining height.
-                                other.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f)));
+                                other.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)));
 
                                 other.setAdapter(new UsListView.OnAdapterInitialize() {
                                     @Override
@@ -1039,15 +1039,15 @@ public final class IFactPackingSQLiteHelperDefaults {
         UsList<PackingBill> lst = new UsList<>();
 
         PackingBill bill;
-        for (Row idx : rows) {
+        for (Row row : rows) {
             bill = new PackingBill();
-            bill.DT_BILL = idx.cell(DefHeader.DT_BILL).getText();
-            bill.DT_ENTER = idx.cell(DefHeader.DT_TARGET).getText();
-            bill.CD_BILL = idx.cell(DefHeader.CD_BILL).getText();
-            bill.TP_ASSORT = idx.cell(DefHeader.TP_ASSORT).getText();
-            bill.NO_ORDER = idx.cell(DefHeader.TEMP1).getText();
-            bill.CD_ASSORT = idx.cell(DefHeader.TEMP2).getText();
-            bill.TP_BOX = idx.cell(DefHeader.TEMP3).getText();
+            bill.DT_BILL = row.cell(DefHeader.DT_BILL).getText();
+            bill.DT_ENTER = row.cell(DefHeader.DT_TARGET).getText();
+            bill.CD_BILL = row.cell(DefHeader.CD_BILL).getText();
+            bill.TP_ASSORT = row.cell(DefHeader.TP_ASSORT).getText();
+            bill.NO_ORDER = row.cell(DefHeader.TEMP1).getText();
+            bill.CD_ASSORT = row.cell(DefHeader.TEMP2).getText();
+            bill.TP_BOX = row.cell(DefHeader.TEMP3).getText();
 
             lst.add(bill);
         }
@@ -1058,12 +1058,12 @@ public final class IFactPackingSQLiteHelperDefaults {
     public static boolean onCancelResult(IFactPackingSQLiteHelper _this, final Context context, final WorkDatabase db, Object result) {
         // apply model
         if (result instanceof UsList) {
-            final UsList<PackingBill> objs = (UsList<PackingBill>) result;
+            final UsList<PackingBill> bills = (UsList<PackingBill>) result;
 
             UsList<PackingMaster> updateMsts = new UsList<>();
             boolean errExist = false;
 
-            for (PackingBill e : objs) {
+            for (PackingBill e : bills) {
 
                 PackingMaster master = new PackingMaster();
                 master.DT_BILL = e.DT_BILL;
@@ -1105,7 +1105,7 @@ public final class IFactPackingSQLiteHelperDefaults {
                                     }
                                 });
 
-                                for (PackingBill e : objs) {
+                                for (PackingBill e : bills) {
                                     Row row = listView.newRow();
                                     row.cell(DefHeader.DT_BILL).setText(e.DT_BILL);
                                     row.cell(DefHeader.CD_BILL).setText(e.CD_BILL);
@@ -1164,8 +1164,8 @@ public final class IFactPackingSQLiteHelperDefaults {
 
             Bill found = onlineCheck.LOCAL_BILLS.find(new Function.P1<Bill, Boolean>() {
                 @Override
-                public Boolean apply(Bill i1) {
-                    return StringUtils.equals(i1.DT_BILL, e.DT_BILL) && StringUtils.equals(i1.CD_BILL, e.CD_BILL);
+                public Boolean apply(Bill candidate) {
+                    return StringUtils.equals(candidate.DT_BILL, e.DT_BILL) && StringUtils.equals(candidate.CD_BILL, e.CD_BILL);
                 }
             });
 
