@@ -683,9 +683,7 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
                 }
 
                 // TEMP2 already holds the "01"/"02"/"03" server code, so it is sent as is.
-                String TP_WORK = TP_INVENTORY;
-
-                barcodeSend.CD_TYPE1 = TP_WORK;
+                barcodeSend.CD_TYPE1 = TP_INVENTORY;
                 barcodeSend.DS_LOCATION = row.cell(DefHeader.TEMP3).getText();
                 barcodeSend.CD_TYPE2 = row.cell(DefHeader.TEMP4).getText();
 
