@@ -805,8 +805,8 @@ public interface IShopInventoryHelper extends OnlineCheckableLocalWork, DefaultF
                                         .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START).setGravity(Gravity.CENTER))
                                         .setOnRowSelctedChangeListener((previousRow, selectedRow) -> {
                                             bottomListView.clear();
-                                            // The tag is the BarcodeSend attached to the row at
-                                            // 747.
+                                            // The tag is the BarcodeSend attached to the row when
+                                            // the result list is filled below.
                                             BarcodeSend<Info_Apply<String>> barcodeSend = (BarcodeSend<Info_Apply<String>>) selectedRow.getTag();
 
                                             // Only failed items have a message to show in the
