@@ -21,11 +21,11 @@ import com.ixmenex.common.views.old.listview.UsListView;
  */
 class Form_Wms_EnterInspection_Barcode$1$1 implements UsMaterialDlgListView.OnMaterialLayoutInflateListener
 {
-    final Form_Wms_EnterInspection_Barcode$1 parent;
+    final WmsEnterBarcodeFormListener parent;
     final Context ctx;
     UsTextField supplier;
 
-    Form_Wms_EnterInspection_Barcode$1$1(Form_Wms_EnterInspection_Barcode$1 parent, Context ctx) { this.parent = parent; this.ctx = ctx; }
+    Form_Wms_EnterInspection_Barcode$1$1(WmsEnterBarcodeFormListener parent, Context ctx) { this.parent = parent; this.ctx = ctx; }
 
     @Override
     public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView listView)

@@ -18,12 +18,12 @@ import org.apache.commons.lang3.StringUtils;
  */
 class Form_Wms_EnterInspection_Barcode$1$2 extends LocalDbObserver<List<WmsEnterWorkBill>>
 {
-    final Form_Wms_EnterInspection_Barcode$1 parent;
+    final WmsEnterBarcodeFormListener parent;
     final UsListView listView;
     final Context ctx;
     final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
-    Form_Wms_EnterInspection_Barcode$1$2(Form_Wms_EnterInspection_Barcode$1 parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
+    Form_Wms_EnterInspection_Barcode$1$2(WmsEnterBarcodeFormListener parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
 
     @Override
     protected void onHandleSuccess(List<WmsEnterWorkBill> result)

@@ -16,12 +16,12 @@ import org.apache.commons.lang3.StringUtils;
  */
 class Form_Wms_EnterInspection_Barcode$1$3 extends NetworkObserver<UsList<Bill>>
 {
-    final Form_Wms_EnterInspection_Barcode$1 parent;
+    final WmsEnterBarcodeFormListener parent;
     final UsListView listView;
     final Context ctx;
     final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
-    Form_Wms_EnterInspection_Barcode$1$3(Form_Wms_EnterInspection_Barcode$1 parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
+    Form_Wms_EnterInspection_Barcode$1$3(WmsEnterBarcodeFormListener parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
 
     @Override
     protected void onHandleSuccess(UsList<Bill> result)

@@ -219,7 +219,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 	public TransStatus getTransStatus(Context context, WorkDatabase database, String dtFrom, String dtTo)
 	{
 		// 작업 상품들의 QT_TARGET 을 로컬DB 기준으로 다시 세팅
-		ProjectManager.addDefaultFormListener(new Form_Wms_EnterInspection_Barcode$1(this, database) {
+		ProjectManager.addDefaultFormListener(new WmsEnterBarcodeFormListener(this, database) {
 			@Override
 			public boolean onSettedQtTargetAllProducts()
 			{

@@ -29,7 +29,7 @@ import org.apache.commons.lang3.StringUtils;
  * Adds filter fields to the transmit dialog: total count, supplier picker and work-number search.
  * The search reads local or server data depending on the transmit state.
  */
-class Form_Wms_EnterInspection_Barcode$1 implements Form_Wms_EnterInspection_Barcode.FormListener
+class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.FormListener
 {
     final Form_Wms_EnterInspection_Barcode form;
 
@@ -41,7 +41,7 @@ class Form_Wms_EnterInspection_Barcode$1 implements Form_Wms_EnterInspection_Bar
             tfBoxNum,
             tfTotalBill;
 
-    Form_Wms_EnterInspection_Barcode$1(Form_Wms_EnterInspection_Barcode form, WorkDatabase workDatabase) { this.form = form; this.workDatabase = workDatabase; }
+    WmsEnterBarcodeFormListener(Form_Wms_EnterInspection_Barcode form, WorkDatabase workDatabase) { this.form = form; this.workDatabase = workDatabase; }
 
     @Override
     public void onTransTypeChanged(Context ctx, Boolean ynTrans, UsButton btnPDA, UsButton btnBarcode)
