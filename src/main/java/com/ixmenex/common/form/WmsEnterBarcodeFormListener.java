@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -111,7 +112,7 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
         tfSupplier.setOriginHint("검색할 생산처를 선택해주세요.");
         // Read-only; its value is set only through the picker, which stores both code and name.
         tfSupplier.setReadOnly(true);
-        tfSupplier.setRightIconMode(-1);
+        tfSupplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfSupplier.setRightIconDrawable(R.drawable.vector_btn_search);
         tfSupplier.setOnRightIconClickListener(v -> {
             UsMaterialDlgListView.build(ctx, new SupplierPicker(this, ctx)).setTitle("생산처 선택").show();
@@ -125,7 +126,7 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
         tfBoxNum.setTitle(ctx.getString(R.string.common_work_number));
         tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
         tfBoxNum.setAllCaps(true);
-        tfBoxNum.setRightIconMode(-1);
+        tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0, iHeight, 1.0f));
@@ -204,11 +205,11 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
      */
     static class SupplierPicker implements UsMaterialDlgListView.OnMaterialLayoutInflateListener
     {
-        final WmsEnterBarcodeFormListener parent;
+        final WmsEnterBarcodeFormListener formListener;
         final Context ctx;
         UsTextField supplier;
 
-        SupplierPicker(WmsEnterBarcodeFormListener parent, Context ctx) { this.parent = parent; this.ctx = ctx; }
+        SupplierPicker(WmsEnterBarcodeFormListener formListener, Context ctx) { this.formListener = formListener; this.ctx = ctx; }
 
         @Override
         public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView listView)
@@ -219,7 +220,7 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
             supplier.setTitle(ctx.getString(R.string.header_ds_supplier));
             supplier.setOriginHint("검색할 생산처를 입력해주세요.");
             supplier.setAllCaps(true);
-            supplier.setRightIconMode(-1);
+            supplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
             supplier.setRightIconDrawable(R.drawable.vector_btn_search);
             // The search icon and the Enter key run the same search.
             supplier.setOnRightIconClickListener(v -> search(listView));
@@ -235,12 +236,12 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
         {
             Row row = listView.getSelectedRow();
 
-            // With no row selected, only a toast is shown and the parent's supplier field keeps its
-            // previous value.
+            // With no row selected, only a toast is shown and the filter dialog's supplier field
+            // keeps its previous value.
             if(row == null)
                 UsToast.show(ctx, R.string.msg_no_selected);
             else
-                parent.tfSupplier.setCDSColon(new CDS(row.cell(DefHeader.CD_SUPPLIER).getText(), row.cell(DefHeader.DS_SUPPLIER).getText()));
+                formListener.tfSupplier.setCDSColon(new CDS(row.cell(DefHeader.CD_SUPPLIER).getText(), row.cell(DefHeader.DS_SUPPLIER).getText()));
         }
 
         @Override
@@ -267,13 +268,13 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
          */
         static class SupplierListObserver extends LocalDbObserver<JsonArray>
         {
-            final SupplierPicker parent;
+            final SupplierPicker picker;
             final UsListView listView;
 
-            SupplierListObserver(SupplierPicker parent, Context ctx, UsListView listView)
+            SupplierListObserver(SupplierPicker picker, Context ctx, UsListView listView)
             {
                 super(ctx);
-                this.parent = parent;
+                this.picker = picker;
                 this.listView = listView;
             }
 
@@ -307,12 +308,12 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
      */
     static class LocalBillObserver extends LocalDbObserver<List<WmsEnterWorkBill>>
     {
-        final WmsEnterBarcodeFormListener parent;
+        final WmsEnterBarcodeFormListener formListener;
         final UsListView listView;
         final Context ctx;
         final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
-        LocalBillObserver(WmsEnterBarcodeFormListener parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
+        LocalBillObserver(WmsEnterBarcodeFormListener formListener, Context observerCtx, UsListView listView, Context ctx, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(observerCtx); this.formListener = formListener; this.listView = listView; this.ctx = ctx; this.transPopupListener = transPopupListener; }
 
         @Override
         protected void onHandleSuccess(List<WmsEnterWorkBill> result)
@@ -347,7 +348,7 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
             // The total is refreshed even for an empty result, so it drops to 0 after a search that
             // finds nothing.
             listView.notifyDataSetChanged();
-            parent.onDlgComponentChangeNotify(ctx, listView, transPopupListener.YN_TRANS);
+            formListener.onDlgComponentChangeNotify(ctx, listView, transPopupListener.YN_TRANS);
         }
     }
 
@@ -357,12 +358,12 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
      */
     static class ServerBillObserver extends NetworkObserver<UsList<Bill>>
     {
-        final WmsEnterBarcodeFormListener parent;
+        final WmsEnterBarcodeFormListener formListener;
         final UsListView listView;
         final Context ctx;
         final Form_Def_Cmn_Trans.TransPopupListener transPopupListener;
 
-        ServerBillObserver(WmsEnterBarcodeFormListener parent, Context ctx, UsListView listView, Context ctx2, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(ctx); this.parent = parent; this.listView = listView; this.ctx = ctx2; this.transPopupListener = transPopupListener; }
+        ServerBillObserver(WmsEnterBarcodeFormListener formListener, Context observerCtx, UsListView listView, Context ctx, Form_Def_Cmn_Trans.TransPopupListener transPopupListener) { super(observerCtx); this.formListener = formListener; this.listView = listView; this.ctx = ctx; this.transPopupListener = transPopupListener; }
 
         @Override
         protected void onHandleSuccess(UsList<Bill> result)
@@ -395,7 +396,7 @@ class WmsEnterBarcodeFormListener implements Form_Wms_EnterInspection_Barcode.Fo
             }
             // Updates the dialog's total to the new row count, including 0 for an empty result.
             listView.notifyDataSetChanged();
-            parent.onDlgComponentChangeNotify(ctx, listView, transPopupListener.YN_TRANS);
+            formListener.onDlgComponentChangeNotify(ctx, listView, transPopupListener.YN_TRANS);
         }
     }
 }
