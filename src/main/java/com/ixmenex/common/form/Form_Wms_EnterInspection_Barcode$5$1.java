@@ -17,10 +17,10 @@ import org.apache.commons.lang3.StringUtils;
  */
 class Form_Wms_EnterInspection_Barcode$5$1 extends LocalDbObserver<JsonArray>
 {
-    final Form_Wms_EnterInspection_Barcode$5 parent;
+    final WmsEnterOrderSearch parent;
     final UsListView listView;
 
-    Form_Wms_EnterInspection_Barcode$5$1(Form_Wms_EnterInspection_Barcode$5 parent, MenuActivity menuActivity, UsListView listView) { super(menuActivity); this.parent = parent; this.listView = listView; }
+    Form_Wms_EnterInspection_Barcode$5$1(WmsEnterOrderSearch parent, MenuActivity menuActivity, UsListView listView) { super(menuActivity); this.parent = parent; this.listView = listView; }
 
     @Override
     protected void onHandleSuccess(JsonArray result)

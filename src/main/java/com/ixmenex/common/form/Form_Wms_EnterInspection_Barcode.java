@@ -1062,7 +1062,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 				if (mUseOrder)
 				{
 					mTfWmsEnter.setVisibility(View.VISIBLE);
-					mTfWmsEnter.setOnRightIconClickListener(e -> UsDlgListView.build(root, new Form_Wms_EnterInspection_Barcode$5(this)).removePositiveButton().setTitle("입고예정 선택").show());
+					mTfWmsEnter.setOnRightIconClickListener(e -> UsDlgListView.build(root, new WmsEnterOrderSearch(this)).removePositiveButton().setTitle("입고예정 선택").show());
 				}
 				else
 				{
@@ -1913,7 +1913,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 				target.add(send);
 			});
 
-			mRxDataManager.preProcess(onSendButtonClicked(root, sends, false)).subscribe(new Form_Wms_EnterInspection_Barcode$13(this, root));
+			mRxDataManager.preProcess(onSendButtonClicked(root, sends, false)).subscribe(new WmsEnterSendObserver(this, root));
 		});
 	}
 

@@ -25,7 +25,7 @@ import org.apache.commons.lang3.StringUtils;
  * Builds the order-search dialog: a date, order number, supplier and entry-type filter above the
  * result list. Any filter change reruns search with all current filter values.
  */
-class Form_Wms_EnterInspection_Barcode$5 implements UsDlgListView.OnLayoutInflateListener {
+class WmsEnterOrderSearch implements UsDlgListView.OnLayoutInflateListener {
 
     UsDatePicker datePicker;
     LinearLayout linearLayout;
@@ -35,7 +35,7 @@ class Form_Wms_EnterInspection_Barcode$5 implements UsDlgListView.OnLayoutInflat
 
     final Form_Wms_EnterInspection_Barcode form;
 
-    Form_Wms_EnterInspection_Barcode$5(Form_Wms_EnterInspection_Barcode form) {
+    WmsEnterOrderSearch(Form_Wms_EnterInspection_Barcode form) {
         this.form = form;
     }
 

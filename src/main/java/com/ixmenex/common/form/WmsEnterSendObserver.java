@@ -12,11 +12,11 @@ import com.ixmenex.common.webservice.rx.NetworkObserver;
  * Handles the response to a barcode send. On success it plays the success message and reloads the
  * form.
  */
-class Form_Wms_EnterInspection_Barcode$13 extends NetworkObserver<UsList<BarcodeSend<Info_Apply<String>>>>
+class WmsEnterSendObserver extends NetworkObserver<UsList<BarcodeSend<Info_Apply<String>>>>
 {
     final Form_Wms_EnterInspection_Barcode form;
 
-    Form_Wms_EnterInspection_Barcode$13(Form_Wms_EnterInspection_Barcode form, MenuActivity menuActivity) { super(menuActivity); this.form = form; }
+    WmsEnterSendObserver(Form_Wms_EnterInspection_Barcode form, MenuActivity menuActivity) { super(menuActivity); this.form = form; }
 
     @Override
     protected void onHandleSuccess(UsList<BarcodeSend<Info_Apply<String>>> result)
