@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -753,7 +754,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> product, String _product, String seq, Action.P0 reCheckUi)
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess)
 	{
 	}
 
@@ -844,7 +845,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 		}).setNegativeButton().setTitle(R.string.common_notify).setMsg("현재 전표를 삭제 하시겠습니까?").show());
 		setBottomButtonToClose(mProductList);
 
-		mDvEnter.setOnDateSelectedListener((type, year, month, dayOfMonth, calendar) -> refreshNewBillSequence());
+		mDvEnter.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
 
 		// optional => 서브 아이템들 표시하는 리스너
 		mUsRecyclerView.setEmptyView(mRecyclerEmptyView)
@@ -864,7 +865,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 						UsEditText etStyle = new UsEditText(root);
 						etStyle.setMinimumWidth(200);
 						etStyle.setTitleWeight(0.3f);
-						etStyle.setStyle(4);
+						etStyle.setStyle(UsEditText.STYLE_NONE);
 						etStyle.setEditEnable(false);
 						etStyle.setTitleTextSize(DefCommon.dpToPx(root, 13f));
 						etStyle.setTextSize(DefCommon.dpToPx(root, 13f));
@@ -1010,7 +1011,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 					}
 
 					@Override
-					public void onPositiveButtonClicked(UsListView _listView)
+					public void onPositiveButtonClicked(UsListView listView)
 					{
 						Product<Info_DsStyleQty> product = mProductList.get(dataSourcePosition);
 
@@ -1143,7 +1144,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 			mTfSupplier.setVisibility(View.GONE);
 			// The supplier field is hidden in barcode mode, but its search icon stays wired for
 			// when it is shown.
-			mTfSupplier.setRightIconMode(-1);
+			mTfSupplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 			mTfSupplier.setRightIconDrawable(R.drawable.vector_btn_search);
 			mTfSupplier.setOnRightIconClickListener(e -> {
 				DefStaticDlg.searchCustomer(root, CustomerType.SUPPLIER, false, cds -> {
@@ -1337,7 +1338,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 
 					CDS brandGroupKey = new CDS(brand_grp_code, brand_grp_disp);
 
-					UsList<String> mGroupValueList = null;
+					UsList<String> brandCodes = null;
 					// Groups are matched by code only. Rows with the same group code but different
 					// display text join the first key seen, which keeps its display.
 					for (Map.Entry<CDS, UsList<String>> element : mBrandGroupMap.entrySet())
@@ -1345,17 +1346,17 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 						CDS key = element.getKey();
 						if (StringUtils.equals(brandGroupKey.getCode(), key.getCode()))
 						{
-							mGroupValueList = element.getValue();
+							brandCodes = element.getValue();
 							break;
 						}
 					}
 
-					if (mGroupValueList == null)
+					if (brandCodes == null)
 					{
-						mGroupValueList = new UsList<>();
-						mBrandGroupMap.put(brandGroupKey, mGroupValueList);
+						brandCodes = new UsList<>();
+						mBrandGroupMap.put(brandGroupKey, brandCodes);
 					}
-					mGroupValueList.add(DefRest.getString(ele, "CD_BRAND"));
+					brandCodes.add(DefRest.getString(ele, "CD_BRAND"));
 				}
 
 				UsList<CDS> items = new UsList<>();
@@ -1705,11 +1706,11 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 					save(isTransCall, postAction);
 				}
 			}
-			catch (Exception e1)
+			catch (Exception e)
 			{
 				if (ACRA.isInitialised())
 				{
-					ACRA.getErrorReporter().handleSilentException(e1);
+					ACRA.getErrorReporter().handleSilentException(e);
 				}
 				toastOrDlgShowWithSound(true, false, "총량 검증 중 오류가 발생했습니다.");
 			}
@@ -1984,17 +1985,17 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 
 					// Finds the map key whose code matches the selected brand group. The scanned
 					// product's brand must be one of that group's brand codes.
-					CDS preVCDS = null;
+					CDS selectedGroupKey = null;
 					for (Map.Entry<CDS, UsList<String>> e : mBrandGroupMap.entrySet())
 					{
 						if (StringUtils.equals(e.getKey().getCode(), mDropDownBrand.getSelectedCDS().getCode()))
 						{
-							preVCDS = e.getKey();
+							selectedGroupKey = e.getKey();
 							break;
 						}
 					}
 
-					UsList<String> items = mBrandGroupMap.get(preVCDS);
+					UsList<String> items = mBrandGroupMap.get(selectedGroupKey);
 					if (items == null || !items.contains(brand))
 					{
 						toastOrDlgShowWithSound(false, false, "선택된 작업브랜드와 다른 브랜드 상품을 스캔했습니다.");

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -62,7 +63,7 @@ class WmsEnterOrderSearch implements UsDlgListView.OnLayoutInflateListener {
         datePicker.setDayPickCallback(PickType.SINGLE);
         datePicker.setTitleWeight(0.4f);
         // Choosing a date reruns the search with the other filters as they stand.
-        datePicker.setOnDateSelectedListener((pickType, startDateText, startDateDayOfWeek, endDateText, endDateDayOfWeek) -> {
+        datePicker.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, toDate) -> {
             // search
             search(usListView);
         });
@@ -73,7 +74,7 @@ class WmsEnterOrderSearch implements UsDlgListView.OnLayoutInflateListener {
         tfOrder.setTitle("입고 예정전표번호");
         tfOrder.setOriginHint("검색할 예정 전표번호를 입력해주세요.");
         tfOrder.setAllCaps(true);
-        tfOrder.setRightIconMode(-1);
+        tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
         tfOrder.setOnRightIconClickListener(view -> search(usListView));
         tfOrder.setOnKeyEnterDownListener(text -> search(usListView));
@@ -86,7 +87,7 @@ class WmsEnterOrderSearch implements UsDlgListView.OnLayoutInflateListener {
         tfSupplier.setOriginHint("생산처를 선택해주세요.");
         tfSupplier.setReadOnly(true);
         tfSupplier.setAllCaps(true);
-        tfSupplier.setRightIconMode(-1);
+        tfSupplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfSupplier.setRightIconDrawable(R.drawable.vector_arrow_drop_down);
         // The supplier field is read-only, so a supplier can only be set through the customer
         // search dialog. Picking one stores it and searches again.
@@ -169,16 +170,16 @@ class WmsEnterOrderSearch implements UsDlgListView.OnLayoutInflateListener {
      */
     static class OrderListObserver extends LocalDbObserver<JsonArray>
     {
-        final WmsEnterOrderSearch parent;
+        final WmsEnterOrderSearch orderSearch;
         final UsListView listView;
 
-        OrderListObserver(WmsEnterOrderSearch parent, MenuActivity menuActivity, UsListView listView) { super(menuActivity); this.parent = parent; this.listView = listView; }
+        OrderListObserver(WmsEnterOrderSearch orderSearch, MenuActivity menuActivity, UsListView listView) { super(menuActivity); this.orderSearch = orderSearch; this.listView = listView; }
 
         @Override
         protected void onHandleSuccess(JsonArray result)
         {
             if(result.size() == 0)
-                parent.form.toastOrDlgShowWithSound(
+                orderSearch.form.toastOrDlgShowWithSound(
                         false,
                         false,
                         R.string.msg_empty_found);
