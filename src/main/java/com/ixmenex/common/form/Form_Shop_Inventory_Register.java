@@ -892,7 +892,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                 toastOrDlgShowWithSound(true, false, "매장을 선택해주세요.");
                 return;
             }
-            UsDlgListView.build(root, new Form_Shop_Inventory_Register$7(this))
+            UsDlgListView.build(root, new ShopInventoryReferenceSearch(this))
                     .setTitle("출고분 참조")
                     .show();
         });

@@ -6,12 +6,12 @@ import com.ixmenex.common.domain.CDS;
 /**
  * Confirms a change of the mDropDownWorkNum selection before the bill is searched again.
  */
-class Form_Shop_Inventory_Register$6 implements AbstListenMaterialDialog.OnListenDialogListener {
+class ShopInventoryWorkNumChangeConfirm implements AbstListenMaterialDialog.OnListenDialogListener {
    final String val$beforeCds;
    final CDS val$item;
    final Form_Shop_Inventory_Register this$0;
 
-   Form_Shop_Inventory_Register$6(final Form_Shop_Inventory_Register register, CDS item, String beforeCds) {
+   ShopInventoryWorkNumChangeConfirm(final Form_Shop_Inventory_Register register, CDS item, String beforeCds) {
       this.this$0 = register;
       this.val$item = item;
       this.val$beforeCds = beforeCds;

@@ -22,11 +22,11 @@ import org.apache.commons.lang3.StringUtils;
  * Dialog that lists reference items for a chosen delivery date and adds the checked ones to
  * mProductList.
  */
-class Form_Shop_Inventory_Register$7 implements UsDlgListView.OnLayoutInflateListener {
+class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListener {
    UsDatePicker datePicker;
    final Form_Shop_Inventory_Register this$0;
 
-   Form_Shop_Inventory_Register$7(final Form_Shop_Inventory_Register register) {
+   ShopInventoryReferenceSearch(final Form_Shop_Inventory_Register register) {
       this.this$0 = register;
    }
 

@@ -2,11 +2,11 @@ package com.ixmenex.common.form;
 
 import com.ixmenex.common.dialog.newV2.AbstListenMaterialDialog;
 
-class Form_Shop_Inventory_Register$5 implements AbstListenMaterialDialog.OnListenDialogListener {
+class ShopInventoryDateChangeConfirm implements AbstListenMaterialDialog.OnListenDialogListener {
    final Form_Shop_Inventory_Register this$0;
    final String val$prevToDate;
 
-   Form_Shop_Inventory_Register$5(final Form_Shop_Inventory_Register register, String prevToDate) {
+   ShopInventoryDateChangeConfirm(final Form_Shop_Inventory_Register register, String prevToDate) {
       this.this$0 = register;
       this.val$prevToDate = prevToDate;
    }
