@@ -3,26 +3,26 @@ package com.ixmenex.common.form;
 import com.ixmenex.common.dialog.newV2.AbstListenMaterialDialog;
 
 class ShopInventoryDateChangeConfirm implements AbstListenMaterialDialog.OnListenDialogListener {
-   final Form_Shop_Inventory_Register this$0;
-   final String val$prevToDate;
+   final Form_Shop_Inventory_Register form;
+   final String prevToDate;
 
-   ShopInventoryDateChangeConfirm(final Form_Shop_Inventory_Register register, String prevToDate) {
-      this.this$0 = register;
-      this.val$prevToDate = prevToDate;
+   ShopInventoryDateChangeConfirm(final Form_Shop_Inventory_Register form, String prevToDate) {
+      this.form = form;
+      this.prevToDate = prevToDate;
    }
 
    /**
     * Cancelling puts back the date that was shown before the change.
     */
    public void onNegativeButtonClicked() {
-      this.this$0.mDpDate.setDate(this.val$prevToDate);
+      this.form.mDpDate.setDate(this.prevToDate);
    }
 
    /**
     * Confirming discards the current bill before refreshing the bill sequence.
     */
    public void onPositiveButtonClicked() {
-      this.this$0.clearBill();
-      this.this$0.refreshNewBillSequence();
+      this.form.clearBill();
+      this.form.refreshNewBillSequence();
    }
 }

@@ -24,10 +24,10 @@ import org.apache.commons.lang3.StringUtils;
  */
 class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListener {
    UsDatePicker datePicker;
-   final Form_Shop_Inventory_Register this$0;
+   final Form_Shop_Inventory_Register form;
 
-   ShopInventoryReferenceSearch(final Form_Shop_Inventory_Register register) {
-      this.this$0 = register;
+   ShopInventoryReferenceSearch(final Form_Shop_Inventory_Register form) {
+      this.form = form;
    }
 
    /**
@@ -36,8 +36,8 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
     */
    private void searchRef(final UsListView listContent, String date) {
       listContent.clear();
-      this.this$0.mRxDataManager.shop_inventory_getReferences(date, this.this$0.mTfShop.getCDS().getCode())
-            .subscribe(new NetworkObserver<JsonArray>(this.this$0.root) {
+      this.form.mRxDataManager.shop_inventory_getReferences(date, this.form.mTfShop.getCDS().getCode())
+            .subscribe(new NetworkObserver<JsonArray>(this.form.root) {
                @Override
                protected void onHandleSuccess(JsonArray array) {
                   for (JsonElement element : array) {
@@ -87,17 +87,17 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
             int qty = row.cell(DefHeader.QTY).getAsInt();
             // A match needs style, color and size all equal. StringUtils.equals treats two nulls
             // as equal.
-            Product product = (Product)this.this$0.mProductList.find((candidate) ->
+            Product product = (Product)this.form.mProductList.find((candidate) ->
                   StringUtils.equals(candidate.style, style) && StringUtils.equals(candidate.color, color) && StringUtils.equals(candidate.size, size));
             // Only with mCheckBox checked is a quantity added to an existing match, which then
             // moves to the top. Otherwise a new product is always inserted at index 0, even when a
             // match exists.
-            if(this.this$0.mCheckBox.isChecked() && product != null) {
+            if(this.form.mCheckBox.isChecked() && product != null) {
                product.qty = product.qty + qty;
-               this.this$0.mUsRecyclerView.notifyItemMoved(product, 0);
+               this.form.mUsRecyclerView.notifyItemMoved(product, 0);
                // Per-item notifications are sent only for fewer than ten checked rows.
                if(count < 10) {
-                  this.this$0.mUsRecyclerView.notifyItemChanged(0, false);
+                  this.form.mUsRecyclerView.notifyItemChanged(0, false);
                }
             } else {
                product = new Product();
@@ -108,27 +108,27 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
                product.INFO = new Info_DsStyleQty();
                ((Info_DsStyleQty)product.INFO).DS_STYLE = row.cell(DefHeader.DS_STYLE).getText();
                product.addCode(row.cell(DefHeader.DS_BARCODE).getText());
-               product.setDataBindingHelper(this.this$0.mDataBindingHelper);
-               this.this$0.mProductList.add(0, product);
+               product.setDataBindingHelper(this.form.mDataBindingHelper);
+               this.form.mProductList.add(0, product);
                if(count < 10) {
-                  this.this$0.mUsRecyclerView.notifyItemInserted(0);
+                  this.form.mUsRecyclerView.notifyItemInserted(0);
                }
             }
          }
 
          // Once items are added, the shop field can no longer be edited or searched.
-         this.this$0.mTfShop.setEditEnable(false);
-         this.this$0.mTfShop.setRightIconVisible(false);
+         this.form.mTfShop.setEditEnable(false);
+         this.form.mTfShop.setRightIconVisible(false);
          ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
-         this.this$0.setCountText();
+         this.form.setCountText();
          // Larger selections refresh the whole list once instead of per-item notifications
          if(count >= 10) {
-            this.this$0.mUsRecyclerView.notifyDataSetChanged();
+            this.form.mUsRecyclerView.notifyDataSetChanged();
          }
       } else {
          // With nothing checked, only a message appears, and the list and shop field stay
          // unchanged.
-         this.this$0.toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
+         this.form.toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
       }
 
    }

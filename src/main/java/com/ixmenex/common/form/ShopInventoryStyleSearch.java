@@ -18,21 +18,21 @@ import java.util.ArrayList;
  */
 class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener {
    UsTextField tfStyle;
-   final Form_Shop_Inventory_Register this$0;
-   final Context val$context;
-   final Action.P1 val$targetAction;
+   final Form_Shop_Inventory_Register form;
+   final Context context;
+   final Action.P1 targetAction;
 
-   ShopInventoryStyleSearch(final Form_Shop_Inventory_Register register, Context context, Action.P1 targetAction) {
-      this.this$0 = register;
-      this.val$context = context;
-      this.val$targetAction = targetAction;
+   ShopInventoryStyleSearch(final Form_Shop_Inventory_Register form, Context context, Action.P1 targetAction) {
+      this.form = form;
+      this.context = context;
+      this.targetAction = targetAction;
    }
 
    public void onLayoutInflated(UsDlgListView dialog, final UsListView listContent) {
       dialog.listenScanner();
       this.tfStyle = dialog.addView(UsTextField.class);
-      this.tfStyle.setTitle(this.val$context.getString(R.string.common_product));
-      this.tfStyle.setOriginHint(this.val$context.getString(R.string.msg_plz_enter_product_code));
+      this.tfStyle.setTitle(this.context.getString(R.string.common_product));
+      this.tfStyle.setOriginHint(this.context.getString(R.string.msg_plz_enter_product_code));
       this.tfStyle.setRightIconMode(-1);
       this.tfStyle.setRightIconDrawable(R.drawable.vector_btn_search);
       this.tfStyle.setAllCaps(true);
@@ -43,13 +43,13 @@ class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener 
          // again straight away and no search starts.
          this.tfStyle.setEnabled(false);
          if(this.tfStyle.getText().length() < 3) {
-            UsToast.show(this.val$context, R.string.msg_default_input_upper_length, 3);
+            UsToast.show(this.context, R.string.msg_default_input_upper_length, 3);
             this.tfStyle.setEnabled(true);
          } else {
-            this.this$0.mRxLocalDataManager.searchBarcodeAndBrandByStyle(this.tfStyle.getText(), new ArrayList(), "Y",
+            this.form.mRxLocalDataManager.searchBarcodeAndBrandByStyle(this.tfStyle.getText(), new ArrayList(), "Y",
                   new ArrayList(), "Y", new ArrayList(),
                   "Y", new ArrayList(), "Y", new ArrayList(), "Y")
-                  .subscribe(new StyleLocalObserver(this, this.val$context, listContent));
+                  .subscribe(new StyleLocalObserver(this, this.context, listContent));
          }
       });
       listContent.setAdapter(new StyleAdapterInitializer(this));
@@ -61,11 +61,11 @@ class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener 
    public void onPositiveBtnClick(UsListView listContent) {
       Row selectedRow = listContent.getSelectedRow();
       if(selectedRow == null) {
-         UsToast.show(this.val$context, R.string.msg_no_selected, new Object[0]);
+         UsToast.show(this.context, R.string.msg_no_selected, new Object[0]);
       } else {
          // The cast requires every row tag in this list to be a String.
          String tag = (String)selectedRow.getTag();
-         this.val$targetAction.apply(tag);
+         this.targetAction.apply(tag);
       }
    }
 }
