@@ -63,7 +63,7 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
       this.datePicker.setTitleWeight(0.3F);
       this.datePicker.setDayPickCallback(UsDatePicker.PICKER_MODE_SINGLE);
       // Every date selection starts a new search with the picker's date text.
-      this.datePicker.setOnDateSelectedListener((pickType, value1, value2, value3, dateText) ->
+      this.datePicker.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, dateText) ->
             this.searchRef(listContent, dateText));
       listContent.setAdapter((adapter) ->
             adapter.addHeader(DefHeader.Check)
@@ -87,7 +87,7 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
             int qty = row.cell(DefHeader.QTY).getAsInt();
             // A match needs style, color and size all equal. StringUtils.equals treats two nulls
             // as equal.
-            Product product = (Product)this.form.mProductList.find((candidate) ->
+            Product<Info_DsStyleQty> product = this.form.mProductList.find((candidate) ->
                   StringUtils.equals(candidate.style, style) && StringUtils.equals(candidate.color, color) && StringUtils.equals(candidate.size, size));
             // Only with mCheckBox checked is a quantity added to an existing match, which then
             // moves to the top. Otherwise a new product is always inserted at index 0, even when a
@@ -100,13 +100,13 @@ class ShopInventoryReferenceSearch implements UsDlgListView.OnLayoutInflateListe
                   this.form.mUsRecyclerView.notifyItemChanged(0, false);
                }
             } else {
-               product = new Product();
+               product = new Product<>();
                product.style = style;
                product.color = color;
                product.size = size;
                product.qty = qty;
                product.INFO = new Info_DsStyleQty();
-               ((Info_DsStyleQty)product.INFO).DS_STYLE = row.cell(DefHeader.DS_STYLE).getText();
+               product.INFO.DS_STYLE = row.cell(DefHeader.DS_STYLE).getText();
                product.addCode(row.cell(DefHeader.DS_BARCODE).getText());
                product.setDataBindingHelper(this.form.mDataBindingHelper);
                this.form.mProductList.add(0, product);

@@ -2,6 +2,7 @@ package com.ixmenex.common.form;
 
 import android.content.Context;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixmenex.R;
 import com.ixmenex.common.dialog.Action;
 import com.ixmenex.common.dialog.old.UsDlgListView;
@@ -33,7 +34,7 @@ class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener 
       this.tfStyle = dialog.addView(UsTextField.class);
       this.tfStyle.setTitle(this.context.getString(R.string.common_product));
       this.tfStyle.setOriginHint(this.context.getString(R.string.msg_plz_enter_product_code));
-      this.tfStyle.setRightIconMode(-1);
+      this.tfStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
       this.tfStyle.setRightIconDrawable(R.drawable.vector_btn_search);
       this.tfStyle.setAllCaps(true);
       this.tfStyle.setOnRightIconClickListener((clickedView) ->
@@ -61,7 +62,7 @@ class ShopInventoryStyleSearch implements UsDlgListView.OnLayoutInflateListener 
    public void onPositiveBtnClick(UsListView listContent) {
       Row selectedRow = listContent.getSelectedRow();
       if(selectedRow == null) {
-         UsToast.show(this.context, R.string.msg_no_selected, new Object[0]);
+         UsToast.show(this.context, R.string.msg_no_selected);
       } else {
          // The cast requires every row tag in this list to be a String.
          String tag = (String)selectedRow.getTag();
