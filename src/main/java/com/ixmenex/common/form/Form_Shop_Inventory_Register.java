@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -512,7 +513,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String barcode, String deviceId, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 
@@ -704,7 +705,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                         UsEditText tfStyleCode = new UsEditText(root);
                         tfStyleCode.setMinimumWidth(200);
                         tfStyleCode.setTitleWeight(0.3f);
-                        tfStyleCode.setStyle(4);
+                        tfStyleCode.setStyle(UsEditText.STYLE_NONE);
                         tfStyleCode.setEditEnable(false);
                         tfStyleCode.setTitleTextSize(DefCommon.dpToPx(root, 13));
                         tfStyleCode.setTextSize(DefCommon.dpToPx(root, 13));
@@ -849,7 +850,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
             }
         });
 
-        mDpDate.setOnDateSelectedListener((tp, yyyyMMdd, time, yyyyMM, year) -> {
+        mDpDate.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, toDate) -> {
             // Changing the date with unsaved items asks for confirmation first. Without items, the
             // form and work numbers are refreshed at once.
             if (mProductList.size() > 0) {
@@ -966,8 +967,8 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
             setCountText();
         } else {
             mRxLocalDataManager.getProductByBarcode(value).subscribe(new LocalDbObserver<JsonObject>(root) {
-                @Override protected void onHandleSuccess(JsonObject jsonArray) {
-                    Product<Info_DsStyleQty> tempProduct = new Product<>(jsonArray);
+                @Override protected void onHandleSuccess(JsonObject productJson) {
+                    Product<Info_DsStyleQty> tempProduct = new Product<>(productJson);
                     // The match uses style + color + size joined together. When accumulating, a
                     // different barcode for the same item therefore adds to the existing row.
                     Product<Info_DsStyleQty> findProduct = mProductList.find(Product.Field.PRODUCT_CODE, tempProduct.style + tempProduct.color + tempProduct.size);
@@ -978,13 +979,13 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                         tempProduct = findProduct;
                     } else {
                         tempProduct.INFO = new Info_DsStyleQty();
-                        tempProduct.INFO.TEMP0 = DefRest.getString(jsonArray, "DS_HJCODE");
-                        tempProduct.INFO.DS_STYLE = DefRest.getString(jsonArray, "DS_STYLE");
+                        tempProduct.INFO.TEMP0 = DefRest.getString(productJson, "DS_HJCODE");
+                        tempProduct.INFO.DS_STYLE = DefRest.getString(productJson, "DS_STYLE");
                     }
                     // These fields are assigned again after the branch, so a matched existing
                     // product also gets its hanger code and name refreshed from the lookup.
-                    tempProduct.INFO.TEMP0 = DefRest.getString(jsonArray, "DS_HJCODE");
-                    tempProduct.INFO.DS_STYLE = DefRest.getString(jsonArray, "DS_STYLE");
+                    tempProduct.INFO.TEMP0 = DefRest.getString(productJson, "DS_HJCODE");
+                    tempProduct.INFO.DS_STYLE = DefRest.getString(productJson, "DS_STYLE");
                     // A lookup without a style code counts as an unknown barcode. It plays the
                     // fail sound and adds nothing.
                     boolean isVaildProduct = !StringUtils.isBlank(tempProduct.style);
@@ -1098,7 +1099,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                     @Override protected void onHandleSuccess(Object value) {
                         cntFinished++;
                         if (value instanceof List) {
-                            for (Long l : ((List<Long>) value)) {
+                            for (Long rowId : ((List<Long>) value)) {
                                 cntSuccess++;
                             }
                         } else if (value instanceof Long) {
@@ -1154,8 +1155,8 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                         false
                 ))
                 .subscribe(new NetworkObserver<UsList<ShopBarcodeSend<Info_Apply<String>>>>(root) {
-                    @Override protected void onHandleSuccess(UsList<ShopBarcodeSend<Info_Apply<String>>> jsonElements) {
-                        if (onSendResult(root, WorkDatabase.getWorkDatabase(root, null), jsonElements, false)) {
+                    @Override protected void onHandleSuccess(UsList<ShopBarcodeSend<Info_Apply<String>>> sendResults) {
+                        if (onSendResult(root, WorkDatabase.getWorkDatabase(root, null), sendResults, false)) {
                             toastOrDlgShowWithSound(false, false, R.string.msg_trans_success);
                             onCustomerDepartChanged();
                         }
@@ -1175,10 +1176,10 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
         Observable.fromCallable(() -> mShopDao.deleteShopInventoryMaster(shopInventoryMaster))
                 .compose(RxUtil.applyScheduler())
                 .subscribe(new LocalDbObserver<Integer>(root) {
-                    @Override protected void onHandleSuccess(Integer integer) {
+                    @Override protected void onHandleSuccess(Integer deletedCount) {
                         // Success feedback and the form reset happen only when a master row was
                         // actually deleted.
-                        if (integer > 0) {
+                        if (deletedCount > 0) {
                             toastOrDlgShowWithSound(false, false, R.string.msg_deleted);
                             ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
                             onCustomerDepartChanged();
@@ -1199,7 +1200,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                     }
 
                     @Override
-                    protected void onHandleError(Throwable t, String ds_error) {
+                    protected void onHandleError(Throwable t, String msg) {
                         // Without work numbers no bill can be saved, so a load failure sends the
                         // user back to the initial screen.
                         toastOrDlgShowWithSound(true, true, "작업번호를 불러오지 못했습니다.\n다시 진입해주세요.", () -> root.replaceInitFragment());
@@ -1306,7 +1307,7 @@ public class Form_Shop_Inventory_Register extends AbstAnnotationSubMenuFragment 
                 tfShop.setTitle(root.getString(R.string.header_cd_shop));
                 tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                 tfShop.setAllCaps(true);
-                tfShop.setRightIconMode(-1);
+                tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfShop.setOnRightIconClickListener(v -> search(listView));
                 tfShop.setOnKeyEnterDownListener(value -> search(listView));
