@@ -55,7 +55,7 @@ public class AdminMenuActivity extends AbstActivity implements View.OnClickListe
             layoutService.onCreated(this);
 
             mTextSize = getResources().getDimensionPixelSize(R.dimen.font_kor_size_def);
-            mTopMargin = (int) getResources().getDimensionPixelSize(R.dimen.medium_margin);
+            mTopMargin = getResources().getDimensionPixelSize(R.dimen.medium_margin);
 
             LinearLayout root = (LinearLayout) findViewById(R.id.ll_menu);
             // Buttons are added in the map's iteration order.

@@ -327,7 +327,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         public BaseSub getChild(int groupPosition, int childPosition) {
             // A group's children are read as BaseSub. An entry of any other type fails here with
             // ClassCastException.
-            return (BaseSub) mAryGroup.get(groupPosition).getSubs().get(childPosition);
+            return mAryGroup.get(groupPosition).getSubs().get(childPosition);
         }
 
         @Override

@@ -70,7 +70,7 @@ public class AssortInfo {
         }
 
         for (int i = 0; i < usListView.getAdapter().rows().size(); i++) {
-            Row row = (Row) usListView.getAdapter().rows().get(i);
+            Row row = usListView.getAdapter().rows().get(i);
             if(min == 0 && work_qty == 0){
                 row.setErrorBackgroundColor();
             }

@@ -276,7 +276,7 @@ public class DefConst {
                 .add(new PC_FieldOrigin(135,320), new PC_Font(30,30,"1"), new PC_FieldData("Style"))//부제목
                 .add(new PC_FieldOrigin(345,320), new PC_Font(30,30,"1"), new PC_FieldData("Qty"))//부제목
                 //바코드
-                .add(new PW_Barcode( new PC_FieldOrigin(215,165), ((PC_Barcode128) new PC_Barcode128().width(2)).height(75), new PC_FieldNumber("DS_BARCODE")))
+                .add(new PW_Barcode( new PC_FieldOrigin(215,165), new PC_Barcode128().width(2).height(75), new PC_FieldNumber("DS_BARCODE")))
                 .add(new PW_Parameter(new PC_FieldOrigin(320,250), new PC_Font(25,25,"1"), new PC_FieldNumber("DS_BARCODE")))
 
                 .add(new PW_Parameter(new PC_FieldOrigin(55,370), new PC_Font(25,25,"1"), new PC_FieldNumber("DS_STYLE0")))
@@ -355,7 +355,7 @@ public class DefConst {
                 .add(new PC_FieldOrigin(420,90), new PC_Font(30,30,"1"), new PC_FieldData("박스번호:"))//부제목
                 .add(new PW_Parameter(new PC_FieldOrigin(560,90), new PC_Font(30,30,"1"), new PC_FieldNumber("DS_BOX")))
                 //바코드
-                .add(new PW_Barcode( new PC_FieldOrigin(170,140), ((PC_Barcode128) new PC_Barcode128().width(2)).height(75), new PC_FieldNumber("DS_BARCODE")))
+                .add(new PW_Barcode( new PC_FieldOrigin(170,140), new PC_Barcode128().width(2).height(75), new PC_FieldNumber("DS_BARCODE")))
                 .add(new PW_Parameter(new PC_FieldOrigin(250,225), new PC_Font(30,30,"1"), new PC_FieldNumber("DS_BARCODE")))
                 .add(new PC_FieldOrigin(115,300), new PC_Font(30,30,"1"), new PC_FieldData("Style"))//부제목
                 .add(new PC_FieldOrigin(325,300), new PC_Font(30,30,"1"), new PC_FieldData("Qty"))//부제목
@@ -430,7 +430,7 @@ public class DefConst {
                 .add(new PC_FieldOrigin(135,320), new PC_Font(30,30,"1"), new PC_FieldData("Style"))//부제목
                 .add(new PC_FieldOrigin(345,320), new PC_Font(30,30,"1"), new PC_FieldData("Qty"))//부제목
                         //바코드
-                .add(new PW_Barcode( new PC_FieldOrigin(290,165), ((PC_Barcode128) new PC_Barcode128().width(2)).height(75), new PC_FieldData("123456789000")))
+                .add(new PW_Barcode( new PC_FieldOrigin(290,165), new PC_Barcode128().width(2).height(75), new PC_FieldData("123456789000")))
                 .add(new PC_FieldOrigin(330,250), new PC_Font(25,25,"1"), new PC_FieldData("123456789000"))
 
                 .add(new PC_FieldOrigin(55,370), new PC_Font(25,25,"1"), new PC_FieldData("TEST_STYLE_PRINT"))

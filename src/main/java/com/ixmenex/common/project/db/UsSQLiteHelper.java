@@ -185,7 +185,7 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
 
         if (matcher.find() && matcher.group(1).replaceAll("^['\"]|['\"]$", "").endsWith(".zip")) {
             File db = new File(getPath());
-            File zip = (File) DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
+            File zip = DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
 
             // The old file is removed first so the rename can take its place.
             if (db.exists())
@@ -218,7 +218,7 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
 
             if (matcher.find() && matcher.group(1).replaceAll("^['\"]|['\"]$", "").endsWith(".zip")) {
                 File db = new File(getPath());
-                File zip = (File) DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
+                File zip = DefCommon.unzip(response.body().byteStream(), getDbRootPath(context)).get(0);
 
                 if (db.exists())
                     db.delete();

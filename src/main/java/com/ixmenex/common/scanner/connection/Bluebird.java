@@ -129,7 +129,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
         StringBuilder builder = new StringBuilder();
 
         for (int i = 0; i < searchCode.getCriteria().size(); i++) {
-            SelectionCriterias.Criteria criteria = (SelectionCriterias.Criteria) searchCode.getCriteria().get(i);
+            SelectionCriterias.Criteria criteria = searchCode.getCriteria().get(i);
             builder.append("\n")
                     .append(i).append("]")
                     .append("SelectAction : ").append(criteria.getSelectAction()).append(", ")

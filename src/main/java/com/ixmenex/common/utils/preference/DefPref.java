@@ -23,7 +23,6 @@ import com.ixmenex.common.utils.preference.TypeSafePrefObj.Json;
 import com.ixmenex.common.utils.preference.TypeSafePrefObj.JsonValue;
 import com.ixmenex.common.utils.preference.TypeSafePrefObj.StringValue;
 
-import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +74,7 @@ public class DefPref {
     public static Json<ThemedColorPalette> APP_THEMED_PALETTE = new Json<>(ThemedColorPalette.class, "APP_THEMED_PALETTE", new ThemedColorPalette());
 
     /*  Last Selected 관련 Preference  */
-    public static Json<HashMap<String, CustomerDepart>> LAST_SELECTED_CUSTOMER = new Json<HashMap<String,CustomerDepart>>((Type)new TypeToken<HashMap<String,CustomerDepart>>(){}.getType(), "LAST_SELECTED_CUSTOMER", new HashMap<>());
+    public static Json<HashMap<String, CustomerDepart>> LAST_SELECTED_CUSTOMER = new Json<HashMap<String,CustomerDepart>>(new TypeToken<HashMap<String,CustomerDepart>>(){}.getType(), "LAST_SELECTED_CUSTOMER", new HashMap<>());
     public static CdsValue LAST_SELECTED_WAREHOUSE = new CdsValue("LAST_SELECTED_WAREHOUSE");
     public static CdsValue LAST_SELECTED_SHOP = new CdsValue("LAST_SELECTED_SHOP");
     public static CdsValue LAST_SELECTED_FITTING_FLOOR = new CdsValue("LAST_SELECTED_FITTING_FLOOR");
