@@ -148,45 +148,45 @@ public class ScannerHelper {
      * Same dispatch order as listenDlg: plain dialogs first, newest first, stopping at the first
      * listener that returns true.
      */
-    public static boolean isDlgListenTagWrite(boolean result, String tid) {
+    public static boolean isDlgListenTagWrite(boolean success, String message) {
         for (AbstListenDialog listen : mListenDialogs) {
-            if (listen.onTagWrite(result, tid)) {
+            if (listen.onTagWrite(success, message)) {
                 return true;
             }
         }
 
         for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-            if (listen.onTagWrite(result, tid)) {
+            if (listen.onTagWrite(success, message)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean isDlgListenTagWriteAccessPw(boolean result, String tid) {
+    public static boolean isDlgListenTagWriteAccessPw(boolean success, String message) {
         for (AbstListenDialog listen : mListenDialogs) {
-            if (listen.onTagWriteAccessPw(result, tid)) {
+            if (listen.onTagWriteAccessPw(success, message)) {
                 return true;
             }
         }
 
         for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-            if (listen.onTagWriteAccessPw(result, tid)) {
+            if (listen.onTagWriteAccessPw(success, message)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean isDlgListenTagWriteKillPw(boolean result, String tid) {
+    public static boolean isDlgListenTagWriteKillPw(boolean success, String message) {
         for (AbstListenDialog listen : mListenDialogs) {
-            if (listen.onTagWriteKillPw(result, tid)) {
+            if (listen.onTagWriteKillPw(success, message)) {
                 return true;
             }
         }
 
         for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-            if (listen.onTagWriteKillPw(result, tid)) {
+            if (listen.onTagWriteKillPw(success, message)) {
                 return true;
             }
         }
@@ -900,9 +900,9 @@ public class ScannerHelper {
 
     public static void SetAllTagReportSetting(boolean allTagReport) {}
 
-    public static void WriteTag(String tid, String barcode) {
+    public static void WriteTag(String accessPassword, String data) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            ((RfidInteractable) mScanner).writeTag(tid, barcode);
+            ((RfidInteractable) mScanner).writeTag(accessPassword, data);
         }
     }
 
@@ -912,43 +912,43 @@ public class ScannerHelper {
         }
     }
 
-    public static void killTag(String tid, String pw) {
+    public static void killTag(String accessPassword, String killPassword) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            ((RfidInteractable) mScanner).killTag(tid, pw);
+            ((RfidInteractable) mScanner).killTag(accessPassword, killPassword);
         }
     }
 
-    public static boolean readAccessPassword(String tid) {
+    public static boolean readAccessPassword(String accessPassword) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            return ((RfidInteractable) mScanner).readAccessPassword(tid);
-        }
-        return false;
-    }
-
-    public static boolean readKillPassword(String tid) {
-        if(mScanner != null && mScanner instanceof RfidInteractable) {
-            return ((RfidInteractable) mScanner).readKillPassword(tid);
+            return ((RfidInteractable) mScanner).readAccessPassword(accessPassword);
         }
         return false;
     }
 
-    public static boolean writeAccessPassword(String tid, String pw) {
+    public static boolean readKillPassword(String accessPassword) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            return ((RfidInteractable) mScanner).writeAccessPassword(tid, pw);
+            return ((RfidInteractable) mScanner).readKillPassword(accessPassword);
         }
         return false;
     }
 
-    public static boolean writeKillPassword(String tid, String pw) {
+    public static boolean writeAccessPassword(String oldAccessPassword, String accessPassword) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            return ((RfidInteractable) mScanner).writeKillPassword(tid, pw);
+            return ((RfidInteractable) mScanner).writeAccessPassword(oldAccessPassword, accessPassword);
         }
         return false;
     }
 
-    public static boolean tagLock(String tid, String password, String lockInfo) {
+    public static boolean writeKillPassword(String accessPassword, String killPassword) {
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            return ((RfidInteractable) mScanner).tagLock(tid, password, lockInfo);
+            return ((RfidInteractable) mScanner).writeKillPassword(accessPassword, killPassword);
+        }
+        return false;
+    }
+
+    public static boolean tagLock(String mask, String action, String accessPassword) {
+        if(mScanner != null && mScanner instanceof RfidInteractable) {
+            return ((RfidInteractable) mScanner).tagLock(mask, action, accessPassword);
         }
         return false;
     }
@@ -960,9 +960,9 @@ public class ScannerHelper {
         }
     }
 
-    public static void setNonRfidMappingCode(boolean b) {
+    public static void setNonRfidMappingCode(boolean nonMappingCode) {
         if(mScanner != null) {
-           mScanner.setNonRfidMappingCode(b);
+           mScanner.setNonRfidMappingCode(nonMappingCode);
         }
     }
 
@@ -970,9 +970,9 @@ public class ScannerHelper {
         if(mScanner != null) mScanner.clear();
     }
 
-    public static void ShowScannerOption(AbstMain main, MenuType pda_main) {
+    public static void ShowScannerOption(AbstMain main, MenuType type) {
         if(mScanner != null) {
-            mScanner.showScannerOption(main, pda_main);
+            mScanner.showScannerOption(main, type);
         }
     }
 

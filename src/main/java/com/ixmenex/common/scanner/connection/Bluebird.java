@@ -92,7 +92,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
     boolean isSelected;
     protected Integer mFirmwareVersion;
 
-    protected abstract void stop(boolean b);
+    protected abstract void stop(boolean notify);
     public abstract MODE getMode();
     protected abstract void setMode();
     public abstract boolean init(Bluebird oldBluebird);
@@ -125,11 +125,11 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
         return false;
     }
 
-    private static void printCriteria(SelectionCriterias searchCode) {
+    private static void printCriteria(SelectionCriterias criterias) {
         StringBuilder builder = new StringBuilder();
 
-        for (int i = 0; i < searchCode.getCriteria().size(); i++) {
-            SelectionCriterias.Criteria criteria = searchCode.getCriteria().get(i);
+        for (int i = 0; i < criterias.getCriteria().size(); i++) {
+            SelectionCriterias.Criteria criteria = criterias.getCriteria().get(i);
             builder.append("\n")
                     .append(i).append("]")
                     .append("SelectAction : ").append(criteria.getSelectAction()).append(", ")
@@ -210,7 +210,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
 //endregion
 
 //region tag write
-    protected boolean sendCmd(Function.P0<Boolean> o) {
+    protected boolean sendCmd(Function.P0<Boolean> command) {
         // Uses stop(false), which halts the reader without calling onScannerStop and does not
         // change the start flag. The command runs only after SD_Connect returns 0 or -10.
         if (mReader != null) {
@@ -218,7 +218,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
             stop(false);
             int ret = mReader.SD_Connect();
             if (ret == 0 || ret == -10) {
-                return o.apply();
+                return command.apply();
             }
         }
         return false;
@@ -255,19 +255,19 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
     }
 
     @Override
-    public boolean tagLock(String lockPassword, String lockTarget, String lockValue) {
-        return sendCmd(() -> mReader.RF_LOCK(lockPassword, lockTarget, lockValue, false) == 0);
+    public boolean tagLock(String mask, String action, String accessPassword) {
+        return sendCmd(() -> mReader.RF_LOCK(mask, action, accessPassword, false) == 0);
     }
 
     @Override
-    public void killTag(String tag, String password) {
+    public void killTag(String accessPassword, String killPassword) {
 
         // The outcome arrives asynchronously as command 16 and is only shown as a toast.
-        mReader.RF_KILL(password, tag, false);
+        mReader.RF_KILL(killPassword, accessPassword, false);
     }
 
     @Override
-    public void writeTag(String tag, String word) {
+    public void writeTag(String accessPassword, String data) {
         if (mReader != null) {
             stop(false);
             int ret = mReader.SD_Connect();
@@ -276,7 +276,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
                 // until the next RF_SetRadioPowerState call, such as in setScannerSetting. The
                 // write result arrives in the handler as command 11.
                 mReader.RF_SetRadioPowerState(Power.VALUE_05.value(Bluebird.this));
-                mReader.RF_WriteTagID(1, word, tag, false);
+                mReader.RF_WriteTagID(1, data, accessPassword, false);
             }
 
         }
@@ -773,8 +773,8 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
                                 case 18: {// inventory result : tagId;...=info, rssi between ':' and '^'
 
                                     if (msg.obj != null) {
-                                        String[] jg = ((String) msg.obj).split("[;]");
-                                        String tagId = jg[0];
+                                        String[] fields = ((String) msg.obj).split("[;]");
+                                        String tagId = fields[0];
                                         // The text after the first '='. With no '=' indexOf gives
                                         // -1, so the start index is 0 and info becomes the whole
                                         // message.
@@ -874,8 +874,8 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
                                 case 7: {// single tag result : tagId;rssi:value
                                     boolean consume = false;
                                     if (msg.obj != null) {
-                                        String[] jg = ((String) msg.obj).split("[;]");
-                                        String tagId = jg[0];
+                                        String[] fields = ((String) msg.obj).split("[;]");
+                                        String tagId = fields[0];
                                         // Under the company code only 24 or 28 characters pass,
                                         // otherwise only 32 or 36. Unlike the inventory result, no
                                         // prefix is stripped and tagEncode is not considered.
@@ -896,7 +896,7 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
                                                             // RSSI is taken from the second ';' field after its
                                                             // ':', so single-tag messages need at least two
                                                             // fields.
-                                                            String temp = jg[1].substring(jg[1].indexOf(":") + 1);
+                                                            String temp = fields[1].substring(fields[1].indexOf(":") + 1);
                                                             double rssi = Double.parseDouble(temp);
                                                             mListener.onRssiOrLocCalculate(rssi);
                                                             playSound(SoundHelper.Type.TAG_FOUND, 1.0F);
@@ -1150,12 +1150,12 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
                                 if (msg.obj != null) {
                                     // msg.obj : barcode;...
                                     String barcode = null;
-                                    String[] jg = ((String) msg.obj).split("[;]");
-                                    if (jg.length > 0) {
+                                    String[] fields = ((String) msg.obj).split("[;]");
+                                    if (fields.length > 0) {
                                         // Strips line breaks anywhere in the first field, then
                                         // trims. For example "ABC123\r\n" becomes "ABC123".
-                                        jg[0] = jg[0].replaceAll("(\\r\\n|\\r|\\n|\\n\\r)", "").trim();
-                                        barcode = jg[0];
+                                        fields[0] = fields[0].replaceAll("(\\r\\n|\\r|\\n|\\n\\r)", "").trim();
+                                        barcode = fields[0];
                                     }
                                     if (!DefCommon.isNullOrBlank(barcode)) {
 

@@ -23,7 +23,7 @@ public interface RfidInteractable {
 
     default void killTag(String accessPassword, String killPassword) {}
 
-    default boolean tagLock(String accessPassword, String attr3secId, String attr3secAction) {
+    default boolean tagLock(String mask, String action, String accessPassword) {
         return false;
     }
 
