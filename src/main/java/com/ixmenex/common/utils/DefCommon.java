@@ -91,8 +91,7 @@ public class DefCommon {
 
     public static int dpToPx(Context context, float dp) {
         Resources r = context.getResources();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     private static int BUFFER_SIZE = 8192;
@@ -260,9 +259,7 @@ public class DefCommon {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
-
-        return isConnected;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     public static String getNetworkStatusString(Context context) {
@@ -455,22 +452,22 @@ public class DefCommon {
                                 downloadedFile.getParentFile().mkdirs();
                                 downloadedFile.delete();
 
-                                File downloadedFile1;
+                                File apkFile;
                                 String state = Environment.getExternalStorageState();
                                 if (Environment.MEDIA_MOUNTED.equals(state)) {
-                                    downloadedFile1 = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+                                    apkFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update.apk");
                                 } else {
-                                    downloadedFile1 = new File(activity.getFilesDir(), "update.apk");
+                                    apkFile = new File(activity.getFilesDir(), "update.apk");
                                 }
 
-                                BufferedSink bufferedSink = Okio.buffer(Okio.sink(downloadedFile1));
+                                BufferedSink bufferedSink = Okio.buffer(Okio.sink(apkFile));
                                 try {
                                     bufferedSink.writeAll(response.body().source());
                                 } finally {
                                     bufferedSink.close();
                                     response.body().close();
                                 }
-                                emitter.onNext(downloadedFile1);
+                                emitter.onNext(apkFile);
                                 emitter.onComplete();
                             } catch (IOException e) {
                                 emitter.onError(e);
@@ -489,14 +486,14 @@ public class DefCommon {
                         }
 
                         @Override
-                        public void onNext(File downloadedFile1) {
-                            Log.d("downloadZipFile", "File downloaded to " + downloadedFile1.getAbsolutePath());
+                        public void onNext(File apkFile) {
+                            Log.d("downloadZipFile", "File downloaded to " + apkFile.getAbsolutePath());
                             progressDialog.dismiss();
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", downloadedFile1);
+                                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", apkFile);
                             } else {
-                                uri = Uri.fromFile(downloadedFile1);
+                                uri = Uri.fromFile(apkFile);
                             }
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -966,9 +963,7 @@ public class DefCommon {
                 GS1_S2 = decToBinaryCode(GS1_S2);
                 serial = decToBinaryCode(serial);
                 String serialVal = V_HEADER + V_FILTER + V_PARTITION + StringUtils.leftPad(GS1_S1, V_COMPANYBITS, "0") + StringUtils.leftPad(GS1_S2, V_ITEMBITS, "0") +  StringUtils.leftPad(serial, V_SERIALBITS, "0");
-                serialVal = binToHexaCode(serialVal);
-
-                return serialVal;
+                return binToHexaCode(serialVal);
             } catch (NumberFormatException e) {
                 return "";
             }
@@ -995,8 +990,7 @@ public class DefCommon {
             String binaryCode = hexToBinaryCode(code.substring(0,24));
             binaryCode = (cutStrCodeFromTo(binaryCode,59,96).length() == 37) ? "0" + cutStrCodeFromTo(binaryCode,59,96) : cutStrCodeFromTo(binaryCode,59,96);
             String serial = binToDecimalCode(binaryCode);
-            serial = cutStrCodeFromTo(serial,2,serial.length());
-            return serial;
+            return cutStrCodeFromTo(serial,2,serial.length());
         } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             return "";
         }

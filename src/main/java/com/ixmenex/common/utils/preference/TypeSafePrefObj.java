@@ -149,12 +149,12 @@ public abstract class TypeSafePrefObj<T> {
         /**
          * The constants are copied once here; getByName searches this list by exact name.
          */
-        public EnumValue(Class<E> cls, String prefName, String key, E val) {
+        public EnumValue(Class<E> cls, String prefName, String key, E def) {
             list = new ArrayList<>();
             for (Enum e : cls.asSubclass(Enum.class).getEnumConstants()) {
                 list.add((E) e);
             }
-            this.val = new StringValue(prefName, key, val != null ? val.name() : null);
+            this.val = new StringValue(prefName, key, def != null ? def.name() : null);
         }
 
         public void set(E val) {
@@ -177,12 +177,12 @@ public abstract class TypeSafePrefObj<T> {
             return getByName(val.getDefValue());
         }
 
-        private E getByName(String val) {
-            if (val == null) {
+        private E getByName(String name) {
+            if (name == null) {
                 return null;
             }
             for (E e : list) {
-                if (e.name().equals(val)) {
+                if (e.name().equals(name)) {
                     return e;
                 }
             }
@@ -263,8 +263,8 @@ public abstract class TypeSafePrefObj<T> {
 
         @Override
         protected CDS _get(SharedPreferences pref) {
-            String str = pref.getString(key, null);
-            return str == null ? defValue : new Gson().fromJson(str, CDS.class);
+            String json = pref.getString(key, null);
+            return json == null ? defValue : new Gson().fromJson(json, CDS.class);
         }
     }
 
@@ -288,8 +288,8 @@ public abstract class TypeSafePrefObj<T> {
 
         @Override
         protected JsonObject _get(SharedPreferences pref) {
-            String str = pref.getString(key, null);
-            return str == null ? defValue : new Gson().fromJson(str, JsonObject.class);
+            String json = pref.getString(key, null);
+            return json == null ? defValue : new Gson().fromJson(json, JsonObject.class);
         }
     }
 
@@ -337,8 +337,8 @@ public abstract class TypeSafePrefObj<T> {
 
         @Override
         protected T _get(SharedPreferences pref) {
-            String str = pref.getString(key, null);
-            return str == null ? defValue : (T) new Gson().fromJson(str, mCls == null ? mType : mCls);
+            String json = pref.getString(key, null);
+            return json == null ? defValue : (T) new Gson().fromJson(json, mCls == null ? mType : mCls);
         }
     }
 }
