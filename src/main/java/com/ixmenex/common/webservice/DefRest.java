@@ -243,15 +243,15 @@ public class DefRest {
     }
 
     // 모두 검사하는 버전
-    public static boolean isNoneNull(JsonElement e, String name, String... add) {
+    public static boolean isNoneNull(JsonElement e, String name, String... additional) {
         // Stops at the first key that is absent or JSON null.
-        if (0 == add.length) {
+        if (0 == additional.length) {
             return isNotNull(e, name);
         } else {
             boolean result = isNotNull(e, name);
 
-            for (String add2 : add) {
-                result = result && isNotNull(e, add2);
+            for (String add : additional) {
+                result = result && isNotNull(e, add);
 
                 if (!result)
                     break;
