@@ -22,16 +22,16 @@ public abstract class AbstRestoreableSubMenuFragment extends AbstSubMenuFragment
         View.OnClickListener,
         OnScannerListener {
     /**
-     * 저장할 상태를 obj 에 기록합니다.
+     * 저장할 상태를 outState 에 기록합니다.
      *
      * @return true 이면 상태를 저장합니다.
      */
-    protected abstract boolean saveState(JsonObject obj);
+    protected abstract boolean saveState(JsonObject outState);
     /**
      * Receives the saved state when the user accepts the restore prompt.
      */
-    protected abstract void restoreState(JsonObject obj);
-    protected void cancelRestoreState(JsonObject obj){
+    protected abstract void restoreState(JsonObject savedState);
+    protected void cancelRestoreState(JsonObject savedState){
 
     }
 
@@ -69,10 +69,10 @@ public abstract class AbstRestoreableSubMenuFragment extends AbstSubMenuFragment
     }
 
     private void saveInstanceState() {
-        JsonObject obj = new JsonObject();
+        JsonObject state = new JsonObject();
         // When saveState returns false, nothing is written and any stored state stays as it was.
-        if(saveState(obj)) {
-            DefPref.RestoreSubMenu.setCurrentState(getManutype(), obj);
+        if(saveState(state)) {
+            DefPref.RestoreSubMenu.setCurrentState(getManutype(), state);
         }
     }
 
