@@ -114,8 +114,8 @@ public class RxLocalDbManager {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductByBrandYearSeasonsItem(brand, years, seasons, items, successmdstatus)));
     }
 
-    public Observable<JsonArray> getProductCode(String str) {
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductCode(str)));
+    public Observable<JsonArray> getProductCode(String search) {
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductCode(search)));
     }
 
     public Observable<JsonArray> getCodeOptions() {

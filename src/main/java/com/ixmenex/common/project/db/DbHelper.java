@@ -185,7 +185,7 @@ public class DbHelper {
                     }
 
                     @Override
-                    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
                     }
                 };

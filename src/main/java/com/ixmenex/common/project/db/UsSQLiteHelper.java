@@ -43,14 +43,14 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
     protected final Context context;
 
     /**
-     * The full path goes to SQLiteOpenHelper, so mName must be a file name relative to the root
+     * The full path goes to SQLiteOpenHelper, so name must be a file name relative to the root
      * directory.
      */
-    public UsSQLiteHelper(Context context, String mName, int mVersion) {
-        super(context, getDbRootPath(context) + File.separator + mName, null, mVersion);
+    public UsSQLiteHelper(Context context, String name, int version) {
+        super(context, getDbRootPath(context) + File.separator + name, null, version);
         this.context = context;
-        this.mName = mName;
-        this.mVersion = mVersion;
+        this.mName = name;
+        this.mVersion = version;
     }
 
     /**
@@ -62,9 +62,9 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
         mTables.clear();
         mColumns.clear();
 
-        SQLiteDatabase barcodeDB = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
 
-        Cursor tableCursor = barcodeDB.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
+        Cursor tableCursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
 
         tableCursor.moveToFirst();
 
@@ -73,14 +73,14 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
             String tableName = tableCursor.getString(columnIndex);
 
             // Only the cursor's column names are used, so this works for empty tables too.
-            Cursor cursor = barcodeDB.query(tableName, null, null, null, null, null, null);
+            Cursor cursor = db.query(tableName, null, null, null, null, null, null);
             mTables.add(tableName);
             mColumns.put(tableName, Arrays.asList(cursor.getColumnNames()));
             cursor.close();
             tableCursor.moveToNext();
         }
         tableCursor.close();
-        barcodeDB.close();
+        db.close();
     }
 
 
@@ -89,20 +89,20 @@ public abstract class UsSQLiteHelper extends SQLiteOpenHelper{
      * the database before returning.
      */
     public boolean isTableAndDataExist(String tableName){
-        SQLiteDatabase barcodeDB = getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         boolean exist = false;
 
         // 테이블명은 문자열/식별자로 이스케이프하여 쿼리에 사용
-        int count = UsSQLiteHelper.getIntByQuery(barcodeDB, "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = '" + String.valueOf(tableName).replace("'", "''") + "'");
+        int count = UsSQLiteHelper.getIntByQuery(db, "SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = '" + String.valueOf(tableName).replace("'", "''") + "'");
         if(count > 0){
             // This count runs only after the table is known to exist, because counting a missing
             // table throws.
-            count = UsSQLiteHelper.getIntByQuery(barcodeDB, "SELECT COUNT(*) FROM \"" + String.valueOf(tableName).replace("\"", "\"\"") + "\"");
+            count = UsSQLiteHelper.getIntByQuery(db, "SELECT COUNT(*) FROM \"" + String.valueOf(tableName).replace("\"", "\"\"") + "\"");
             if(count > 0){
                 exist = true;
             }
         }
-        barcodeDB.close();
+        db.close();
         return exist;
     }
 

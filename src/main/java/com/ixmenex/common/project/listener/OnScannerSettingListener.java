@@ -41,7 +41,7 @@ public interface OnScannerSettingListener {
     /**
      * By default, no string is recognised as any spec.
      */
-    default boolean discernDefBarcodeSpec(DefBarcodeSpec defBarcodeSpec, String s) {
+    default boolean discernDefBarcodeSpec(DefBarcodeSpec defBarcodeSpec, String contents) {
         return false;
     }
 
@@ -49,7 +49,7 @@ public interface OnScannerSettingListener {
         return 0;
     }
 
-    default String getDefBarcodeSpecErrorString(Context context, DefBarcodeSpec defBarcodeSpec, String s) {
+    default String getDefBarcodeSpecErrorString(Context context, DefBarcodeSpec defBarcodeSpec, String contents) {
         return null;
     }
 
