@@ -133,7 +133,7 @@ class BarcodeResponseParser {
       // This is read before the type dispatch, so every type carries a status of 0–3. A payload
       // shorter than 3 bytes ends as type 0.
       this.status = ((this.payload[2] & 0xFF) & 0x3);
-      String str;
+      String prefix;
       if (this.headerByte == -48) {
         Logger.log(3, false, TAG, "BARCODE ACK");
         this.type = 3;
@@ -169,8 +169,8 @@ class BarcodeResponseParser {
           try {
             // Data shorter than three characters, or starting with "NR;", is reported as type 12
             // with empty data, the same type as the timeout header.
-            str = this.barcodeData.substring(0, 3);
-            if (str.equals("NR;")) {
+            prefix = this.barcodeData.substring(0, 3);
+            if (prefix.equals("NR;")) {
               this.type = 12;
               this.barcodeData = "";
             }
@@ -291,16 +291,16 @@ class BarcodeResponseParser {
     if (data.length <= 0) {
       return "";
     }
-    String str = "";
+    String version = "";
     try {
       StringBuilder builder = new StringBuilder();
       for (int i = 3; i < data.length; i++)
-        builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", new Object[] { Byte.valueOf(data[i]) }), 16));
-      str = builder.toString();
+        builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", data[i]), 16));
+      version = builder.toString();
     } catch (NegativeArraySizeException e) {
     } catch (NumberFormatException e) {
     }
-    return str;
+    return version;
   }
 
   /**
@@ -314,17 +314,17 @@ class BarcodeResponseParser {
     if (data.length <= 0) {
       return "";
     }
-    String str = "";
+    String barcode = "";
     try {
       StringBuilder builder = new StringBuilder();
       for (int i = 4; i < data.length; i++)
-        builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", new Object[] { Byte.valueOf(data[i]) }), 16));
+        builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", data[i]), 16));
       builder.append(";" + "sym" + ":" + SledUtil.mapCommandCode(data[3] & 0xFF));
-      str = builder.toString();
+      barcode = builder.toString();
     } catch (NegativeArraySizeException e) {
     } catch (NumberFormatException e) {
     }
-    return str;
+    return barcode;
   }
 
   /**
@@ -338,16 +338,16 @@ class BarcodeResponseParser {
     if (data.length <= 0) {
       return "";
     }
-    String str = "";
+    String commands = "";
     try {
       StringBuilder builder = new StringBuilder();
       for (int i = 7; i < data.length; i++)
-        builder.append(String.format("%02X", new Object[] { Integer.valueOf(data[i] & 0xFF) }) + ";");
-      str = builder.toString();
+        builder.append(String.format("%02X", data[i] & 0xFF) + ";");
+      commands = builder.toString();
     } catch (NegativeArraySizeException e) {
     } catch (NumberFormatException e) {
     }
-    return str;
+    return commands;
   }
 
   /**

@@ -898,14 +898,14 @@ class BluetoothInterface
                                     }
 
                                     // Only a remainder of at least 8 bytes is checked for the
-                                    // abort pattern. b1 and b2 differ only at index 6, and either
-                                    // one matches.
+                                    // abort pattern. abortPattern and abortPatternAlt differ only
+                                    // at index 6, and either one matches.
                                     if ((buf.length - i) >= 8) {
-                                        byte[] b1 = {0x40, 0x03, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC};
-                                        byte[] b2 = {0x40, 0x03, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC, (byte)0xBE, (byte)0xFC};
+                                        byte[] abortPattern = {0x40, 0x03, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC};
+                                        byte[] abortPatternAlt = {0x40, 0x03, (byte)0xBF, (byte)0xFC, (byte)0xBF, (byte)0xFC, (byte)0xBE, (byte)0xFC};
 
                                         boolean isAbort = false;
-                                        if ((buf[i] == b1[0] && buf[i + 1] == b1[1] && buf[i + 2] == b1[2] && buf[i + 3] == b1[3] && buf[i + 4] == b1[4] && buf[i + 5] == b1[5] && (buf[i + 6] == b1[6] || buf[i + 6] == b2[6]) && buf[i + 7] == b1[7])) {
+                                        if ((buf[i] == abortPattern[0] && buf[i + 1] == abortPattern[1] && buf[i + 2] == abortPattern[2] && buf[i + 3] == abortPattern[3] && buf[i + 4] == abortPattern[4] && buf[i + 5] == abortPattern[5] && (buf[i + 6] == abortPattern[6] || buf[i + 6] == abortPatternAlt[6]) && buf[i + 7] == abortPattern[7])) {
                                             isAbort = true;
                                         }
 
@@ -926,9 +926,9 @@ class BluetoothInterface
                                             i += 8;
                                         }
                                         else {
-                                            byte[] b = {0x00, 0x00, 0x09, 0x00, 0x00, 0x00, 0x00, 0x00};
+                                            byte[] skipPattern = {0x00, 0x00, 0x09, 0x00, 0x00, 0x00, 0x00, 0x00};
                                             boolean isData = false;
-                                            if ((buf[i] == b[0] && buf[i + 1] == b[1] && buf[i + 2] == b[2] && buf[i + 3] == b[3] && buf[i + 4] == b[4] && buf[i + 5] == b[5] && buf[i + 6] == b[6] && buf[i + 7] == b[7])) {
+                                            if ((buf[i] == skipPattern[0] && buf[i + 1] == skipPattern[1] && buf[i + 2] == skipPattern[2] && buf[i + 3] == skipPattern[3] && buf[i + 4] == skipPattern[4] && buf[i + 5] == skipPattern[5] && buf[i + 6] == skipPattern[6] && buf[i + 7] == skipPattern[7])) {
                                                 isData = true;
                                             }
 
@@ -1097,13 +1097,13 @@ class BluetoothInterface
              * The data is copied, so callers may reuse their buffer; null is ignored. Dispatch
              * happens before enqueue returns.
              */
-            protected final synchronized void enqueue(int type, byte[] arg2)
+            protected final synchronized void enqueue(int type, byte[] data)
             {
-                if (arg2 == null) return;
+                if (data == null) return;
                 PacketMessage message = new PacketMessage();
                 message.type = type;
-                message.data = new byte[arg2.length];
-                System.arraycopy(arg2, 0, message.data, 0, arg2.length);
+                message.data = new byte[data.length];
+                System.arraycopy(data, 0, message.data, 0, data.length);
                 messages.add(message);
                 this.dispatchMessages();
             }
