@@ -103,8 +103,7 @@ public class ZebraPrinterExecuter extends PrinterExecuter {
 
         if(!matcher.find()) throw new PrinterException("Template title wan't found");
 
-        String title = matcher.group(1);
-        return title;
+        return matcher.group(1);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class LabelBuilder {
     /**
      * Every add call ends with a field separator, so one call makes one field.
      */
-    public LabelBuilder add(PrinterCommand... printerCommand){
-        commandList.addAll(Arrays.asList(printerCommand));
+    public LabelBuilder add(PrinterCommand... printerCommands){
+        commandList.addAll(Arrays.asList(printerCommands));
         commandList.add(new PC_FieldSeparator());
         return this;
     }
