@@ -221,8 +221,8 @@ public class RxDataManager {
      * Kept as Response<ResponseBody> so the caller can read the status and headers, not just the
      * bytes.
      */
-    public Observable<Response<ResponseBody>> apkDownload(String updateTime) {
-        return preProcessNoWrap(mRxService.apkDownload(updateTime));
+    public Observable<Response<ResponseBody>> apkDownload(String url) {
+        return preProcessNoWrap(mRxService.apkDownload(url));
     }
 
     // 权限获取
@@ -233,15 +233,15 @@ public class RxDataManager {
     /**
      * 搜索客户列表
      */
-    public Observable<JsonArray> searchCustomers(String code, String type) {
-        return preProcess(mRxService.searchCustomers(code, type), JsonArray.class);
+    public Observable<JsonArray> searchCustomers(String customerType, String search) {
+        return preProcess(mRxService.searchCustomers(customerType, search), JsonArray.class);
     }
 
     /*
      * 商品属性查询
      * */
-    public Observable<JsonArray> getProductProperty(String type, String code) {
-        return preProcess(mRxService.getProductProperty(type, code), JsonArray.class);
+    public Observable<JsonArray> getProductProperty(String propertyName, String search) {
+        return preProcess(mRxService.getProductProperty(propertyName, search), JsonArray.class);
     }
 
     /**
@@ -262,8 +262,8 @@ public class RxDataManager {
         return preProcessNoWrap(mRxService.commonVersion());
     }
 
-    public Observable<UsList<Business<Info_Qty>>> getTransBusinessCount(String startTime, String endTime, String type) {
-        return preProcess(mRxService.getTransBusinessCount(startTime, endTime, type));
+    public Observable<UsList<Business<Info_Qty>>> getTransBusinessCount(String startTime, String endTime, String businessNames) {
+        return preProcess(mRxService.getTransBusinessCount(startTime, endTime, businessNames));
     }
 
     public Observable<ThemedColorPalette> getAppTheme() {
@@ -293,8 +293,8 @@ public class RxDataManager {
         return preProcessNoWrap(version <= 0 ? mRxService.infoDb() : mRxService.infoDb(version));
     }
 
-    public Observable<RfidUidHistory> getSingleUidHistory(String code) {
-        return preProcess(mRxService.getSingleUidHistory(code));
+    public Observable<RfidUidHistory> getSingleUidHistory(String rfidUid) {
+        return preProcess(mRxService.getSingleUidHistory(rfidUid));
     }
 
     public Observable<UsList<AppMenuOptions>> getCompanyOptions() {
@@ -305,8 +305,8 @@ public class RxDataManager {
         return preProcess(mRxService.companyOptions_postTrans(options));
     }
 
-    public Observable<Sdcs<Uid<String>>> getRfidCodeFromBarcodeSerial(String bCode, String sCode) {
-        return preProcess(mRxService.getRfidCodeFromBarcodeSerial(bCode, sCode));
+    public Observable<Sdcs<Uid<String>>> getRfidCodeFromBarcodeSerial(String barcode, String serial) {
+        return preProcess(mRxService.getRfidCodeFromBarcodeSerial(barcode, serial));
     }
 
     public Observable<Sdcs<String>> getSCSFromBarcode (String barcode) {
@@ -321,8 +321,8 @@ public class RxDataManager {
      ** 吊牌申请
      *********************************/
 
-    public Observable<JsonArray> label_getSearchStyle(String keyword, String year, String season, String ison) {
-        return preProcess(mRxService.label_searchStyle(keyword, year, season, ison), JsonArray.class);
+    public Observable<JsonArray> label_getSearchStyle(String year, String season, String keyword, String brand) {
+        return preProcess(mRxService.label_searchStyle(year, season, keyword, brand), JsonArray.class);
     }
 
     public Observable<YearAndSeason> label_getYearAndSeason() {
@@ -337,16 +337,16 @@ public class RxDataManager {
         return preProcess(mRxService.getUidDbByStyles(takeover));
     }
 
-    public Observable<UsList<Info_Takeover>> getUidDbByStylesOverview(String remarks, String apply_date) {
-        return preProcess(mRxService.getUidDbByStylesOverview(remarks, apply_date));
+    public Observable<UsList<Info_Takeover>> getUidDbByStylesOverview(String search, String orderDate) {
+        return preProcess(mRxService.getUidDbByStylesOverview(search, orderDate));
     }
 
     /*********************************
      ** 厂家接收
      *********************************/
 
-    public Observable<JsonArray> fact_getSearchStyle(String keyword, String year, String season, String isKeep) {
-        return preProcess(mRxService.fact_searchStyle(keyword, year, season, isKeep), JsonArray.class);
+    public Observable<JsonArray> fact_getSearchStyle(String year, String season, String keyword, String brand) {
+        return preProcess(mRxService.fact_searchStyle(year, season, keyword, brand), JsonArray.class);
     }
 
     public Observable<YearAndSeason> fact_getYearAndSeason() {
@@ -382,8 +382,8 @@ public class RxDataManager {
         return mRxService.fact_packing_getFactPackingTransList(fromDate, toDate);
     }
 
-    public Observable<UsList<PackingBill>> fact_packing_getTransListWithStyleBox(String sPatCode, String season, String year, String box) {
-        return preProcess(mRxService.fact_packing_getTransListWithStyleBox(sPatCode, season, year, box));
+    public Observable<UsList<PackingBill>> fact_packing_getTransListWithStyleBox(String fromDate, String toDate, String style, String box) {
+        return preProcess(mRxService.fact_packing_getTransListWithStyleBox(fromDate, toDate, style, box));
     }
 
     public Observable<BaseResponse<ApplyBill<UsList<PackingBill<Info_TransProducts<Ds_Product<Info_Remark>>>>>>> fact_packingTrans(UsList<PackingBill<UsList<Sdcs<UsList<Uid<String>>>>>> body) {
@@ -398,20 +398,20 @@ public class RxDataManager {
      * No class is passed here, unlike the JsonArray calls that pass JsonArray.class. The two forms
      * reach RxUtil.unwrapResponse with different arguments.
      */
-    public Observable<JsonArray> fact_packing_searchBoxList(String barcode, String code, String style) {
-        return preProcess(mRxService.fact_packing_searchBoxList(barcode, code, style));
+    public Observable<JsonArray> fact_packing_searchBoxList(String fromDate, String toDate, String box) {
+        return preProcess(mRxService.fact_packing_searchBoxList(fromDate, toDate, box));
     }
 
-    public Observable<JsonArray> fact_packing_getBoxDetailList(String barcode, String code) {
-        return preProcess(mRxService.fact_packing_getBoxDetailList(barcode, code));
+    public Observable<JsonArray> fact_packing_getBoxDetailList(String box, String billDate) {
+        return preProcess(mRxService.fact_packing_getBoxDetailList(box, billDate));
     }
 
     public Observable<PackingBill<Info_Apply<String>>> fact_packing_postTrans(PackingBill<UsList<Scs<UsList<Uid<String>>>>> body) {
         return preProcess(mRxService.fact_packing_postTrans(body));
     }
 
-    public Observable<Info_Apply<String>> fact_packing_deleteBox(String barcode, String code) {
-        return preProcess(mRxService.fact_packing_deleteBox(barcode, code));
+    public Observable<Info_Apply<String>> fact_packing_deleteBox(String billDate, String billCode) {
+        return preProcess(mRxService.fact_packing_deleteBox(billDate, billCode));
     }
 
     /*********************************
@@ -434,32 +434,32 @@ public class RxDataManager {
     }
 
     //获取箱装入波次信息
-    public Observable<UsList<WmsEnter<Info_DsStyleQty>>> wms_enter_searchBoxList(String barcode, String code, String year, String season) {
-        return preProcess(mRxService.wms_enter_searchBoxList(barcode, code, StringUtils.isBlank(year) ? "" : year, season));
+    public Observable<UsList<WmsEnter<Info_DsStyleQty>>> wms_enter_searchBoxList(String fromDate, String toDate, String boxId, String gubunType) {
+        return preProcess(mRxService.wms_enter_searchBoxList(fromDate, toDate, StringUtils.isBlank(boxId) ? "" : boxId, gubunType));
     }
 
-    public Observable<JsonArray> wms_enter_getScheduleList(String fromDate, String toDate) {
-        return preProcess(mRxService.wms_enter_getScheduleList(fromDate, toDate), JsonArray.class);
+    public Observable<JsonArray> wms_enter_getScheduleList(String orderDate, String orderNo) {
+        return preProcess(mRxService.wms_enter_getScheduleList(orderDate, orderNo), JsonArray.class);
     }
 
-    public Observable<JsonArray> wms_enter_getSchedule(String fromDate, String toDate) {
-        return preProcess(mRxService.wms_enter_getSchedule(fromDate, toDate), JsonArray.class);
+    public Observable<JsonArray> wms_enter_getSchedule(String orderDate, String orderNo) {
+        return preProcess(mRxService.wms_enter_getSchedule(orderDate, orderNo), JsonArray.class);
     }
 
     public Observable<WmsReturn<UsList<Scs<Info_WmsReturnQty>>>> wms_return_searchBox(String barcode) {
         return preProcess(mRxService.wms_return_searchBox(barcode));
     }
 
-    public Observable<WmsReturn<UsList<Scs<Info_WmsReturnQty>>>> wms_return_searchBox_cloud(String barcode, String code) {
-        return preProcess(mRxService.wms_return_searchBox_cloud(barcode, code));
+    public Observable<WmsReturn<UsList<Scs<Info_WmsReturnQty>>>> wms_return_searchBox_cloud(String barcode, String orderYn) {
+        return preProcess(mRxService.wms_return_searchBox_cloud(barcode, orderYn));
     }
 
     public Observable<UsList<Bill<Info_QtyTarget>>> wms_return_searchBoxList(String fromDate, String toDate) {
         return preProcess(mRxService.wms_return_searchBoxList(fromDate, toDate));
     }
 
-    public Observable<UsList<Bill<Info_QtyTarget>>> wms_return_searchBoxList_cloud(String fromDate, String toDate, String systemType) {
-        return preProcess(mRxService.wms_return_searchBoxList_cloud(fromDate, toDate, systemType));
+    public Observable<UsList<Bill<Info_QtyTarget>>> wms_return_searchBoxList_cloud(String fromDate, String toDate, String orderYn) {
+        return preProcess(mRxService.wms_return_searchBoxList_cloud(fromDate, toDate, orderYn));
     }
 
     public Observable<Bill<Info_Apply>> wms_return_postTrans(Bill<UsList<Map<String, Integer>>> body) {
@@ -488,26 +488,26 @@ public class RxDataManager {
     /*
      * 确认退货送达 list
      */
-    public Observable<UsList<Bill<Apply>>> wmsReturnArriveList(String startDate, String endDate, String systemType) {
-        // A blank systemType is normalised to "" the same way as year in wms_enter_searchBoxList.
+    public Observable<UsList<Bill<Apply>>> wmsReturnArriveList(String startDate, String endDate, String billCode) {
+        // A blank billCode is normalised to "" the same way as boxId in wms_enter_searchBoxList.
         // Dates are passed through as given.
-        return preProcess(mRxService.wmsReturnArriveList(startDate, endDate, StringUtils.isBlank(systemType) ? "" : systemType));
+        return preProcess(mRxService.wmsReturnArriveList(startDate, endDate, StringUtils.isBlank(billCode) ? "" : billCode));
     }
 
-    public Observable<JsonArray> wms_entReturn_searchBox(String keyword, String type) {
-        return preProcess(mRxService.wms_entReturn_searchBox(keyword, type));
+    public Observable<JsonArray> wms_entReturn_searchBox(String workType, String boxId) {
+        return preProcess(mRxService.wms_entReturn_searchBox(workType, boxId));
     }
 
-    public Observable<UsList<WmsEntReturn<Info_DsStyleQty>>> wms_entReturn_searchBoxList(String code, String tCode, String table, String system) {
-        return preProcess(mRxService.wms_entReturn_searchBoxList(code, tCode, table, system));
+    public Observable<UsList<WmsEntReturn<Info_DsStyleQty>>> wms_entReturn_searchBoxList(String fromDate, String toDate, String workType, String boxId) {
+        return preProcess(mRxService.wms_entReturn_searchBoxList(fromDate, toDate, workType, boxId));
     }
 
-    public Observable<JsonArray> wms_entReturn_searchOrderList(String startDate, String endDate, String systemType) {
-        return preProcess(mRxService.wms_entReturn_searchOrderList(startDate, endDate, systemType));
+    public Observable<JsonArray> wms_entReturn_searchOrderList(String startDate, String endDate, String boxId) {
+        return preProcess(mRxService.wms_entReturn_searchOrderList(startDate, endDate, boxId));
     }
 
-    public Observable<JsonArray> wms_entReturn_searchOrderDetailList(String orderNo, String systemType) {
-        return preProcess(mRxService.wms_entReturn_searchOrderDetailList(orderNo, systemType));
+    public Observable<JsonArray> wms_entReturn_searchOrderDetailList(String orderDate, String orderNo) {
+        return preProcess(mRxService.wms_entReturn_searchOrderDetailList(orderDate, orderNo));
     }
 
     public Observable<Info_Apply<WmsEntReturn<UsList<Map<String, Integer>>>>> wms_entReturn_postTrans(WmsEntReturn<UsList<Map<String, Integer>>> body) {
@@ -524,13 +524,13 @@ public class RxDataManager {
     }
 
     //出库订单列表
-    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wms_delivery_searchBoxList(String barcode) {
-        return preProcess(mRxService.wms_delivery_searchBoxList(barcode));
+    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wms_delivery_searchBoxList(String date) {
+        return preProcess(mRxService.wms_delivery_searchBoxList(date));
     }
 
     //出库挂零单列表
-    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wms_delivery_searchOtherList(String type) {
-        return preProcess(mRxService.wms_delivery_searchOtherList(type));
+    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wms_delivery_searchOtherList(String date) {
+        return preProcess(mRxService.wms_delivery_searchOtherList(date));
     }
 
     //出库挂零单提交
@@ -549,8 +549,8 @@ public class RxDataManager {
     }
 
     //在线退货出库订单列表
-    public Observable<UsList<WmsOnlineDelivery<Info_DsStyleQty>>> wms_onlineDelivery_searchBoxList(String barcode) {
-        return preProcess(mRxService.wms_onlineDelivery_searchBoxList(barcode));
+    public Observable<UsList<WmsOnlineDelivery<Info_DsStyleQty>>> wms_onlineDelivery_searchBoxList(String date) {
+        return preProcess(mRxService.wms_onlineDelivery_searchBoxList(date));
     }
 
     //在线退货出库订单提交
@@ -578,17 +578,17 @@ public class RxDataManager {
         return preProcess(mRxService.wms_enter_postCancel(dataTrans));
     }
 
-    public Observable<WmsEnter<UsList<Scs<TargetAndInspUids>>>> wms_enter_getScheduleEnterWork(String keyword, String year, String season) {
-        return preProcess(mRxService.wms_enter_getScheduleEnterWork(keyword, year, season));
+    public Observable<WmsEnter<UsList<Scs<TargetAndInspUids>>>> wms_enter_getScheduleEnterWork(String enterDate, String enterBill, String orderNo) {
+        return preProcess(mRxService.wms_enter_getScheduleEnterWork(enterDate, enterBill, orderNo));
     }
 
     /*********************************
      ** WMS 入库
      *********************************/
-    public Observable<BaseResponse<UsList<Bill>>> wms_enter_getBarcodeTransList(String startDate, String endDate, String type, String time) {
+    public Observable<BaseResponse<UsList<Bill>>> wms_enter_getBarcodeTransList(String startDate, String endDate, String supplier, String workNumber) {
         // Raw envelope with no scheduler, like the other list and delete calls that return
         // mRxService directly.
-        return mRxService.wms_enter_getBarcodeTransList(startDate, endDate, type, time);
+        return mRxService.wms_enter_getBarcodeTransList(startDate, endDate, supplier, workNumber);
     }
 
     public Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> wms_enter_deleteBarcodeList(UsList<BarcodeSend> sends) {
@@ -603,16 +603,16 @@ public class RxDataManager {
         return preProcess(mRxService.wms_location_getEnterInquiryList(data));
     }
 
-    public Observable<JsonArray> wms_location_getEnterInquiryDetailList(String data, String enterTime, String ord, String prop, String buildYear) {
-        return preProcess(mRxService.wms_location_getEnterInquiryDetailList(data, enterTime, ord, prop, buildYear));
+    public Observable<JsonArray> wms_location_getEnterInquiryDetailList(String workType, String warehouse, String type1, String type2, String bill) {
+        return preProcess(mRxService.wms_location_getEnterInquiryDetailList(workType, warehouse, type1, type2, bill));
     }
 
     public Observable<JsonArray> wms_location_getDeliveryInquiryList(WmsEnterInquiry data) {
         return preProcess(mRxService.wms_location_getDeliveryInquiryList(data));
     }
 
-    public Observable<JsonArray> wms_location_getDeliveryInquiryDetailList(String data, String enterTime, String ord, String prop, String buildYear) {
-        return preProcess(mRxService.wms_location_getDeliveryInquiryDetailList(data, enterTime, ord, prop, buildYear));
+    public Observable<JsonArray> wms_location_getDeliveryInquiryDetailList(String workType, String warehouse, String type1, String type2, String bill) {
+        return preProcess(mRxService.wms_location_getDeliveryInquiryDetailList(workType, warehouse, type1, type2, bill));
     }
 
     public Observable<JsonArray> wms_location_getBoxProducts(String box) {
@@ -627,22 +627,22 @@ public class RxDataManager {
      ** WMS 出库
      *********************************/
 
-    public Observable<BaseResponse<JsonArray>> wms_location_getTransList(String startDate, String endDate, String type) {
+    public Observable<BaseResponse<JsonArray>> wms_location_getTransList(String startDate, String endDate, String workNumber) {
         // Raw envelope, so an error code in the BaseResponse reaches the subscriber as data and
         // not as an error.
-        return mRxService.wms_location_getTransList(startDate, endDate, type);
+        return mRxService.wms_location_getTransList(startDate, endDate, workNumber);
     }
 
-    public Observable<JsonArray> wms_delivery_getInquiryList(String startTime, String endTime, String sCode, String sOrder, String ord, String prop, String target, String buildYear, String proposer, String search) {
-        return preProcess(mRxService.wms_delivery_getInquiryList(startTime, endTime, sCode, sOrder, ord, prop, target, buildYear, proposer, search));
+    public Observable<JsonArray> wms_delivery_getInquiryList(String brand, String shop, String warehouse, String workType, String type1, String type2, String type3, String type4, String fromDate, String toDate) {
+        return preProcess(mRxService.wms_delivery_getInquiryList(brand, shop, warehouse, workType, type1, type2, type3, type4, fromDate, toDate));
     }
 
-    public Observable<JsonArray> wms_enter_getInquiryDetailList(String data, String enterTime, String ord, String prop) {
-        return preProcess(mRxService.wms_enter_getInquiryDetailList(data, enterTime, ord, prop));
+    public Observable<JsonArray> wms_enter_getInquiryDetailList(String brand, String workType, String type1, String bill) {
+        return preProcess(mRxService.wms_enter_getInquiryDetailList(brand, workType, type1, bill));
     }
 
-    public Observable<JsonArray> wms_delivery_getInquiryDetailList(String data, String enterTime, String ord) {
-        return preProcess(mRxService.wms_delivery_getInquiryDetailList(data, enterTime, ord));
+    public Observable<JsonArray> wms_delivery_getInquiryDetailList(String brand, String workType, String bill) {
+        return preProcess(mRxService.wms_delivery_getInquiryDetailList(brand, workType, bill));
     }
 
     /**
@@ -662,8 +662,8 @@ public class RxDataManager {
     /*
     *  订单列表
     * */
-    public Observable<BaseResponse<JsonArray>> wms_delivery_getBarcodeTransList(String startDate, String endDate, String type, String time, String barcodeSource) {
-        return mRxService.wms_delivery_getBarcodeTransList(startDate, endDate, type, time, barcodeSource);
+    public Observable<BaseResponse<JsonArray>> wms_delivery_getBarcodeTransList(String startDate, String endDate, String workNumber, String shop, String brand) {
+        return mRxService.wms_delivery_getBarcodeTransList(startDate, endDate, workNumber, shop, brand);
     }
 
     /*
@@ -711,26 +711,26 @@ public class RxDataManager {
     /*
      *  盘点列表
      * */
-    public Observable<BaseResponse<JsonArray>> wms_inventory_getBarcodeTransList(String startDate, String endDate, String type, String time) {
-        return mRxService.wms_inventory_getBarcodeTransList(startDate, endDate, type, time);
+    public Observable<BaseResponse<JsonArray>> wms_inventory_getBarcodeTransList(String startDate, String endDate, String workNumber, String brand) {
+        return mRxService.wms_inventory_getBarcodeTransList(startDate, endDate, workNumber, brand);
     }
 
     /*
      *  盘点列表
      * */
-    public Observable<BaseResponse<JsonArray>> wms_inventory_rfid_getTransList(String startDate, String endDate, String type, String time) {
-        return mRxService.wms_inventory_rfid_getTransList(startDate, endDate, type, time);
+    public Observable<BaseResponse<JsonArray>> wms_inventory_rfid_getTransList(String startDate, String endDate, String workNumber, String inventoryType) {
+        return mRxService.wms_inventory_rfid_getTransList(startDate, endDate, workNumber, inventoryType);
     }
 
-    public Observable<BaseResponse<JsonArray>> erpWms_inventory_getBarcodeTransList(String startDate, String endDate, String type, String time, String barcodeSource) {
-        return mRxService.erpWms_inventory_getBarcodeTransList(startDate, endDate, type, time, barcodeSource);
+    public Observable<BaseResponse<JsonArray>> erpWms_inventory_getBarcodeTransList(String startDate, String endDate, String workNumber, String brand, String warehouse) {
+        return mRxService.erpWms_inventory_getBarcodeTransList(startDate, endDate, workNumber, brand, warehouse);
     }
 
     /*
     *  rfid盘点确认列表
     * */
-    public Observable<BaseResponse<JsonArray>> wms_inventory_rfid_getConfirmList(String startDate, String endDate, String type, String box, String dsSource) {
-        return mRxService.wms_inventory_rfid_getConfirmList(startDate, endDate, type, box, dsSource);
+    public Observable<BaseResponse<JsonArray>> wms_inventory_rfid_getConfirmList(String startDate, String endDate, String confirmYn, String workNumber, String inventoryType) {
+        return mRxService.wms_inventory_rfid_getConfirmList(startDate, endDate, confirmYn, workNumber, inventoryType);
     }
 
     /*
@@ -758,8 +758,8 @@ public class RxDataManager {
         return mRxService.wms_inventory_rfid_cancelConfirmList(cancelList);
     }
 
-    public Observable<JsonArray> wms_inventory_getOrderList(String startDate, String endDate) {
-        return preProcess(mRxService.wms_inventory_getOrderList(startDate, endDate));
+    public Observable<JsonArray> wms_inventory_getOrderList(String billCode, String billDate) {
+        return preProcess(mRxService.wms_inventory_getOrderList(billCode, billDate));
     }
 
     public Observable<JsonArray> wms_inventory_getInquiryList(BarcodeSend find) {
@@ -770,19 +770,19 @@ public class RxDataManager {
         return preProcess(mRxService.wms_inquiry_wareStock(symbol), JsonArray.class);
     }
 
-    public Observable<JsonArray> wms_location_getLocationStock(String code, String locationCode) {
-        return preProcess(mRxService.wms_location_getLocationStock(code, locationCode));
+    public Observable<JsonArray> wms_location_getLocationStock(String location, String style) {
+        return preProcess(mRxService.wms_location_getLocationStock(location, style));
     }
 
     /**
      * 新盘点
      */
-    public Observable<JsonArray> wms_location_getDeliveryList(String startDate, String endDate) {
-        return preProcess(mRxService.wms_location_getDeliveryList(startDate, endDate));
+    public Observable<JsonArray> wms_location_getDeliveryList(String workBill, String workDate) {
+        return preProcess(mRxService.wms_location_getDeliveryList(workBill, workDate));
     }
 
-    public Observable<JsonArray> wms_location_getDeliveryListWithProduct(String startDate, String endDate, String code) {
-        return preProcess(mRxService.wms_location_getDeliveryListWithProduct(startDate, endDate, code));
+    public Observable<JsonArray> wms_location_getDeliveryListWithProduct(String style, String color, String size) {
+        return preProcess(mRxService.wms_location_getDeliveryListWithProduct(style, color, size));
     }
 
     /**
@@ -818,15 +818,15 @@ public class RxDataManager {
     /**
      * 码上配单列表
      */
-    public Observable<BaseResponse<JsonArray>> wms_preDistributeDelivery_getTransList(String startDate, String endDate, String type) {
-        return mRxService.wms_preDistributeDelivery_getTransList(startDate, endDate, type);
+    public Observable<BaseResponse<JsonArray>> wms_preDistributeDelivery_getTransList(String startDate, String endDate, String workNumber) {
+        return mRxService.wms_preDistributeDelivery_getTransList(startDate, endDate, workNumber);
     }
 
     /**
      * Delegates to wms_gifttDelivery_getTransList, and the returned envelope is not unwrapped.
      */
-    public Observable<BaseResponse<JsonArray>> wms_giftDelivery_getTransList(String startDate, String endDate, String type) {
-        return mRxService.wms_gifttDelivery_getTransList(startDate, endDate, type);
+    public Observable<BaseResponse<JsonArray>> wms_giftDelivery_getTransList(String startDate, String endDate, String workNumber) {
+        return mRxService.wms_gifttDelivery_getTransList(startDate, endDate, workNumber);
     }
 
     /**
@@ -836,22 +836,22 @@ public class RxDataManager {
         return mRxService.wms_preDistributeDelivery_deleteBarcodeList(sends);
     }
 
-    public Observable<JsonArray> wms_waybill_getWaybillWorkSequences(String keyword, String customerName) {
-        return preProcess(mRxService.wms_waybill_getWaybillWorkSequences(keyword, customerName));
+    public Observable<JsonArray> wms_waybill_getWaybillWorkSequences(String workDate, String workType) {
+        return preProcess(mRxService.wms_waybill_getWaybillWorkSequences(workDate, workType));
     }
 
-    public Observable<JsonArray> wms_waybill_getWaybillList(String keyword, String carNo, String timeType) {
-        return preProcess(mRxService.wms_waybill_getWaybillList(keyword, carNo, timeType));
+    public Observable<JsonArray> wms_waybill_getWaybillList(String workDate, String bill, String workType) {
+        return preProcess(mRxService.wms_waybill_getWaybillList(workDate, bill, workType));
     }
 
-    public Observable<WaybillItem> wms_waybill_getScheduledWaybill(String keyword, String workSeq) {
-        return preProcess(mRxService.wms_waybill_getScheduledWaybill(keyword, workSeq));
+    public Observable<WaybillItem> wms_waybill_getScheduledWaybill(String workType, String waybillNo) {
+        return preProcess(mRxService.wms_waybill_getScheduledWaybill(workType, waybillNo));
     }
 
-    public Observable<JsonObject> wms_waybill_getScheduledWaybill_pat(String startDate, String endDate) {
+    public Observable<JsonObject> wms_waybill_getScheduledWaybill_pat(String workType, String waybillNo) {
         // JsonObject.class is passed, so the payload is expected as a single JSON object and not
         // an array.
-        return preProcess(mRxService.wms_waybill_getScheduledWaybill_pat(startDate, endDate), JsonObject.class);
+        return preProcess(mRxService.wms_waybill_getScheduledWaybill_pat(workType, waybillNo), JsonObject.class);
     }
 
     public Observable<UsList<BarcodeSend<Info_Apply>>> wms_waybill_postTrans(UsList<BarcodeSend<Object>> sends) {
@@ -867,15 +867,15 @@ public class RxDataManager {
         return mRxService.wms_return_deleteBarcodeList(sends);
     }
 
-    public Observable<BaseResponse<JsonArray>> wms_return_getBarcodeTransList(String startDate, String endDate, String type) {
-        return mRxService.wms_return_getBarcodeTransList(startDate, endDate, type);
+    public Observable<BaseResponse<JsonArray>> wms_return_getBarcodeTransList(String startDate, String endDate, String workNumber) {
+        return mRxService.wms_return_getBarcodeTransList(startDate, endDate, workNumber);
     }
 
     /**
      * 手写单 scan
      */
-    public Observable<BaseResponse<JsonArray>> wms_handWrittenScan_getTransList(String startDate, String endDate, String type) {
-        return mRxService.wms_handWrittenScan_getTransList(startDate, endDate, type);
+    public Observable<BaseResponse<JsonArray>> wms_handWrittenScan_getTransList(String startDate, String endDate, String workNumber) {
+        return mRxService.wms_handWrittenScan_getTransList(startDate, endDate, workNumber);
     }
 
     /**
@@ -888,8 +888,8 @@ public class RxDataManager {
     /**
      * 商品库存查询
      * */
-    public Observable<ShopProdInquiry> shop_prodInquiry_getStockQty(String shop, String code, String fromDate, String toDate) {
-        return preProcess(mRxService.shop_prodInquiry_getStockQty(shop, code, fromDate, toDate));
+    public Observable<ShopProdInquiry> shop_prodInquiry_getStockQty(String ownYn, String style, String color, String size) {
+        return preProcess(mRxService.shop_prodInquiry_getStockQty(ownYn, style, color, size));
     }
 
     /**
@@ -913,36 +913,36 @@ public class RxDataManager {
         return mRxService.shop_inventory_barcodePostTrans(sends);
     }
 
-    public Observable<BaseResponse<JsonArray>> shop_inventory_getBarcodeTransList(String startDate, String endDate, String type, String time) {
-        return mRxService.shop_inventory_getBarcodeTransList(startDate, endDate, type, time);
+    public Observable<BaseResponse<JsonArray>> shop_inventory_getBarcodeTransList(String startDate, String endDate, String shop, String bill) {
+        return mRxService.shop_inventory_getBarcodeTransList(startDate, endDate, shop, bill);
     }
 
     public Observable<BaseResponse<UsList<ShopBarcodeSend<Info_Apply>>>> shop_inventory_deleteBarcodeList(UsList<ShopBarcodeSend> sends) {
         return mRxService.shop_inventory_deleteBarcodeList(sends);
     }
 
-    public Observable<JsonArray> shop_inventory_getShopInventoryInquiry(String shop, String fromDate, String endDate, String u1, String box, String code) {
-        return preProcess(mRxService.shop_inventory_getShopInventoryInquiry(shop, fromDate, endDate, u1, box, code), JsonArray.class);
+    public Observable<JsonArray> shop_inventory_getShopInventoryInquiry(String fromDate, String toDate, String status, String shop, String bill, String product) {
+        return preProcess(mRxService.shop_inventory_getShopInventoryInquiry(fromDate, toDate, status, shop, bill, product), JsonArray.class);
     }
 
-    public Observable<JsonArray> shop_inventory_getInventoryDetailList(String inventory, String inputDate) {
-        return preProcess(mRxService.shop_inventory_getInventoryDetailList(inventory, inputDate));
+    public Observable<JsonArray> shop_inventory_getInventoryDetailList(String billDate, String billCode) {
+        return preProcess(mRxService.shop_inventory_getInventoryDetailList(billDate, billCode));
     }
 
-    public Observable<JsonArray> shop_inventory_getReferences(String shop, String date) {
-        return preProcess(mRxService.shop_inventory_getReferences(shop, date));
+    public Observable<JsonArray> shop_inventory_getReferences(String deliveryDate, String shop) {
+        return preProcess(mRxService.shop_inventory_getReferences(deliveryDate, shop));
     }
 
-    public Observable<JsonArray> shop_inventory_getStock(String customerName) {
-        return preProcess(mRxService.shop_inventory_getStock(customerName));
+    public Observable<JsonArray> shop_inventory_getStock(String zone) {
+        return preProcess(mRxService.shop_inventory_getStock(zone));
     }
 
-    public Observable<BaseResponse<JsonArray>> shop_inventory_getTransList(String startDate, String endDate, String type, String searchKeyword) {
-        return mRxService.shop_inventory_getTransList(startDate, endDate, type, searchKeyword);
+    public Observable<BaseResponse<JsonArray>> shop_inventory_getTransList(String startDate, String endDate, String workNumber, String inventoryType) {
+        return mRxService.shop_inventory_getTransList(startDate, endDate, workNumber, inventoryType);
     }
 
-    public Observable<BaseResponse<JsonArray>> shop_inventory_getConfirmList(String startDate, String endDate, String type, String searchKeyword, String dsSource) {
-        return mRxService.shop_inventory_getConfirmList(startDate, endDate, type, searchKeyword, dsSource);
+    public Observable<BaseResponse<JsonArray>> shop_inventory_getConfirmList(String startDate, String endDate, String confirmYn, String workNumber, String inventoryType) {
+        return mRxService.shop_inventory_getConfirmList(startDate, endDate, confirmYn, workNumber, inventoryType);
     }
 
     /**
@@ -993,8 +993,8 @@ public class RxDataManager {
         return mRxService.shop_enter_getTransList(startDate, endDate);
     }
 
-    public Observable<JsonArray> getShopEnterTransListWithBox(String startDate, String endDate, String keyword) {
-        return preProcess(mRxService.shop_enter_getTransListWithBox(startDate, endDate, keyword));
+    public Observable<JsonArray> getShopEnterTransListWithBox(String startDate, String endDate, String waybillNo) {
+        return preProcess(mRxService.shop_enter_getTransListWithBox(startDate, endDate, waybillNo));
     }
 
     public Observable<BaseResponse<UsList<Bill<Info_Apply>>>> shopEnterTransDelete(UsList<Bill> bills) {
@@ -1008,8 +1008,8 @@ public class RxDataManager {
         return mRxService.shopSalePostTrans(bills);
     }
 
-    public Observable<JsonArray> getShopSaleTransListWithData(String fromDate, String toDate, String type, String param) {
-        return preProcess(mRxService.shop_sale_getTransListWithData(fromDate, toDate, type, param));
+    public Observable<JsonArray> getShopSaleTransListWithData(String fromDate, String toDate, String saleType, String saleBill) {
+        return preProcess(mRxService.shop_sale_getTransListWithData(fromDate, toDate, saleType, saleBill));
     }
 
     public Observable<BaseResponse<JsonArray>> getShopSaleTransList(String startDate, String endDate) {
@@ -1030,8 +1030,8 @@ public class RxDataManager {
     /*
      *  RT出库单 获取单据列表
      * */
-    public Observable<JsonArray> shop_rtDelivery_bills(String shop) {
-        return preProcess(mRxService.shop_rtDelivery_bills(shop), JsonArray.class);
+    public Observable<JsonArray> shop_rtDelivery_bills(String rtDate) {
+        return preProcess(mRxService.shop_rtDelivery_bills(rtDate), JsonArray.class);
     }
 
     /*
@@ -1046,15 +1046,15 @@ public class RxDataManager {
     /*
      *  获取需要退货单列表
      * */
-    public Observable<JsonArray> shop_rtDelivery_orders(String shop, String orderNo, String prop) {
-        return preProcess(mRxService.shop_rtDelivery_orders(shop, orderNo, prop), JsonArray.class);
+    public Observable<JsonArray> shop_rtDelivery_orders(String fromDate, String toDate, String orderType) {
+        return preProcess(mRxService.shop_rtDelivery_orders(fromDate, toDate, orderType), JsonArray.class);
     }
 
     /*
      *  获取订单单据详情
      * */
-    public Observable<UsList<Product<Info_ListQty<String>>>> shop_rtDelivery_order(String shop, String orderNo, String prop, String buildYear) {
-        return preProcess(mRxService.shop_rtDelivery_order(shop, orderNo, prop, buildYear));
+    public Observable<UsList<Product<Info_ListQty<String>>>> shop_rtDelivery_order(String orderType, String orderDate, String orderCode, String targetShop) {
+        return preProcess(mRxService.shop_rtDelivery_order(orderType, orderDate, orderCode, targetShop));
     }
 
     /*
@@ -1097,8 +1097,8 @@ public class RxDataManager {
     /*
      *  RT入库单 获取单据列表
      * */
-    public Observable<JsonArray> shop_rtEnter_billList(String shop, String startDate, String endDate) {
-        return preProcess(mRxService.shop_rtEnter_billList(shop, startDate, endDate));
+    public Observable<JsonArray> shop_rtEnter_billList(String fromDate, String toDate, String transType) {
+        return preProcess(mRxService.shop_rtEnter_billList(fromDate, toDate, transType));
     }
 
     /**
@@ -1128,20 +1128,20 @@ public class RxDataManager {
         return mRxService.shop_return_postCancel(returnList);
     }
 
-    public Observable<BaseResponse<JsonArray>> shop_return_getTransList(String startDate, String endDate, String type, String dsSource) {
-        return mRxService.shop_return_getTransList(startDate, endDate, type, dsSource);
+    public Observable<BaseResponse<JsonArray>> shop_return_getTransList(String startDate, String endDate, String workNumber, String returnType) {
+        return mRxService.shop_return_getTransList(startDate, endDate, workNumber, returnType);
     }
 
     public Observable<JsonArray> shop_fitting_getSpace() {
         return preProcess(mRxService.shop_fitting_getSpace());
     }
 
-    public Observable<JsonArray> shop_fitting_getRoomStatusWithRoom(String shop, String roomName) {
-        return preProcess(mRxService.shop_fitting_getRoomStatusWithRoom(shop, roomName));
+    public Observable<JsonArray> shop_fitting_getRoomStatusWithRoom(String floor, String roomName) {
+        return preProcess(mRxService.shop_fitting_getRoomStatusWithRoom(floor, roomName));
     }
 
-    public Observable<JsonArray> shop_fitting_getRoomStatusWithTag(String barcode) {
-        return preProcess(mRxService.shop_fitting_getRoomStatusWithTag(barcode));
+    public Observable<JsonArray> shop_fitting_getRoomStatusWithTag(String rfidUid) {
+        return preProcess(mRxService.shop_fitting_getRoomStatusWithTag(rfidUid));
     }
 
     public Observable<JsonArray> shop_fitting_getRoomStatusWithTagList(UsList<String> barcodeList) {
@@ -1155,29 +1155,29 @@ public class RxDataManager {
     /**
     * 客服中心 售后 提交
     */
-    public Observable<ApplyBill<UsList<Scs<UsList<String>>>>> cs_asComplete_trans(UsList<Product<AsComplete>> products, String remark) {
-        return preProcess(mRxService.cs_asComplete_trans(products, remark));
+    public Observable<ApplyBill<UsList<Scs<UsList<String>>>>> cs_asComplete_trans(UsList<Product<AsComplete>> products, String workDate) {
+        return preProcess(mRxService.cs_asComplete_trans(products, workDate));
     }
 
     /**
      * 客服中心 售后 列表
      */
-    public Observable<JsonArray> cs_asComplete_list(String fromDate, String toDate) {
-        return preProcess(mRxService.cs_asComplete_list(fromDate, toDate), JsonArray.class);
+    public Observable<JsonArray> cs_asComplete_list(String workDate, String step) {
+        return preProcess(mRxService.cs_asComplete_list(workDate, step), JsonArray.class);
     }
 
     /**
     * 客服中心 售后 已完成 列表
     */
-    public Observable<JsonArray> cs_asComplete_bill(String dateFrom, String dateTo) {
-        return preProcess(mRxService.cs_asComplete_bill(dateFrom, dateTo), JsonArray.class);
+    public Observable<JsonArray> cs_asComplete_bill(String workDate, String asBarcode) {
+        return preProcess(mRxService.cs_asComplete_bill(workDate, asBarcode), JsonArray.class);
     }
 
     /**
      * 客服中心 售后 删除
      */
-    public Observable<ApplyBill<Boolean>> cs_asComplete_delete(UsList<Product<AsComplete>> products, String barcode, String srl) {
-        return preProcess(mRxService.cs_asComplete_delete(products, barcode, srl));
+    public Observable<ApplyBill<Boolean>> cs_asComplete_delete(UsList<Product<AsComplete>> products, String workDate, String asBarcode) {
+        return preProcess(mRxService.cs_asComplete_delete(products, workDate, asBarcode));
     }
 
     /**
@@ -1188,8 +1188,8 @@ public class RxDataManager {
     }
 
     //BLS出库订单列表
-    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wmsBLS_delivery_searchBoxList(String barcode) {
-        return preProcess(mRxService.wmsBLS_delivery_searchBoxList(barcode));
+    public Observable<UsList<WmsDelivery<Info_DsStyleQty>>> wmsBLS_delivery_searchBoxList(String date) {
+        return preProcess(mRxService.wmsBLS_delivery_searchBoxList(date));
     }
 
     //BLS出库订单提交
@@ -1202,11 +1202,11 @@ public class RxDataManager {
     }
 
     /**
-     * JsonObject.class is passed, so a single object is expected. Kind and data are passed through
-     * unchanged.
+     * JsonObject.class is passed, so a single object is expected. searchType and boxNumber are
+     * passed through unchanged.
      */
-    public Observable<JsonObject> wms_oneConfigBoxGetTargetData(String kind, String data) {
-        return preProcess(mRxService.wms_oneConfigBoxGetTargetData(kind, data), JsonObject.class);
+    public Observable<JsonObject> wms_oneConfigBoxGetTargetData(String searchType, String boxNumber) {
+        return preProcess(mRxService.wms_oneConfigBoxGetTargetData(searchType, boxNumber), JsonObject.class);
     }
 
     public Observable<ApplyBill<WmsOneConfigTransBill>> wms_oneConfigBoxTrans(WmsOneConfigTransBill body) {
@@ -1216,14 +1216,14 @@ public class RxDataManager {
     /**
     *  ERP出入库 获取列表
     * */
-    public Observable<JsonArray> wms_otherInOut_orderList(String type, String prop, String kind, String pattern) {
-        return preProcess(mRxService.wms_otherInOut_orderList(type, prop, kind, pattern));
+    public Observable<JsonArray> wms_otherInOut_orderList(String inOutType, String fromDate, String toDate, String orderBill) {
+        return preProcess(mRxService.wms_otherInOut_orderList(inOutType, fromDate, toDate, orderBill));
     }
     /**
     *  ERP出入库 获取单据
     * */
-    public Observable<WmsInOut<UsList<Scs<Info_ListQty<String>>>>> wms_otherInOut_order(String orderNo, String property, String date) {
-        return preProcess(mRxService.wms_otherInOut_order(orderNo, property, date));
+    public Observable<WmsInOut<UsList<Scs<Info_ListQty<String>>>>> wms_otherInOut_order(String inOutType, String orderDate, String orderCode) {
+        return preProcess(mRxService.wms_otherInOut_order(inOutType, orderDate, orderCode));
     }
     /**
     *  ERP出入库 提交
@@ -1240,14 +1240,14 @@ public class RxDataManager {
     /**
      *  ERP出入库 获取单据列表
      * */
-    public Observable<JsonArray> wms_otherInOut_billList(String type, String prop, String kind, String pattern) {
-        return preProcess(mRxService.wms_otherInOut_billList(type, prop, kind, pattern));
+    public Observable<JsonArray> wms_otherInOut_billList(String inOutType, String fromDate, String toDate, String inOutBill) {
+        return preProcess(mRxService.wms_otherInOut_billList(inOutType, fromDate, toDate, inOutBill));
     }
     /**
      *  ERP出入库 获取单据
      * */
-    public Observable<WmsInOut<UsList<Scs<Info_ListQty<String>>>>> wms_otherInOut_bill(String orderNo, String property, String date) {
-        return preProcess(mRxService.wms_otherInOut_bill(orderNo, property, date));
+    public Observable<WmsInOut<UsList<Scs<Info_ListQty<String>>>>> wms_otherInOut_bill(String inOutType, String inOutDate, String inOutBill) {
+        return preProcess(mRxService.wms_otherInOut_bill(inOutType, inOutDate, inOutBill));
     }
     /**
     *  在线退货提交
@@ -1279,8 +1279,8 @@ public class RxDataManager {
     /**
      * 库内移位 获取单据列表
      */
-    public Observable<JsonArray> wms_locationMove_searchBill(String search, String type) {
-        return preProcess(mRxService.wms_locationMove_searchBill(search, type));
+    public Observable<JsonArray> wms_locationMove_searchBill(String workType, String box) {
+        return preProcess(mRxService.wms_locationMove_searchBill(workType, box));
     }
 
     /**
@@ -1298,12 +1298,12 @@ public class RxDataManager {
         return preProcess(mRxService.wms_locationMove_searchWarehouse(search));
     }
 
-    public Observable<JsonArray> wms_locationMove_searchOrder(String orderNo, String erp) {
-        return preProcess(mRxService.wms_locationMove_searchOrder(orderNo, erp));
+    public Observable<JsonArray> wms_locationMove_searchOrder(String fromDate, String toDate) {
+        return preProcess(mRxService.wms_locationMove_searchOrder(fromDate, toDate));
     }
 
-    public Observable<JsonArray> wms_locationMove_getOrderDetail(String babel, String order) {
-        return preProcess(mRxService.wms_locationMove_getOrderDetail(babel, order));
+    public Observable<JsonArray> wms_locationMove_getOrderDetail(String orderDate, String orderCode) {
+        return preProcess(mRxService.wms_locationMove_getOrderDetail(orderDate, orderCode));
     }
 
     public Observable<JsonArray> wms_locationMove_getStock(String location) {
@@ -1317,8 +1317,8 @@ public class RxDataManager {
     /**
     *  厂家-吊牌申请 查询单号下商品信息
     * */
-    public Observable<Info_Apply<JsonArray>> cmn_requestLabel_getProductsByCode(String searchStr, String kind, String compensate) {
-        return preProcess(mRxService.cmn_requestLabel_getProductsByCode(searchStr, kind, compensate));
+    public Observable<Info_Apply<JsonArray>> cmn_requestLabel_getProductsByCode(String code, String searchType, String labelType) {
+        return preProcess(mRxService.cmn_requestLabel_getProductsByCode(code, searchType, labelType));
     }
     /**
     * 吊牌申请提交
@@ -1335,8 +1335,8 @@ public class RxDataManager {
     /**
     * 吊牌申请 详情
     * */
-    public Observable<JsonArray> cmn_requestLabel_getTransDetailList(String searchKeyword, String time) {
-        return preProcess(mRxService.cmn_requestLabel_getTransDetailList(searchKeyword, time));
+    public Observable<JsonArray> cmn_requestLabel_getTransDetailList(String billDate, String billCode) {
+        return preProcess(mRxService.cmn_requestLabel_getTransDetailList(billDate, billCode));
     }
     /**
     * 吊牌申请 作废
