@@ -386,14 +386,14 @@ public interface IRxUsungService {
      * filter.
      */
     @GET("shop/rfid/inventory/GetTransList/{DT_FROM}/{DT_TO}")
-    Observable<BaseResponse<JsonArray>> shop_inventory_getTransList(@Path("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Query("cdWorkNumber") String barcode, @Query("tpInventory")String tpInventory);
+    Observable<BaseResponse<JsonArray>> shop_inventory_getTransList(@Path("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Query("cdWorkNumber") String cdWorkNumber, @Query("tpInventory")String tpInventory);
 
     /**
      * YN_CONFIRM is a required path value. The barcode argument goes out as the cdWorkNumber
      * query.
      */
     @GET("shop/rfid/inventory/GetConfirmList/{DT_FROM}/{DT_TO}/{YN_CONFIRM}")
-    Observable<BaseResponse<JsonArray>> shop_inventory_getConfirmList(@Path("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Path("YN_CONFIRM") String YN_CONFIRM, @Query("cdWorkNumber") String barcode, @Query("tpInventory")String tpInventory);
+    Observable<BaseResponse<JsonArray>> shop_inventory_getConfirmList(@Path("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Path("YN_CONFIRM") String YN_CONFIRM, @Query("cdWorkNumber") String cdWorkNumber, @Query("tpInventory")String tpInventory);
 
     @GET("shop/rfid/inventory/GetInventoryStock")
     Observable<BaseResponse<JsonArray>> shop_inventory_getStock(@Query("CD_ZONE")String zone);
@@ -403,7 +403,7 @@ public interface IRxUsungService {
 
 
 	@GET ("shop/return/getTransList/{DT_FROM}/{DT_TO}")
-	Observable<BaseResponse<JsonArray>> shop_return_getTransList(@Path ("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Query("cdWorkNumber") String barcode, @Query("tpReturn") String tpReturn);
+	Observable<BaseResponse<JsonArray>> shop_return_getTransList(@Path ("DT_FROM") String DS_FROM, @Path("DT_TO") String DT_TO, @Query("cdWorkNumber") String cdWorkNumber, @Query("tpReturn") String tpReturn);
 
 	@POST ("shop/return/postTrans")
 	Observable<BaseResponse<ApplyBill<UsList<ShopReturn<Ds_Product<String>>>>>> shop_return_postTrans(@Body UsList<ShopReturn<Info_ListQty<String>>> productItems);
@@ -546,7 +546,7 @@ public interface IRxUsungService {
      * The first argument fills DT_ORDER and the second CD_ORDER, whatever their Java names say.
      */
     @GET ("wms/entReturn/orderDetails/{DT_ORDER}/{CD_ORDER}")
-    Observable<BaseResponse<JsonArray>> wms_entReturn_searchOrderDetailList(@Path("DT_ORDER") String dateFrom, @Path("CD_ORDER")String dateTo);
+    Observable<BaseResponse<JsonArray>> wms_entReturn_searchOrderDetailList(@Path("DT_ORDER") String dtOrder, @Path("CD_ORDER")String cdOrder);
     @GET ("wms/entReturn/list/{DT_FROM}/{DT_TO}/{TP_WORK}")
     Observable<BaseResponse<UsList<WmsEntReturn<Info_DsStyleQty>>>> wms_entReturn_searchBoxList(@Path("DT_FROM") String dateFrom, @Path("DT_TO")String dateTo, @Path("TP_WORK")String tpWork, @Query("boxId") String boxId);
     /**
@@ -821,14 +821,14 @@ public interface IRxUsungService {
      * dsName is sent as the cdInOutBill query and is omitted when null.
      */
     @GET ("wms/inOut/billList/{tpInOut}/{dtFrom}/{dtTo}")
-    Observable<BaseResponse<JsonArray>> wms_otherInOut_billList(@Path("tpInOut")String tpInOut, @Path("dtFrom") String dtFrom, @Path ("dtTo") String dtTo, @Query("cdInOutBill") String dsName);
+    Observable<BaseResponse<JsonArray>> wms_otherInOut_billList(@Path("tpInOut")String tpInOut, @Path("dtFrom") String dtFrom, @Path ("dtTo") String dtTo, @Query("cdInOutBill") String cdInOutBill);
 
     /**
      * dsName is sent as cdOrderbill, with a lowercase b, unlike the cdInOutBill name in the bill
      * list.
      */
     @GET ("wms/inOut/orderList/{tpInOut}/{dtFrom}/{dtTo}")
-    Observable<BaseResponse<JsonArray>> wms_otherInOut_orderList(@Path("tpInOut")String tpInOut, @Path("dtFrom") String dtOrderFrom, @Path ("dtTo") String dtOrderTo, @Query("cdOrderbill") String dsName);
+    Observable<BaseResponse<JsonArray>> wms_otherInOut_orderList(@Path("tpInOut")String tpInOut, @Path("dtFrom") String dtOrderFrom, @Path ("dtTo") String dtOrderTo, @Query("cdOrderbill") String cdOrderbill);
 
     @POST ("wms/inOut/PostTrans")
     Observable<BaseResponse<Info_Apply<WmsInOut<UsList<Scs<Info_ListQty<String>>>>>>> wms_otherInOut_postTrans(@Body WmsInOut<UsList<Scs<Info_ListQty<String>>>> postList);
