@@ -98,13 +98,13 @@ public class UsRetrofit {
                     Request original = chain.request();
                     // Request customization: add request headers
                     HttpUrl httpUrl = original.url();
-                    HttpUrl.Builder builder1 = httpUrl.newBuilder();
+                    HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
 
-                    spec.onQueryModif(httpUrl, builder1, httpUrl.queryParameterNames());
+                    spec.onQueryModif(httpUrl, urlBuilder, httpUrl.queryParameterNames());
 
                     Request.Builder requestBuilder = original.newBuilder()
                             .method(original.method(), original.body())
-                            .url(builder1.build())
+                            .url(urlBuilder.build())
                             .addHeader("Accept-Language", Locale.getDefault().getLanguage());
 
                     spec.requestBuild(requestBuilder);

@@ -139,7 +139,7 @@ public abstract class WorkDatabase extends RoomDatabase {
                     val work = (OnlineCheckableLocalWork)clazz.newInstance();
                     // Skip a work whose class is already listed, or whose non-null business name
                     // matches one already listed.
-                    if (!mLocalWorks.contains(work2 -> work2.getClass() == work.getClass() || work.getBusinessName() != null && StringUtils.equals(work2.getBusinessName(), work.getBusinessName()))) {
+                    if (!mLocalWorks.contains(listed -> listed.getClass() == work.getClass() || work.getBusinessName() != null && StringUtils.equals(listed.getBusinessName(), work.getBusinessName()))) {
                         mLocalWorks.add(work);
                     }
                 }
