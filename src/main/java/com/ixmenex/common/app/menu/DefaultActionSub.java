@@ -324,7 +324,7 @@ public enum DefaultActionSub implements ActionableSub {
                         }
 
                         @Override
-                        public boolean onScanRfidTid(String str, String code) {
+                        public boolean onScanRfidTid(String rfid, String tid) {
                             // A TID scan stops the scanner and runs the kill button's click
                             // handler. Returns true only when alertDialog is set.
                             if (alertDialog != null) {

@@ -97,7 +97,7 @@ public abstract class AbstBluetoothInConection extends AbstBluetoothConection<Ab
     }
 
     @Override
-    public int getPowerValue(Power param) {
+    public int getPowerValue(Power power) {
         return 0;
     }
 
