@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -368,7 +369,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             // Recycled rows keep the last background they were given, so it is reset on every
             // bind. Group rows are transparent here, and child rows are white below.
-            convertView.setBackgroundColor(0x00000000);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
 
             ((ImageView) holder.getView(R.id.list_item_submenu_icon)).setImageResource(groupItem.getIconRes());
             if (StringUtils.isBlank(groupItem.getTitleText())) {
@@ -422,7 +423,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            convertView.setBackgroundColor(0xffffffff);
+            convertView.setBackgroundColor(Color.WHITE);
             // Line breaks are stripped so a title written on several lines shows as one line in a
             // child row.
             if (StringUtils.isBlank(childItem.getTitleText())) {
