@@ -54,7 +54,7 @@ class FirmwareUpgrader
   private static String bytesToHex(byte[] data) {
     StringBuilder builder = new StringBuilder();
     for (int i = 0; i < 15; i++)
-      builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", new Object[] { Byte.valueOf(data[i]) }), 16));
+      builder.append((char)SledUtil.parseIntWithRadix(String.format("%02X", data[i]), 16));
     return builder.toString();
   }
 
@@ -89,8 +89,8 @@ class FirmwareUpgrader
       byte[] versionBytes = new byte[15];
 
       // A file shorter than 15 bytes makes this copy throw.
-      int i = bytesRead - 15;
-      System.arraycopy(firmware, i, versionBytes, 0, 15);
+      int versionOffset = bytesRead - 15;
+      System.arraycopy(firmware, versionOffset, versionBytes, 0, 15);
       this.fileVersion = bytesToHex(versionBytes);
 
       long chksum = 0L;
@@ -109,7 +109,7 @@ class FirmwareUpgrader
         }
 
         // For this model the 15-byte version trailer is left out of the checksum.
-        for (int idx = 0; idx < i; idx++) {
+        for (int idx = 0; idx < versionOffset; idx++) {
           chksum += (long)(firmware[idx] & 0xFF);
         }
       } else {
