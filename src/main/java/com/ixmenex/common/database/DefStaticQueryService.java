@@ -49,7 +49,7 @@ public interface DefStaticQueryService {
          * The argument fills DS_BARCODE, whatever its parameter name says.
          */
         @QString(2131755742)
-        SelectExecuter.RetArray getAllStyleColorSize(@Where("DS_BARCODE") String sDsStyle);
+        SelectExecuter.RetArray getAllStyleColorSize(@Where("DS_BARCODE") String sDsBarcode);
 
         @QString(2131755743)
         SelectExecuter.RetArray getAllStyleColorSizeByStyle(@Where("CD_STYLE") String sCdStyle);
@@ -149,7 +149,7 @@ public interface DefStaticQueryService {
          * The argument fills DS_BARCODE, whatever its parameter name says.
          */
         @QString(2131755753)
-        SelectExecuter.RetObject getProductByConvertedBarcodeWithRFID(@Where("DS_BARCODE") String cdStyle);
+        SelectExecuter.RetObject getProductByConvertedBarcodeWithRFID(@Where("DS_BARCODE") String dsBarcode);
 
         @QString(2131755751)
         SelectExecuter.RetObject getProductByBarcodeForBLS(@Where("DS_BARCODE") String dsBarcode);
@@ -158,7 +158,7 @@ public interface DefStaticQueryService {
          * The argument fills DS_BARCODE, whatever its parameter name says.
          */
         @QString(2131755754)
-        SelectExecuter.RetObject getProductByConvertedBarcodeWithRFID_ForBLS(@Where("DS_BARCODE") String cdStyle);
+        SelectExecuter.RetObject getProductByConvertedBarcodeWithRFID_ForBLS(@Where("DS_BARCODE") String dsBarcode);
 
         @QString(2131755762)
         SelectExecuter.RetArray getSearchProductByBarcode(@Where("DS_BARCODE") String dsBarcode);
@@ -530,7 +530,7 @@ public interface DefStaticQueryService {
          * parameter names say.
          */
         @QString(2131755804)
-        SelectExecuter.RetArray getConditionList(@Where("DS_SEARCH") String cdCodeType,
+        SelectExecuter.RetArray getConditionList(@Where("DS_SEARCH") String dsSearch,
                                                  @Where("CD_CODETYPE") String cdCodetype);
 
     }

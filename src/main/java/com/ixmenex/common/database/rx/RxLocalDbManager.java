@@ -106,12 +106,12 @@ public class RxLocalDbManager {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getCodeMstsByType(defCodes)));
     }
 
-    public Observable<JsonArray> getProductBySeasonItem(String brand, List<String> seasons, List<String> items) {
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductBySeasonItem(brand, seasons, items)));
+    public Observable<JsonArray> getProductBySeasonItem(String search, List<String> seasons, List<String> items) {
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductBySeasonItem(search, seasons, items)));
     }
 
-    public Observable<JsonArray> getProductByBrandYearSeasonItem(String brand, List<String> years, List<String> seasons, List<String> items, List<String> successmdstatus) {
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductByBrandYearSeasonsItem(brand, years, seasons, items, successmdstatus)));
+    public Observable<JsonArray> getProductByBrandYearSeasonItem(String search, List<String> brands, List<String> years, List<String> seasons, List<String> items) {
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchProductByBrandYearSeasonsItem(search, brands, years, seasons, items)));
     }
 
     public Observable<JsonArray> getProductCode(String search) {
@@ -130,20 +130,20 @@ public class RxLocalDbManager {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchBarcodeByStyle(style)));
     }
 
-    public Observable<JsonArray> searchBarcodeAndBrandByStyle(String style, List<String> styleColors, String brand, List<String> brandColors,
-                                                              String year, List<String> years, String season, List<String> seasons, String item, List<String> items, String extra) {
+    public Observable<JsonArray> searchBarcodeAndBrandByStyle(String search, List<String> brands, String allBrandYn, List<String> years,
+                                                              String allYearYn, List<String> seasons, String allSeasonYn, List<String> genders, String allGenderYn, List<String> items, String allItemYn) {
         // Arguments go to the query in the order declared here. With eleven mostly String
         // parameters, a swapped pair would still compile.
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchBarcodeAndBrandByStyle(style, styleColors, brand, brandColors,
-                                                                                            year, years, season, seasons, item, items, extra)));
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchBarcodeAndBrandByStyle(search, brands, allBrandYn, years,
+                                                                                            allYearYn, seasons, allSeasonYn, genders, allGenderYn, items, allItemYn)));
     }
 
     public Observable<JsonArray> searchBarcodeByStyleOrBarcode(String barcodeStyle) {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.searchBarcodeByStyleOrBarcode(barcodeStyle)));
     }
 
-    public Observable<JsonArray> getSearchProductByBarcode(String proCode) {
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getSearchProductByBarcode(proCode)));
+    public Observable<JsonArray> getSearchProductByBarcode(String barcode) {
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getSearchProductByBarcode(barcode)));
     }
 
     /**
@@ -165,8 +165,8 @@ public class RxLocalDbManager {
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getProductPriceByScs(proCodes)));
     }
 
-    public Observable<JsonArray> getAllStyleColorSize(String proCodeList) {
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getAllStyleColorSize(proCodeList)));
+    public Observable<JsonArray> getAllStyleColorSize(String barcode) {
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.getAllStyleColorSize(barcode)));
     }
 
     public Observable< JsonArray> getAllStyleColorSizeByStyle(String style) {
@@ -189,32 +189,32 @@ public class RxLocalDbManager {
      * Uses the CMN version of checkIsRfidProduct. The checkIsRfidProduct method further down uses
      * the FACT_PACKING_REGIST query of the same name.
      */
-    public Observable<JsonArray> checkProduct(List<String> epcCodeList){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.checkIsRfidProduct(epcCodeList)));
+    public Observable<JsonArray> checkProduct(List<String> prodCodes){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.CMN.checkIsRfidProduct(prodCodes)));
     }
 
-    public Observable<JsonObject> getProductSupplier(String product, String color, String size) {
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.CMN.getProductSupplier(product, color, size)));
+    public Observable<JsonObject> getProductSupplier(String style, String color, String size) {
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.CMN.getProductSupplier(style, color, size)));
     }
 
 
     // 인수확인
-    public Observable<JsonArray> getTakeoverConfirmTargetMaster(String slipNo, String siteCd, String requestUser){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTargetMasters(slipNo, siteCd, requestUser)));
+    public Observable<JsonArray> getTakeoverConfirmTargetMaster(String fromDate, String toDate, String search){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTargetMasters(fromDate, toDate, search)));
     }
 
-    public Observable<JsonArray> getTakeoverConfirmTargetDetail(String slipNo, String prodCd, String siteCd, String requestUser){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTargetDetails(slipNo, prodCd, siteCd, requestUser)));
+    public Observable<JsonArray> getTakeoverConfirmTargetDetail(String degree, String style, String deliveryDate, String orderNo){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTargetDetails(degree, style, deliveryDate, orderNo)));
     }
 
-    public Observable<JsonArray> getTakeoverConfirmTransList(String hostCd, String inventorySlipNo, String siteCd){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTransList(hostCd, inventorySlipNo, siteCd)));
+    public Observable<JsonArray> getTakeoverConfirmTransList(String fromDate, String toDate, String transYn){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_LABEL_TAKEOVER_CONFIRM.getTransList(fromDate, toDate, transYn)));
     }
 
 
     // 포장등록
-    public Observable<JsonArray> checkIsExistAtTarget(List<String> parCodeList){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.checkIsExistAtTarget(parCodeList)));
+    public Observable<JsonArray> checkIsExistAtTarget(List<String> uids){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.checkIsExistAtTarget(uids)));
     }
 
     public Observable<JsonObject> getProductInfoByUid(String uid){
@@ -228,147 +228,147 @@ public class RxLocalDbManager {
     /**
      * Runs FACT_PACKING_REGIST.checkIsRfidProduct, not the CMN query used by checkProduct.
      */
-    public Observable<JsonArray> checkIsRfidProduct(List<String> parCodeList){
-       return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.checkIsRfidProduct(parCodeList)));
+    public Observable<JsonArray> checkIsRfidProduct(List<String> prodCodes){
+       return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.checkIsRfidProduct(prodCodes)));
     }
 
-    public Observable<JsonArray> searchWorkableProducts(String uids){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.searchWorkableProducts(uids)));
+    public Observable<JsonArray> searchWorkableProducts(String search){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.searchWorkableProducts(search)));
     }
 
-    public Observable<JsonArray> getPackingBoxInfo(String boxSeqNo, String shopCode, boolean isInCopy, boolean isOutCopy){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.getPackingBoxInfo(boxSeqNo, shopCode, isInCopy, isOutCopy)));
+    public Observable<JsonArray> getPackingBoxInfo(String boxId, String billDate, boolean isManualWork, boolean isBox){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.getPackingBoxInfo(boxId, billDate, isManualWork, isBox)));
     }
 
-    public Observable<JsonArray> getPackingAssortInfo(String boxSeqNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.getAssortInfo(boxSeqNo)));
+    public Observable<JsonArray> getPackingAssortInfo(String assort){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.FACT_PACKING_REGIST.getAssortInfo(assort)));
     }
 
 
     // 바코드 입고
-    public Observable<JsonArray> getWmsEnterBarcodeOrderList(String centerCode, String fromDueDate, String toDueDate, String senderName){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderList(centerCode, fromDueDate, toDueDate, senderName)));
+    public Observable<JsonArray> getWmsEnterBarcodeOrderList(String supplier, String search, String orderType, String orderDate){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderList(supplier, search, orderType, orderDate)));
     }
 
-    public Observable<JsonArray> getWmsEnterBarcodeOrderInfo(String centerCode, String purchaseSeqNo, String filterStyle){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderInfo(centerCode, purchaseSeqNo, filterStyle)));
+    public Observable<JsonArray> getWmsEnterBarcodeOrderInfo(String supplier, String orderDate, String orderNo){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderInfo(supplier, orderDate, orderNo)));
     }
 
-    public Observable<JsonArray> getWmsEnterBarcodeOrderInfoPat(String centerCode, String purchaseSeqNo, String filterStyle){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderInfoPat(centerCode, purchaseSeqNo, filterStyle)));
+    public Observable<JsonArray> getWmsEnterBarcodeOrderInfoPat(String supplier, String orderDate, String orderNo){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderInfoPat(supplier, orderDate, orderNo)));
     }
 
-    public Observable<JsonObject> wmsEnterBarcodeValidateTotalOrderQty(String centerCode, String purchaseNo, String style, String color, String targetSize, int regQty){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.validateTotalOrderQty(centerCode, purchaseNo, style, color, targetSize, regQty)));
+    public Observable<JsonObject> wmsEnterBarcodeValidateTotalOrderQty(String supplier, String orderDate, String orderNo, String enterDate, String enterBill, int inspectQty){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.validateTotalOrderQty(supplier, orderDate, orderNo, enterDate, enterBill, inspectQty)));
     }
 
-    public Observable<JsonArray> getWmsEnterBarcodeOrderSupplierList(String centerCode, String purchaseSeqNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderSupplierList(centerCode, purchaseSeqNo)));
+    public Observable<JsonArray> getWmsEnterBarcodeOrderSupplierList(String orderDate, String orderType){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderSupplierList(orderDate, orderType)));
     }
 
-    public Observable<JsonArray> getWmsEnterBarcodeOrderListByPat(String centerCode, String fromDueDate, String toDueDate, String senderName){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderListByPat(centerCode, fromDueDate, toDueDate, senderName)));
+    public Observable<JsonArray> getWmsEnterBarcodeOrderListByPat(String supplier, String search, String orderType, String orderDate){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_ENTER_BARCODE_REGIST.getOrderListByPat(supplier, search, orderType, orderDate)));
     }
 
 
     // 바코드 출고 등록
-    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListDaehyun(String centerCode, String dueDate){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForDaehyun(centerCode, dueDate)));
+    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListDaehyun(String orderDate, String brand){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForDaehyun(orderDate, brand)));
     }
 
-    public Observable<JsonArray> getWmsDeliveryBarcodeOrderDetailsDaehyun(String centerCode, String orderSeq, String orderGroupSeq, String preAdvancedSeq){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderDetailsForDaehyun(centerCode, orderSeq, orderGroupSeq, preAdvancedSeq)));
+    public Observable<JsonArray> getWmsDeliveryBarcodeOrderDetailsDaehyun(String warehouse, String shop, String orderDate, String orderBill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderDetailsForDaehyun(warehouse, shop, orderDate, orderBill)));
     }
 
-    public Observable<JsonArray> getWmsDeliveryBarcodeOrderDetailsPat(String centerCode, String orderSeq, String filterStyle, String filterTargetSize){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderDetailsForPat(centerCode, orderSeq, filterStyle, filterTargetSize)));
+    public Observable<JsonArray> getWmsDeliveryBarcodeOrderDetailsPat(String warehouse, String shop, String orderDate, String orderBill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderDetailsForPat(warehouse, shop, orderDate, orderBill)));
     }
 
     public Observable<JsonArray> getWmsDeliveryBrandCodeGroups(){
         return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getBrandCodeGroups()));
     }
 
-    public Observable<JsonArray> getWmsBrandGroupShops(String brandManager, String shopNm){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getBrandGroupdShops(brandManager, shopNm)));
+    public Observable<JsonArray> getWmsBrandGroupShops(String brand, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getBrandGroupdShops(brand, shop)));
     }
 
-    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListNepa(String centerCode, String fromDueDate, String toDueDate, String recpCoName){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForNepa(centerCode, fromDueDate, toDueDate, recpCoName)));
+    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListNepa(String orderDate, String orderBill, String workDegree, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForNepa(orderDate, orderBill, workDegree, shop)));
     }
 
-    public Observable<JsonArray> getWmsDeliveryOrderSkuTotalCheck(String shopCode, String orderSeq, String styleNo, String colorCode, String korSizeNm, String deleteTargetSize){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderSkuTotalQtyCheck(shopCode, orderSeq, styleNo, colorCode, korSizeNm, deleteTargetSize)));
+    public Observable<JsonArray> getWmsDeliveryOrderSkuTotalCheck(String warehouse, String shop, String orderDate, String orderBill, String waybillNo, String deliveryBill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderSkuTotalQtyCheck(warehouse, shop, orderDate, orderBill, waybillNo, deliveryBill)));
     }
 
-    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListPat(String centerCode, String fromDueDate, String toDueDate, String senderName){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForPat(centerCode, fromDueDate, toDueDate, senderName)));
+    public Observable<JsonArray> getWmsDeliveryBarcodeOrderListPat(String orderDate, String orderBill, String workDegree, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getOrderListForPat(orderDate, orderBill, workDegree, shop)));
     }
 
 
     // 이행 입고 확정
-    public Observable<JsonArray> getInquiryType(String centerCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INQUIRY_TYPE.getInquiryType(centerCode)));
+    public Observable<JsonArray> getInquiryType(String codeType){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INQUIRY_TYPE.getInquiryType(codeType)));
     }
 
 
     // 반품 입고 등록
-    public Observable<JsonArray> getWmsReturnBarcodeOrderList(String centerCode, String fromDueDate, String toDueDate){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderList(centerCode, fromDueDate, toDueDate)));
+    public Observable<JsonArray> getWmsReturnBarcodeOrderList(String orderDate, String orderBill, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderList(orderDate, orderBill, shop)));
     }
 
-    public Observable<JsonArray> getWmsReturnBarcodeOrderListFromTo(String centerCode, String fromDueDate, String toDueDate, String purchaseOrderSeqNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderListFromTo(centerCode, fromDueDate, toDueDate, purchaseOrderSeqNo)));
+    public Observable<JsonArray> getWmsReturnBarcodeOrderListFromTo(String fromDate, String toDate, String orderBill, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderListFromTo(fromDate, toDate, orderBill, shop)));
     }
 
     /**
-     * The query receives purchaseOrderSeqNo before purchaseOrderNo, the reverse of this method's
-     * parameter order. Keep that mapping in mind when changing either signature.
+     * The query receives shop before orderBill, the reverse of this method's parameter order. Keep
+     * that mapping in mind when changing either signature.
      */
-    public Observable<JsonArray> getWmsReturnBarcodeOrderDetails(String centerCode, String purchaseOrderNo, String purchaseOrderSeqNo, String filterStyle){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderDetails(centerCode, purchaseOrderSeqNo, purchaseOrderNo, filterStyle)));
+    public Observable<JsonArray> getWmsReturnBarcodeOrderDetails(String orderDate, String orderBill, String shop, String waybillNo){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getOrderDetails(orderDate, shop, orderBill, waybillNo)));
     }
 
-    public Observable<JsonObject> getWmsReturnBarcodeOrderMaster(String purchaseOrderSeqNo){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getReturnOrderMaster(purchaseOrderSeqNo)));
+    public Observable<JsonObject> getWmsReturnBarcodeOrderMaster(String waybillNo){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.getReturnOrderMaster(waybillNo)));
     }
 
-    public Observable<JsonArray> anotherContainOrderCheck(String centerCode, String storageNo, String storageSeqNo, String style){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.anotherContainOrderCheck(centerCode, storageNo, storageSeqNo, style)));
+    public Observable<JsonArray> anotherContainOrderCheck(String waybillNo, String shop, String orderDate, String orderBill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_RETURN_BARCODE_REGIST.anotherContainOrderCheck(waybillNo, shop, orderDate, orderBill)));
     }
 
 
     // WMS 소매출고 접수등록 (반품함 바코드 출고)
     @Deprecated
-    public Observable<JsonObject> getWmsPreDistributeTempShopWaybill(String shop, String preAdvancedSeq, String dueDate){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getTempShopWaybill(shop, preAdvancedSeq, dueDate)));
+    public Observable<JsonObject> getWmsPreDistributeTempShopWaybill(String warehouse, String shopBarcode, String waybillNo){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getTempShopWaybill(warehouse, shopBarcode, waybillNo)));
     }
 
-    public Observable<JsonArray> getWmsPreDistributeGetDeliveryList(String centerCode, String dueDate){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getDeliveryList(centerCode, dueDate)));
+    public Observable<JsonArray> getWmsPreDistributeGetDeliveryList(String deliveryDate, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getDeliveryList(deliveryDate, shop)));
     }
 
-    public Observable<JsonArray> getWmsPreDistributeGetDeliveryInformation(String centerCode, String preAdvancedSeq){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getDeliveryInformation(centerCode, preAdvancedSeq)));
+    public Observable<JsonArray> getWmsPreDistributeGetDeliveryInformation(String deliveryDate, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_PRE_DISTRIBUTE_DELIVERY.getDeliveryInformation(deliveryDate, shop)));
     }
 
 
     // 매장 바코드 재고 조회
-    public Observable<JsonArray> getConditionList(String dclCode, String rownum){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_STOCK_INQUIRY.getConditionList(dclCode, rownum)));
+    public Observable<JsonArray> getConditionList(String search, String codeType){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_STOCK_INQUIRY.getConditionList(search, codeType)));
     }
 
-    public Observable<JsonArray> searchShop(String shopCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_STOCK_INQUIRY.searchShop(shopCode)));
+    public Observable<JsonArray> searchShop(String search){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_STOCK_INQUIRY.searchShop(search)));
     }
 
 
     // 매장 바코드 재고 등록
-    public Observable<JsonArray> getShopInventoryTransList(String shopCode, String closedDate, boolean IsNewTrans, String style, String color){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getTransList(shopCode, closedDate, IsNewTrans, style, color)));
+    public Observable<JsonArray> getShopInventoryTransList(String fromDate, String toDate, boolean transYn, String inventoryBill, String shop){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getTransList(fromDate, toDate, transYn, inventoryBill, shop)));
     }
 
-    public Observable<JsonArray> getShopInventoryOrder(String centerCode, String inventoryNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrder(centerCode, inventoryNo)));
+    public Observable<JsonArray> getShopInventoryOrder(String orderDate, String orderCode){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrder(orderDate, orderCode)));
     }
 
     /**
@@ -378,48 +378,48 @@ public class RxLocalDbManager {
         return getShopInventoryOrder(dtOrder, "");
     }
 
-    public Observable<JsonArray> getShopInventoryOrderProduct(String centerCode, String storageNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrderProduct(centerCode, storageNo)));
+    public Observable<JsonArray> getShopInventoryOrderProduct(String orderDate, String orderCode){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_INVENTORY_REGISTER.getInventoryOrderProduct(orderDate, orderCode)));
     }
 
 
     // 기프트 출고(DO바코드)
-    public Observable<JsonArray> getWmsGiftDeliveryProductCodes(String centerCode, String keyword){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getProductCode(centerCode, keyword)));
+    public Observable<JsonArray> getWmsGiftDeliveryProductCodes(String orderDate, String style){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getProductCode(orderDate, style)));
     }
 
-    public Observable<JsonArray> getWmsGiftDeliveryOrders(String centerCode, String etcCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getOrders(centerCode, etcCode)));
+    public Observable<JsonArray> getWmsGiftDeliveryOrders(String orderDate, String style){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getOrders(orderDate, style)));
     }
 
-    public Observable<JsonObject> getWmsGiftDeliveryNoWaybillInfo(String sendDate){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getNoWaybillInformation(sendDate)));
+    public Observable<JsonObject> getWmsGiftDeliveryNoWaybillInfo(String waybillNo){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.WMS_GIFT_DELIVERY.getNoWaybillInformation(waybillNo)));
     }
 
 
     // 로케이션 이동 바코드
-    public Observable<JsonArray> getWmsLocationMoveGetLocationOrder(String centerCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_LOCATION_MOVE.getLocationOrder(centerCode)));
+    public Observable<JsonArray> getWmsLocationMoveGetLocationOrder(String outLocation){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_LOCATION_MOVE.getLocationOrder(outLocation)));
     }
 
 
     // WMS 재고 등록
-    public Observable<JsonArray> getWmsInventoryOrder(String centerCode, String inventoryNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INVENTORY_REGIST.getInventoryOrder(centerCode, inventoryNo)));
+    public Observable<JsonArray> getWmsInventoryOrder(String orderDate, String orderCode){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INVENTORY_REGIST.getInventoryOrder(orderDate, orderCode)));
     }
 
-    public Observable<JsonArray> getWmsInventoryOrderProduct(String centerCode, String storageNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INVENTORY_REGIST.getInventoryOrderProduct(centerCode, storageNo)));
+    public Observable<JsonArray> getWmsInventoryOrderProduct(String orderDate, String orderCode){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.WMS_INVENTORY_REGIST.getInventoryOrderProduct(orderDate, orderCode)));
     }
 
 
     // 매장 입고검수 대상 전표 조회
-    public Observable<JsonObject> getShopEnterTarget(String shopCode){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getMaster(shopCode)));
+    public Observable<JsonObject> getShopEnterTarget(String bill){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getMaster(bill)));
     }
 
-    public Observable<JsonArray> getShopEnterTargetDetail(String shopCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getTargetDetail(shopCode)));
+    public Observable<JsonArray> getShopEnterTargetDetail(String bill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getTargetDetail(bill)));
     }
 
     /**
@@ -449,8 +449,8 @@ public class RxLocalDbManager {
         return preProcessNoWrap(Observable.defer(() -> Observable.just(shopDao.insertShopEnterDetail(data))));
     }
 
-    public Observable<JsonArray> getShopEnterNotTransList(String inventorySlipNo, String masterFromShopRegDt, String slipNo, String prodCd, String newColorCd){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getTransList(inventorySlipNo, masterFromShopRegDt, slipNo, prodCd, newColorCd)));
+    public Observable<JsonArray> getShopEnterNotTransList(String fromDate, String toDate, String transYn, String inspectedYn, String bill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_ENTER_INSPECTION.getTransList(fromDate, toDate, transYn, inspectedYn, bill)));
     }
 
 
@@ -476,37 +476,37 @@ public class RxLocalDbManager {
     }
 
 
-    public Observable<JsonArray> getShopSaleWorkData(String shopCode, String senderCode){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getWorkData(shopCode, senderCode)));
+    public Observable<JsonArray> getShopSaleWorkData(String billDate, String bill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getWorkData(billDate, bill)));
     }
 
-    public Observable<JsonArray> getShopSaleTransList(String workDate, String seq, String prodCd, String newColorCd, String newSizeNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getTransList(workDate, seq, prodCd, newColorCd, newSizeNo)));
+    public Observable<JsonArray> getShopSaleTransList(String fromDate, String toDate, String transYn, String saleType, String bill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getTransList(fromDate, toDate, transYn, saleType, bill)));
     }
 
     /**
      * Wraps getNewLocalSeq. An empty JsonObject comes back if the executer yields null.
      */
-    public Observable<JsonObject> refreshSaleLocalBill(String shopCode){
-        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getNewLocalSeq(shopCode)));
+    public Observable<JsonObject> refreshSaleLocalBill(String billDate){
+        return preProcessNoWrap(createSelectObjectObservable(DefStaticQueryService.SHOP_SALE_REGISTER.getNewLocalSeq(billDate)));
     }
 
 
     // 매장 반품 검수
-    public Observable<JsonArray> getShopReturnOrderList(String senderCode, String dueDate){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getOrderList(senderCode, dueDate)));
+    public Observable<JsonArray> getShopReturnOrderList(String orderDate, String returnType){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getOrderList(orderDate, returnType)));
     }
 
-    public Observable<JsonArray> getShopReturnOrderDetail(String storageNo, String inquirySeqNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getOrderDetail(storageNo, inquirySeqNo)));
+    public Observable<JsonArray> getShopReturnOrderDetail(String orderDate, String orderCode){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getOrderDetail(orderDate, orderCode)));
     }
 
-    public Observable<JsonArray> getReturnBox(String insSeqNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getReturnBox(insSeqNo)));
+    public Observable<JsonArray> getReturnBox(String bill){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getReturnBox(bill)));
     }
 
-    public Observable<JsonArray> getReturnInspList(String insSeqNo, String styleNo, String colorNo, String sizeNo){
-        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getReturnInspList(insSeqNo, styleNo, colorNo, sizeNo)));
+    public Observable<JsonArray> getReturnInspList(String fromDate, String toDate, String box, String returnType){
+        return preProcessNoWrap(createSelectArrayObservable(DefStaticQueryService.SHOP_RETURN_INSPECTION.getReturnInspList(fromDate, toDate, box, returnType)));
     }
 
 
