@@ -255,8 +255,8 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                     UsList<String> qtyCodes = new UsList<>();
                     List<String> codes = product.getCodes();
 
-                    for(Uid f : product.INFO.PRODUCTS)
-                        qtyCodes.add(f.CD_UID);
+                    for(Uid uid : product.INFO.PRODUCTS)
+                        qtyCodes.add(uid.CD_UID);
 
                     // An RFID row is successful only when every read code is expected and the
                     // count matches. Example: with A, B, C expected, reading A, B or A, B, X is an
@@ -275,8 +275,8 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
             @Override
             public void onReDrawAll(UsListAdapter adapter) {
                 super.onReDrawAll(adapter);
-                for (Product<Info_Products> f : mProductList) {
-                    displayProduct(adapter, f);
+                for (Product<Info_Products> product : mProductList) {
+                    displayProduct(adapter, product);
                 }
             }
         });
@@ -428,15 +428,15 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                                 return;
                             }
 
-                            for (JsonElement obj : result) {
-                                String cd_uid = DefRest.getString(obj, "CD_UID");
-                                boolean booRfid = DefRest.getBool(obj, "YN_RFID");
-                                qtTarget = DefRest.getInt(obj, "QT_TARGET");
+                            for (JsonElement line : result) {
+                                String cd_uid = DefRest.getString(line, "CD_UID");
+                                boolean booRfid = DefRest.getBool(line, "YN_RFID");
+                                qtTarget = DefRest.getInt(line, "QT_TARGET");
 
                                 // With no CD_UID, the line key is style + color + size
                                 // concatenated, e.g. "AB12" + "BK" + "095" gives "AB12BK095".
                                 if (StringUtils.isEmpty(cd_uid))
-                                    cd_uid = DefRest.getString(obj, "CD_STYLE") + DefRest.getString(obj, "CD_COLOR") + DefRest.getString(obj, "CD_SIZE");
+                                    cd_uid = DefRest.getString(line, "CD_STYLE") + DefRest.getString(line, "CD_COLOR") + DefRest.getString(line, "CD_SIZE");
 
                                 Uid<Integer> uid = new Uid<>();
                                 uid.CD_UID = cd_uid;
@@ -444,7 +444,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                                 // entry carries the whole target quantity of the line.
                                 uid.INFO = booRfid ? 1 : qtTarget;
 
-                                Product<Info_Products> product = new Product<>(DefRest.getString(obj, "CD_STYLE"), DefRest.getString(obj, "CD_COLOR"), DefRest.getString(obj, "CD_SIZE"));
+                                Product<Info_Products> product = new Product<>(DefRest.getString(line, "CD_STYLE"), DefRest.getString(line, "CD_COLOR"), DefRest.getString(line, "CD_SIZE"));
                                 product.seq = ds_boxnum;
                                 product.dm_read = 0L;
 
@@ -457,18 +457,18 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                                 if (findProduct == null) {
                                     product.INFO = new Info_Products();
                                     product.INFO.DT_BILL = dt_bill;
-                                    product.INFO.NO_LINE = DefRest.getString(obj, "NO_LINE");
+                                    product.INFO.NO_LINE = DefRest.getString(line, "NO_LINE");
                                     product.INFO.YN_RFID = booRfid;
 
                                     // Lines with a zero target create the product but add no
                                     // expected entry. Such a product has empty PRODUCTS and is
                                     // drawn as an error row.
-                                    if (DefRest.getInt(obj, "QT_TARGET") != 0)
+                                    if (DefRest.getInt(line, "QT_TARGET") != 0)
                                         product.INFO.PRODUCTS.add(uid);
 
                                     if(!booRfid) {
                                         if(YN_SAVE)
-                                            product.qty = DefRest.getInt(obj, "QTY");
+                                            product.qty = DefRest.getInt(line, "QTY");
                                         else
                                             product.qty = nonRFIDSetting ? qtTarget : 0;
                                     }
@@ -478,14 +478,14 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                                     product = findProduct;
                                     String find_uid = cd_uid;
                                     if (product.INFO.PRODUCTS.find(fv -> StringUtils.equals(fv.CD_UID, find_uid)) == null) {
-                                        if (DefRest.getInt(obj, "QT_TARGET") != 0)
+                                        if (DefRest.getInt(line, "QT_TARGET") != 0)
                                             product.INFO.PRODUCTS.add(uid);
                                     }
                                 }
 
                                 // An RFID line with a nonzero QTY was already read in a saved
                                 // inspection, so it is restored as a read tag.
-                                if (DefRest.getInt(obj, "QTY") != 0 && booRfid) {
+                                if (DefRest.getInt(line, "QTY") != 0 && booRfid) {
                                     product.qty++;
                                     product.addCode(cd_uid);
                                     continue;
@@ -602,18 +602,18 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                     // barUids. Barcode products compare their line target with qty. The break
                     // stops the whole loop at the first mismatching barcode product, so RFID
                     // products after it are not collected into either list.
-                    for (Product<Info_Products> f : mProductList) {
-                        if (f.INFO.YN_RFID) {
-                            for (Uid r : f.INFO.PRODUCTS)
-                                rfidUids.add(r.CD_UID);
+                    for (Product<Info_Products> product : mProductList) {
+                        if (product.INFO.YN_RFID) {
+                            for (Uid uid : product.INFO.PRODUCTS)
+                                rfidUids.add(uid.CD_UID);
 
-                            barUids.addAll(f.getCodes());
-                        } else if (f.INFO.PRODUCTS.size() > 0) {
+                            barUids.addAll(product.getCodes());
+                        } else if (product.INFO.PRODUCTS.size() > 0) {
                             // 수량이 다른 첫 바코드 상품에서 검사 중단
-                            if (f.INFO.PRODUCTS.get(0).INFO > f.qty) {
+                            if (product.INFO.PRODUCTS.get(0).INFO > product.qty) {
                                 unEnteredCond = true;
                                 break;
-                            } else if (f.INFO.PRODUCTS.get(0).INFO < f.qty) {
+                            } else if (product.INFO.PRODUCTS.get(0).INFO < product.qty) {
                                 doubleEnteredCond = true;
                                 break;
                             }
@@ -716,8 +716,8 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                 details.add(detail);
             }
 
-            for (Uid f : product.INFO.PRODUCTS) {
-                if (!product.containsCode(f.CD_UID)) {
+            for (Uid uid : product.INFO.PRODUCTS) {
+                if (!product.containsCode(uid.CD_UID)) {
                     ShopEnterInspectionDetail detail = new ShopEnterInspectionDetail();
                     detail.DT_BILL = dtBill;
                     detail.CD_BILL = cdBill;
@@ -726,7 +726,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
                     detail.CD_STYLE = product.style;
                     detail.CD_COLOR = product.color;
                     detail.CD_SIZE = product.size;
-                    detail.CD_UID = f.CD_UID;
+                    detail.CD_UID = uid.CD_UID;
                     if(!product.INFO.YN_RFID)
                         detail.QT_TARGET = Integer.toString(product.INFO.PRODUCTS.get(0).INFO);
                     else
@@ -783,13 +783,13 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
         }
 
         ShopDao dao = WorkDatabase.getWorkDatabase(root, null).shopDao();
-        ShopEnterInspectionMaster f = new ShopEnterInspectionMaster();
-        f.DT_BILL = mProductList.get(0).INFO.DT_BILL;
-        f.CD_BILL = mTfBill.getText();
+        ShopEnterInspectionMaster master = new ShopEnterInspectionMaster();
+        master.DT_BILL = mProductList.get(0).INFO.DT_BILL;
+        master.CD_BILL = mTfBill.getText();
 
         // The toast and reset happen in onHandleFinal, not in a success handler.
         Observable.fromCallable(() -> {
-            dao.deleteShopEnterMaster(f);
+            dao.deleteShopEnterMaster(master);
             return Observable.empty();
         }).compose(RxUtil.applyScheduler()).subscribe(new LocalDbObserver<Object>(root) {
             @Override
