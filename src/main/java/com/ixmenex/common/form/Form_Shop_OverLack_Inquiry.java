@@ -283,10 +283,10 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
             {
                 for(Product<Info_ShopOverLackQty<Info_DsStyleQty>> product : data)
                 {
-                    String str = product.get(Product.Field.PRODUCT_CODE);
+                    String productCode = product.get(Product.Field.PRODUCT_CODE);
                     // Rows are keyed by product code. A later product with the same code is
                     // skipped, so each code shows only once.
-                    if(adapter.row(str) == null)
+                    if(adapter.row(productCode) == null)
                     {
                         final Row row = adapter.newRow();
                         row.cell(DefHeader.CD_STYLE).setText(product.style);
@@ -298,8 +298,8 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                         row.cell(DefHeader.TEMP3).setIntText(product.INFO.qt_diff);
                         row.cell(DefHeader.TEMP0).setText(product.INFO.INFO.TEMP0);
 
-                        // The tag is the key that adapter.row(str) finds on later passes.
-                        row.setTag(str);
+                        // The tag is the key that adapter.row(productCode) finds on later passes.
+                        row.setTag(productCode);
                     }
                 }
             }
@@ -416,11 +416,11 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                     List<String>    season;
                     List<String>    gender;
                     List<String>    item;
-                    String          isNull1;
-                    String          isNull2;
-                    String          isNull3;
-                    String          isNull4;
-                    String          isNull5;
+                    String          isNullBrand;
+                    String          isNullYear;
+                    String          isNullSeason;
+                    String          isNullGender;
+                    String          isNullItem;
 
                     lvStyle.clear();
                     // The field is disabled while a query runs so another search cannot start.
@@ -435,37 +435,37 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                     } else {
                         if (mTfBrand.getCDS() == null)          brand = new ArrayList<>();
                         else                                    brand = Arrays.asList(StringUtils.split(mTfBrand.getCDS().getCode(), ", ").clone());
-                        if (mTfBrand.getCDS() == null)          isNull1 = "Y";
-                        else                                    isNull1 = "N";
+                        if (mTfBrand.getCDS() == null)          isNullBrand = "Y";
+                        else                                    isNullBrand = "N";
 
                         if (mTfYear.getCDS() == null)           year = new ArrayList<>();
                         else                                    year = Arrays.asList(StringUtils.split(mTfYear.getCDS().getCode(), ", ").clone());
-                        if (mTfYear.getCDS() == null)           isNull2 = "Y";
-                        else                                    isNull2 = "N";
+                        if (mTfYear.getCDS() == null)           isNullYear = "Y";
+                        else                                    isNullYear = "N";
 
                         if (mTfSeason.getCDS() == null)         season = new ArrayList<>();
                         else                                    season = Arrays.asList(StringUtils.split(mTfSeason.getCDS().getCode(), ", ").clone());
-                        if (mTfSeason.getCDS() == null)         isNull3 = "Y";
-                        else                                    isNull3 = "N";
+                        if (mTfSeason.getCDS() == null)         isNullSeason = "Y";
+                        else                                    isNullSeason = "N";
 
                         if (mTfGender.getCDS() == null)         gender = new ArrayList<>();
                         else                                    gender = Arrays.asList(StringUtils.split(mTfGender.getCDS().getCode(), ", ").clone());
-                        if (mTfGender.getCDS() == null)         isNull4 = "Y";
-                        else                                    isNull4 = "N";
+                        if (mTfGender.getCDS() == null)         isNullGender = "Y";
+                        else                                    isNullGender = "N";
 
                         if (mTfItem.getCDS() == null)           item = new ArrayList<>();
                         else                                    item = Arrays.asList(StringUtils.split(mTfItem.getCDS().getCode(), ", ").clone());
-                        if (mTfItem.getCDS() == null)           isNull5 = "Y";
-                        else                                    isNull5 = "N";
+                        if (mTfItem.getCDS() == null)           isNullItem = "Y";
+                        else                                    isNullItem = "N";
 
-                        mRxLocalDataManager.searchBarcodeAndBrandByStyle(etStyle.getText(), brand, isNull1, year, isNull2, season, isNull3, gender, isNull4, item, isNull5).subscribe(new LocalDbObserver<JsonArray>(context) {
+                        mRxLocalDataManager.searchBarcodeAndBrandByStyle(etStyle.getText(), brand, isNullBrand, year, isNullYear, season, isNullSeason, gender, isNullGender, item, isNullItem).subscribe(new LocalDbObserver<JsonArray>(context) {
                             @Override
                             protected void onHandleSuccess(JsonArray result) {
 
                                 // Each JSON row is displayed one by one. The list is refreshed in
                                 // onHandleFinal, so it is updated even when a query fails.
-                                for(JsonElement obj : result) {
-                                    lvStyle.displayObject(obj);
+                                for(JsonElement styleRow : result) {
+                                    lvStyle.displayObject(styleRow);
                                 }
                             }
                             @Override
@@ -826,8 +826,8 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                         // The codes chosen before are read before the request starts, so the check
                         // marks can be put back once the list is rebuilt. With no condition
                         // chosen, split of "" gives an empty array and nothing is checked.
-                        String tempCodes = tfBar.getCDS() == null ? "" : tfBar.getCDS().getCode(); //기 저장 된 값 checked
-                        String[] checkedCodes = StringUtils.split(tempCodes, ", ");
+                        String savedCodes = tfBar.getCDS() == null ? "" : tfBar.getCDS().getCode(); //기 저장 된 값 checked
+                        String[] checkedCodes = StringUtils.split(savedCodes, ", ");
 
                         // When connected, values come from the server, and offline from the local
                         // condition list. Both feed applyArray and applyFinal.
@@ -894,10 +894,10 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                         // This runs after notifyDataSetChanged so the rows exist, and each row is
                         // found by the CD_CODE tag set in applyArray. A saved code missing from
                         // the new result is skipped.
-                        for (String obj : checkedCodes)
+                        for (String code : checkedCodes)
                         {
-                            if(listView.row(obj) != null)
-                                listView.row(obj).cell(DefHeader.Check).setText("T");
+                            if(listView.row(code) != null)
+                                listView.row(code).cell(DefHeader.Check).setText("T");
                         }
                     }
 
