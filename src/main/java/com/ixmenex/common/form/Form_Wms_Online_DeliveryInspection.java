@@ -723,11 +723,11 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
 
             // The query runs synchronously through execute() before any further check. Products
             // are keyed as style, color and size joined with no separator.
-            for (JsonElement obj : DefStaticQueryService.CMN.checkIsRfidProduct(prodList).execute()) {
-                boolean isRfid = StringUtils.equals(DefRest.getString(obj, "YN_RFID"), "Y");
-                String CD_STYLE = DefRest.getString(obj, "CD_STYLE");
-                String CD_COLOR = DefRest.getString(obj, "CD_COLOR");
-                String CD_SIZE = DefRest.getString(obj, "CD_SIZE");
+            for (JsonElement rfidCheck : DefStaticQueryService.CMN.checkIsRfidProduct(prodList).execute()) {
+                boolean isRfid = StringUtils.equals(DefRest.getString(rfidCheck, "YN_RFID"), "Y");
+                String CD_STYLE = DefRest.getString(rfidCheck, "CD_STYLE");
+                String CD_COLOR = DefRest.getString(rfidCheck, "CD_COLOR");
+                String CD_SIZE = DefRest.getString(rfidCheck, "CD_SIZE");
                 Product<Info_ListQty> found = mProductList.find(product -> StringUtils.equals(product.style, CD_STYLE) && StringUtils.equals(product.color, CD_COLOR) && StringUtils.equals(product.size, CD_SIZE));
 
                 if (found != null) {
