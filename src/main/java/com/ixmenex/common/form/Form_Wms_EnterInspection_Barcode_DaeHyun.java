@@ -379,13 +379,13 @@ public class Form_Wms_EnterInspection_Barcode_DaeHyun
 		return true;
 	}
 
-	@Override public void onSuccessOnlineRedraw( Context context, UsListView listView, Object obj)
+	@Override public void onSuccessOnlineRedraw( Context context, UsListView listView, Object result)
 	{
 		// Anything that is not a UsList is ignored and adds no rows. The cast is unchecked, so
 		// each element must be a Bill or iteration throws.
-		if ( obj instanceof UsList )
+		if ( result instanceof UsList )
 		{
-			UsList<Bill> bills = (UsList<Bill>) obj;
+			UsList<Bill> bills = (UsList<Bill>) result;
 
 			for ( Bill b : bills )
 			{
