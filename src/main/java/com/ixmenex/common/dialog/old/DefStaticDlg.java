@@ -479,9 +479,9 @@ public class DefStaticDlg {
         }
 
         // A ProductList is sized through its own type's size().
-        int _size = datas instanceof ProductList ? ((ProductList) datas).size() : datas.size();
+        int size = datas instanceof ProductList ? ((ProductList) datas).size() : datas.size();
         //데이터 리스트가 존재하지 않을 경우
-        if (_size == 0) {
+        if (size == 0) {
             context.replaceInitFragment();
             return;
         }
@@ -979,13 +979,13 @@ public class DefStaticDlg {
                             row.setTag(element.getAsJsonObject());
                             row.cell(DefHeader.CD_PROD).setText(ProjectManager.onScannerSettingListener().displayProduct(field, new Product(element)));
 
-                            JsonObject obj = element.getAsJsonObject();
+                            JsonObject productJson = element.getAsJsonObject();
                             if (useAddtinal) {
                                 // A DS_STYLE key is required here too. A JSON null value skips the
                                 // cell.
-                                if (!obj.get("DS_STYLE").isJsonNull())
-                                    row.cell(DefHeader.DS_STYLE).setText(DefRest.getString(obj, "DS_STYLE"));
-                                row.cell(DefHeader.DS_BARCODE).setText(DefRest.getString(obj, "CD_UID"));
+                                if (!productJson.get("DS_STYLE").isJsonNull())
+                                    row.cell(DefHeader.DS_STYLE).setText(DefRest.getString(productJson, "DS_STYLE"));
+                                row.cell(DefHeader.DS_BARCODE).setText(DefRest.getString(productJson, "CD_UID"));
                             }
                         }
 

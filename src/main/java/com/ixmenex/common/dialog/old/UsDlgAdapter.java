@@ -54,7 +54,7 @@ public class UsDlgAdapter extends AbstListenDialog<UsDlgAdapter> {
      * adapter-aware callbacks.
      */
     abstract public static class OnAdapterDialogListener<T> implements OnDialogListener {
-        public abstract void onDrawView(Context context, View v, T obj);
+        public abstract void onDrawView(Context context, View view, T item);
 
         Adapter mAdapter;
         Context context;
@@ -106,8 +106,8 @@ public class UsDlgAdapter extends AbstListenDialog<UsDlgAdapter> {
         public class Adapter extends BaseAdapter {
             List<T> list = new ArrayList<>();
 
-            public void add(T obj) {
-                list.add(obj);
+            public void add(T item) {
+                list.add(item);
             }
 
             public int size() {
@@ -124,8 +124,8 @@ public class UsDlgAdapter extends AbstListenDialog<UsDlgAdapter> {
             }
 
             @Override
-            public T getItem(int i) {
-                return list.get(i);
+            public T getItem(int position) {
+                return list.get(position);
             }
 
             public T getCurrentItem() {
@@ -135,35 +135,35 @@ public class UsDlgAdapter extends AbstListenDialog<UsDlgAdapter> {
             }
 
             @Override
-            public long getItemId(int i) {
+            public long getItemId(int position) {
                 // The position doubles as the item id.
-                return i;
+                return position;
             }
 
             @Override
-            public View getView(int i, View v, ViewGroup parent) {
+            public View getView(int position, View convertView, ViewGroup parent) {
                 ArrayList<View> views;
-                if (v == null) {
+                if (convertView == null) {
                     // Inflated with no parent, so layout params from the root of the item layout
                     // are not applied.
-                    v = inflater.inflate(itemLayoutRes, null);
+                    convertView = inflater.inflate(itemLayoutRes, null);
                     views = new ArrayList<>();
 
                     // Only direct children are collected. Nested views reach onDrawView only
                     // through their top-level child.
-                    for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++)
-                        views.add(((ViewGroup) v).getChildAt(j));
+                    for (int j = 0; j < ((ViewGroup) convertView).getChildCount(); j++)
+                        views.add(((ViewGroup) convertView).getChildAt(j));
 
                     // Caching the child list in the tag lets recycled rows skip walking the
                     // hierarchy again.
-                    v.setTag(views);
+                    convertView.setTag(views);
                 } else
-                    views = (ArrayList<View>) v.getTag();
+                    views = (ArrayList<View>) convertView.getTag();
 
                 for (View view : views)
-                    onDrawView(context, view, getItem(i));
+                    onDrawView(context, view, getItem(position));
 
-                return v;
+                return convertView;
             }
 
 
