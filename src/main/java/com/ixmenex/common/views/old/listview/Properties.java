@@ -237,18 +237,18 @@ public class Properties {
   public enum IntValueHandleType {
     EMPTY_AND_ZERO_TO_ZERO, EMPTY_AND_ZERO_TO_EMPTY, EMPTY_TO_EMPTY;
 
-    public String replace(final String str) {
+    public String replace(final String text) {
       switch (this) {
         case EMPTY_AND_ZERO_TO_ZERO:
           return "0";
         case EMPTY_AND_ZERO_TO_EMPTY:
           return "";
         case EMPTY_TO_EMPTY:
-          return StringUtils.isEmpty(str) ? "" : "0";
-        // This is reached only by a constant that has no case above, and str passes through
+          return StringUtils.isEmpty(text) ? "" : "0";
+        // This is reached only by a constant that has no case above, and text passes through
         // unchanged.
         default:
-          return str;
+          return text;
       }
     }
   }

@@ -141,9 +141,9 @@ public class TextProperties extends Properties {
     return this;
   }
 
-  public TextProperties setPadding(final Direction direction, final String str, final int length) {
+  public TextProperties setPadding(final Direction direction, final String padding, final int length) {
     this.mPaddingDirection = direction;
-    mPaddingStr = str;
+    mPaddingStr = padding;
     mPaddingLength = length;
     return this;
   }

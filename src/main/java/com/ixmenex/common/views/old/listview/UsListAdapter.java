@@ -556,7 +556,7 @@ public class UsListAdapter extends BaseAdapter {
                         TextView edtQty = (TextView) viewCell.findViewById(R.id.tv_qty);
                         edtQty.setText(property.applyText(header, row));
                         ((UsImageButton) viewCell.findViewById(R.id.btn_minus)).setOnClickListener(
-                                (View view2) -> {
+                                (View button) -> {
                                     // The quantity text must parse as an int. Minus stops at 0;
                                     // plus has no upper bound. The listeners receive the new
                                     // value.
@@ -571,7 +571,7 @@ public class UsListAdapter extends BaseAdapter {
                                 });
 
                         ((UsImageButton) viewCell.findViewById(R.id.btn_plus)).setOnClickListener(
-                                (View view2) -> {
+                                (View button) -> {
                                     int editNum = Integer.parseInt(edtQty.getText().toString()) + 1;
 
                                     edtQty.setText(String.valueOf(editNum));
