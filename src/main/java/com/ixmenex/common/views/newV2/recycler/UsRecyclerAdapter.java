@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixmenex.BR;
 import com.ixmenex.R;
 import com.ixmenex.common.domain.Product;
 import com.ixmenex.common.domain.ProductList;
@@ -154,7 +155,7 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
      */
     class UsViewHolder extends RecyclerView.ViewHolder {
         private final ViewDataBinding binding;
-        private T obj;
+        private T item;
         private ViewGroup subViewRoot;
 
         public UsViewHolder(ViewDataBinding binding) {
@@ -169,28 +170,28 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
         /**
          * RecyclerView Row 각각의 항목별 설정이 필요한 사항을 설정하고 처리
          *
-         * @param obj       RecyclerView의 Row마다 지정한 데이터 객체
+         * @param item      RecyclerView의 Row마다 지정한 데이터 객체
          * @param position  현재 Row가 데이터셋에서 몇 번째 항목을 표시하는지 위치 정보
          */
-        public void bind(Object obj, int position) {
-            // The cast is unchecked. Each bind replaces obj, so click handlers always see the item
+        public void bind(Object item, int position) {
+            // The cast is unchecked. Each bind replaces item, so click handlers always see the item
             // currently shown in this holder.
-            this.obj = (T) obj;
+            this.item = (T) item;
             // data binding 변수 id
-            binding.setVariable(2, obj);
-            // The numbers are data-binding variable ids. Every item layout must declare variables
-            // with ids 0 to 3: 2 for the row object, 3 for the view model, 0 for the position, and
-            // 1 for the another_component view.
-            binding.setVariable(3, mViewModel);
+            binding.setVariable(BR.item, item);
+            // These are data-binding variable ids. Every item layout must declare variables with
+            // ids 0 to 3: BR.item for the row object, BR.model for the view model, 0 for the
+            // position, and BR.anotherComponent for the another_component view.
+            binding.setVariable(BR.model, mViewModel);
             binding.setVariable(0, position);
 
             // This is null when the row layout has no another_component view.
-            binding.setVariable(1, this.binding.getRoot().findViewById(R.id.another_component));
+            binding.setVariable(BR.anotherComponent, this.binding.getRoot().findViewById(R.id.another_component));
             binding.executePendingBindings();
 
             // A reused holder may still be expanded, so its sub views get the new item.
             if (subViewRoot != null && mSubItemListener != null && subViewRoot.getVisibility() == View.VISIBLE) {
-                mSubItemListener.onBindViewDisplaySubView(subViewRoot, this.obj);
+                mSubItemListener.onBindViewDisplaySubView(subViewRoot, this.item);
             }
         }
 
@@ -259,7 +260,7 @@ public class UsRecyclerAdapter<T> extends RecyclerView.Adapter<UsRecyclerAdapter
                                         if (expand) {
                                             // Sub views are bound on expand, and on bind while
                                             // expanded, and they get the holder's current item.
-                                            mSubItemListener.onBindViewDisplaySubView(subViewRootRow, this.obj);
+                                            mSubItemListener.onBindViewDisplaySubView(subViewRootRow, this.item);
                                             ToggleAnimation.expand(subViewRootRow);
                                         } else {
                                             int rowHeight = listContainer.getHeight() - subViewRootRow.getHeight();
