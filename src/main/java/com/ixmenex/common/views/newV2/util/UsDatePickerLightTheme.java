@@ -9,6 +9,8 @@ import com.aminography.primedatepicker.common.BackgroundShapeType;
 import com.aminography.primedatepicker.picker.theme.LightThemeFactory;
 import com.ixmenex.R;
 
+import java.util.Calendar;
+
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -24,10 +26,10 @@ public class UsDatePickerLightTheme extends LightThemeFactory {
     /**
      * Colours are resolved once here and can later be replaced through the setters.
      */
-    public UsDatePickerLightTheme(Context mContext){
-        SATURDAY_COLOR = mContext.getResources().getColor(R.color.us_dateview_saturday);
-        SUNDAY_COLOR = mContext.getResources().getColor(R.color.us_dateview_sunday);
-        DEFAULT_DAY_COLOR = mContext.getResources().getColor(R.color.tab_text_unenable);
+    public UsDatePickerLightTheme(Context context){
+        SATURDAY_COLOR = context.getResources().getColor(R.color.us_dateview_saturday);
+        SUNDAY_COLOR = context.getResources().getColor(R.color.us_dateview_sunday);
+        DEFAULT_DAY_COLOR = context.getResources().getColor(R.color.tab_text_unenable);
     }
 
     @Override
@@ -35,13 +37,13 @@ public class UsDatePickerLightTheme extends LightThemeFactory {
         // Keys follow java.util.Calendar day constants (SUNDAY = 1 ... SATURDAY = 7), so only the
         // two ends get the weekend colours.
         SparseIntArray colors = new SparseIntArray(7);
-        colors.put(1, SUNDAY_COLOR);
-        colors.put(2, DEFAULT_DAY_COLOR);
-        colors.put(3, DEFAULT_DAY_COLOR);
-        colors.put(4, DEFAULT_DAY_COLOR);
-        colors.put(5, DEFAULT_DAY_COLOR);
-        colors.put(6, DEFAULT_DAY_COLOR);
-        colors.put(7, SATURDAY_COLOR);
+        colors.put(Calendar.SUNDAY, SUNDAY_COLOR);
+        colors.put(Calendar.MONDAY, DEFAULT_DAY_COLOR);
+        colors.put(Calendar.TUESDAY, DEFAULT_DAY_COLOR);
+        colors.put(Calendar.WEDNESDAY, DEFAULT_DAY_COLOR);
+        colors.put(Calendar.THURSDAY, DEFAULT_DAY_COLOR);
+        colors.put(Calendar.FRIDAY, DEFAULT_DAY_COLOR);
+        colors.put(Calendar.SATURDAY, SATURDAY_COLOR);
         return colors;
     }
 
