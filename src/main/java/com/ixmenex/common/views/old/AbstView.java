@@ -47,14 +47,14 @@ public abstract class AbstView extends LinearLayout {
 		initAbstractView(attrs, 0, 0);
 	}
 
-	public AbstView(Context context, AttributeSet attrs, int arg) {
-		super(context, attrs, arg);
-		initAbstractView(attrs, arg, 0);
+	public AbstView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initAbstractView(attrs, defStyleAttr, 0);
 	}
 
-	public AbstView(Context context, AttributeSet attrs, int arg, int res) {
-		super(context, attrs, arg, res);
-		initAbstractView(attrs, arg, res);
+	public AbstView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+		super(context, attrs, defStyleAttr, defStyleRes);
+		initAbstractView(attrs, defStyleAttr, defStyleRes);
 	}
 
 	public void setContentBackground(Drawable drawble) {
@@ -69,7 +69,7 @@ public abstract class AbstView extends LinearLayout {
 	 * Children are built first, then the subclass init runs, then XML attributes are applied.
 	 * Attribute values therefore override anything set in init.
 	 */
-	private void initAbstractView(AttributeSet attr, int arg, int res) {
+	private void initAbstractView(AttributeSet attr, int defStyleAttr, int defStyleRes) {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);// 하위 view보다 먼저 포커스 차지
@@ -81,11 +81,11 @@ public abstract class AbstView extends LinearLayout {
 		int top = getPaddingTop();
 		int right = getPaddingRight();
 		int bottom = getPaddingBottom();
-		Resources res2 = getResources();
-		left = left == 0 ? res2.getDimensionPixelSize(R.dimen.margin_abst_view_left) : left;
-		top = top == 0 ? res2.getDimensionPixelSize(R.dimen.margin_abst_view_top) : top;
-		right = right == 0 ? res2.getDimensionPixelSize(R.dimen.margin_abst_view_right) : right;
-		bottom = bottom == 0 ? res2.getDimensionPixelSize(R.dimen.margin_abst_view_bottom) : bottom;
+		Resources resources = getResources();
+		left = left == 0 ? resources.getDimensionPixelSize(R.dimen.margin_abst_view_left) : left;
+		top = top == 0 ? resources.getDimensionPixelSize(R.dimen.margin_abst_view_top) : top;
+		right = right == 0 ? resources.getDimensionPixelSize(R.dimen.margin_abst_view_right) : right;
+		bottom = bottom == 0 ? resources.getDimensionPixelSize(R.dimen.margin_abst_view_bottom) : bottom;
 		setPadding(left, top, right, bottom);
 
 		setFocusableInTouchMode(true);
@@ -125,53 +125,52 @@ public abstract class AbstView extends LinearLayout {
 
 		mContentLayout.addView(mButton);
 
-		init(attr, arg, res);
+		init(attr, defStyleAttr, defStyleRes);
 
 		if (attr != null) {
 			TypedArray array = getContext().obtainStyledAttributes(attr, R.styleable.AbstView);
 			int count = array.getIndexCount();
 
-			// The case values are positions in the R.styleable.AbstView array, so they must follow
-			// that array's order. Attributes are handled in index order, so index 1 (fix flag) is
-			// applied before index 5 (enabled).
+			// The case values are positions in the R.styleable.AbstView array. Attributes are
+			// handled in index order, so index 1 (fix flag) is applied before index 5 (enabled).
 			for (int i = 0; i < count; i++) {
 				int id = array.getIndex(i);
 				switch (id) {
-					case 0:
+					case R.styleable.AbstView_abst_button_image:
 						setButtonImage(array.getResourceId(id, R.drawable.vector_btn_search));
 						break;
-					case 1:
+					case R.styleable.AbstView_abst_button_fixed_enabled:
 						setFixButtonEnabled(array.getBoolean(id, false));
 						break;
-					case 2:
+					case R.styleable.AbstView_abst_use_side_button:
 						useSideButton(array.getBoolean(id, false));
 						break;
-					case 3:
+					case R.styleable.AbstView_abst_content_background:
 						setContentBackground(array.getDrawable(id));
 						break;
-					case 4:
+					case R.styleable.AbstView_abst_content_button_weight:
 						// The expected form is "content:button", for example "3:1". A value
 						// without a colon or with a non-number throws during inflation.
 						String[] sp = array.getString(id).split(":");
 						setContentPerButtonWeight(Float.parseFloat(sp[0]), Float.parseFloat(sp[1]));
 						break;
-					case 5:
+					case R.styleable.AbstView_abst_enabled:
 						setEnabled(array.getBoolean(id, true));
 						break;
-					case 6:
+					case R.styleable.AbstView_abst_title_background:
 						setTitleBackground(array.getDrawable(id));
 						break;
-					case 7:
+					case R.styleable.AbstView_abst_title_text_color:
 						setTitleTextColor(array.getColor(id, Color.BLACK));
 						break;
-					case 8:
+					case R.styleable.AbstView_abst_title_text_size:
 						// The fallback of 15 is in pixels, not sp.
 						setTitleTextSize(array.getDimensionPixelSize(id, 15));
 						break;
-					case 9:
+					case R.styleable.AbstView_abst_title:
 						setTitle(array.getString(id));
 						break;
-					case 10:
+					case R.styleable.AbstView_abst_title_weight:
 						setTitleWeight(array.getFloat(id, 1f));
 						break;
 				}
