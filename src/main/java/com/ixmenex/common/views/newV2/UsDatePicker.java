@@ -144,7 +144,7 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
         if (attrs != null) {
             final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UsDatePicker);
             // Attribute value 2 selects range mode
-            PickType selectionMode = typedArray.getInt(0, -1) == 2 ? PICKER_MODE_RANGE : PICKER_MODE_SINGLE;
+            PickType selectionMode = typedArray.getInt(R.styleable.UsDatePicker_date_selection_mode, -1) == 2 ? PICKER_MODE_RANGE : PICKER_MODE_SINGLE;
             setSelectionMode(selectionMode);
 
             boolean firstViewVisible;
@@ -153,13 +153,13 @@ public class UsDatePicker extends AbstView implements View.OnClickListener {
             for (int i = 0; i < count; ++i) {
                 final int attr = typedArray.getIndex(i);
                 switch (attr) {
-                    case 1:
+                    case R.styleable.UsDatePicker_date_picker_show_type:
                         // An integer attribute: 1 (or absent) gives the bottom sheet, and any
                         // other value gives the dialog.
                         firstViewVisible = typedArray.getInt(attr, 1) == 1;
                         setShowTypeBottomSheet(firstViewVisible);
                         break;
-                    case 2:
+                    case R.styleable.UsDatePicker_date_calendar_icon_visible:
                         firstViewVisible = typedArray.getBoolean(attr, true);
                         // Applied after the mode is set. A later mode change resets the icon
                         // placement.

@@ -77,13 +77,13 @@ public class UsDropDownField extends ConstraintLayout {
                 // Index 0 is the hint, 1 is the text size in pixels (default 14), and 2 is the
                 // drop-down width passed straight to setDropDownWidth (default 100).
                 switch (attr) {
-                    case 0:
+                    case R.styleable.UsDropDownField_drop_down_hint:
                         setHint(typedArray.getString(attr));
                         break;
-                    case 1:
+                    case R.styleable.UsDropDownField_drop_down_text_size:
                         setTextSize(typedArray.getDimensionPixelSize(attr, 14));
                         break;
-                    case 2:
+                    case R.styleable.UsDropDownField_drop_down_list_width:
                         mAutoCompleteTextView.setDropDownWidth(typedArray.getInt(attr, 100));
                         break;
                 }

@@ -92,17 +92,17 @@ public class UsTextField extends ConstraintLayout {
                 switch (attr) {
 
                     //입력 텍스트를 모두 대문자로 바꾸는 필터 설정
-                    case 1:
+                    case R.styleable.UsTextField_field_all_caps:
                         setFilter(new InputFilter[]{new InputFilter.AllCaps()});
                         break;
 
                     //텍스트필드 최대 입력 길이 설정
-                    case 3:
+                    case R.styleable.UsTextField_field_max_length:
                         // 20 is used only when the attribute holds no integer.
                         setCounterLength(un_text_filed_array.getInt(attr, 20));
                         break;
 
-                    case 6:
+                    case R.styleable.UsTextField_field_hint:
                         String hint = un_text_filed_array.getString(attr);
                         // A blank hint is stored as "", so mOriginHint is not null once this
                         // attribute is read.
@@ -112,27 +112,27 @@ public class UsTextField extends ConstraintLayout {
                         break;
 
                     //텍스트필드 타입 설정
-                    case 7:
+                    case R.styleable.UsTextField_field_input_type:
                         setInputType(un_text_filed_array.getInt(attr, InputType.TYPE_CLASS_TEXT));
                         break;
 
                     //설정된 타이틀 이름 set
-                    case 13:
+                    case R.styleable.UsTextField_field_title:
                         setTitle(un_text_filed_array.getString(attr));
                         break;
 
                     //텍스트필드 텍스트 set
-                    case 12:
+                    case R.styleable.UsTextField_field_text:
                         setText(un_text_filed_array.getString(attr));
                         break;
 
                     //텍스트필드 에러 텍스트 set
-                    case 5:
+                    case R.styleable.UsTextField_field_error_text:
                         setErrorText(un_text_filed_array.getString(attr));
                         break;
 
                     //텍스트필드 밑줄 부분 두께 설정
-                    case 2:
+                    case R.styleable.UsTextField_field_stroke_width:
                         // Both widths take the same value, so the stroke keeps its thickness when
                         // focus changes.
                         mTextInputLayout.setBoxStrokeWidth((un_text_filed_array.getInt(attr, 1)));
@@ -140,29 +140,29 @@ public class UsTextField extends ConstraintLayout {
                         break;
 
                     //텍스트필드 edit text 수정불가로 설정
-                    case 8:
+                    case R.styleable.UsTextField_field_read_only:
                         setReadOnly(un_text_filed_array.getBoolean(attr, true));
                         break;
 
                     //텍스트필드 백그라운드 색상 설정
-                    case 4:
+                    case R.styleable.UsTextField_field_background_color:
                         // Color.parseColor throws IllegalArgumentException for a string that is
                         // not a color such as "#RRGGBB".
                         mTextInputLayout.setBackgroundColor(Color.parseColor(un_text_filed_array.getString(attr)));
                         break;
 
                     //텍스트필드 text alignment 설정
-                    case 0:
+                    case R.styleable.UsTextField_field_text_alignment:
                         setTextEditAlignment(un_text_filed_array.getInt(attr, TextView.TEXT_ALIGNMENT_GRAVITY));
                         break;
 
                     //텍스트필드 우측 버튼 Drawable 설정
-                    case 9:
+                    case R.styleable.UsTextField_field_right_icon:
                         setRightIconDrawable(un_text_filed_array.getDrawable(attr));
                         break;
 
                     //텍스트필드 우측 버튼 mode 설정
-                    case 10:
+                    case R.styleable.UsTextField_field_right_icon_mode:
                         setRightIconMode(un_text_filed_array.getInt(attr, TextInputLayout.END_ICON_CLEAR_TEXT));
                         break;
                 }

@@ -70,9 +70,9 @@ public class UsCountTextView extends LinearLayout {
 
 			for (int i = 0; i < count; i++) {
 				int id = array.getIndex(i);
-				// Case 0 is the first position in R.styleable.UsCountTextView.
+				// The case is a position in R.styleable.UsCountTextView.
 				switch (id) {
-					case 0:
+					case R.styleable.UsCountTextView_count_use_read_button:
 						useReadButton(array.getBoolean(id, false));
 						break;
 				}

@@ -119,23 +119,23 @@ public class UsCountView extends LinearLayout implements ProductList.OnValidateR
 				// Case values are positions in R.styleable.UsCountView. Index 0 also sets the
 				// inspected title with the same resource. A later index 2 then replaces it.
 				switch (id) {
-					case 0:
+					case R.styleable.UsCountView_count_target_title:
 						setTargetTitle(array.getResourceId(id, 0));
 						// 다음 case로 이어짐
-					case 2:
+					case R.styleable.UsCountView_count_insp_title:
 						setInspTitle(array.getResourceId(id, 0));
 						break;
-					case 1:
+					case R.styleable.UsCountView_count_layout_type:
 						// A value of 1 selects the inventory layout. Any other value shows the
 						// normal layout.
 						boolean isInventory = array.getInt(id, 0) == 1;
 						mLayoutNormal.setVisibility(isInventory ? View.GONE : View.VISIBLE);
 						mLayoutInventory.setVisibility(isInventory ? View.VISIBLE : View.GONE);
 						break;
-					case 3:
+					case R.styleable.UsCountView_count_use_detail:
 						useDetailCount(array.getBoolean(id, true));
 						break;
-					case 4:
+					case R.styleable.UsCountView_count_use_validate:
 						useValidateCount(array.getBoolean(id, true));
 						break;
 				}

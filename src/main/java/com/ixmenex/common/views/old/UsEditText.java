@@ -199,41 +199,41 @@ public class UsEditText extends AbstView {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UsEditText);
             // Index 9 is read before the loop, which has no case for it. This puts number
             // formatting in place before the other attributes apply.
-            setUseNumberFormat(typedArray.getBoolean(9, false));
+            setUseNumberFormat(typedArray.getBoolean(R.styleable.UsEditText_edit_number_format, false));
 
             // attribute indices within R.styleable.UsEditText
             int count = typedArray.getIndexCount();
             for (int i = 0; i < count; i++) {
                 int index = typedArray.getIndex(i);
                 switch (index) {
-                    case 2:
+                    case R.styleable.UsEditText_edit_hint:
                         setHint(typedArray.getString(index));
                         break;
-                    case 8:
+                    case R.styleable.UsEditText_edit_text_size:
                         setTextSize(typedArray.getDimensionPixelSize(index, 15));
                         break;
-                    case 3:
+                    case R.styleable.UsEditText_edit_input_type:
                         setInputType(typedArray.getInt(index, EditorInfo.TYPE_NULL));
                         break;
-                    case 7:
+                    case R.styleable.UsEditText_edit_single_line:
                         mEditView.setSingleLine(typedArray.getBoolean(index, true));
                         break;
 
                     // Sets the text directly, bypassing setText(), so no number formatting is
                     // applied to it.
-                    case 6:
+                    case R.styleable.UsEditText_edit_text:
                         mEditView.setText(typedArray.getString(index));
                         break;
-                    case 5:
-                        setStyle(typedArray.getInt(index, 0));
+                    case R.styleable.UsEditText_edit_style:
+                        setStyle(typedArray.getInt(index, STYLE_UNDER_LINE));
                         break;
-                    case 4:
+                    case R.styleable.UsEditText_edit_read_only:
                         setReadOnly(typedArray.getBoolean(index, true));
                         break;
-                    case 1:
+                    case R.styleable.UsEditText_edit_enabled:
                         setEditEnable(typedArray.getBoolean(index, true));
                         break;
-                    case 0:
+                    case R.styleable.UsEditText_edit_bold:
                         setBold(typedArray.getBoolean(index, false));
                         break;
                 }

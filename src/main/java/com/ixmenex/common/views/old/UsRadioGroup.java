@@ -49,10 +49,10 @@ public class UsRadioGroup extends RadioGroup {
                 int attr = ta.getIndex(i);
                 switch (attr)//TODO for扩展此处
                 {
-                    case 0://预定义辖值属性
+                    case R.styleable.UsRadioGroup_radio_predefine://预定义辖值属性
                         // An absent attribute gives -1, and so does any value parse does not map.
                         // Either way parse returns null and setPreDefine adds nothing.
-                        setPreDefine(PreDefine.parse(ta.getInt(0, -1)));
+                        setPreDefine(PreDefine.parse(ta.getInt(R.styleable.UsRadioGroup_radio_predefine, -1)));
                         break;
                     default:
                         break;
