@@ -373,12 +373,12 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
                             if(!useOrder()) mProductList.clear(); // 예정수량 사용안할때
                             else {
                                 mProductList.forEachIterator((iterator, item) -> {
-                                    if(item.INFO == null || ((Info_DsStyleQty) item.INFO).QT_TARGET < 0) {
+                                    if(item.INFO == null || item.INFO.QT_TARGET < 0) {
                                         iterator.remove();
                                         return;
                                     }
 
-                                    if(((Info_DsStyleQty) item.INFO).QT_TARGET >= 0) {
+                                    if(item.INFO.QT_TARGET >= 0) {
                                         item.qty = 0;
                                     }
                                 });
@@ -956,7 +956,7 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
                             // failure the scanned data stays for another try.
                             if(onSendResult(root,
                                     WorkDatabase.getWorkDatabase(root, null),
-                                    (UsList<BarcodeSend<Info_Apply<String>>>) list,
+                                    list,
                                     false)) {
 
                                 toastOrDlgShowWithSound(false, true, R.string.msg_trans_success);

@@ -374,7 +374,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                     Product<Info_DsStyleQty> findByProduct = mProductList.find(Product.Field.PRODUCT_CODE, product.style + product.color + product.size);
                     if(findByProduct == null){
                         product.INFO          = new Info_DsStyleQty();
-                        ((Info_DsStyleQty) product.INFO).DS_STYLE = DefRest.getString(item, "DS_STYLE").isEmpty() ? "" : DefRest.getString(item, "DS_STYLE");
+                        product.INFO.DS_STYLE = DefRest.getString(item, "DS_STYLE").isEmpty() ? "" : DefRest.getString(item, "DS_STYLE");
                     }
                     else {
                         // Products loaded from order details without a DS_BARCODE, or rebuilt from
@@ -387,7 +387,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                         }
                         product = findByProduct;
                     }
-                    ((Info_DsStyleQty) product.INFO).DS_STYLE     = !DefRest.getString(item, "DS_STYLE").isEmpty() ? DefRest.getString(item, "DS_STYLE") : "";
+                    product.INFO.DS_STYLE     = !DefRest.getString(item, "DS_STYLE").isEmpty() ? DefRest.getString(item, "DS_STYLE") : "";
                 }
                 return product;
             })

@@ -666,7 +666,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                             UsMaterialDlgSimple.build(root, () -> {
                                 // Rows of this view are tagged with their UID, not their Product.
                                 String uid = row.getTag().toString();
-                                Product<Info_TargetListQty> p = (Product<Info_TargetListQty>) mProductList.find(f -> f.getCodes().contains(uid));
+                                Product<Info_TargetListQty> p = mProductList.find(f -> f.getCodes().contains(uid));
                                 if(p != null) {
                                     // Removes one UID. When the count reaches zero, the same
                                     // keep-or-remove rule as the style view applies.
@@ -806,7 +806,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         });
         UsCommon.searchStocks(root, target, callback -> {
             for(Scs scs : callback) {
-                Product<Info_TargetListQty> product = mProductList.find(Product.Field.PRODUCT_CODE, (String) scs.CD_STYLE + scs.CD_COLOR + scs.CD_SIZE);
+                Product<Info_TargetListQty> product = mProductList.find(Product.Field.PRODUCT_CODE, scs.CD_STYLE + scs.CD_COLOR + scs.CD_SIZE);
                 if(product != null) product.INFO.QT_TARGET = (int) scs.INFO;
             }
             mListView.reDraw();

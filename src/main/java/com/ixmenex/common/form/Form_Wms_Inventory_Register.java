@@ -583,7 +583,7 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                     Sdcs sdcs = new Sdcs<>(e.style, e.degree, e.color, e.size);
                     sdcs.INFO = new Info_DsStyleQty();
                     ((Info_DsStyleQty) sdcs.INFO).QTY = e.qty;
-                    ((Info_DsStyleQty) sdcs.INFO).DS_STYLE = e.getCodes().size() == 0 ? "" : (String) e.getCodes().get(0);
+                    ((Info_DsStyleQty) sdcs.INFO).DS_STYLE = e.getCodes().size() == 0 ? "" : e.getCodes().get(0);
                     send.DETAILS.add(sdcs);
                 }
                list.add(send);
