@@ -299,7 +299,7 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
                         UsEditText styleTitle = new UsEditText(root);
                         styleTitle.setMinimumWidth(200);
                         styleTitle.setTitleWeight(0.3f);
-                        styleTitle.setStyle(4);
+                        styleTitle.setStyle(UsEditText.STYLE_NONE);
                         styleTitle.setEditEnable(false);
                         styleTitle.setTitleTextSize(DefCommon.dpToPx(root, 13));
                         styleTitle.setTextSize(DefCommon.dpToPx(root, 13));

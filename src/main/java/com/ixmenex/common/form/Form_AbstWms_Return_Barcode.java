@@ -515,7 +515,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                             UsEditText etStyle = new UsEditText(Form_AbstWms_Return_Barcode.this.root);
                             etStyle.setMinimumWidth(200);
                             etStyle.setTitleWeight(0.3f);
-                            etStyle.setStyle(4);
+                            etStyle.setStyle(UsEditText.STYLE_NONE);
                             etStyle.setEditEnable(false);
                             etStyle.setTitleTextSize(DefCommon.dpToPx(Form_AbstWms_Return_Barcode.this.root, 13));
                             etStyle.setTextSize(DefCommon.dpToPx(Form_AbstWms_Return_Barcode.this.root, 13));

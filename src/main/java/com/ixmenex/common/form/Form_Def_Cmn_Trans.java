@@ -55,6 +55,7 @@ import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +148,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         View view = inflater.inflate(R.layout.form_def_cmn_trans, null, false);
         mDvWork = view.findViewById(R.id.dv_work);
         mUsSpinner = view.findViewById(R.id.dv_range);
-        mDvWork.setToday(5, 0);
+        mDvWork.setToday(Calendar.DAY_OF_MONTH, 0);
         mDvWork.setOnDateSelectedListener((type, newStartDate, newEndDate, oldStartDate, oldEndDate) -> {
             searchWorks();
         });
@@ -204,13 +205,13 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         }
         mUsSpinner.setBy(CDS.Type.CODE, String.valueOf(DefPref.LAST_INQUIRY_BASE_WEEK.get()));
         // The spinner codes are days, not weeks; "2 week" has code 14. The stored code is passed
-        // negated, for example setToday(5, -14).
-        mDvWork.setToday(5, -DefPref.LAST_INQUIRY_BASE_WEEK.get());
+        // negated, for example setToday(Calendar.DAY_OF_MONTH, -14).
+        mDvWork.setToday(Calendar.DAY_OF_MONTH, -DefPref.LAST_INQUIRY_BASE_WEEK.get());
         mUsSpinner.setOnSpinnerListener(cds -> {
             // The stored value is the day code of the selection, which is restored the next time
             // the form opens.
             DefPref.LAST_INQUIRY_BASE_WEEK.set(cds.getIntCode());
-            mDvWork.setToday(5, -cds.getIntCode());
+            mDvWork.setToday(Calendar.DAY_OF_MONTH, -cds.getIntCode());
             searchWorks();
         });
     }

@@ -103,7 +103,7 @@ public class Form_Label_Download extends Form_Fact_Download {
 
                         etSeason = self.addView(UsEditText.class); {
                             etSeason.setTitle(R.string.header_season);
-                            etSeason.setStyle(5);
+                            etSeason.setStyle(UsEditText.STYLE_TEXT_VIEW);
                             etSeason.useSideButton(true);
                             etSeason.setEditEnable(false);
                             etSeason.setCDS(new CDS(null, getString(R.string.common_all)));

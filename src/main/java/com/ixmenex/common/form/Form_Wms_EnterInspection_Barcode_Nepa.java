@@ -65,7 +65,7 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         UsEditText usEditText = new UsEditText(root);
                         usEditText.setMinimumWidth(200);
                         usEditText.setTitleWeight(0.3f);
-                        usEditText.setStyle(4);
+                        usEditText.setStyle(UsEditText.STYLE_NONE);
                         usEditText.setEditEnable(false);
                         usEditText.setTitleTextSize(dpToPx(root, 13));
                         usEditText.setTextSize(dpToPx(root, 13));
@@ -80,7 +80,7 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         usEditText = new UsEditText(root);
                         usEditText.setMinimumWidth(200);
                         usEditText.setTitleWeight(0.3f);
-                        usEditText.setStyle(4);
+                        usEditText.setStyle(UsEditText.STYLE_NONE);
                         usEditText.setEditEnable(false);
                         usEditText.setTitleTextSize(dpToPx(root, 13));
                         usEditText.setTextSize(dpToPx(root, 13));
@@ -94,7 +94,7 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         usEditText.setMinimumWidth(200);
                         usEditText.setTitleWeight(0.7f);
                         usEditText.setTitle("중량:");
-                        usEditText.setStyle(5);
+                        usEditText.setStyle(UsEditText.STYLE_TEXT_VIEW);
                         usEditText.setUseNumberFormat(true);
                         usEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                         usEditText.setGravity(Gravity.CENTER);

@@ -324,7 +324,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
                                       tfTargetQty.setText(ProjectManager.onScannerSettingListener()
                                                                         .displayProduct(Product.Field.PRODUCT_CODE,
                                                                                         product) + " : 현재 수량 => " + product.qty);
-                                      tfTargetQty.setTextEditAlignment(4);
+                                      tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
                                       linearLayout = listDialog.addView(LinearLayout.class);
                                       linearLayout.setOrientation(LinearLayout.HORIZONTAL);
