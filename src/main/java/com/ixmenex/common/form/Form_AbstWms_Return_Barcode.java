@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.aminography.primedatepicker.common.PickType;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -772,7 +773,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 tfOrder.setTitle("지시차수");
                 tfOrder.setOriginHint("검색할 지시차수를 입력해주세요.");
                 tfOrder.setAllCaps(true);
-                tfOrder.setRightIconMode(-1);
+                tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfOrder.setOnRightIconClickListener(v -> search(usListView));
                 tfOrder.setOnKeyEnterDownListener(text -> search(usListView));
@@ -783,7 +784,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 tfShop.setTitle("매장");
                 tfShop.setOriginHint("검색할 매장을 선택해주세요.");
                 tfShop.setReadOnly(true);
-                tfShop.setRightIconMode(-1);
+                tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfShop.setOnRightIconClickListener(v -> DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, null, search -> {
                     tfShop.setCDS(search);

@@ -6,6 +6,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -192,7 +193,7 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 				etStyle = dialog.addView(UsTextField.class);
 				etStyle.setTitle("스타일");
 				etStyle.setOriginHint("스타일을 입력해주세요.");
-				etStyle.setRightIconMode(-1);
+				etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 				etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
 				etStyle.setAllCaps(true);
 				etStyle.setOnEditorNextDoneActionListener(() -> searchStyle(listView));

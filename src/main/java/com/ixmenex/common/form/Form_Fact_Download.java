@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -335,7 +336,7 @@ public class Form_Fact_Download extends AbstAnnotationSubMenuFragment {
                 etStyle = dialog.addView(UsTextField.class);
                 etStyle.setTitle(root.getString(R.string.common_product));
                 etStyle.setOriginHint(root.getString(R.string.msg_plz_enter_product_code));
-                etStyle.setRightIconMode(-1);
+                etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                 etStyle.setAllCaps(true);
 

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -536,7 +537,7 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 		if (!StringUtils.equals(useProductSelection().DS_VALUE1, "Y")) {
 		} else {
 			mTfProduct.setVisibility(View.VISIBLE);
-			mTfProduct.setRightIconMode(-1);
+			mTfProduct.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 			mTfProduct.setRightIconDrawable(R.drawable.vector_btn_search);
 			mTfProduct.setOriginHint(getString(R.string.msg_please_select_product));
 			mTfProduct.setOnRightIconClickListener(v -> {

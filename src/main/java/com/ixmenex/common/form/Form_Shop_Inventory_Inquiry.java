@@ -7,6 +7,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -245,7 +246,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
                 tfShop.setTitle(root.getString(R.string.header_cd_shop));
                 tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                 tfShop.setAllCaps(true);
-                tfShop.setRightIconMode(-1);
+                tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfShop.setOnRightIconClickListener(v -> search(listView));
                 tfShop.setOnKeyEnterDownListener(value -> search(listView));

@@ -9,6 +9,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -405,7 +406,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                 etStyle = dlg.addView(UsTextField.class);
                 etStyle.setTitle(context.getString(R.string.common_product));
                 etStyle.setOriginHint(context.getString(R.string.msg_plz_enter_product_code));
-                etStyle.setRightIconMode(-1);
+                etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                 etStyle.setAllCaps(true);
 
@@ -620,7 +621,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                         tfShop.setTitle(root.getString(R.string.header_cd_shop));
                         tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                         tfShop.setAllCaps(true);
-                        tfShop.setRightIconMode(-1);
+                        tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfShop.setOnRightIconClickListener(btn -> search(listView));
                         tfShop.setOnKeyEnterDownListener(text -> search(listView));
@@ -758,7 +759,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                         tfCondition.setTitle(StringUtils.substring(title,0,title.length()-1));
                         tfCondition.setOriginHint("검색할 "+title+" 입력해주세요.");
                         tfCondition.setAllCaps(true);
-                        tfCondition.setRightIconMode(-1);
+                        tfCondition.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfCondition.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfCondition.setOnRightIconClickListener(btn -> search(listView));
                         tfCondition.setOnKeyEnterDownListener(text -> search(listView));

@@ -3,6 +3,7 @@ package com.ixmenex.common.form;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -128,7 +129,7 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
                         etStyle = dlg.addView(UsTextField.class);
                         etStyle.setTitle(root.getString(R.string.common_product));
                         etStyle.setOriginHint(root.getString(R.string.msg_plz_enter_product_code));
-                        etStyle.setRightIconMode(-1);
+                        etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                         etStyle.setAllCaps(true);
                         etStyle.setOnRightIconClickListener(v -> {

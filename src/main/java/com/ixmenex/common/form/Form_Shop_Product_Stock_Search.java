@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -249,7 +250,7 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
                 etStyle = dlgListView.addView(UsTextField.class);
                 etStyle.setTitle(root.getString(R.string.common_product));
                 etStyle.setOriginHint(root.getString(R.string.msg_plz_enter_product_code));
-                etStyle.setRightIconMode(-1);
+                etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                 etStyle.setAllCaps(true);
                 etStyle.setOnRightIconClickListener(v -> {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -404,7 +405,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 tfBoxId.setOriginHint(root.getString(R.string.msg_please_enter_box_number_search));
                 tfBoxId.setAllCaps(true);
                 tfBoxId.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-                tfBoxId.setRightIconMode(-1);
+                tfBoxId.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBoxId.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBoxId.setOnRightIconClickListener(v -> searchBillList(view));
                 tfBoxId.setOnKeyEnterDownListener(v -> searchBillList(view));

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -263,7 +264,7 @@ public class Form_Wms_Delivery_Inquiry extends Abst_Form_Wms_Inquiry<WmsDelivery
                 tfShop.setTitle(Form_Wms_Delivery_Inquiry.this.root.getString(R.string.header_cd_shop));
                 tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                 tfShop.setAllCaps(true);
-                tfShop.setRightIconMode(-1);
+                tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfShop.setOnRightIconClickListener(v -> search(listView));
                 tfShop.setOnKeyEnterDownListener(v -> search(listView));

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -293,7 +294,7 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                     tfBoxId.setTitle(root.getString(R.string.header_cd_boxno));
                     tfBoxId.setOriginHint(root.getString(R.string.msg_please_enter_box_number_search));
                     tfBoxId.setAllCaps(true);
-                    tfBoxId.setRightIconMode(-1);
+                    tfBoxId.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfBoxId.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfBoxId.setOnRightIconClickListener(v -> searchBillList(dlgListView));
                     tfBoxId.setOnKeyEnterDownListener(s -> searchBillList(dlgListView));
@@ -437,7 +438,7 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                             tfOrder = dlg.addView(UsTextField.class);
                             tfOrder.setOriginHint( "의뢰번호를 입력해주세요.");
                             tfOrder.setTitle(root.getString(R.string.header_cd_order));
-                            tfOrder.setRightIconMode(-1);
+                            tfOrder.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                             tfOrder.setRightIconDrawable(R.drawable.vector_btn_search);
                             tfOrder.setAllCaps(true);
                             tfOrder.setOnRightIconClickListener(v -> search(listView, datePicker.getFromDateText(), datePicker.getToDateText(), tfOrder.getText()));

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
 import com.ixmenex.common.app.annotation.LayoutById;
@@ -144,7 +145,7 @@ public class Form_Wms_EnterInspection_Barcode_DaeHyun
 				tfBoxNum.setTitle( context.getString(R.string.common_work_number) );
 				tfBoxNum.setOriginHint("검색할 작업번호를 입력해주세요.");
 				tfBoxNum.setAllCaps(true);
-				tfBoxNum.setRightIconMode(-1);
+				tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 				tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
 				tfBoxNum.setEditEnable(true);
 				tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams( 0, compHeight, 1));

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -399,7 +400,7 @@ public class Form_Wms_Enter_Inquiry extends Abst_Form_Wms_Inquiry<WmsEnter<Produ
                 tfSupplier.setTitle(root.getString(R.string.header_ds_supplier));
                 tfSupplier.setOriginHint("검색할 생산처를 입력해주세요.");
                 tfSupplier.setAllCaps(true);
-                tfSupplier.setRightIconMode(-1);
+                tfSupplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfSupplier.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfSupplier.setOnRightIconClickListener(v -> search(listView));
                 tfSupplier.setOnKeyEnterDownListener(text -> search(listView));

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -901,7 +902,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                         tfInformation = view.addView(UsTextField.class);
                         tfInformation.setOriginHint("의뢰번호를 입력해주세요.");
                         tfInformation.setTitle(root.getString(R.string.header_cd_order));
-                        tfInformation.setRightIconMode(-1);
+                        tfInformation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfInformation.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfInformation.setAllCaps(true);
                         tfInformation.setOnRightIconClickListener(v -> search(listView, tfInformation.getText(), datePicker.getDateText()));

@@ -5,6 +5,7 @@ import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -615,7 +616,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
                     tfBoxNum = dlg.addView(UsTextField.class);
                     tfBoxNum.setOriginHint(root.getString(R.string.msg_plz_scan_box_number));
                     tfBoxNum.setTitle(root.getString(R.string.header_cd_boxno));
-                    tfBoxNum.setRightIconMode(-1);
+                    tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfBoxNum.setRightIconDrawable(R.drawable.vector_btn_search);
                     tfBoxNum.setAllCaps(true);
                     tfBoxNum.setOnRightIconClickListener(vBoxNum -> search(tfBoxNum.getText()));
@@ -711,7 +712,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
                 this.tfLocation = dlg.addView(UsTextField.class);
                 tfLocation.setOriginHint(root.getString(R.string.msg_plz_scan_location));
                 tfLocation.setTitle(root.getString(R.string.common_location));
-                tfLocation.setRightIconMode(-1);
+                tfLocation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfLocation.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfLocation.setAllCaps(true);
                 tfLocation.setOnRightIconClickListener(v -> search(tfLocation.getText()));

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.util.Pair;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -497,7 +498,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
                         tfCustomer.setTitle(getString(R.string.common_shop_code));
                         tfCustomer.setOriginHint("검색할 매장을 입력해주세요.");
                         tfCustomer.setAllCaps(true);
-                        tfCustomer.setRightIconMode(-1);
+                        tfCustomer.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfCustomer.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfCustomer.setOnRightIconClickListener(view -> {
                             search(listView);

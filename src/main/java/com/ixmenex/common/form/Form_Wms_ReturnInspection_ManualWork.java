@@ -2,6 +2,7 @@ package com.ixmenex.common.form;
 
 import android.view.View;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixmenex.R;
@@ -35,7 +36,7 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
     @Override
     protected void onAfterViews(View view) {
         mDropdownGubun.setVisibility(View.GONE);
-        mTfShop.setRightIconMode(-1);
+        mTfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         mTfShop.setRightIconDrawable(R.drawable.vector_btn_search);
         mTfShop.setOnRightIconClickListener(e -> DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, cds -> {
             mTfShop.setCDSColon(cds);

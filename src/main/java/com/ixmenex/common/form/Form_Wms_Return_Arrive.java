@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ixmenex.R;
 import com.ixmenex.common.app.AbstAnnotationSubMenuFragment;
@@ -154,7 +155,7 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
                 tfBill.setTitle(getString(R.string.common_return_bill));
                 tfBill.setOriginHint(getString( R.string.msg_please_enter_box_number_search));
                 tfBill.setAllCaps(true);
-                tfBill.setRightIconMode(-1);
+                tfBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBill.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBill.setOnRightIconClickListener(k -> searchSentBill(listView));
                 tfBill.setOnKeyEnterDownListener(s -> searchSentBill(listView));

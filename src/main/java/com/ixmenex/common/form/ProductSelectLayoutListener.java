@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
 import com.ixmenex.common.database.rx.RxLocalDbManager;
@@ -51,7 +52,7 @@ class ProductSelectLayoutListener implements UsMaterialDlgListView.OnMaterialLay
         tfProduct.setOriginHint(context.getString(R.string.msg_plz_enter_product_code));
         tfProduct.setAllCaps(true);
 
-        tfProduct.setRightIconMode(-1);
+        tfProduct.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfProduct.setRightIconDrawable(R.drawable.vector_btn_search);
         tfProduct.setOnRightIconClickListener(view -> searchTargetList(listView));
 

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixmenex.R;
@@ -90,7 +91,7 @@ class ShopInventoryFormListener implements Form_Shop_Inventory_Register.FormList
         tfShop.setLayoutParams(new LinearLayout.LayoutParams(0, pixels, 1));
         tfShop.setAllCaps(true);
         tfShop.setOriginHint("검색할 매장을 선택해주세요.");
-        tfShop.setRightIconMode(-1);
+        tfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfShop.setRightIconDrawable(R.drawable.vector_btn_search);
         // A non-admin whose TP_CUSTOMER is not "1" is pinned to their own customer and cannot pick
         // a shop. The field is hidden but still feeds the bill search.
@@ -109,7 +110,7 @@ class ShopInventoryFormListener implements Form_Shop_Inventory_Register.FormList
                     shop.setOriginHint("검색할 매장을 입력해주세요.");
                     shop.setAllCaps(true);
                     shop.setRightIconDrawable(R.drawable.vector_btn_search);
-                    shop.setRightIconMode(-1);
+                    shop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     shop.setOnRightIconClickListener(v -> search(listView));
                     shop.setOnKeyEnterDownListener(s -> search(listView));
                     shop.setOnEditorNextDoneActionListener(() -> search(listView));
@@ -212,7 +213,7 @@ class ShopInventoryFormListener implements Form_Shop_Inventory_Register.FormList
         tfInventoryBill.setOriginHint("검색할 작업번호를 입력해주세요.");
         tfInventoryBill.setAllCaps(true);
         tfInventoryBill.setLayoutParams(new LinearLayout.LayoutParams(0, pixels, 1));
-        tfInventoryBill.setRightIconMode(-1);
+        tfInventoryBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         tfInventoryBill.setRightIconVisible(true);
         tfInventoryBill.setRightIconDrawable(R.drawable.vector_btn_search);
         tfInventoryBill.setOnRightIconClickListener(view -> searchBill(listView, usDatePicker, popupListener));

@@ -8,6 +8,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.util.Pair;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -124,7 +125,7 @@ public class DefStaticDlg {
                         tfCustomer.setTitle(context.getString(customerType.dsHeaderTitleRes));
                         tfCustomer.setOriginHint("검색할 " + context.getString(customerType.dsHeaderTitleRes) + "를 입력해주세요.");
                         tfCustomer.setAllCaps(true);
-                        tfCustomer.setRightIconMode(-1);
+                        tfCustomer.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfCustomer.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfCustomer.setOnRightIconClickListener(view -> search(listView));
                         tfCustomer.setOnKeyEnterDownListener(keyEvt -> search(listView));
@@ -532,7 +533,7 @@ public class DefStaticDlg {
                         etStyle = dialog.addView(UsTextField.class);
                         etStyle.setTitle(ctx.getString(R.string.common_product));
                         etStyle.setOriginHint(ctx.getString(R.string.msg_plz_enter_product_code));
-                        etStyle.setRightIconMode(-1);
+                        etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                         etStyle.setAllCaps(true);
                         etStyle.setOnRightIconClickListener(view -> {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -846,7 +847,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
                 tfWarehouse.setTitle(root.getString(R.string.common_warehouse_code));
                 tfWarehouse.setOriginHint("검색할 물류센터를 입력해주세요.");
                 tfWarehouse.setAllCaps(true);
-                tfWarehouse.setRightIconMode(-1);
+                tfWarehouse.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfWarehouse.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfWarehouse.setOnRightIconClickListener(v -> {
                     search(lv, tfWarehouse.getText());
