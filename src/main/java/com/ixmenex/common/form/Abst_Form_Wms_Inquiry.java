@@ -62,12 +62,12 @@ public abstract class Abst_Form_Wms_Inquiry<T> extends AbstAnnotationSubMenuFrag
     protected boolean mIsDaeHyun = false;
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> oProduct, String sRfidCode, String sTitle, Action.P0 onSuccessAction) {}
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {}
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // A true flag collapses mFormMst and false expands it.
-        if (expand)
+        if (contract)
             ToggleAnimation.collapse(mFormMst);
         else
             ToggleAnimation.expand(mFormMst);

@@ -158,13 +158,13 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
     }
 
     @Override
-    protected final void onPassScannerRfidCode(Product<?> item, String rfidCode, String checkText, Action.P0 onPassCompeletion) {
+    protected final void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // RFID 체크안함
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded) {
-        if (isExpanded) ToggleAnimation.collapse(mConditionInquiry);
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) ToggleAnimation.collapse(mConditionInquiry);
         else ToggleAnimation.expand(mConditionInquiry);
     }
 

@@ -61,7 +61,7 @@ public abstract class Form_AbstWms_Inventory_Inquiry<T> extends AbstAnnotationSu
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String code, String bcdMsg, Action.P0 onBeep) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 
@@ -78,8 +78,8 @@ public abstract class Form_AbstWms_Inventory_Inquiry<T> extends AbstAnnotationSu
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        if(isExpand){
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract){
             ToggleAnimation.collapse(mConditionInquiry);
         }else{
             ToggleAnimation.expand(mConditionInquiry);

@@ -165,8 +165,8 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded) {
-        if(isExpanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         }
         else {
@@ -190,7 +190,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
     }
 
     @Override
-    protected final void onPassScannerRfidCode(Product<?> product, String s, String s1, Action.P0 p0) { }
+    protected final void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) { }
 
     @Override
     protected void restoreState(JsonObject object) { }

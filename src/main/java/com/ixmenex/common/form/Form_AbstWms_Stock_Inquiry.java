@@ -82,10 +82,10 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 	}
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isInquitryConditionVisiable) {
+	protected void onExpandInquiryCondition(boolean contract) {
 		// The flag is the current visibility, so a visible panel collapses and a hidden one
 		// expands.
-		if (isInquitryConditionVisiable) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);
@@ -444,7 +444,7 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 	 * RFID input is ignored, and subclasses cannot change that.
 	 */
 	@Override
-	protected final void onPassScannerRfidCode(Product<?> dto, String rfidCode, String tag_id, Action.P0 RfidLoadComplete) {
+	protected final void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
 	}
 

@@ -151,12 +151,12 @@ public class Form_Def_Cmn_Notice extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isVisible) {
+    protected void onExpandInquiryCondition(boolean contract) {
 
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> rfidProduct, String postfix, String rfidCode, Action.P0 noItemOperation) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

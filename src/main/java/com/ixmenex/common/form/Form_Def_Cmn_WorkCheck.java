@@ -69,9 +69,9 @@ public class Form_Def_Cmn_WorkCheck extends AbstAnnotationSubMenuFragment {
     private String DT_FROM, DT_TO;
 
     @Override
-    protected void onExpandInquiryCondition(boolean expanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // The help text is shown only while the inquiry condition is collapsed.
-        if(expanded) ToggleAnimation.collapse(mTvHelp);
+        if(contract) ToggleAnimation.collapse(mTvHelp);
         else ToggleAnimation.expand(mTvHelp);
     }
 
@@ -345,7 +345,7 @@ public class Form_Def_Cmn_WorkCheck extends AbstAnnotationSubMenuFragment {
      */
     @Override   protected boolean useCheckRfidCodeTable() { return false; }
     @Override   public Collection getCollection() { return null; }
-    @Override   protected void onPassScannerRfidCode(Product<?> product, String tag_code, String tag_idx, Action.P0 doAfterSoundOn) {}
+    @Override   protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {}
     @Override   protected void onTouchSubscribeEvent() {}
     @Override   protected void restoreState(JsonObject data) {  }
     @Override   protected boolean saveState(JsonObject data) { return false; }

@@ -70,12 +70,12 @@ public class Form_Fact_Download extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> codes, String rfidCode, String barcode, Action.P0 callbackAction) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // not use.
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // not use.
     }
 

@@ -131,8 +131,8 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 	}
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isExpand) {
-		if (isExpand)
+	protected void onExpandInquiryCondition(boolean contract) {
+		if (contract)
 			ToggleAnimation.collapse(mConditionInquiry);
 		else
 			ToggleAnimation.expand(mConditionInquiry);
@@ -1145,11 +1145,11 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String rfidcode, String tid) {
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 		/*
 		 * 32자리 RFID 코드만 받고, 차수 검증 팝업이 열려있을 때는 받지 않는다.
 		 */
-		if (rfidcode.length() != 32 || isValidPopupOpen)
+		if (rfidCodeScanned.length() != 32 || isValidPopupOpen)
 			return false;
 
 		String cResult = "";
@@ -1178,7 +1178,7 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 
 		try {
 			// Codes that Product.convert cannot parse, or for which it returns null, are refused.
-			Product product = Product.convert(Product.Type.RFID, rfidcode);
+			Product product = Product.convert(Product.Type.RFID, rfidCodeScanned);
 			if (product == null)
 				return false;
 		} catch (ProductConvertException e) {
@@ -1189,16 +1189,16 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> rfidCodeProd, String rfidcode, String tid, Action.P0 onExtraRfidCodeExist) {
-		if (rfidCodeProd == null)
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+		if (rfidProduct == null)
 			return; // 위에서 어짜피 필터링되서 여기 부분을 들어오면 안된다. 그저 커버칠라고 해놓은것이다.
 
 		// Degree is part of the match only once degree extraction is on. With it off, all degrees
 		// of a SKU share one row.
-		Product<Map<String, DegreeTID>> prod = mProductList.find(item -> StringUtils.equals(item.style, rfidCodeProd.style)
-				&& StringUtils.equals(item.color, rfidCodeProd.color)
-				&& StringUtils.equals(item.size, rfidCodeProd.size)
-				&& (!mIsRfidCodeDegreeExtract || StringUtils.equals(item.degree, rfidCodeProd.degree)));
+		Product<Map<String, DegreeTID>> prod = mProductList.find(item -> StringUtils.equals(item.style, rfidProduct.style)
+				&& StringUtils.equals(item.color, rfidProduct.color)
+				&& StringUtils.equals(item.size, rfidProduct.size)
+				&& (!mIsRfidCodeDegreeExtract || StringUtils.equals(item.degree, rfidProduct.degree)));
 
 		/*
 		 * 대상품만 읽기 옵션이면 대상품이 아닌 품목은 담지 않는다.
@@ -1209,32 +1209,32 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 		if (prod == null) {
 			// The lookup runs synchronously. A SKU flagged YN_RFID "N" stops reading and is
 			// refused.
-			String cCdVend = DefRest.getString(DefStaticQueryService.FACT_PACKING_REGIST.getProductInfoByUid(rfidcode).execute(root), "YN_RFID");
+			String cCdVend = DefRest.getString(DefStaticQueryService.FACT_PACKING_REGIST.getProductInfoByUid(rfidCodeScanned).execute(root), "YN_RFID");
 			if (StringUtils.equals(cCdVend, "N")) {
 				ScannerHelper.Stop();
-				toastOrDlgShowWithSound(false, true, getString(R.string.msg_non_RFID_product) + "[" + rfidCodeProd.style + "-" + rfidCodeProd.color + "-" + rfidCodeProd.size + "]");
+				toastOrDlgShowWithSound(false, true, getString(R.string.msg_non_RFID_product) + "[" + rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size + "]");
 				return;
 			}
 
-			prod = new Product<>(rfidCodeProd.style, rfidCodeProd.color, rfidCodeProd.size);
+			prod = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
 			if (mIsRfidCodeDegreeExtract)
-				prod.degree = rfidCodeProd.degree;
+				prod.degree = rfidProduct.degree;
 			prod.INFO = new HashMap<>();
 			prod.setDataBindingHelper(mDataBindingHelper);
 			prod.qty = (mIsUseWarehouseEnter || !StringUtils.equals(useProductSelection().DS_VALUE2, "N") ? -1 : 0);
 			mProductList.add(prod);
 		} else if (StringUtils.isBlank(prod.degree) && mIsRfidCodeDegreeExtract) {
-			prod.degree = rfidCodeProd.degree;
+			prod.degree = rfidProduct.degree;
 		}
 
 		// The duplicate check covers only this row. A repeated read of a code already in it
 		// neither beeps nor counts.
-		if (prod.INFO.get(rfidcode) != null)
+		if (prod.INFO.get(rfidCodeScanned) != null)
 			return;
 
 		// RFID reads are keyed by their 32-character code, and every other INFO key is a barcode
 		// counter value. The screens tell the two apart by that length alone.
-		prod.INFO.put(rfidcode, new DegreeTID(tid, rfidCodeProd.degree));
+		prod.INFO.put(rfidCodeScanned, new DegreeTID(rfidTid, rfidProduct.degree));
 		ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
 		mListView.reDraw();
 		mCountView.setTotal(mProductList.sum(item -> item.INFO.size()));

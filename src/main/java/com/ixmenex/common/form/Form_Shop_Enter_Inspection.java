@@ -897,7 +897,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String code, String page) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String msg = null;
         if(StringUtils.isBlank(mTfBill.getText()))
             msg = "운송장을 스캔해주세요.";
@@ -909,7 +909,7 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
         // Conversion is checked before the message. A code that does not convert is dropped
         // silently, even when a message is pending.
         try {
-            Product product = Product.convert(Product.Type.RFID, code);
+            Product product = Product.convert(Product.Type.RFID, rfidCodeScanned);
             if (product == null) {
                 return false;
             }
@@ -931,14 +931,14 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String uid, String type, Action.P0 defRfidCodeCallback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // A read tag is matched first against expected tags of all products, then by style, color
         // and size, and otherwise becomes a new RFID product. A tag already in a product's codes
         // is ignored, so repeated reads of the same tag count once.
-        Product<Info_Products> findUidProduct = mProductList.find(f -> f.INFO.PRODUCTS.find(k -> k.CD_UID.equals(uid)) != null);
+        Product<Info_Products> findUidProduct = mProductList.find(f -> f.INFO.PRODUCTS.find(k -> k.CD_UID.equals(rfidCodeScanned)) != null);
         if(findUidProduct != null) {
-            if(!findUidProduct.getCodes().contains(uid)) {
-                findUidProduct.addCode(uid);
+            if(!findUidProduct.getCodes().contains(rfidCodeScanned)) {
+                findUidProduct.addCode(rfidCodeScanned);
                 findUidProduct.qty++;
 
                 // dm_read keeps the time of the first read only.
@@ -953,13 +953,13 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
         else {
             // 상품을 스타일로 다시한번 찾아 RFID 수량을 추가 처리
             Product<Info_Products> productStyle = mProductList.find(f ->
-                    StringUtils.equals(f.style, product.style)
-                    && StringUtils.equals(f.color, product.color)
-                    && StringUtils.equals(f.size, product.size));
+                    StringUtils.equals(f.style, rfidProduct.style)
+                    && StringUtils.equals(f.color, rfidProduct.color)
+                    && StringUtils.equals(f.size, rfidProduct.size));
 
             if(productStyle != null) {
-                if(!productStyle.getCodes().contains(uid)) {
-                    productStyle.addCode(uid);
+                if(!productStyle.getCodes().contains(rfidCodeScanned)) {
+                    productStyle.addCode(rfidCodeScanned);
                     productStyle.qty++;
 
                     if (productStyle.dm_read <= 0)
@@ -971,12 +971,12 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
             }
             // RFID로 읽힌 상품을 스타일로 하지 못한경우 새로 생성하여 처리.
             else {
-                Product<Info_Products> newProduct = new Product<>(product.style, product.color, product.size);
+                Product<Info_Products> newProduct = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                 newProduct.INFO = new Info_Products();
                 newProduct.INFO.YN_RFID = true;
                 // NO_LINE follows the current row count, e.g. 5 rows gives "6".
                 newProduct.INFO.NO_LINE = Integer.toString(mListView.rows().size() + 1);
-                newProduct.addCode(uid);
+                newProduct.addCode(rfidCodeScanned);
                 newProduct.qty++;
 
                 if (newProduct.dm_read <= 0)
@@ -1035,9 +1035,9 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpandOfFolding) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // true collapses the condition area and false expands it.
-        if (isExpandOfFolding) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

@@ -827,7 +827,7 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String code, String propName) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String errMsg = null;
 
         // Conversion is checked before the empty-list message. A code that doesn't convert is
@@ -838,7 +838,7 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
 
         Product<?> product = null;
         try {
-            if ((product = Product.convert(Product.Type.RFID, code)) == null) {
+            if ((product = Product.convert(Product.Type.RFID, rfidCodeScanned)) == null) {
                 return false;
             }
         } catch (ProductConvertException e) {
@@ -854,15 +854,15 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String code, String propName, Action.P0 startFirstStepWork) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
         // Only the first line that expects this code and has not read it yet takes it. Codes no
         // line expects, and repeated reads of a code already counted, change nothing, so a tag
         // read twice is counted once.
-        final Product<Info_Products> p = mProductList.find(products -> products.INFO.PRODUCTS.find(uid -> uid.CD_UID.equals(code)) != null && products.containsCode(code) == false);
+        final Product<Info_Products> p = mProductList.find(products -> products.INFO.PRODUCTS.find(uid -> uid.CD_UID.equals(rfidCodeScanned)) != null && products.containsCode(rfidCodeScanned) == false);
         // 작업내역과 태그가 일치 하면
         if (p != null) {
-            p.addCode(code);
+            p.addCode(rfidCodeScanned);
             p.qty++;
             // dm_read keeps the time of the line's first read; later reads don't move it.
             if (p.dm_read <= 0) {
@@ -879,7 +879,7 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
 
     }
 

@@ -145,28 +145,28 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
      * Reads whose product has no style are dropped before any other step.
      */
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String epc, String origin, Action.P0 callBack) {
-        if (StringUtils.isEmpty(product.style)) return;
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if (StringUtils.isEmpty(rfidProduct.style)) return;
 
         // Lookup phase: each tag is kept once, however often it is read.
         if (finishedSearch == false) {
-            if (readUidForSearch.find(x -> StringUtils.equals(x, epc)) == null) {
-                readUidForSearch.add(epc);
+            if (readUidForSearch.find(x -> StringUtils.equals(x, rfidCodeScanned)) == null) {
+                readUidForSearch.add(rfidCodeScanned);
             }
 
         } else {
-            Product finalProduct = product;
+            Product finalProduct = rfidProduct;
 
             // Entrance adds one row per new tag. A second read of the same tag is ignored.
             if (mRgWork.getCheckedId() == R.id.rb_entrance) {
                 if (mProductList.find(x -> StringUtils.equals(x.style, finalProduct.style)
                         && StringUtils.equals(x.color, finalProduct.color)
                         && StringUtils.equals(x.size, finalProduct.size)
-                        && StringUtils.equals(x.INFO.TEMP0, epc)) == null) {
+                        && StringUtils.equals(x.INFO.TEMP0, rfidCodeScanned)) == null) {
 
-                    Product<Info_QtyTarget> p = new Product<>(product.style, product.color, product.size);
+                    Product<Info_QtyTarget> p = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                     p.INFO = new Info_QtyTarget();
-                    p.INFO.TEMP0 = epc;
+                    p.INFO.TEMP0 = rfidCodeScanned;
                     p.INFO.QTY = 1;
                     mProductList.add(p);
                     mListView.displayObject(p);
@@ -177,11 +177,11 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
                 Product<Info_QtyTarget> existProduct = mProductList.find(x -> StringUtils.equals(x.style, finalProduct.style)
                         && StringUtils.equals(x.color, finalProduct.color)
                         && StringUtils.equals(x.size, finalProduct.size)
-                        && StringUtils.equals(x.INFO.TEMP0, epc)
+                        && StringUtils.equals(x.INFO.TEMP0, rfidCodeScanned)
                         && StringUtils.isEmpty(x.INFO.TEMP1));
 
                 if (existProduct != null) {
-                    existProduct.INFO.TEMP1 = epc;
+                    existProduct.INFO.TEMP1 = rfidCodeScanned;
                     mListView.displayObject(existProduct);
                 }
             }
@@ -429,7 +429,7 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean flag) {
+    protected void onExpandInquiryCondition(boolean contract) {
     }
 
     @Override

@@ -74,9 +74,9 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
     private UsList<Bill<Product<Info_DsStyleQty>>> mItems = new UsList<>();
 
     @Override
-    protected void onExpandInquiryCondition(boolean isFoldConditionInquiry) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // True collapses the filter area and false expands it.
-        if (isFoldConditionInquiry) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -445,7 +445,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
     protected boolean useCheckRfidCodeTable() { return false; }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String barcode, String epc, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

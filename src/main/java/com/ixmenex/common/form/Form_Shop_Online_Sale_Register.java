@@ -540,12 +540,12 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
 
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String cd_uid, String readerId) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // A tag is accepted only if it converts to an RFID product. A conversion error counts as a
         // rejection instead of propagating.
         boolean readed = false;
         try {
-            final Product<?> product = Product.convert(Product.Type.RFID, cd_uid);
+            final Product<?> product = Product.convert(Product.Type.RFID, rfidCodeScanned);
             if (product != null) {
                 readed = true;
             }
@@ -555,19 +555,19 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String cd_uid, String readerId, Action.P0 next) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // 스캔된 리스트에 없는 태그만 그리드에 추가한다.
         final Product<Info_SaleProduct> find = mProductList.find(p ->
-                StringUtils.equals(p.style, product.style) &&
-                        StringUtils.equals(p.color, product.color) &&
-                        StringUtils.equals(p.size, product.size) &&
-                        p.INFO.uids.contains(cd_uid));
+                StringUtils.equals(p.style, rfidProduct.style) &&
+                        StringUtils.equals(p.color, rfidProduct.color) &&
+                        StringUtils.equals(p.size, rfidProduct.size) &&
+                        p.INFO.uids.contains(rfidCodeScanned));
 
         if (find == null) {
-            final Product<Info_SaleProduct> saleProduct = new Product<>(product.style, product.color, product.size);
+            final Product<Info_SaleProduct> saleProduct = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             saleProduct.INFO = new Info_SaleProduct();
             saleProduct.INFO.YN_RFID = true;
-            saleProduct.INFO.uids.add(cd_uid);
+            saleProduct.INFO.uids.add(rfidCodeScanned);
             // New lines default to margin code "1", the same as the barcode path.
             saleProduct.INFO.CD_MARGIN = "1";
             saleProduct.INFO.DS_MARGIN = "정상";

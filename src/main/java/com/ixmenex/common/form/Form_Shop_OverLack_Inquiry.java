@@ -84,11 +84,11 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
     private ProductList<Info_ShopOverLackQty<Info_DsStyleQty>> mProductList = new ProductList<>();
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded)
+    protected void onExpandInquiryCondition(boolean contract)
     {
         // The flag gives the current state, and the panel is switched to the other state. When it
         // is true the panel collapses.
-        if (isExpanded)
+        if (contract)
             ToggleAnimation.collapse(mConditionInquiry);
         else
             ToggleAnimation.expand(mConditionInquiry);
@@ -169,7 +169,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String barcode, Action.P0 action)
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess)
     {
     }
 

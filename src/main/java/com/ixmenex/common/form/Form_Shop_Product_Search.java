@@ -93,7 +93,7 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanding) {
+    protected void onExpandInquiryCondition(boolean contract) {
 
     }
 
@@ -208,7 +208,7 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> doc, String code, String code1, Action.P0 targetAction) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

@@ -79,7 +79,7 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
 
     @Override protected boolean useCheckRfidCodeTable() { return false; }
     @Override protected void onTouchSubscribeEvent() { if(mTfBarcode.isFocused()) { mTfBarcode.hideSoftInputAndClearFocus(); } }
-    @Override protected void onPassScannerRfidCode(Product<?> product, String epcCode, String contrastWhdt, Action.P0 after) { }
+    @Override protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) { }
     @Override public Collection getCollection() { return mProductList; }
     /**
      * Nothing is written to the state object and nothing is read back, so the form starts empty
@@ -92,8 +92,8 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
      * The condition form is collapsed when expanded is true and expanded when it is false.
      */
     @Override
-    protected void onExpandInquiryCondition(boolean expanded) {
-        if(expanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract) {
             ToggleAnimation.collapse(mFormMst);
         } else {
             ToggleAnimation.expand(mFormMst);

@@ -132,8 +132,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
      * The flag reports the current state, so an open panel collapses and a closed one expands.
      */
     @Override
-    protected void onExpandInquiryCondition(boolean isOpenInquiryCondition) {
-        if(isOpenInquiryCondition) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1243,13 +1243,13 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
      * scanner), and also when its UID is already in the list.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String barcode, String scannedTag) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String errorMsg = "";
         if(mIsOrder && StringUtils.isBlank(mTfOrder.getText())) errorMsg = "의뢰를 선택해주세요.";
         else if(StringUtils.isBlank(mTfBill.getText())) errorMsg = "박스 바코드를 스캔해주세요.";
 
         try {
-            if( Product.convert(Product.Type.RFID, barcode) == null)
+            if( Product.convert(Product.Type.RFID, rfidCodeScanned) == null)
                 return false;
         } catch ( ProductConvertException e ) {
             return false;
@@ -1260,33 +1260,33 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
             toastOrDlgShowWithSound(false, true, errorMsg);
         }
 
-        return StringUtils.isBlank(errorMsg) && !mProductList.contains(Product.Field.CODE, barcode);
+        return StringUtils.isBlank(errorMsg) && !mProductList.contains(Product.Field.CODE, rfidCodeScanned);
     }
 
     /**
      * rfid 매뉴 검수 내역에 추가
      *   ProductList 에 해당 상품이 존재할 경우 or 미존재할 경우 (잘못된 상품도 리스트에 추가시킨다.)
-     * @param productTag (스타일,색상,사이즈)
-     * @param barcode rfid 태그
+     * @param rfidProduct (스타일,색상,사이즈)
+     * @param rfidCodeScanned rfid 태그
      */
     @Override
-    protected void onPassScannerRfidCode(Product<?> productTag, String barcode, String scannedTag, Action.P0 scanAutoStopFailedAction) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // A tag that resolves to no style is ignored. When scan rules forbid creating an
         // off-target row, the tag is dropped without sound.
-        if(productTag != null && !StringUtils.isEmpty(productTag.style)) {
-            Product<Info_TargetListQty> product = mProductList.find(f -> StringUtils.equals(f.style, productTag.style) && StringUtils.equals(f.color, productTag.color) && StringUtils.equals(f.size, productTag.size));
+        if(rfidProduct != null && !StringUtils.isEmpty(rfidProduct.style)) {
+            Product<Info_TargetListQty> product = mProductList.find(f -> StringUtils.equals(f.style, rfidProduct.style) && StringUtils.equals(f.color, rfidProduct.color) && StringUtils.equals(f.size, rfidProduct.size));
             if (product == null) {
                 if (StringUtils.equals(DefSetting.CD_COMPANY, "JAMBANGEE")) {
                     if (!StringUtils.equals(mReadNonTarget.DS_VALUE1, "N") || !mIsOrder) {
-                        product = new Product<>(productTag.style, productTag.color, productTag.size);
+                        product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                         product.INFO = new Info_TargetListQty();
                         product.INFO.YN_RFID = true;
                         if (mIsOrder) product.INFO.QTY = -1;
                     } else return;
                 } else {
-                    Scs<String> scs = mTargetList.get(f -> StringUtils.equals(f.CD_STYLE, productTag.style) && StringUtils.equals(f.CD_COLOR, productTag.color) && StringUtils.equals(f.CD_SIZE, productTag.size));
+                    Scs<String> scs = mTargetList.get(f -> StringUtils.equals(f.CD_STYLE, rfidProduct.style) && StringUtils.equals(f.CD_COLOR, rfidProduct.color) && StringUtils.equals(f.CD_SIZE, rfidProduct.size));
                     if (scs != null || !StringUtils.equals(mReadNonTarget.DS_VALUE1, "N") || !mIsOrder) {
-                        product = new Product<>(productTag.style, productTag.color, productTag.size);
+                        product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                         product.INFO = new Info_TargetListQty();
                         product.INFO.YN_RFID = true;
                         if (mIsOrder && scs == null) product.INFO.QTY = -1;
@@ -1305,7 +1305,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
 
             if (product != null) {
                 product.qty += 1;
-                product.addCode(barcode);
+                product.addCode(rfidCodeScanned);
 
                 mListView.displayObject(product);
                 notifyCount();

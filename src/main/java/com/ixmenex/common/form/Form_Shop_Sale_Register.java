@@ -1036,10 +1036,10 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
      * onPassScannerRfidCode.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String serial, String dsCodenm) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         Product<Info_SaleProduct> product;
         try {
-            product = Product.convert(Product.Type.RFID, serial);
+            product = Product.convert(Product.Type.RFID, rfidCodeScanned);
         } catch (ProductConvertException e) {
             return false;
         }
@@ -1048,7 +1048,7 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String serial, String info, Action.P0 acceptListener) {
+    protected void onPassScannerRfidCode(Product<?> product, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // RFID lines are matched on style, color, size and the exact serial, so each tag is added
         // only once. Rereading a tag already on an RFID line does nothing, without a sound or a
         // message.
@@ -1056,13 +1056,13 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
                 StringUtils.equals(check.style, product.style)
                         && StringUtils.equals(check.color, product.color)
                         && StringUtils.equals(check.size, product.size)
-                        && check.INFO.uids.contains(serial));
+                        && check.INFO.uids.contains(rfidCodeScanned));
 
         if(searchProduct == null) {
             Product<Info_SaleProduct> rfidProduct = new Product<>(product.style, product.color, product.size);
             rfidProduct.INFO = new Info_SaleProduct();
             rfidProduct.INFO.YN_RFID = true;
-            rfidProduct.INFO.uids.add(serial);
+            rfidProduct.INFO.uids.add(rfidCodeScanned);
             rfidProduct.INFO.CD_MARGIN = mDropdownCdSale.getSelectedCDS().getCode();
             rfidProduct.INFO.DS_MARGIN = mDropdownCdSale.getSelectedCDS().getDisplay();
             rfidProduct.INFO.UN_CURRENT = "0";
@@ -1208,8 +1208,8 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if(expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

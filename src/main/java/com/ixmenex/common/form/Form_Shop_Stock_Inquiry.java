@@ -85,9 +85,9 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
 
     /** 조회조건 visibility 처리 */
     @Override
-    protected void onExpandInquiryCondition(boolean isToggle) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // True collapses the inquiry conditions and false expands them.
-        if(isToggle) {
+        if(contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         }else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -180,7 +180,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String scanCode, String rfidCode, Action.P0 completedAction) { }
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) { }
     /**
      * This screen does not use the RFID code table, and RFID codes passed in are ignored.
      */

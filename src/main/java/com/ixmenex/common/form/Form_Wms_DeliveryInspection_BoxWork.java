@@ -920,7 +920,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String code, String epc12) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String msg = null;
 
         if (StringUtils.isBlank(mTfBill.getText())) {
@@ -934,7 +934,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
         // dropped silently, even when the bill or delivery is missing, and the scanner keeps
         // running.
         try {
-            Product<?> item = Product.convert(Product.Type.RFID, code);
+            Product<?> item = Product.convert(Product.Type.RFID, rfidCodeScanned);
 
             if (item == null) {
                 return false;
@@ -953,19 +953,19 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> item, String code, String parent, Action.P0 action) {
-        Product<Info_ListQty> product = mProductList.find(it -> StringUtils.equals(it.style, item.style) && StringUtils.equals(it.color, item.color) && StringUtils.equals(it.size, item.size));
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        Product<Info_ListQty> product = mProductList.find(it -> StringUtils.equals(it.style, rfidProduct.style) && StringUtils.equals(it.color, rfidProduct.color) && StringUtils.equals(it.size, rfidProduct.size));
 
         if (product == null) {
             // A tag for a product that is not in the box starts a new RFID line with no target
             // set, which the style view colors as an error.
-            product = new Product<>(item.style, item.color, item.size);
+            product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             product.INFO = new Info_ListQty<>();
             product.INFO.YN_RFID = true;
 
             mProductList.add(product);
 
-        } else if (product.containsCode(code)) {
+        } else if (product.containsCode(rfidCodeScanned)) {
             return;
         } else if (!product.INFO.YN_RFID) {
             toastOrDlgShowWithSound(true, true, R.string.msg_non_RFID_product);
@@ -975,7 +975,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
             mBtnTrans.setEnabled(true);
         }
 
-        product.addCode(code);
+        product.addCode(rfidCodeScanned);
         product.INFO.QTY++;
         product.qty++;
 
@@ -1060,9 +1060,9 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isVisible) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // True collapses the inquiry panel and false expands it.
-        if (isVisible) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

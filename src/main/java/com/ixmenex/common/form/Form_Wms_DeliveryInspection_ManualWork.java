@@ -179,8 +179,8 @@ public class Form_Wms_DeliveryInspection_ManualWork extends Form_Wms_DeliveryIns
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String barcode, String elapsed) {
-        boolean validated = super.onBeforeRfidCodeValidate(barcode, elapsed);
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
+        boolean validated = super.onBeforeRfidCodeValidate(rfidCodeScanned, rfidTid);
         if (validated) {
             // A shop must be selected before any RFID tag is accepted.
             if (mTfShop.getCDS() == null || StringUtils.isBlank(mTfShop.getText())) {
@@ -189,7 +189,7 @@ public class Form_Wms_DeliveryInspection_ManualWork extends Form_Wms_DeliveryIns
             } else {
                 Product<?> product;
                 try {
-                    product = Product.convert(Product.Type.RFID, barcode);
+                    product = Product.convert(Product.Type.RFID, rfidCodeScanned);
                 } catch (ProductConvertException e) {
                     toastOrDlgShowWithSound(true, false, false, e.getMessage());
                     // A tag that cannot be converted is rejected with the conversion message.

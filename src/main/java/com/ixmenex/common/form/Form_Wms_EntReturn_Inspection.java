@@ -130,8 +130,8 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isLayoutExpanded) {
-        if (isLayoutExpanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1213,13 +1213,13 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
     
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String filter) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String msg = null;
         if (!mBtnTrans.isEnabled()) {
             msg = "전송된 전표는 작업할 수 없습니다."; 
         } else if (mTfPlanInformation.getVisibility() == View.VISIBLE && StringUtils.isBlank(mTfPlanInformation.getText())) {
             msg = "의뢰를 선택해주세요.";
-        } else if ( rfidCode.length() != 32) {
+        } else if ( rfidCodeScanned.length() != 32) {
             // Codes that are not 32 characters are dropped without a message and without stopping
             // the scanner.
             return false;
@@ -1230,7 +1230,7 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
         // The conversion runs even when a message was set above. If it fails, the read is dropped
         // without showing that message.
         try {
-            if (Product.convert(Product.Type.RFID, rfidCode) == null) {
+            if (Product.convert(Product.Type.RFID, rfidCodeScanned) == null) {
                 return false;
             }
         } catch (ProductConvertException e) {
@@ -1245,17 +1245,17 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
 
         // Codes already in the current list are rejected, so the same tag is counted only once per
         // box.
-        return !StringUtils.isBlank(msg) ? false : !mProductList.contains(Product.Field.CODE, rfidCode);
+        return !StringUtils.isBlank(msg) ? false : !mProductList.contains(Product.Field.CODE, rfidCodeScanned);
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> info, String code, String filter, Action.P0 postError) {
-        Product<Info_TargetListQty> product = mProductList.find(search -> StringUtils.equals(info.style, search.style) && StringUtils.equals(info.color, search.color) && StringUtils.equals(info.size, search.size));
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        Product<Info_TargetListQty> product = mProductList.find(search -> StringUtils.equals(rfidProduct.style, search.style) && StringUtils.equals(rfidProduct.color, search.color) && StringUtils.equals(rfidProduct.size, search.size));
         if (product == null) {
             // The same read-only target rule applies to tags: unknown products are skipped
             // silently.
             if (mReadOnlyTarget != null && StringUtils.equals(mReadOnlyTarget.DS_VALUE1, "Y")) return;
-            product = new Product<>(info.style, info.color, info.size);
+            product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             product.INFO = new Info_TargetListQty();
             product.INFO.YN_RFID = true;
             mProductList.add(product);
@@ -1263,12 +1263,12 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
             ScannerHelper.Stop();
             toastOrDlgShowWithSound(true, false, R.string.msg_non_RFID_product);
             return;
-        } else if (product.INFO.LIST.contains(code)) {
+        } else if (product.INFO.LIST.contains(rfidCodeScanned)) {
             return;
         }
 
         product.qty++;
-        product.addCode(code);
+        product.addCode(rfidCodeScanned);
 
         mListView.displayObject(product);
         ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);

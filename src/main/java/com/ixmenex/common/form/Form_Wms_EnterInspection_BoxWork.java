@@ -97,9 +97,9 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     private boolean mIsRfidCodeDegreeExtract, mIsNonRfidSetQty, mUseBox;
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // A true flag collapses the condition panel and false expands it.
-        if (isExpand) ToggleAnimation.collapse(mConditionInquiry);
+        if (contract) ToggleAnimation.collapse(mConditionInquiry);
         else ToggleAnimation.expand(mConditionInquiry);
     }
 
@@ -955,23 +955,23 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> pushedProd, String rfidcode, String scannerCode
-            , Action.P0 forcePassRfidCodeCallback) {
-        Product product = mProductList.find((item) -> StringUtils.equals(item.style, pushedProd.style)
-                && StringUtils.equals(item.color, pushedProd.color)
-                && StringUtils.equals(item.size, pushedProd.size));
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid
+            , Action.P0 onSuccess) {
+        Product product = mProductList.find((item) -> StringUtils.equals(item.style, rfidProduct.style)
+                && StringUtils.equals(item.color, rfidProduct.color)
+                && StringUtils.equals(item.size, rfidProduct.size));
         if (product == null) {
             // With target-only reading on, tags for products not expected in the box are dropped
             // without notice.
             if (mIsTargetProdRead) return;
-            product = new Product<>(pushedProd.style, pushedProd.color, pushedProd.size);
+            product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             product.INFO = new Info_Codes();
             mProductList.add(product);
         }
 
         // A tag already read for this product is ignored, with no sound and no redraw.
-        if (product.containsCode(rfidcode)) return;
-        product.addCode(rfidcode);
+        if (product.containsCode(rfidCodeScanned)) return;
+        product.addCode(rfidCodeScanned);
         product.qty++;
 
         ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
@@ -988,7 +988,7 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidcode, String scannerCode) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String textWarning = null;
         // The box number is required only while its field is shown. A loaded record is always
         // required.

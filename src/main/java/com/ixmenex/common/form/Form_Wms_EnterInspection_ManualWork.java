@@ -118,8 +118,8 @@ public class Form_Wms_EnterInspection_ManualWork extends Form_Wms_EnterInspectio
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String epc, String boxOrStyle) {
-        boolean ret = super.onBeforeRfidCodeValidate(epc, boxOrStyle);
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
+        boolean ret = super.onBeforeRfidCodeValidate(rfidCodeScanned, rfidTid);
 
         if (ret) {
             // RFID reads that pass the base check are still rejected until a supplier is chosen

@@ -632,15 +632,15 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String tagCode, Action.P0 next) { }
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) { }
 
     @Override
     public Collection getCollection() { return mProductList; }
     /**
      * A true flag collapses the condition panel, and false expands it.
      */
-    @Override protected void onExpandInquiryCondition(boolean visible) {
-        if (visible) {
+    @Override protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

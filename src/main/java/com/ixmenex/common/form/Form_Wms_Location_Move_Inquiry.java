@@ -361,10 +361,10 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
 
 
     @Override
-    protected void onExpandInquiryCondition(boolean isShowing) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // The flag reports the current state, so a showing condition panel is collapsed and a
         // hidden one expanded.
-        if (isShowing) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -387,7 +387,7 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String tableCode, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

@@ -154,8 +154,8 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
      * The flag is applied inversely: true collapses the panel and false expands it.
      */
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if (expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1159,7 +1159,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String destScanBarcode) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String errMsg = "";
         if (mProductList.size() == 0) {
             errMsg = "작업할 데이터가 없습니다.";
@@ -1169,7 +1169,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
         // only appears for tags that parse.
         final Product<?> parsedProduct;
         try {
-            parsedProduct = Product.convert(Product.Type.RFID, rfidCode);
+            parsedProduct = Product.convert(Product.Type.RFID, rfidCodeScanned);
             if (parsedProduct == null) {
                 return false;
             }
@@ -1184,7 +1184,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
 
         // A tag already held as a code on any line is rejected, so each tag is counted once across
         // all lines.
-        return (StringUtils.isBlank(errMsg) && !mProductList.contains(Product.Field.CODE, rfidCode));
+        return (StringUtils.isBlank(errMsg) && !mProductList.contains(Product.Field.CODE, rfidCodeScanned));
     }
 
     @Override
@@ -1206,8 +1206,8 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> parsedProduct, String rfidCode, String basicBarcode, Action.P0 ezCallback) {
-        if (parsedProduct == null || StringUtils.isEmpty(parsedProduct.style)) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if (rfidProduct == null || StringUtils.isEmpty(rfidProduct.style)) {
              // 빈 rfid 코드입니다.
             return;
         }
@@ -1215,9 +1215,9 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
         // Lines are matched by style, colour and size only, ignoring location. Tags for a known
         // product are always added to the first matching line, and searchRfidLocation splits them
         // later if needed.
-        Product<Info_Products> scan = mProductList.find(p -> StringUtils.equals(p.style, parsedProduct.style)
-                && StringUtils.equals(p.color, parsedProduct.color)
-                && StringUtils.equals(p.size, parsedProduct.size));
+        Product<Info_Products> scan = mProductList.find(p -> StringUtils.equals(p.style, rfidProduct.style)
+                && StringUtils.equals(p.color, rfidProduct.color)
+                && StringUtils.equals(p.size, rfidProduct.size));
 
         // A new line starts with a blank CD_FLOC, which searchRfidLocation fills in. Only the tag
         // that created the line goes into mReadUidList. Later tags of the same product are not
@@ -1228,7 +1228,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
                 return;
             }
 
-            scan = new Product<>(parsedProduct.style, parsedProduct.color, parsedProduct.size);
+            scan = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             scan.INFO = new Info_Products();
             scan.INFO.YN_RFID = true;
             scan.INFO.PRODUCTS = new UsList<>();
@@ -1236,14 +1236,14 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
             mProductList.add(scan);
 
             Uid<Scs<Info_Remark<String>>> uid = new Uid<>();
-            uid.CD_UID = rfidCode;
-            uid.INFO = new Scs<>(parsedProduct.style, parsedProduct.color, parsedProduct.size, new Info_Remark<>());
+            uid.CD_UID = rfidCodeScanned;
+            uid.INFO = new Scs<>(rfidProduct.style, rfidProduct.color, rfidProduct.size, new Info_Remark<>());
             mReadUidList.add(uid);
         }
 
 
         scan.qty++;
-        scan.addCode(rfidCode);
+        scan.addCode(rfidCodeScanned);
 
         mListView.displayObject(scan);
         ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);

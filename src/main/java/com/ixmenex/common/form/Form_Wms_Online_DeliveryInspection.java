@@ -1016,9 +1016,9 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // The flag is applied inverted: true collapses the condition panel and false expands it.
-        if (expand) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1035,7 +1035,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfid, String epc) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String errorMsg = null;
         // With order mode, RFID scanning needs a waybill and a loaded delivery first. In any mode,
         // an already sent delivery blocks it.
@@ -1050,7 +1050,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
         // Conversion is checked before the state errors are shown. A tag that cannot be turned
         // into a product is dropped silently, without stopping the scanner or showing a message.
         try {
-            if (Product.convert(Product.Type.RFID, rfid) == null) {
+            if (Product.convert(Product.Type.RFID, rfidCodeScanned) == null) {
                 return false;
             }
         } catch (ProductConvertException e) {
@@ -1067,13 +1067,13 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfid, String epc, Action.P0 p0) {
-        Product<Info_ListQty> mappedProduct = mProductList.find(p -> StringUtils.equals(p.style, product.style) && StringUtils.equals(p.color, product.color) && StringUtils.equals(p.size, product.size));
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        Product<Info_ListQty> mappedProduct = mProductList.find(p -> StringUtils.equals(p.style, rfidProduct.style) && StringUtils.equals(p.color, rfidProduct.color) && StringUtils.equals(p.size, rfidProduct.size));
 
         // A tag for a product not yet in the list adds that product as an RFID product. Without
         // order mode, any convertible tag therefore creates a new row.
         if (mappedProduct == null) {
-            mappedProduct = new Product<>(product.style, product.color, product.size);
+            mappedProduct = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             mappedProduct.INFO = new Info_ListQty();
             mappedProduct.INFO.YN_RFID = true;
             mProductList.add(mappedProduct);
@@ -1081,7 +1081,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
 
         // A serial already counted is ignored, with no sound. A product loaded or scanned as
         // non-RFID rejects tags.
-        if (mappedProduct.containsCode(rfid)) {
+        if (mappedProduct.containsCode(rfidCodeScanned)) {
             //같은 RFID가 검수 되었습니다.
             return;
         } else if (mappedProduct.INFO.YN_RFID == false) {
@@ -1099,7 +1099,7 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
             mBtnTrans.setEnabled(true);
         }
 
-        mappedProduct.addCode(rfid);
+        mappedProduct.addCode(rfidCodeScanned);
         // Both counters rise together: INFO.QTY tracks the inspected count and qty is what is
         // shown and sent.
         mappedProduct.INFO.QTY++;

@@ -82,9 +82,9 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
     protected WmsReturn mWmsReturn;
 
     @Override
-    protected void onExpandInquiryCondition(boolean isVisible)
+    protected void onExpandInquiryCondition(boolean contract)
     {
-        if (isVisible) ToggleAnimation.collapse(mConditionInquiry);
+        if (contract) ToggleAnimation.collapse(mConditionInquiry);
         else ToggleAnimation.expand(mConditionInquiry);
     }
 
@@ -807,7 +807,7 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String epcData, String tid)
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid)
     {
         String errorMsg = "";
 
@@ -815,11 +815,11 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
         // refused with a message. Otherwise EPCs that are not 32 characters are dropped silently
         // without a message.
         if (!mBtnTrans.isEnabled()) errorMsg = "전송된 전표는 작업할 수 없습니다.";
-        else if (epcData.length() != 32) return false;
+        else if (rfidCodeScanned.length() != 32) return false;
 
         try
         {
-            Product product = Product.convert(Product.Type.RFID, epcData);
+            Product product = Product.convert(Product.Type.RFID, rfidCodeScanned);
             if (product == null) return false;
             // The result is read right away, before the tag is accepted. Only an explicit "N"
             // blocks the product; an empty or null result lets it through.
@@ -844,20 +844,20 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
         }
         // An EPC already held by any product is rejected, so the same tag read twice by continuous
         // reading counts once.
-        return StringUtils.isBlank(errorMsg) && !mProductList.contains(Product.Field.CODE, epcData);
+        return StringUtils.isBlank(errorMsg) && !mProductList.contains(Product.Field.CODE, rfidCodeScanned);
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String epcData, String tid, Action.P0 onLastThrowsListener)
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess)
     {
-        Product product1 = mProductList.find(product2 -> StringUtils.equals(product2.style, product.style) && StringUtils.equals(product2.color, product.color) && StringUtils.equals(product2.size, product.size));
+        Product product1 = mProductList.find(product2 -> StringUtils.equals(product2.style, rfidProduct.style) && StringUtils.equals(product2.color, rfidProduct.color) && StringUtils.equals(product2.size, rfidProduct.size));
 
         if (product1 == null)
         {
             product1 = new Product();
-            product1.style = product.style;
-            product1.color = product.color;
-            product1.size = product.size;
+            product1.style = rfidProduct.style;
+            product1.color = rfidProduct.color;
+            product1.size = rfidProduct.size;
             product1.INFO = new Info_WmsReturnQty();
             ((Info_WmsReturnQty) product1.INFO).YN_RFID = true;
             mProductList.add(product1);
@@ -869,7 +869,7 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
             return;
         }
 
-        product1.addCode(epcData);
+        product1.addCode(rfidCodeScanned);
         product1.qty += 1;
 
         mListView.displayObject(product1);

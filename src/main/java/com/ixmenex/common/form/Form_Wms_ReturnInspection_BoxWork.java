@@ -96,13 +96,13 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
     /**
      * Inquiry condition 확장/축소 콜백메서드
      *
-     * @param isExpand true일경우 화면 확장 상태
+     * @param contract true일경우 화면 확장 상태
      */
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        // isExpand reports the current state, so an expanded area is collapsed and a collapsed one
+    protected void onExpandInquiryCondition(boolean contract) {
+        // contract reports the current state, so an expanded area is collapsed and a collapsed one
         // is expanded.
-        if (isExpand) ToggleAnimation.collapse(mConditionInquiry);
+        if (contract) ToggleAnimation.collapse(mConditionInquiry);
         else ToggleAnimation.expand(mConditionInquiry);
     }
 
@@ -1027,7 +1027,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String location) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String msg = "";
 
         if (StringUtils.isEmpty(mTfBill.getText())) {
@@ -1042,7 +1042,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
 
         Product product = null;
         try {
-            product = Product.convert(Product.Type.RFID, rfidCode);
+            product = Product.convert(Product.Type.RFID, rfidCodeScanned);
         } catch (ProductConvertException e) {
             return false;
         }
@@ -1057,7 +1057,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
         // Duplicate tags are rejected here. A tag already stored in any product's codes is not
         // passed on, so each RFID tag counts once toward qty. A failed or null conversion returns
         // false silently, even when a message was prepared above.
-        return StringUtils.isBlank(msg) && !mProductList.contains(Product.Field.CODE, rfidCode);
+        return StringUtils.isBlank(msg) && !mProductList.contains(Product.Field.CODE, rfidCodeScanned);
     }
 
     /**
@@ -1067,22 +1067,22 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
      * expected tag on a product currently flagged non-RFID stops the scanner and is not counted.
      */
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String scanValue, Action.P0 onPassListener) {
-        Product<Info_WmsReturnQty> myProduct = mProductList.find(o -> StringUtils.equals(o.style, product.style) && StringUtils.equals(o.color, product.color) && StringUtils.equals(o.size, product.size));
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        Product<Info_WmsReturnQty> myProduct = mProductList.find(o -> StringUtils.equals(o.style, rfidProduct.style) && StringUtils.equals(o.color, rfidProduct.color) && StringUtils.equals(o.size, rfidProduct.size));
         if (myProduct == null) {
             // Same rule as for barcodes: MOB_W0012 DS_VALUE1 "Y" ignores products not on the box.
             if (mReadNonTarget != null && StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y"))
                 return;
 
             myProduct = new Product<>();
-            myProduct.style = product.style;
-            myProduct.color = product.color;
-            myProduct.size = product.size;
+            myProduct.style = rfidProduct.style;
+            myProduct.color = rfidProduct.color;
+            myProduct.size = rfidProduct.size;
             myProduct.INFO = new Info_WmsReturnQty();
             myProduct.INFO.YN_RFID = true;
             myProduct.INFO.QTY = -1;
             mProductList.add(myProduct);
-        } else if (!myProduct.INFO.LIST.contains(rfidCode)) {
+        } else if (!myProduct.INFO.LIST.contains(rfidCodeScanned)) {
             // QTY -1 marks a UID mismatch. The row turns red, and validateTrans blocks sending
             // while the product has a return target, unless MOB_W0034 allows it.
             myProduct.INFO.QTY = -1;
@@ -1092,7 +1092,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
             return;
         }
         myProduct.qty++;
-        myProduct.addCode(rfidCode);
+        myProduct.addCode(rfidCodeScanned);
 
         mListView.displayObject(myProduct);
         notifyCount();

@@ -169,7 +169,7 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
      * repeated tag is dropped silently.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String originCode) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         String message = "";
         if (StringUtils.isEmpty(mTfBill.getText())) {
             // Clears and switches to barcode mode so the next scan can supply the box number.
@@ -183,7 +183,7 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
         try {
             // A null conversion returns false before any message is shown, including one set
             // above.
-            if (Product.convert(Product.Type.RFID, rfidCode) == null) return false;
+            if (Product.convert(Product.Type.RFID, rfidCodeScanned) == null) return false;
         } catch (ProductConvertException exception) {
             // The conversion error replaces any earlier message.
             message = exception.getMessage();
@@ -194,17 +194,17 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
             toastOrDlgShowWithSound(true, false, message);
         }
 
-        return StringUtils.isBlank(message) && !mProductList.contains(Product.Field.CODE, rfidCode);
+        return StringUtils.isBlank(message) && !mProductList.contains(Product.Field.CODE, rfidCodeScanned);
     }
 
     @Override
-    protected void onPassScannerRfidCode(final Product<?> product, String rfidCode, String originCode, Action.P0 callback) {
-        Product<Info_WmsReturnQty> select = mProductList.find(e -> StringUtils.equals(e.style, product.style) && StringUtils.equals(e.color, product.color) && StringUtils.equals(e.size, product.size));
+    protected void onPassScannerRfidCode(final Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        Product<Info_WmsReturnQty> select = mProductList.find(e -> StringUtils.equals(e.style, rfidProduct.style) && StringUtils.equals(e.color, rfidProduct.color) && StringUtils.equals(e.size, rfidProduct.size));
         if (select == null) {
             select = new Product<>();
-            select.style = product.style;
-            select.color = product.color;
-            select.size = product.size;
+            select.style = rfidProduct.style;
+            select.color = rfidProduct.color;
+            select.size = rfidProduct.size;
             select.INFO = new Info_WmsReturnQty();
             select.INFO.YN_RFID = true;
             mProductList.add(select);
@@ -215,7 +215,7 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
         }
         // Duplicates were filtered beforehand, so for a row built only from RFID reads, qty equals
         // its code count.
-        select.addCode(rfidCode);
+        select.addCode(rfidCodeScanned);
         select.qty++;
         mListView.displayObject(select);
         this.notifyCount();

@@ -251,7 +251,7 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String originCode, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
     }
 
     @Override
@@ -275,9 +275,9 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isAtStart) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // Collapses the inquiry area at the start position and expands it otherwise.
-        if (isAtStart) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

@@ -76,8 +76,8 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     };
 
     @Override
-    protected void onExpandInquiryCondition(boolean isCollapsed) {
-        if (isCollapsed) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mFormMst);
         } else {
             ToggleAnimation.expand(mFormMst);
@@ -409,8 +409,8 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> context, String recycler, String barcode,
-                                         Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid,
+                                         Action.P0 onSuccess) {
 
     }
 }

@@ -920,7 +920,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String barcode, String tid, Action.P0 donOnNext) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 
@@ -1034,8 +1034,8 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean visible) {
-        if (visible) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
