@@ -169,8 +169,8 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
     }
 
     @Override
-    public boolean initializeScanner(boolean isInitialize) {
-        super.initializeScanner(isInitialize);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         //스캐너 타입에 맞게 세팅
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());

@@ -53,8 +53,8 @@ public abstract class Form_AbstWms_Inventory_Inquiry<T> extends AbstAnnotationSu
     private boolean mUseRecycler;
 
     @Override
-    public boolean initializeScanner(boolean hasSetOption) {
-        super.initializeScanner(hasSetOption);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(false);
         return true;

@@ -149,8 +149,8 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
     }
 
     @Override
-    public boolean initializeScanner(boolean changeOutput) {
-        super.initializeScanner(changeOutput);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is off, so each trigger delivers one barcode.
         ScannerHelper.SetContinousReading(false);

@@ -64,8 +64,8 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 	private Map<String, UsList<CDS>> mColorSizeMap = new HashMap<>();
 
 	@Override
-	public boolean initializeScanner(boolean itemonly) {
-		super.initializeScanner(itemonly);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 
 		ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
 		// Each trigger reads one code only.

@@ -238,8 +238,8 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 	}
 
 	@Override
-	public boolean initializeScanner(boolean isRestart) {
-		super.initializeScanner(isRestart);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		ScannerHelper.Initialize(this, getManutype().getOption(),
 				ProjectManager.onScannerSettingListener().getDefaultFilter());
 		// Tags keep arriving until ScannerHelper.Stop is called, which is why every refusal path

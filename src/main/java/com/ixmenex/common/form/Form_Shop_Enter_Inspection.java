@@ -1070,8 +1070,8 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     }
 
     @Override
-    public boolean initializeScanner(boolean isForceInit) {
-        super.initializeScanner(isForceInit);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this
                 , getManutype().getOption()
                 , ProjectManager.onScannerSettingListener().getDefaultFilter()

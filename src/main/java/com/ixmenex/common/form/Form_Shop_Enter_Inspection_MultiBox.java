@@ -928,8 +928,8 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    public boolean initializeScanner(boolean defaultConnect) {
-        super.initializeScanner(defaultConnect);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading lets one trigger collect many tags.

@@ -1082,7 +1082,7 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
      * one stop ends a whole batch of reads.
      */
     @Override
-    public boolean initializeScanner(boolean connView) {
+    public boolean initializeScanner(boolean connected) {
         ScannerHelper.Initialize(this, getManutype().getOption(),
                 ProjectManager.onScannerSettingListener().getDefaultFilter());
         firstInitMenu = false;

@@ -84,8 +84,8 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
     }
 
     @Override
-    public boolean initializeScanner(boolean isShow) {
-        super.initializeScanner(isShow);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is turned off, so each trigger fills the product field once.
         ScannerHelper.SetContinousReading(false);

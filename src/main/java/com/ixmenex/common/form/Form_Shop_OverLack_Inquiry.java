@@ -122,9 +122,9 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    public boolean initializeScanner(boolean isNotOriginalScanner)
+    public boolean initializeScanner(boolean connected)
     {
-        super.initializeScanner(isNotOriginalScanner);
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is off, so each scan is handled as one read. Every read starts a full

@@ -53,8 +53,8 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
     private ImageView mUrlImage;
 
     @Override
-    public boolean initializeScanner(boolean isContinousScan) {
-        super.initializeScanner(isContinousScan);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);
         return true;

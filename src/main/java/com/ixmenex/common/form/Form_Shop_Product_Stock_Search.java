@@ -108,8 +108,8 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    public boolean initializeScanner(boolean newLandingAppbar) {
-        super.initializeScanner(newLandingAppbar);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is turned on after ScannerHelper is initialized.
         ScannerHelper.SetContinousReading(true);

@@ -180,8 +180,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    public boolean initializeScanner(boolean startScan) {
-        super.initializeScanner(startScan);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this,
                 getManutype().getOption(),
                 ProjectManager.onScannerSettingListener().getDefaultFilter());

@@ -1281,8 +1281,8 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
      * filtered there.
      */
     @Override
-    public boolean initializeScanner(boolean initForce) {
-        super.initializeScanner(initForce);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);
         return true;

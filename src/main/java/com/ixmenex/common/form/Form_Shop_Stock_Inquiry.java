@@ -95,8 +95,8 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     }
     /** 바코드 지원형태 선택해주고 연속스캔건 풀어주기 */
     @Override
-    public boolean initializeScanner(boolean mustBeScannerOpened) {
-        super.initializeScanner(mustBeScannerOpened);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is off, so each trigger yields one barcode and one lookup.
         ScannerHelper.SetContinousReading(false);

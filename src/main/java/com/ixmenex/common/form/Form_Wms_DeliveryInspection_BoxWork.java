@@ -1049,8 +1049,8 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    public boolean initializeScanner(boolean isUseRFID) {
-        super.initializeScanner(isUseRFID);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is why onPassScannerRfidCode must ignore tags it already holds.

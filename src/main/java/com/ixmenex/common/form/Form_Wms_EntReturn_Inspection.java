@@ -208,8 +208,8 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    public boolean initializeScanner(boolean doInit) {
-        super.initializeScanner(doInit);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);

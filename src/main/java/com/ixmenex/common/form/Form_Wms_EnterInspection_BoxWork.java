@@ -157,8 +157,8 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     }
 
     @Override
-    public boolean initializeScanner(boolean showWarningToast) {
-        super.initializeScanner(showWarningToast);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         // Continuous reading keeps the RFID reader running until it is stopped, for example by a
         // failed validation.
         ScannerHelper.Initialize(this, getManutype().getOption()

@@ -814,8 +814,8 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
     @Override public int getWorkNameRes() { return R.string.scanner_option_title_wms_inventory_regist; }
 
     @Override
-    public boolean initializeScanner(boolean fromResume) {
-        super.initializeScanner(fromResume);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Each trigger reads one barcode, because continuous reading is turned off.
         ScannerHelper.SetContinousReading(false);

@@ -170,8 +170,8 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    public boolean initializeScanner(boolean registerScanner) {
-        super.initializeScanner(registerScanner);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading keeps tags coming until the scanner is stopped.

@@ -1026,8 +1026,8 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    public boolean initializeScanner(boolean reinitialize) {
-        super.initializeScanner(reinitialize);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading lets tags keep arriving without triggering each read.
         ScannerHelper.SetContinousReading(true);

@@ -111,9 +111,9 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    public boolean initializeScanner(boolean isDestroy)
+    public boolean initializeScanner(boolean connected)
     {
-        super.initializeScanner(isDestroy);
+        super.initializeScanner(connected);
 
         // Continuous reading is on, so duplicate and rejected reads are handled in the validation
         // callbacks.

@@ -127,8 +127,8 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
     }
 
     @Override
-    public boolean initializeScanner(boolean defaultValue) {
-        super.initializeScanner(defaultValue);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading keeps the reader scanning without a trigger for each tag.
         ScannerHelper.SetContinousReading(true);

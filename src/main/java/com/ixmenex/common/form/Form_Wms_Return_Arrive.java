@@ -233,10 +233,10 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    public boolean initializeScanner(boolean promptPassword) {
+    public boolean initializeScanner(boolean connected) {
         // The parent setup runs first. The scanner is then reinitialized to read continuously and
         // report only new tags.
-        super.initializeScanner(promptPassword);
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, this.getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);

@@ -85,8 +85,8 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    public boolean initializeScanner(boolean useVolumeKey) {
-        super.initializeScanner(useVolumeKey);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(false);
         return true;

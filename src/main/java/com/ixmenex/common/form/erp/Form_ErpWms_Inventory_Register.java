@@ -1068,9 +1068,9 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    public boolean initializeScanner(boolean useToolbar) {
+    public boolean initializeScanner(boolean connected) {
 
-        super.initializeScanner(useToolbar);
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener()
                                                                                 .getDefaultFilter()
