@@ -247,7 +247,7 @@ public abstract class Abst_Form_Wms_Inquiry<T> extends AbstAnnotationSubMenuFrag
      * Nothing is saved, and restoreState does nothing.
      */
     @Override
-    protected boolean saveState(JsonObject savedState) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 }

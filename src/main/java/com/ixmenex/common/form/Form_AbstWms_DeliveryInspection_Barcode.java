@@ -195,11 +195,11 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject state) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

@@ -87,12 +87,12 @@ public abstract class Form_AbstWms_Inventory_Inquiry<T> extends AbstAnnotationSu
     }
 
     @Override
-    protected boolean saveState(JsonObject state) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

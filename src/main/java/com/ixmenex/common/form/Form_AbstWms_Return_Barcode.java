@@ -193,13 +193,13 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
     protected final void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) { }
 
     @Override
-    protected void restoreState(JsonObject object) { }
+    protected void restoreState(JsonObject savedState) { }
 
     /**
      * No screen state is saved, and restoreState ignores its input.
      */
     @Override
-    protected boolean saveState(JsonObject object) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

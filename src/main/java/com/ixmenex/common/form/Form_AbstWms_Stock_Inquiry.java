@@ -485,12 +485,12 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 	}
 
 	@Override
-	protected boolean saveState(JsonObject inState) {
+	protected boolean saveState(JsonObject outState) {
 		return false;
 	}
 
 	@Override
-	protected void restoreState(JsonObject inState) {
+	protected void restoreState(JsonObject savedState) {
 
 	}
 

@@ -347,6 +347,6 @@ public class Form_Def_Cmn_WorkCheck extends AbstAnnotationSubMenuFragment {
     @Override   public Collection getCollection() { return null; }
     @Override   protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {}
     @Override   protected void onTouchSubscribeEvent() {}
-    @Override   protected void restoreState(JsonObject data) {  }
-    @Override   protected boolean saveState(JsonObject data) { return false; }
+    @Override   protected void restoreState(JsonObject savedState) {  }
+    @Override   protected boolean saveState(JsonObject outState) { return false; }
 }

@@ -85,12 +85,12 @@ public class Form_Fact_Download extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected boolean saveState(JsonObject data) {
+    protected boolean saveState(JsonObject outState) {
         return false; // not use.
     }
 
     @Override
-    protected void restoreState(JsonObject data) {
+    protected void restoreState(JsonObject savedState) {
         // not use.
     }
 

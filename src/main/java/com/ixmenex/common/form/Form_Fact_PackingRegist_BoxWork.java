@@ -1241,11 +1241,11 @@ public class Form_Fact_PackingRegist_BoxWork extends AbstAnnotationSubMenuFragme
 	}
 
 	@Override
-	protected void restoreState(JsonObject object) {
+	protected void restoreState(JsonObject savedState) {
 	}
 
 	@Override
-	protected boolean saveState(JsonObject object) {
+	protected boolean saveState(JsonObject outState) {
 		return false;
 	}
 

@@ -992,13 +992,13 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     //endregion
 
     @Override
-    protected boolean saveState(JsonObject bundle) {
+    protected boolean saveState(JsonObject outState) {
         // State is kept only while there is work in the list.
         if(mProductList.size() > 0) {
-            bundle.addProperty("YN_TRANS", YN_TRANS);
-            bundle.addProperty("YN_SAVE", YN_SAVE);
-            bundle.addProperty("CD_BILL", mTfBill.getText());
-            bundle.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
+            outState.addProperty("YN_TRANS", YN_TRANS);
+            outState.addProperty("YN_SAVE", YN_SAVE);
+            outState.addProperty("CD_BILL", mTfBill.getText());
+            outState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
 
             return true;
         }
@@ -1007,11 +1007,11 @@ public class Form_Shop_Enter_Inspection extends AbstAnnotationSubMenuFragment im
     }
 
     @Override
-    protected void restoreState(JsonObject bundle) {
-        this.YN_TRANS = DefRest.getBool(bundle, "YN_TRANS");
-        this.YN_SAVE = DefRest.getBool(bundle, "YN_SAVE");
-        this.mTfBill.setText(DefRest.getString(bundle, "CD_BILL"));
-        this.mProductList = ProductList.fromJsonArray(bundle.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_Products.class);
+    protected void restoreState(JsonObject savedState) {
+        this.YN_TRANS = DefRest.getBool(savedState, "YN_TRANS");
+        this.YN_SAVE = DefRest.getBool(savedState, "YN_SAVE");
+        this.mTfBill.setText(DefRest.getString(savedState, "CD_BILL"));
+        this.mProductList = ProductList.fromJsonArray(savedState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_Products.class);
 
         // Button states follow the same rules as after a box lookup.
         mBtnSave.setEnabled(YN_TRANS ? false : true);

@@ -894,10 +894,10 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
      * it from the restored work list.
      */
     @Override
-    protected boolean saveState(JsonObject savedState) {
+    protected boolean saveState(JsonObject outState) {
         if (mProductList.size() > 0) {
-            savedState.addProperty("DT_BILL", mDpBill.getToDateText());
-            savedState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
+            outState.addProperty("DT_BILL", mDpBill.getToDateText());
+            outState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
             return true;
         }
         return false;

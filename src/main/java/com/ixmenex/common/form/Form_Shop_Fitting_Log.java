@@ -433,12 +433,12 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
     }
 
     @Override
-    protected boolean saveState(JsonObject jsonObject) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject savedInstatnceState) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

@@ -648,21 +648,21 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
     }
 
     @Override
-    protected boolean saveState(JsonObject savedState) {
+    protected boolean saveState(JsonObject outState) {
 
         // State is saved only while products are listed. The false return reports that there was
         // nothing to keep.
         if (mProductList.size() > 0) {
-            savedState.addProperty("DT_BILL", mDpSale.getDateText());
+            outState.addProperty("DT_BILL", mDpSale.getDateText());
             // The type is always stored as sale, and restoreState always selects sale to match.
-            savedState.addProperty("TP_SALE", "1");
-            savedState.addProperty("CD_BILL", mTfBill.getCDS().getCode());
-            savedState.addProperty("DS_PHONE", mTfPhone.getText());
-            savedState.addProperty("DS_CUSTOMER", mTfBuyer.getText());
-            savedState.addProperty("DS_REMARK", mTfRemark.getText());
-            savedState.addProperty("YN_TRANS", YN_TRANS);
-            savedState.addProperty("CD_SERVERBILL", cdServerBill);
-            savedState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
+            outState.addProperty("TP_SALE", "1");
+            outState.addProperty("CD_BILL", mTfBill.getCDS().getCode());
+            outState.addProperty("DS_PHONE", mTfPhone.getText());
+            outState.addProperty("DS_CUSTOMER", mTfBuyer.getText());
+            outState.addProperty("DS_REMARK", mTfRemark.getText());
+            outState.addProperty("YN_TRANS", YN_TRANS);
+            outState.addProperty("CD_SERVERBILL", cdServerBill);
+            outState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
 
             return true;
         }
@@ -670,21 +670,21 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
     }
 
     @Override
-    protected void restoreState(JsonObject restoreState) {
+    protected void restoreState(JsonObject savedState) {
 
-        YN_TRANS = DefRest.getBool(restoreState, "YN_TRANS");
-        cdServerBill = DefRest.getString(restoreState, "CD_SERVERBILL");
-        mTfBill.setText(DefRest.getString(restoreState, "CD_BILL"));
-        mTfBill.setCDS(new CDS(DefRest.getString(restoreState, "CD_BILL"), DefRest.getString(restoreState, "CD_BILL")));
-        mDpSale.setDate(DefRest.getString(restoreState, "DT_BILL"));
+        YN_TRANS = DefRest.getBool(savedState, "YN_TRANS");
+        cdServerBill = DefRest.getString(savedState, "CD_SERVERBILL");
+        mTfBill.setText(DefRest.getString(savedState, "CD_BILL"));
+        mTfBill.setCDS(new CDS(DefRest.getString(savedState, "CD_BILL"), DefRest.getString(savedState, "CD_BILL")));
+        mDpSale.setDate(DefRest.getString(savedState, "DT_BILL"));
         mRgType.check(R.id.rbTpSale);
-        mTfPhone.setText(DefRest.getString(restoreState, "DS_PHONE"));
-        mTfBuyer.setText(DefRest.getString(restoreState, "DS_CUSTOMER"));
-        mTfRemark.setText(DefRest.getString(restoreState, "DS_REMARK"));
+        mTfPhone.setText(DefRest.getString(savedState, "DS_PHONE"));
+        mTfBuyer.setText(DefRest.getString(savedState, "DS_CUSTOMER"));
+        mTfRemark.setText(DefRest.getString(savedState, "DS_REMARK"));
 
         // The existing list instance is refilled, so the adapters and close check keep seeing it.
         mProductList.clear();
-        mProductList.addAll(ProductList.fromJsonArray(restoreState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
+        mProductList.addAll(ProductList.fromJsonArray(savedState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
 
         // Button states follow the restored transmission flag, as they do after loading a bill.
         mBtnSave.setEnabled(!YN_TRANS);

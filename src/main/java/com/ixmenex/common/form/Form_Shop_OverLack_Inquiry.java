@@ -174,13 +174,13 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected boolean saveState(JsonObject object)
+    protected boolean saveState(JsonObject outState)
     {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject object)
+    protected void restoreState(JsonObject savedState)
     {
     }
 

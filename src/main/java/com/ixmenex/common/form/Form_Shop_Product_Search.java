@@ -61,7 +61,7 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected boolean saveState(JsonObject savedState) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

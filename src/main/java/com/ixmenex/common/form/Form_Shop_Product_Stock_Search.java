@@ -85,8 +85,8 @@ public class Form_Shop_Product_Stock_Search extends AbstAnnotationSubMenuFragmen
      * Nothing is written to the state object and nothing is read back, so the form starts empty
      * after recreation.
      */
-    @Override protected boolean saveState(JsonObject object) { return false; }
-    @Override protected void restoreState(JsonObject object) {  }
+    @Override protected boolean saveState(JsonObject outState) { return false; }
+    @Override protected void restoreState(JsonObject savedState) {  }
 
     /**
      * The condition form is collapsed when expanded is true and expanded when it is false.

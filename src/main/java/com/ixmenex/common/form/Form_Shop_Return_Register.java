@@ -1323,7 +1323,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
     /**
      * Returning false means no state is kept for this form.
      */
-    @Override protected boolean saveState(JsonObject savedState) { return false; }
+    @Override protected boolean saveState(JsonObject outState) { return false; }
     @Override protected void restoreState(JsonObject savedState) {}
     @Override protected boolean useCheckRfidCodeTable() { return false; }
 

@@ -1220,16 +1220,16 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
      * State is kept only while lines exist. Returning false means there is nothing to restore.
      */
     @Override
-    protected boolean saveState(JsonObject saveData) {
+    protected boolean saveState(JsonObject outState) {
         if(mProductList.size() > 0) {
-            saveData.addProperty("DT_BILL", mDpSale.getDateText());
-            saveData.addProperty("TP_SALE", mRgType.getCheckedId() == R.id.rbTpSale ? "1" : "2");
-            saveData.addProperty("CD_BILL", mTfBill.getCDS().getCode());
-            saveData.addProperty("DS_PHONE", mTfPhone.getText());
-            saveData.addProperty("DS_REMARK", mTfRemark.getText());
-            saveData.addProperty("DS_CUSTOMER", mTfBuyer.getText());
-            saveData.addProperty("YN_TRANS", YN_TRANS);
-            saveData.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
+            outState.addProperty("DT_BILL", mDpSale.getDateText());
+            outState.addProperty("TP_SALE", mRgType.getCheckedId() == R.id.rbTpSale ? "1" : "2");
+            outState.addProperty("CD_BILL", mTfBill.getCDS().getCode());
+            outState.addProperty("DS_PHONE", mTfPhone.getText());
+            outState.addProperty("DS_REMARK", mTfRemark.getText());
+            outState.addProperty("DS_CUSTOMER", mTfBuyer.getText());
+            outState.addProperty("YN_TRANS", YN_TRANS);
+            outState.add("RESTORE_PRODUCT_LIST", mProductList.toJsonArray());
             return true;
         }
         return false;
@@ -1240,19 +1240,19 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
      * from the restored transmitted flag.
      */
     @Override
-    protected void restoreState(JsonObject saveData) {
-        YN_TRANS = DefRest.getBool(saveData, "YN_TRANS");
-        mTfBill.setText(DefRest.getString(saveData, "CD_BILL"));
-        mTfBill.setCDS(new CDS(DefRest.getString(saveData, "CD_BILL"), DefRest.getString(saveData, "CD_BILL")));
-        mDpSale.setDate(DefRest.getString(saveData, "DT_BILL"));
-        mRgType.check(StringUtils.equals(DefRest.getString(saveData, "TP_SALE"), "1")
+    protected void restoreState(JsonObject savedState) {
+        YN_TRANS = DefRest.getBool(savedState, "YN_TRANS");
+        mTfBill.setText(DefRest.getString(savedState, "CD_BILL"));
+        mTfBill.setCDS(new CDS(DefRest.getString(savedState, "CD_BILL"), DefRest.getString(savedState, "CD_BILL")));
+        mDpSale.setDate(DefRest.getString(savedState, "DT_BILL"));
+        mRgType.check(StringUtils.equals(DefRest.getString(savedState, "TP_SALE"), "1")
                 ? R.id.rbTpSale : R.id.rbTpReturn);
-        mTfPhone.setText(DefRest.getString(saveData, "DS_PHONE"));
-        mTfBuyer.setText(DefRest.getString(saveData, "DS_CUSTOMER"));
-        mTfRemark.setText(DefRest.getString(saveData, "DS_REMARK"));
+        mTfPhone.setText(DefRest.getString(savedState, "DS_PHONE"));
+        mTfBuyer.setText(DefRest.getString(savedState, "DS_CUSTOMER"));
+        mTfRemark.setText(DefRest.getString(savedState, "DS_REMARK"));
         // The existing list instance is refilled, so the adapters and close check keep seeing it.
         mProductList.clear();
-        mProductList.addAll(ProductList.fromJsonArray(saveData.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
+        mProductList.addAll(ProductList.fromJsonArray(savedState.getAsJsonArray("RESTORE_PRODUCT_LIST"), Info_SaleProduct.class));
 
         //작업내역 있을때 저장버튼 stat원복
         mBtnSave.setEnabled(!YN_TRANS);

@@ -192,7 +192,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
      * This screen keeps no saved state; results are not restored.
      */
     @Override
-    protected boolean saveState(JsonObject toSave) { return false; }
+    protected boolean saveState(JsonObject outState) { return false; }
 
     @Override
     protected void onAfterViews(View view) {

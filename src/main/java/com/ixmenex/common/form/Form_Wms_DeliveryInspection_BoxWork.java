@@ -1070,7 +1070,7 @@ public class Form_Wms_DeliveryInspection_BoxWork extends AbstAnnotationSubMenuFr
     }
 
     @Override
-    protected void restoreState(JsonObject savedInstanceState) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

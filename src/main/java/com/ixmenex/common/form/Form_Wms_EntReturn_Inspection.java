@@ -1277,11 +1277,11 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void restoreState(JsonObject loadForm) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject jsonObject) {
+    protected boolean saveState(JsonObject outState) {
         // Returning false means this form saves no state.
         return false;
     }

@@ -1037,11 +1037,11 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     }
 
     @Override
-    protected boolean saveState(JsonObject savedData) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject savedData) {
+    protected void restoreState(JsonObject savedState) {
     }
 }

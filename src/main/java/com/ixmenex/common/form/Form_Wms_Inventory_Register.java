@@ -622,8 +622,8 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
         return deleteObservable;
     }
 
-    @Override protected void restoreState(JsonObject data) {}
-    @Override protected boolean saveState(JsonObject data) { return false; }
+    @Override protected void restoreState(JsonObject savedState) {}
+    @Override protected boolean saveState(JsonObject outState) { return false; }
     @Override protected boolean useCheckRfidCodeTable() { return false; }
 
     @Override

@@ -372,12 +372,12 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject state) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

@@ -1314,7 +1314,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void restoreState(JsonObject savedData) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
@@ -1322,7 +1322,7 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
      * No state is saved, and restoreState does nothing with saved data.
      */
     @Override
-    protected boolean saveState(JsonObject data) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

@@ -1231,11 +1231,11 @@ public class Form_Wms_Online_DeliveryInspection extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    protected void restoreState(JsonObject mStateObject) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject mStateObject) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 }

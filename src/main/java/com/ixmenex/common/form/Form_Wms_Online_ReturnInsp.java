@@ -453,13 +453,13 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void restoreState(JsonObject bundle)
+    protected void restoreState(JsonObject savedState)
     {
         // 복원 불가
     }
 
     @Override
-    protected boolean saveState(JsonObject bundle)
+    protected boolean saveState(JsonObject outState)
     {
         // 복원 불가
         return false;

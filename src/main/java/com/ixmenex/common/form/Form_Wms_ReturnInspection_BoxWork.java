@@ -1100,7 +1100,7 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
     }
 
     @Override
-    protected void restoreState(JsonObject response) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

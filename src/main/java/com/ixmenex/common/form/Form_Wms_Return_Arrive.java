@@ -255,11 +255,11 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void restoreState(JsonObject context) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject context) {
+    protected boolean saveState(JsonObject outState) {
         // Nothing is saved, and restoreState has nothing to restore.
         return false;
     }

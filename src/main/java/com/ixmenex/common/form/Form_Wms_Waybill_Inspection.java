@@ -404,7 +404,7 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void restoreState(JsonObject savedInstanceState) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

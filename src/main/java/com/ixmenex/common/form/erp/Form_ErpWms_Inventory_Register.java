@@ -1058,12 +1058,12 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void restoreState(JsonObject object) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject object) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
