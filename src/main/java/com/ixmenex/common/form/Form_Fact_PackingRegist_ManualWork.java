@@ -8,8 +8,8 @@ import android.view.View;
 public class Form_Fact_PackingRegist_ManualWork extends Form_Fact_PackingRegist_BoxWork implements IFactPackingSQLiteHelper {
 
     @Override
-    public void setWorkNameText(String str) {
-        mWorkTitleText = str;
+    public void setWorkNameText(String workName) {
+        mWorkTitleText = workName;
     }
 
     @Override

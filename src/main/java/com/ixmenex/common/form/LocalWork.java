@@ -23,14 +23,14 @@ import io.reactivex.Observer;
  */
 @Deprecated
 public interface LocalWork {
-    <T> Observable<BaseResponse<T>> onSendButtonClicked(Context c, Object p, boolean yn_over);
+    <T> Observable<BaseResponse<T>> onSendButtonClicked(Context c, Object preResult, boolean yn_over);
     void onSuccessOnlineRedraw(Context c, UsListView listView, Object rows);
     boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rowList);
-    boolean getLocalRequestRedraw(Context c, WorkDatabase database, UsListView listView, String s, String s1);
+    boolean getLocalRequestRedraw(Context c, WorkDatabase database, UsListView listView, String dateFrom, String dateTo);
     boolean onSendResult(Context c, WorkDatabase database, Object result, boolean yn_over);
     <T> Observable<BaseResponse<T>> onOnlineCancelButtonClicked(Context c, RowList rowList);
     boolean onCancelResult(Context c, WorkDatabase database, Object result);
-    <T> Observable<BaseResponse<T>> getOnlineRequestRedraw(Context c, UsListView listView, String s, String s1);
+    <T> Observable<BaseResponse<T>> getOnlineRequestRedraw(Context c, UsListView listView, String dateFrom, String dateTo);
 
     /**
      * Returns false by default, and onAddChangeAdapter is likewise empty by default.
@@ -54,9 +54,9 @@ public interface LocalWork {
     }
     default void onExceptionAction(Context c, Object p) {}
     default void onSuccessConfirmRedraw(Context c, UsListView listView, Object list, boolean isCancel) {}
-    default void onDeleteLocalOldDatas(WorkDatabase database, String s, Boolean yn_cancel) {}
+    default void onDeleteLocalOldDatas(WorkDatabase database, String thresholdDate, Boolean ynTrans) {}
 
-    void setWorkNameText(String wn);
+    void setWorkNameText(String workName);
     String getWorkNameText();
     int getWorkNameRes();
     String getBusinessName();
