@@ -130,7 +130,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
     }
 
     @Override
-    protected void onAfterViews(View headerV) {
+    protected void onAfterViews(View view) {
         // The clear button applies only while results are loaded.
         setBottomButtonToClear(() -> mItems.size() > 0);
         setBottomButton(R.string.btn_close, v -> {

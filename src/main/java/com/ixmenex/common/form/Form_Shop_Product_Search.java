@@ -171,17 +171,17 @@ public class Form_Shop_Product_Search extends AbstAnnotationSubMenuFragment {
                             }
 
                             @Override
-                            public void onNewDisplay(UsListAdapter adapter, JsonObject in) {
+                            public void onNewDisplay(UsListAdapter adapter, JsonObject product) {
                                 Row row = adapter.newRow();
                                 // Style, color and size are joined with hyphens, for example ABC,
                                 // 01 and 95 give "ABC-01-95". All three keys must be present in
                                 // each result.
-                                row.cell(DefHeader.CD_PROD).setText(in.get("CD_STYLE").getAsString() + "-" + in.get("CD_COLOR").getAsString() + "-"
-                                        + in.get("CD_SIZE").getAsString());
-                                row.cell(DefHeader.DS_BARCODE).setText(DefRest.getString(in, "CD_UID"));
+                                row.cell(DefHeader.CD_PROD).setText(product.get("CD_STYLE").getAsString() + "-" + product.get("CD_COLOR").getAsString() + "-"
+                                        + product.get("CD_SIZE").getAsString());
+                                row.cell(DefHeader.DS_BARCODE).setText(DefRest.getString(product, "CD_UID"));
                                 // The tag holds the CD_UID that onPositiveBtnClick uses as the
                                 // barcode.
-                                row.setTag(DefRest.getString(in, "CD_UID"));
+                                row.setTag(DefRest.getString(product, "CD_UID"));
                             }
                         });
                     }

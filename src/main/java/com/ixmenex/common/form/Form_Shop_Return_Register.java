@@ -233,8 +233,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         mTfOrder.setOnRightIconClickListener(onClick -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
             UsDatePicker datePicker;
             @Override
-            public void onLayoutInflated(UsDlgListView $this, UsListView view) {
-                datePicker = $this.addView(UsDatePicker.class);
+            public void onLayoutInflated(UsDlgListView dialog, UsListView view) {
+                datePicker = dialog.addView(UsDatePicker.class);
                 datePicker.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE);
                 datePicker.setToday();
                 datePicker.setTitle(R.string.common_dt);
@@ -260,7 +260,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                     .setOnRowLongClickListener(row -> {
                         // Long-press loads the order at once, without the overwrite confirmation
                         // used by the positive button.
-                        $this.dismiss();
+                        dialog.dismiss();
                         mDtOrder = row.cell(DefHeader.DT_ORDER).getText();
                         mTpReturn2 = StringUtils.isBlank(row.cell(DefHeader.TP_WORK).getText())?"":row.cell(DefHeader.TP_WORK).getText()+"-"+row.cell(DefHeader.TEMP0).getText();
                         clearBill();
@@ -392,15 +392,15 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         mTfBill.setOnRightIconClickListener(click -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
             UsDatePicker datePicker; UsTextField tfBoxId; UsDropDownField dropDownType;
             @Override
-            public void onLayoutInflated(UsDlgListView $this, UsListView view) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView view) {
                 // Converts 50 dp to pixels, for example 100 px at density 2.0.
                 int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, root.getResources().getDisplayMetrics()));
-                datePicker = $this.addView(UsDatePicker.class);
+                datePicker = dialog.addView(UsDatePicker.class);
                 datePicker.setDayPickCallback(UsDatePicker.PICKER_MODE_RANGE);
                 datePicker.setTitle(R.string.common_dt_work);
                 datePicker.setTitleWeight(0.2f);
                 datePicker.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-                tfBoxId = $this.addView(UsTextField.class);
+                tfBoxId = dialog.addView(UsTextField.class);
                 tfBoxId.setTitle(root.getString(R.string.header_cd_boxno));
                 tfBoxId.setOriginHint(root.getString(R.string.msg_please_enter_box_number_search));
                 tfBoxId.setAllCaps(true);
@@ -409,7 +409,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 tfBoxId.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfBoxId.setOnRightIconClickListener(v -> searchBillList(view));
                 tfBoxId.setOnKeyEnterDownListener(v -> searchBillList(view));
-                dropDownType = $this.addView(UsDropDownField.class);
+                dropDownType = dialog.addView(UsDropDownField.class);
                 dropDownType.setHint(root.getString(R.string.common_tp_return2));
                 dropDownType.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 // Converts 12 sp to pixels before passing it on, for example 36 at a scaled

@@ -198,16 +198,16 @@ public class Form_Wms_Delivery_Inquiry extends Abst_Form_Wms_Inquiry<WmsDelivery
             UsEditText etWorkNumber;
 
             @Override
-            public void onLayoutInflated(UsDlgListView $this, UsListView listView) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                 // 날짜
-                dpDate = $this.addView(UsDatePicker.class);
+                dpDate = dialog.addView(UsDatePicker.class);
                 dpDate.setDate(selectedRow.cell(DefHeader.DT_WORK).getText());
                 dpDate.setEnabled(false);
                 dpDate.setTitle(R.string.common_dt_work);
                 dpDate.setTitleWeight(0.2f);
 
                 // 작업번호
-                etWorkNumber = $this.addView(UsEditText.class);
+                etWorkNumber = dialog.addView(UsEditText.class);
                 etWorkNumber.setTitle(getString(R.string.common_work_number));
                 etWorkNumber.setText(selectedRow.cell(DefHeader.TEMP0).getText());
                 etWorkNumber.setTitleWeight(0.2f);
@@ -258,9 +258,9 @@ public class Form_Wms_Delivery_Inquiry extends Abst_Form_Wms_Inquiry<WmsDelivery
             UsTextField tfShop;
 
             @Override
-            public void onLayoutInflated(UsMaterialDlgListView $this, UsListView listView) {
+            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
                 // 매장명
-                tfShop = $this.addView(UsTextField.class);
+                tfShop = dialog.addView(UsTextField.class);
                 tfShop.setTitle(Form_Wms_Delivery_Inquiry.this.root.getString(R.string.header_cd_shop));
                 tfShop.setOriginHint("검색할 매장을 입력해주세요.");
                 tfShop.setAllCaps(true);

@@ -559,7 +559,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                     Order order = Order.DESC;
 
                                     @Override
-                                    public void apply(Context p1, UsListView p2) {
+                                    public void apply(Context context, UsListView listView) {
                                         mIsClickedInspBtn = false;
                                         // The sort rebuilds mProductMap from the sorted entries.
                                         // The adapter iterates mProductMap.values(), so the new
@@ -568,14 +568,14 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                         // Rows compare by style, then color, then size. Entries
                                         // equal on all three compare as 0. The first click sorts
                                         // descending, and each later click flips the direction.
-                                        Collections.sort(entryList, (p1e, p2e) -> {
+                                        Collections.sort(entryList, (entry1, entry2) -> {
                                             int compare = 0;
-                                            if (!StringUtils.equals(p1e.getValue().style, p2e.getValue().style)) {
-                                                compare = StringUtils.compare(p1e.getValue().style, p2e.getValue().style);
-                                            } else if (!StringUtils.equals(p1e.getValue().color, p2e.getValue().color)) {
-                                                compare = StringUtils.compare(p1e.getValue().color, p2e.getValue().color);
-                                            } else if (!StringUtils.equals(p1e.getValue().size, p2e.getValue().size)) {
-                                                compare = StringUtils.compare(p1e.getValue().size, p2e.getValue().size);
+                                            if (!StringUtils.equals(entry1.getValue().style, entry2.getValue().style)) {
+                                                compare = StringUtils.compare(entry1.getValue().style, entry2.getValue().style);
+                                            } else if (!StringUtils.equals(entry1.getValue().color, entry2.getValue().color)) {
+                                                compare = StringUtils.compare(entry1.getValue().color, entry2.getValue().color);
+                                            } else if (!StringUtils.equals(entry1.getValue().size, entry2.getValue().size)) {
+                                                compare = StringUtils.compare(entry1.getValue().size, entry2.getValue().size);
                                             }
 
                                             if (order == Order.ASC) {
@@ -588,7 +588,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                             mProductMap.put(entry.getKey(), entry.getValue());
                                         }
                                         order = (order == Order.DESC ? Order.ASC : Order.DESC);
-                                        p2.reDraw();
+                                        listView.reDraw();
                                     }
                                 });
                             } else if (headers.getKey() == DefHeader.QT_INSP && headers.getValue().getRightHeaderIconClickListener() == null) {
@@ -596,16 +596,16 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                     Order order = Order.DESC;
 
                                     @Override
-                                    public void apply(Context p1, UsListView p2) {
+                                    public void apply(Context context, UsListView listView) {
                                         mIsClickedInspBtn = false;
                                         List<Map.Entry<String, Product<Info_QtyTarget>>> entryList = new LinkedList<>(mProductMap.entrySet());
-                                        Collections.sort(entryList, (p1e, p2e) -> {
+                                        Collections.sort(entryList, (entry1, entry2) -> {
                                             int compare = 0;
                                             // Rows compare by scanned qty only. The same
                                             // descending-first toggle as the product column
                                             // applies.
-                                            if (p1e.getValue().qty != p2e.getValue().qty) {
-                                                compare = Integer.compare(p1e.getValue().qty, p2e.getValue().qty);
+                                            if (entry1.getValue().qty != entry2.getValue().qty) {
+                                                compare = Integer.compare(entry1.getValue().qty, entry2.getValue().qty);
                                             }
 
                                             if (order == Order.ASC) {
@@ -618,7 +618,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                             mProductMap.put(entry.getKey(), entry.getValue());
                                         }
                                         order = (order == Order.DESC ? Order.ASC : Order.DESC);
-                                        p2.reDraw();
+                                        listView.reDraw();
                                     }
                                 });
                             }
@@ -719,17 +719,17 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                     Order order = Order.DESC;
 
                                     @Override
-                                    public void apply(Context p1, UsListView p2) {
+                                    public void apply(Context context, UsListView listView) {
                                         mIsClickedInspBtn = false;
                                         List<Map.Entry<String, Product<Info_QtyTarget>>> entryList = new LinkedList<>(mProductMap.entrySet());
-                                        Collections.sort(entryList, (p1e, p2e) -> {
+                                        Collections.sort(entryList, (entry1, entry2) -> {
                                             int compare = 0;
-                                            if (!StringUtils.equals(p1e.getValue().style, p2e.getValue().style)) {
-                                                compare = StringUtils.compare(p1e.getValue().style, p2e.getValue().style);
-                                            } else if (!StringUtils.equals(p1e.getValue().color, p2e.getValue().color)) {
-                                                compare = StringUtils.compare(p1e.getValue().color, p2e.getValue().color);
-                                            } else if (!StringUtils.equals(p1e.getValue().size, p2e.getValue().size)) {
-                                                compare = StringUtils.compare(p1e.getValue().size, p2e.getValue().size);
+                                            if (!StringUtils.equals(entry1.getValue().style, entry2.getValue().style)) {
+                                                compare = StringUtils.compare(entry1.getValue().style, entry2.getValue().style);
+                                            } else if (!StringUtils.equals(entry1.getValue().color, entry2.getValue().color)) {
+                                                compare = StringUtils.compare(entry1.getValue().color, entry2.getValue().color);
+                                            } else if (!StringUtils.equals(entry1.getValue().size, entry2.getValue().size)) {
+                                                compare = StringUtils.compare(entry1.getValue().size, entry2.getValue().size);
                                             }
 
                                             if (order == Order.ASC) {
@@ -742,7 +742,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                             mProductMap.put(entry.getKey(), entry.getValue());
                                         }
                                         order = (order == Order.DESC ? Order.ASC : Order.DESC);
-                                        p2.reDraw();
+                                        listView.reDraw();
                                     }
                                 });
                             }
