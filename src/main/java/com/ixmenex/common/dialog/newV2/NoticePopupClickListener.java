@@ -15,30 +15,30 @@ import com.ixmenex.common.views.old.UsEditText;
  * after that method has returned.
  */
 public final class NoticePopupClickListener implements View.OnClickListener {
-    public final UsList usList;
-    public final UsDatePicker usDatePicker;
-    public final UsEditText usEditText;
+    public final UsList noticeList;
+    public final UsDatePicker datePicker;
+    public final UsEditText etSeq;
     public final Context context;
-    public final AlertDialog alertDialog;
-    public final UsEditText usEditText2;
-    public final TextView textView;
-    public final UsMaterialDlgSimple usMaterialDlgSimple;
+    public final AlertDialog noticeDialog;
+    public final UsEditText etTitle;
+    public final TextView etContent;
+    public final UsMaterialDlgSimple simple;
 
-    public NoticePopupClickListener(UsList usList, UsDatePicker usDatePicker, UsEditText usEditText, Context context, AlertDialog alertDialog, UsEditText usEditText2, TextView textView, UsMaterialDlgSimple usMaterialDlgSimple) {
-        this.usList = usList;
-        this.usDatePicker = usDatePicker;
-        this.usEditText = usEditText;
+    public NoticePopupClickListener(UsList noticeList, UsDatePicker datePicker, UsEditText etSeq, Context context, AlertDialog noticeDialog, UsEditText etTitle, TextView etContent, UsMaterialDlgSimple simple) {
+        this.noticeList = noticeList;
+        this.datePicker = datePicker;
+        this.etSeq = etSeq;
         this.context = context;
-        this.alertDialog = alertDialog;
-        this.usEditText2 = usEditText2;
-        this.textView = textView;
-        this.usMaterialDlgSimple = usMaterialDlgSimple;
+        this.noticeDialog = noticeDialog;
+        this.etTitle = etTitle;
+        this.etContent = etContent;
+        this.simple = simple;
     }
 
     @Override
     public final void onClick(View view) {
-        // Passes every captured value, plus the clicked view, to UsNoticePopup.lambdaShowNoticeDlg;
+        // Passes every captured value, plus the clicked view, to UsNoticePopup.hideShownNotice;
         // the argument order must match that method's parameter list.
-        UsNoticePopup.lambdaShowNoticeDlg(this.usList, this.usDatePicker, this.usEditText, this.context, this.alertDialog, this.usEditText2, this.textView, this.usMaterialDlgSimple, view);
+        UsNoticePopup.hideShownNotice(this.noticeList, this.datePicker, this.etSeq, this.context, this.noticeDialog, this.etTitle, this.etContent, this.simple, view);
     }
 }

@@ -200,7 +200,7 @@ public class UsNoticePopup {
                                                     // The hidden key is the notice id's digits followed
                                                     // by the date's digits, parsed as an int. For
                                                     // example, id 12 and date "345" give 12345. It must
-                                                    // match the key built in lambdaShowNoticeDlg.
+                                                    // match the key built in hideShownNotice.
                                                     // Keys beyond int range use a negative hash of the
                                                     // digits instead.
                                                     if (workLog.ID == noticeGoneKey(item)) {
@@ -270,7 +270,7 @@ public class UsNoticePopup {
 
         Button neutralBtn = noticeDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         neutralBtn.setOnClickListener(v ->
-                lambdaShowNoticeDlg(noticeList, datePicker, etSeq, context, noticeDialog, etTitle, etContent, simple, v));
+                hideShownNotice(noticeList, datePicker, etSeq, context, noticeDialog, etTitle, etContent, simple, v));
 
         Button positiveBtn = noticeDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // For example, with 3 notices showing index 2, a click shows index 1 and reveals the
@@ -305,9 +305,9 @@ public class UsNoticePopup {
                     if (StringUtils.isBlank(button.getText())) {
                         button.setText(R.string.btn_prev);
 
-                        button.setOnClickListener(v1 -> {
-                            int idx = noticeList.indexOf(noticeList.find(item1 -> item1.getDate().equals(datePicker.getDateText())
-                                    && String.valueOf(item1.getNoticeId()).equals(etSeq.getText())));
+                        button.setOnClickListener(view -> {
+                            int idx = noticeList.indexOf(noticeList.find(notice -> notice.getDate().equals(datePicker.getDateText())
+                                    && String.valueOf(notice.getNoticeId()).equals(etSeq.getText())));
 
                             // The index clamps at the last notice, where the previous button is
                             // hidden again.
@@ -315,17 +315,12 @@ public class UsNoticePopup {
                                 idx++;
                             }
 
-                            NoticeItem item1 = noticeList.get(idx);
+                            NoticeItem previous = noticeList.get(idx);
 
-                            String title1 = item1.getNoticeTitle();
-                            String content1 = item1.getNoticeContent();
-                            String date1 = item1.getDate();
-                            String seq1 = String.valueOf(item1.getNoticeId());
-
-                            etTitle.setText(title1);
-                            etContent.setText(content1);
-                            datePicker.setDate(date1);
-                            etSeq.setText(seq1);
+                            etTitle.setText(previous.getNoticeTitle());
+                            etContent.setText(previous.getNoticeContent());
+                            datePicker.setDate(previous.getDate());
+                            etSeq.setText(String.valueOf(previous.getNoticeId()));
 
                             if (idx == noticeList.size() - 1) {
                                 noticeDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
@@ -362,7 +357,7 @@ public class UsNoticePopup {
      * Stores the shown notice in the hidden log and removes it from the list once the insert
      * succeeds, then shows the notice one step toward index 0.
      */
-    static void lambdaShowNoticeDlg(UsList<NoticeItem> noticeList, UsDatePicker datePicker, UsEditText etSeq, Context context, AlertDialog noticeDialog, UsEditText etTitle, TextView etContent, UsMaterialDlgSimple simple, View view) {
+    static void hideShownNotice(UsList<NoticeItem> noticeList, UsDatePicker datePicker, UsEditText etSeq, Context context, AlertDialog noticeDialog, UsEditText etTitle, TextView etContent, UsMaterialDlgSimple simple, View view) {
         int index = noticeList.indexOf(noticeList.find(item -> item.getDate().equals(datePicker.getDateText())
                 && String.valueOf(item.getNoticeId()).equals(etSeq.getText())));
 
@@ -405,12 +400,12 @@ public class UsNoticePopup {
                             String title = item.getNoticeTitle();
                             String content = item.getNoticeContent();
                             String date = item.getDate();
-                            String str = String.valueOf(item.getNoticeId());
+                            String seq = String.valueOf(item.getNoticeId());
 
                             etTitle.setText(title);
                             etContent.setText(content);
                             datePicker.setDate(date);
-                            etSeq.setText(str);
+                            etSeq.setText(seq);
                         }
                     }
                 });
