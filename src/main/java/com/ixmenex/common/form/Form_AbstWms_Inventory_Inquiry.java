@@ -182,7 +182,7 @@ public abstract class Form_AbstWms_Inventory_Inquiry<T> extends AbstAnnotationSu
             mListView.setAdapter(setListViewAdapter());
         }
 
-        this.mBtnSearch.setOnClickListener(e -> {
+        this.mBtnSearch.setOnClickListener(v -> {
             searchWorkBill();
         });
     }

@@ -113,7 +113,7 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
         setScannerStatusView(mCountTextView);
 
         setBottomButtonToClear(() -> mProductList.size() > 0);
-        mBtnSave = setBottomButton(R.string.btn_save, view1 -> {
+        mBtnSave = setBottomButton(R.string.btn_save, v -> {
             // Save needs at least one line with at least one read code. A list holding only
             // expected lines counts as empty. validateSave checks this again.
             if (mProductList.size() == 0 || mProductList.findAll(item -> item.getCodes().size() != 0).size() == 0) {

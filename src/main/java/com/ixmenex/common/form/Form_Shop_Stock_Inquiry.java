@@ -348,12 +348,12 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
         });
 
         /** 매장조회 */
-        mTfShop.setOnRightIconClickListener(v1 -> {
+        mTfShop.setOnRightIconClickListener(v -> {
             searchShop();
         });
 
         /** 상품바코드 조회 */
-        mTfBarcode.setOnRightIconClickListener(v2-> {
+        mTfBarcode.setOnRightIconClickListener(v-> {
             if (StringUtils.isBlank(mTfBarcode.getText()))
                 showSearchProduct(root, bc -> onScannerBarcode(bc));
             else UsFunction.existSearchOrAction(root, mTfBarcode.getText(), bc -> onScannerBarcode(bc),
@@ -364,7 +364,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
         });
 
         /** 상품바코드 키이벤트 */
-        mTfBarcode.setOnKeyEnterDownListener(v3 -> {
+        mTfBarcode.setOnKeyEnterDownListener(text -> {
             if (StringUtils.isBlank(mTfBarcode.getText()))
                 showSearchProduct(root, bc -> onScannerBarcode(bc));
             else UsFunction.existSearchOrAction(root, mTfBarcode.getText(), bc -> onScannerBarcode(bc),
@@ -393,19 +393,19 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
         });
 
         /** 브랜드 팝업 */
-        mTfBrand.setOnRightIconClickListener(v2-> getCondition(mTfBrand, "브랜드를", "BR"));
+        mTfBrand.setOnRightIconClickListener(v-> getCondition(mTfBrand, "브랜드를", "BR"));
 
         /** 년도 팝업 */
-        mTfYear.setOnRightIconClickListener(v2-> getCondition(mTfYear, "년도를", "YE"));
+        mTfYear.setOnRightIconClickListener(v-> getCondition(mTfYear, "년도를", "YE"));
 
         /** 시즌 팝업 */
-        mTfSeason.setOnRightIconClickListener(v2-> getCondition(mTfSeason, "시즌을", "SN"));
+        mTfSeason.setOnRightIconClickListener(v-> getCondition(mTfSeason, "시즌을", "SN"));
 
         /** 성별 팝업 */
-        mTfGender.setOnRightIconClickListener(v2-> getCondition(mTfGender,"성별을", "GE"));
+        mTfGender.setOnRightIconClickListener(v-> getCondition(mTfGender,"성별을", "GE"));
 
         /** 아이템 팝업 */
-        mTfItem.setOnRightIconClickListener(v2-> getCondition(mTfItem,"아이템을", "IT"));
+        mTfItem.setOnRightIconClickListener(v-> getCondition(mTfItem,"아이템을", "IT"));
     }
 
     /** 매장 팝업 */
@@ -514,7 +514,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
                 etStyle.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 etStyle.setRightIconDrawable(R.drawable.vector_btn_search);
                 etStyle.setAllCaps(true);
-                etStyle.setOnRightIconClickListener(v2 -> {
+                etStyle.setOnRightIconClickListener(v -> {
                     listView.clear();
                     etStyle.setEnabled(false);
                     // Product search needs at least 3 characters. The field stays disabled while a

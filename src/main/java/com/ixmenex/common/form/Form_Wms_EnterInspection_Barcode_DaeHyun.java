@@ -153,7 +153,7 @@ public class Form_Wms_EnterInspection_Barcode_DaeHyun
 				linearLayout = dlgListView.addView(LinearLayout.class);
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 				linearLayout.addView(tfBoxNum);
-				tfBoxNum.setOnRightIconClickListener( (boxNum) -> {
+				tfBoxNum.setOnRightIconClickListener( (v) -> {
 					// The list is cleared right away, but rows arrive asynchronously in the
 					// observers below. Until then the dialog shows an empty list.
 					listView.clear();

@@ -168,11 +168,11 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
     }
 
     @Override
-    protected void onAfterViews(View v) {
+    protected void onAfterViews(View view) {
         mIsRfidCodeDegreeExtract = isRfidCodeDegreeExtractable();
 
         setBottomButtonToClear(() -> mProductList.size() > 0);
-        mBtnTrans = setBottomButton(R.string.btn_trans, v13 -> {
+        mBtnTrans = setBottomButton(R.string.btn_trans, v -> {
             // Sending needs at least one code in the list.
             if (mProductList.sizeOfCode() == 0) {
                 toastOrDlgShowWithSound(true, true, R.string.msg_no_work);
@@ -185,7 +185,7 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
                     .show();
         });
 
-        mBtnDelete = setBottomButton(R.string.btn_delete, v1 -> {
+        mBtnDelete = setBottomButton(R.string.btn_delete, v -> {
             // Deleting needs at least one code in the list.
             if (mProductList.sizeOfCode() == 0) {
                 toastOrDlgShowWithSound(true, true, R.string.msg_no_work);
@@ -201,7 +201,7 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
         setScannerStatusView(mCountTextView);
 
         mRgView.setOnCheckedChangeListener((group, checkedId) -> mListView.changeAdapter(checkedId));
-        mTfBoxNumber.setOnRightIconClickListener(v1 -> {
+        mTfBoxNumber.setOnRightIconClickListener(icon -> {
             UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
                 UsDatePicker dv;
                 UsTextField tfBoxId;
@@ -495,7 +495,7 @@ public class Form_Wms_EnterInspection_BoxWork extends AbstAnnotationSubMenuFragm
 
         mCountTextView.useBtn1(false);
         mCountTextView.setBtn2Text("검수 초기화");
-        mCountTextView.setOnBtn2ClickListener((v2) -> {
+        mCountTextView.setOnBtn2ClickListener((v) -> {
             if (mProductList.size() > 0) {
                 UsMaterialDlgSimple.build(root, () -> {
                     // Same reset rule as deleting one row, applied to all products. When neither

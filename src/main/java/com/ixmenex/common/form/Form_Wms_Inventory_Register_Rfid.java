@@ -402,7 +402,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
             }
         });
         mTfOrder.setEditEnable(false);
-        mTfOrder.setOnRightIconClickListener(view1->{
+        mTfOrder.setOnRightIconClickListener(v->{
                 // The search icon opens the order picker only for type "03" with mUseInfo. Every
                 // other case opens the specific-inventory search.
                 if(mUseInfo && StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(),"03")) {

@@ -170,10 +170,10 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
 
 
         // 입고위치 조회
-        mTfEnterLoc.setOnRightIconClickListener(view1 -> searchLocationList());
+        mTfEnterLoc.setOnRightIconClickListener(v -> searchLocationList());
 
         // 출고위치 조회
-        mTfDeliLoc.setOnRightIconClickListener(view1 -> searchLocationList());
+        mTfDeliLoc.setOnRightIconClickListener(v -> searchLocationList());
 
         // The first search runs in the default DELI mode, with CD_TYPE1 "1" set by the
         // lockComponent call above.
@@ -181,7 +181,7 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
 
         // The clear button is given a check that is true only while results are held.
         setBottomButtonToClear(() -> mItems.size() > 0);
-        setBottomButton(R.string.btn_close, (view1) -> {
+        setBottomButton(R.string.btn_close, (v) -> {
             // With results on screen, closing asks for confirmation first. The dialog's positive
             // action returns to the initial fragment, and the negative button just dismisses.
             if(mItems.size() > 0){

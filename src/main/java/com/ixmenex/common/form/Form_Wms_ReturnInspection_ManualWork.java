@@ -38,7 +38,7 @@ public class Form_Wms_ReturnInspection_ManualWork extends Form_Wms_ReturnInspect
         mDropdownGubun.setVisibility(View.GONE);
         mTfShop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
         mTfShop.setRightIconDrawable(R.drawable.vector_btn_search);
-        mTfShop.setOnRightIconClickListener(e -> DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, cds -> {
+        mTfShop.setOnRightIconClickListener(v -> DefStaticDlg.searchCustomer(root, CustomerType.SHOP, false, cds -> {
             mTfShop.setCDSColon(cds);
         }));
         // Shop field setup runs before the parent's view setup. The starting count label is set

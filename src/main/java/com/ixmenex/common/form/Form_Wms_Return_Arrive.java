@@ -157,7 +157,7 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
                 tfBill.setAllCaps(true);
                 tfBill.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBill.setRightIconDrawable(R.drawable.vector_btn_search);
-                tfBill.setOnRightIconClickListener(k -> searchSentBill(listView));
+                tfBill.setOnRightIconClickListener(v -> searchSentBill(listView));
                 tfBill.setOnKeyEnterDownListener(s -> searchSentBill(listView));
                 tfBill.setOnEditorNextDoneActionListener(() -> searchSentBill(listView));
 

@@ -128,7 +128,7 @@ public class DefStaticDlg {
                         tfCustomer.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         tfCustomer.setRightIconDrawable(R.drawable.vector_btn_search);
                         tfCustomer.setOnRightIconClickListener(view -> search(listView));
-                        tfCustomer.setOnKeyEnterDownListener(keyEvt -> search(listView));
+                        tfCustomer.setOnKeyEnterDownListener(text -> search(listView));
 
                         /**
                          * Set adapter display header
@@ -913,7 +913,7 @@ public class DefStaticDlg {
                         // with the text pre-filled.
                         etInput.setTitle(style == null ? R.string.common_style : R.string.common_product_barcode);
                         etInput.setText(style == null ? "" : style);
-                        etInput.setOnKeyEnterDownListener(key -> etInput.performButtonClick());
+                        etInput.setOnKeyEnterDownListener(text -> etInput.performButtonClick());
                         etInput.setAllCaps(true);
                         etInput.setOnButtonClickListener(view -> {
                             // Null or empty input becomes "", so the length checks below never see

@@ -901,7 +901,7 @@ public class UsListView extends HorizontalScrollView {
 
                     if (properties.getHeaderIconRes() != -1) {
                         ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(0, 0, properties.getHeaderIconRes(), 0);
-                        view.setOnClickListener(view1 -> properties.getHeaderOnClickListener().onHeaderClick(getContext(), UsListView.this));
+                        view.setOnClickListener(headerView -> properties.getHeaderOnClickListener().onHeaderClick(getContext(), UsListView.this));
                     }
 
                     // These icons replace any header icon set just above.
@@ -912,14 +912,14 @@ public class UsListView extends HorizontalScrollView {
                                 properties.getRightHeaderIconRes() == -1 ? 0 : properties.getRightHeaderIconRes(),
                                 0
                         );
-                        view.setOnTouchListener((view1, event) -> {
+                        view.setOnTouchListener((headerView, event) -> {
                             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                                 // Only ACTION_DOWN acts. A touch in the left third of the width
                                 // goes to the left icon's listener and the rest goes to the right
                                 // one. For example, on a 300px header x <= 100 is left. Returning
                                 // true consumes every event, so the click listener set above does
                                 // not run when side icons are present.
-                                if ((view1.getWidth() / 3) >= event.getX()) {
+                                if ((headerView.getWidth() / 3) >= event.getX()) {
                                     if (properties.getLeftHeaderIconClickListener() != null) {
                                         properties.getLeftHeaderIconClickListener().apply(getContext(), UsListView.this);
                                     }
