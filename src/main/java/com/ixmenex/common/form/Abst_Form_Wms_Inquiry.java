@@ -154,7 +154,7 @@ public abstract class Abst_Form_Wms_Inquiry<T> extends AbstAnnotationSubMenuFrag
         });
         mDropDownWarehouse.setAdapterItems(listWarehouse);
         // Picking a date starts a search immediately, as the search button does.
-        mDpDate.setOnDateSelectedListener((pickType, s, s1, s2, s3) -> btnSearch());
+        mDpDate.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> btnSearch());
         mBtnSearch.setOnClickListener(view -> btnSearch());
 
         // fromCallable emits whatever the callable returns. Here that is the Observable.empty()

@@ -281,7 +281,7 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
 
         setBottomButtonToClose(mProductList);
         // Changing the date reloads the work numbers, since they are listed per date.
-        mDatePicker.setOnDateSelectedListener((dateType, startDate, startLDate, endDate, endLDate) -> refreshNewBillSequence());
+        mDatePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
 
         mUsRecyclerView.setEmptyView(mRecyclerEmptyView) // recycler view 가 empty 일때 실행.
                 .setAdapterItem(new UsRecyclerAdapter.SubItemListener<Product<Info_DsStyleQty>>() {

@@ -500,7 +500,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
             }
         });
         // Changing the work date reloads the box list for that date.
-        mDtWork.setOnDateSelectedListener((type, fromYear, fromMonth, fromDayOfMonth, extra) -> refreshWorkList());
+        mDtWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshWorkList());
         if(useRecyclerView()) {
             mUsRecyclerView.setEmptyView(mRecyclerEmptyView)
                     .setAdapterItem(new UsRecyclerAdapter.SubItemListener<Product<Info_DsStyleQty>>() {
@@ -764,7 +764,7 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                 datePicker.setTitleWeight(0.4f);
                 // Changing the date, entering an order number or picking a shop each re-runs the
                 // search.
-                datePicker.setOnDateSelectedListener((type, fromYear, fromMonth, fromDayOfMonth, extra) -> {
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                     search(usListView);
                 });
                 linearLayout.addView(datePicker);

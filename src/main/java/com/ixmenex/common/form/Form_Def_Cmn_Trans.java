@@ -149,7 +149,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         mDvWork = view.findViewById(R.id.dv_work);
         mUsSpinner = view.findViewById(R.id.dv_range);
         mDvWork.setToday(Calendar.DAY_OF_MONTH, 0);
-        mDvWork.setOnDateSelectedListener((type, newStartDate, newEndDate, oldStartDate, oldEndDate) -> {
+        mDvWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
             searchWorks();
         });
         // Runs after the default date setup, so the hook can change the picker or fill the

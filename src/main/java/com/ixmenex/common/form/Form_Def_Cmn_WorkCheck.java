@@ -94,7 +94,7 @@ public class Form_Def_Cmn_WorkCheck extends AbstAnnotationSubMenuFragment {
             // The spinner stops at once; refresh itself runs asynchronously.
             mSwipeRefresh.setRefreshing(false);
         });
-        mDvDate.setOnDateSelectedListener((type, fromDateText, toDateText, fromDate, toDate)->{
+        mDvDate.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate)->{
             DT_FROM = fromDate;
             DT_TO = toDate;
             refresh(true);

@@ -229,7 +229,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
         mTfShop.setOnRightIconClickListener(v -> searchShop());
         // Picking a date runs the search immediately, using whatever filters are currently
         // entered.
-        mDpDate.setOnDateSelectedListener((pickType, text1, text2, text3, text4) -> searchInventory());
+        mDpDate.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> searchInventory());
     }
 
     /**

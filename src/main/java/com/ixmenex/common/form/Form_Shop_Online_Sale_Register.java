@@ -99,29 +99,29 @@ public class Form_Shop_Online_Sale_Register extends Form_Shop_Sale_Register {
 
         // The wipe resets the sale date to today, so the picked date is applied only after it.
         // Calling setDate first would lose the user's choice.
-        mDpSale.setOnDateSelectedListener((type, from, prevToDate, to, selectedToDate) -> {
+        mDpSale.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
             // Confirmation is asked only when the date really changed and work is listed, because
             // changing it wipes the list.
-            if (!StringUtils.equals(prevToDate, selectedToDate) && mProductList.size() > 0) {
+            if (!StringUtils.equals(previousToDate, toDate) && mProductList.size() > 0) {
                 UsMaterialDlgSimple.build(root, new AbstListenMaterialDialog.OnListenDialogListener() {
                     @Override
                     public void onPositiveButtonClicked() {
                         onCustomerDepartChangedWithoutRefreshBill();
-                        mDpSale.setDate(selectedToDate);
+                        mDpSale.setDate(toDate);
                         refreshLocalBill();
                     }
 
                     @Override
                     public void onNegativeButtonClicked() {
                         // Declining puts the previous date back and keeps the work.
-                        mDpSale.setDate(prevToDate);
+                        mDpSale.setDate(previousToDate);
                     }
                 }).setNegativeButton()
                     .setMsg("작업중인 데이터가 있습니다.\n일자 변경 시 초기화됩니다.")
                     .show();
             } else {
                 onCustomerDepartChangedWithoutRefreshBill();
-                mDpSale.setDate(selectedToDate);
+                mDpSale.setDate(toDate);
                 refreshLocalBill();
             }
         });

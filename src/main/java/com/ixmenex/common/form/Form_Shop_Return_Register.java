@@ -240,7 +240,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 datePicker.setTitle(R.string.common_dt);
                 datePicker.setTitleWeight(0.3f);
                 datePicker.useSideButton(true);
-                datePicker.setOnDateSelectedListener((type, text1, text2, text3, text4) -> {
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                     searchOrderList(view);
                 });
                 datePicker.setOnButtonClickListener(onSideBtnClick -> {

@@ -203,21 +203,21 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
         // The reset below sets the date back to today, so the picked date is applied again
         // afterwards. With lines on screen, the user must confirm first; declining puts back the
         // previous date.
-        mDpSale.setOnDateSelectedListener((type, start, previousSaleDate, end, saleDate) -> {
-            if(!StringUtils.equals(previousSaleDate, saleDate)
+        mDpSale.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+            if(!StringUtils.equals(previousToDate, toDate)
                     && mProductList.size() > 0) {
                 AbstListenMaterialDialog.OnListenDialogListener listener = new AbstListenMaterialDialog.OnListenDialogListener() {
                     @Override
                     public void onPositiveButtonClicked() {
                         // Changing the date starts a new bill and clears all scanned lines.
                         onCustomerDepartChangedWithoutRefreshBill();
-                        mDpSale.setDate(saleDate);
+                        mDpSale.setDate(toDate);
                         refreshLocalBill();
                     }
 
                     @Override
                     public void onNegativeButtonClicked() {
-                        mDpSale.setDate(previousSaleDate);
+                        mDpSale.setDate(previousToDate);
                     }
                 };
 
@@ -228,7 +228,7 @@ public class Form_Shop_Sale_Register extends AbstAnnotationSubMenuFragment
             } else {
                 onCustomerDepartChangedWithoutRefreshBill();
 
-                mDpSale.setDate(saleDate);
+                mDpSale.setDate(toDate);
                 refreshLocalBill();
             }
         });

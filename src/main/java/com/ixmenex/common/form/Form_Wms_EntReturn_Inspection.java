@@ -431,8 +431,8 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                             datePicker.setEnabled(true);
                             datePicker.setTitle(R.string.header_dt_order);
                             datePicker.setTitleWeight(0.3F);
-                            datePicker.setOnDateSelectedListener((type, fromDate, toDate, fromCalender, toCalender) -> {
-                                search(listView, fromCalender, toCalender, tfOrder.getText());
+                            datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                                search(listView, fromDate, toDate, tfOrder.getText());
                             });
 
                             tfOrder = dlg.addView(UsTextField.class);

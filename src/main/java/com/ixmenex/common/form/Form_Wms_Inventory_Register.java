@@ -149,7 +149,7 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
         setBottomButtonToClose(mProductList);
         mListView.setVisibility(View.GONE); mUsRecyclerView.setVisibility(View.VISIBLE);
         // Changing the date reloads the bill numbers for that date.
-        mDpWork.setOnDateSelectedListener((pickType, newYear, newMonth, newDay, newFullDate) -> refreshNewBillSequence());
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
         mDropdownWorkNum.setItemClickListener(this::searchInventoryBill);
         Observable.fromCallable(() -> {
             for (JsonElement o : DefStaticQueryService.WMS_DELIVERY_BARCODE_REGIST.getBrandCodeGroups().execute()) {

@@ -386,7 +386,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
         );
         setScannerStatusView(mCountTextView);
         mDpWork.setOnDateSelectedListener(
-                (type, fY, fM, fD, date) -> refreshNewBillSequence()
+                (selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence()
         );
         mDropdownWorkNum.setItemClickListener(selected -> {
             // Switching the work number with unsaved reads or lines asks for confirmation first,
@@ -896,8 +896,8 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                         datePicker.setEnabled(true);
                         datePicker.setTitle(R.string.header_dt_order2);
                         datePicker.setTitleWeight(0.3f);
-                        datePicker.setOnDateSelectedListener((type, fYear, fMonth, fDay, date) -> {
-                            search(listView, tfInformation.getText(), date);
+                        datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                            search(listView, tfInformation.getText(), toDate);
                         });
                         tfInformation = view.addView(UsTextField.class);
                         tfInformation.setOriginHint("의뢰번호를 입력해주세요.");

@@ -164,7 +164,7 @@ public class Form_Wms_Location_Move_Inquiry extends AbstAnnotationSubMenuFragmen
         });
 
         // 날짜 선택
-        mDpWork.setOnDateSelectedListener((type, from, to, fromText, toText) -> {
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
             searchLocationList();
         });
 

@@ -446,8 +446,8 @@ public class Form_Wms_Location_Move_Rfid extends AbstAnnotationSubMenuFragment {
                     dpDate.setTitle(R.string.common_dt);
                     dpDate.setTitleWeight(.2f);
                     dpDate.useSideButton(true);
-                    dpDate.setOnDateSelectedListener((pickType, days, monthly, startDate, endDate) -> {
-                        searchOrderList(startDate, endDate);
+                    dpDate.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                        searchOrderList(fromDate, toDate);
                     });
                     dpDate.setOnButtonClickListener(v -> searchOrderList(dpDate.getFromDateText(), dpDate.getToDateText()));
 

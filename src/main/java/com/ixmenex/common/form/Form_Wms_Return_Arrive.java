@@ -148,7 +148,7 @@ public class Form_Wms_Return_Arrive extends AbstAnnotationSubMenuFragment {
                 datePicker.setTitle(R.string.common_inspect_date);
                 datePicker.setTitleWeight(0.2f);
                 // Any date change reruns the search.
-                datePicker.setOnDateSelectedListener((a, b, c, d, e) -> searchSentBill(listView));
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> searchSentBill(listView));
 
                 tfBill = dialog.addView(UsTextField.class);
                 tfBill.setEditEnable(true);

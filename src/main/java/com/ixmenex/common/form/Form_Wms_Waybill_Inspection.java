@@ -177,7 +177,7 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
         });
 
         // Work numbers are also fetched per date, so a new date empties the list the same way.
-        mDpWork.setOnDateSelectedListener((promotion, startTimeMillis, endTimeMillis, text, legacy) -> {
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
             mItems.clear();
             mUsRecyclerView.clear();
             mBtnTrans.setEnabled(true);

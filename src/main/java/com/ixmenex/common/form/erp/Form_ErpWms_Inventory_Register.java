@@ -206,7 +206,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
 
 
         {   // event
-            mDpWork.setOnDateSelectedListener((view1, year, month, dayOfMonth, processed) -> {
+            mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                 refreshNewBillSequence();
             });
 
