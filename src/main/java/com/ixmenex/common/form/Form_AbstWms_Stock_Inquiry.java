@@ -245,7 +245,7 @@ public abstract class Form_AbstWms_Stock_Inquiry<T> extends AbstAnnotationSubMen
 			}
 
 			@Override
-			public void onShowingDialog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+			public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
 				etStyle.requestFocusText();
 			}
 		}).removePositiveButton().setTitle("스타일 검색").show());

@@ -605,7 +605,7 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         }
 
         @Override
-        public void onShowingDailog(AlertDialog alertDialog, Button btnOk, Button btnCancel) {
+        public void onShowingDailog(AlertDialog alertDialog, Button negativeBtn, Button positiveBtn) {
             // The dismissable dialog exists only at this point, so the close button is wired here.
             // The parent form reloads only if a send or delete was confirmed.
             btnClose.setOnClickListener(v -> {

@@ -422,7 +422,7 @@ public class Form_Fact_Download extends AbstAnnotationSubMenuFragment {
             }
 
             @Override
-            public void onShowingDailog(AlertDialog dialog, Button positive, Button negative) {
+            public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                 RxDataManager.getInstance().fact_getYearAndSeason()
                         .compose(bindToLifecycle())
                         .subscribe(new NetworkObserver<YearAndSeason>(root) {

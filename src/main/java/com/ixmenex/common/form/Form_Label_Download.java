@@ -236,7 +236,7 @@ public class Form_Label_Download extends Form_Fact_Download {
                         }
                     }
 
-                    public void onShowingDialog(AlertDialog self, Button positiveButton, Button negativeButton) {
+                    public void onShowingDialog(AlertDialog self, Button negativeButton, Button positiveButton) {
                         mRxDataManager
                                 .label_getYearAndSeason()
                                 .compose(bindToLifecycle())

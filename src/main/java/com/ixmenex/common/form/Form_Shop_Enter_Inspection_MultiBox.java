@@ -362,7 +362,7 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
                 }
 
                 @Override
-                public void onShowingDailog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+                public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                     // A listener set on the shown dialog's button replaces the default one, so
                     // deleting a selection keeps the popup open.
                     Button nButton = dialog.getButton(Dialog.BUTTON_NEUTRAL);

@@ -268,7 +268,7 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 tfShop.performButtonClick();
             }
 

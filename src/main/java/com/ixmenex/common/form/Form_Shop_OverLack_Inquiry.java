@@ -646,7 +646,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog dlg, Button btnPositive, Button btnNegative)
+                    public void onShowingDialog(AlertDialog dlg, Button negativeButton, Button positiveButton)
                     {
                         // A search runs as soon as the dialog shows, using the field's current
                         // text, so the list is filled before the user types.
@@ -813,7 +813,7 @@ public class Form_Shop_OverLack_Inquiry extends AbstAnnotationSubMenuFragment
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog dlg, Button btnPositive, Button btnNegative)
+                    public void onShowingDialog(AlertDialog dlg, Button negativeButton, Button positiveButton)
                     {
                         // A search runs when the dialog opens, so the list starts filled and the
                         // saved codes are checked again.

@@ -440,7 +440,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
 
             /** 다이얼로그 show()시점에 바로 실행 */
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positiveBtn, Button negativeBtn) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 // The search is triggered as soon as the dialog is shown, so the list is filled
                 // before the user types.
                 tfShop.performButtonClick();
@@ -753,7 +753,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positiveBtn, Button negativeBtn) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 // The search is triggered on show, so the list appears with the current selection
                 // already ticked.
                 tfCondition.performButtonClick();

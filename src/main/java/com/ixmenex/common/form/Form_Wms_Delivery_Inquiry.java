@@ -289,7 +289,7 @@ public class Form_Wms_Delivery_Inquiry extends Abst_Form_Wms_Inquiry<WmsDelivery
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positive, Button negative) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 tfShop.performButtonClick();
             }
 

@@ -423,7 +423,7 @@ public class Form_Wms_Enter_Inquiry extends Abst_Form_Wms_Inquiry<WmsEnter<Produ
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 // Clicks the field's search button as the dialog appears, so the first search runs
                 // with whatever text the field holds.
                 tfSupplier.performButtonClick();

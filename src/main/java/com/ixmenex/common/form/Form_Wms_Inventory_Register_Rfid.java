@@ -148,7 +148,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                 AlertDialog dlg;
 
                                 @Override
-                                public void onShowingDialog(AlertDialog dialog, Button buttonPositive, Button buttonNegative) {
+                                public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                                     dlg = dialog;
                                 }
 
@@ -253,7 +253,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                                                     }
 
                                                                     @Override
-                                                                    public void onShowingDailog(android.app.AlertDialog dialog, Button positiveButton, Button negativeButton) {
+                                                                    public void onShowingDailog(android.app.AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                                                                         // The progress dialog is shown whether or not the
                                                                         // check dialog appears. It is dismissed in
                                                                         // onHandleFinal only if it is still showing.

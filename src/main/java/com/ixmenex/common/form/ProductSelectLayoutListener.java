@@ -71,7 +71,7 @@ class ProductSelectLayoutListener implements UsMaterialDlgListView.OnMaterialLay
     }
 
     @Override
-    public void onShowingDialog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
+    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
         // Runs one search with the field's current text as soon as the dialog shows, so the list
         // is filled before the user types.
         tfProduct.performButtonClick();

@@ -139,7 +139,7 @@ class ShopInventoryFormListener implements Form_Shop_Inventory_Register.FormList
                 }
 
                 @Override
-                public void onShowingDialog(AlertDialog dialog, Button positive, Button negative) {
+                public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                     // Runs a search as soon as the picker opens, using whatever text is in the
                     // shop field (empty at first).
                     shop.performButtonClick();

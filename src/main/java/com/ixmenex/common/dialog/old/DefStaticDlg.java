@@ -236,7 +236,7 @@ public class DefStaticDlg {
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+                    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                         // Fires the search field's button action once, as soon as the dialog is
                         // shown.
                         tfCustomer.performButtonClick();
@@ -1019,7 +1019,7 @@ public class DefStaticDlg {
                     }
 
                     @Override
-                    public void onShowingDailog(android.app.AlertDialog dialog, Button btnPositive, Button btnNegative) {
+                    public void onShowingDailog(android.app.AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                         // 검색어가 주어진 경우 바로 조회한다.
                         if (style != null) {
                             etInput.performButtonClick();

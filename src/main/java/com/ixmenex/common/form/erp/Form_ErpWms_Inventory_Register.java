@@ -882,7 +882,7 @@ public class Form_ErpWms_Inventory_Register extends AbstAnnotationSubMenuFragmen
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 // Running the search once when the dialog opens fills the list with all
                 // warehouses, because the keyword starts empty.
                 tfWarehouse.performButtonClick();
