@@ -418,17 +418,17 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
                             UsThemedButton btnPlus = new UsThemedButton(root);
 
                             @Override
-                            public void onLayoutInflated(UsMaterialDlgListView dialogLayout, UsListView listView) {
+                            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
                                 // The dialog reads the row again by position instead of using the
                                 // swiped item.
                                 Product item = mProductList.get(dataSourcePosition);
-                                tfTargetQty = dialogLayout.addView(UsTextField.class);
+                                tfTargetQty = dialog.addView(UsTextField.class);
                                 tfTargetQty.setTitle("현재 수량");
                                 tfTargetQty.setReadOnly(true);
                                 tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, item) + " : 현재 수량 => " + item.qty);
                                 tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                                linearLayout = dialogLayout.addView(LinearLayout.class);
+                                linearLayout = dialog.addView(LinearLayout.class);
                                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                                 linearLayout.setGravity(Gravity.CENTER);
 

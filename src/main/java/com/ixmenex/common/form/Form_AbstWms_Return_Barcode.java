@@ -637,16 +637,16 @@ public abstract class Form_AbstWms_Return_Barcode extends AbstAnnotationSubMenuF
                         UsThemedButton btnMinus = new UsThemedButton(root), btnPlus = new UsThemedButton(root);
 
                         @Override
-                        public void onLayoutInflated(UsMaterialDlgListView view, UsListView listView) {
+                        public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
                             Product product = mProductList.get(dataSourcePosition);
 
-                            tfTargetQty = view.addView(UsTextField.class);
+                            tfTargetQty = dialog.addView(UsTextField.class);
                             tfTargetQty.setTitle("현재 수량");
                             tfTargetQty.setReadOnly(true);
                             tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product) + " : 현재 수량 => " + product.qty);
                             tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                            linearLayout = view.addView(LinearLayout.class);
+                            linearLayout = dialog.addView(LinearLayout.class);
                             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                             linearLayout.setGravity(Gravity.CENTER);
 

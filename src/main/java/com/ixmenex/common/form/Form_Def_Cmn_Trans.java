@@ -405,8 +405,8 @@ public class Form_Def_Cmn_Trans extends AbstSubMenuFragment implements DefaultFo
         }
 
         @Override
-        public void onLayoutInflated(UsDlgListView dlg, UsListView mMstListView) {
-            mListView = mMstListView;
+        public void onLayoutInflated(UsDlgListView dlg, UsListView listView) {
+            mListView = listView;
             dvWork = dlg.addView(UsDatePicker.class);
             dvWork.setTitle(R.string.common_dt);
             dvWork.setDayPickCallback(PickType.RANGE_START);

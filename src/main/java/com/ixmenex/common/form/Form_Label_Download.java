@@ -89,19 +89,19 @@ public class Form_Label_Download extends Form_Fact_Download {
                         spinner.setSpinnerIconStyle(1);
                     }
 
-                    public void onLayoutInflated(UsMaterialDlgListView self, UsListView listView) {
-                        self.listenScanner();
-                        spnBrand = self.addView(UsSpinner.class); {
+                    public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
+                        dialog.listenScanner();
+                        spnBrand = dialog.addView(UsSpinner.class); {
                             spnBrand.setTitle(R.string.common_brand);
                             initSpinner(spnBrand);
                         }
 
-                        spnYear = self.addView(UsSpinner.class); {
+                        spnYear = dialog.addView(UsSpinner.class); {
                             spnYear.setTitle(R.string.header_year);
                             initSpinner(spnYear);
                         }
 
-                        etSeason = self.addView(UsEditText.class); {
+                        etSeason = dialog.addView(UsEditText.class); {
                             etSeason.setTitle(R.string.header_season);
                             etSeason.setStyle(UsEditText.STYLE_TEXT_VIEW);
                             etSeason.useSideButton(true);
@@ -110,7 +110,7 @@ public class Form_Label_Download extends Form_Fact_Download {
                             etSeason.setOnButtonClickListener(button -> {
                                 UsMaterialDlgListView
                                         .build(root, new UsMaterialDlgListView.OnMaterialLayoutInflateListener() {
-                                            public void onLayoutInflated(UsMaterialDlgListView self, UsListView listView) {
+                                            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
                                                 listView.setAdapter(adapter -> adapter
                                                         .addHeader(DefHeader.Check)
                                                         .addHeader(DefHeader.SEASON)
@@ -160,7 +160,7 @@ public class Form_Label_Download extends Form_Fact_Download {
                             });
                         }
 
-                        etStyle = self.addView(UsEditText.class); {
+                        etStyle = dialog.addView(UsEditText.class); {
                             etStyle.setTitle(R.string.common_product);
                             etStyle.useSideButton(true);
                             etStyle.setFilters(new InputFilter[]{new InputFilter.AllCaps()});

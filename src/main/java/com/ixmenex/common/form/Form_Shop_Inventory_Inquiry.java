@@ -380,16 +380,16 @@ public class Form_Shop_Inventory_Inquiry extends AbstAnnotationSubMenuFragment i
             UsEditText etWorkNumber;
 
             @Override
-            public void onLayoutInflated(UsDlgListView view, UsListView listView) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                 // The work number is the first 15 characters of the bill code
                 String workNum = StringUtils.substring(row.cell(DefHeader.CD_BILL).getText(), 0, 15);
-                dpDate = view.addView(UsDatePicker.class);
+                dpDate = dialog.addView(UsDatePicker.class);
                 dpDate.setDate(row.cell(DefHeader.DT_WORK).getText());
                 // The date and work number come from the pressed row and cannot be edited here.
                 dpDate.setEnabled(false);
                 dpDate.setTitle(R.string.common_dt_work);
                 dpDate.setTitleWeight(0.3f);
-                etWorkNumber = view.addView(UsEditText.class);
+                etWorkNumber = dialog.addView(UsEditText.class);
                 etWorkNumber.setTitle(getString(R.string.common_work_number));
                 etWorkNumber.setText(workNum);
                 etWorkNumber.setTitleWeight(0.3f);

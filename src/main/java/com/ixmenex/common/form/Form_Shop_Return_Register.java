@@ -233,7 +233,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         mTfOrder.setOnRightIconClickListener(onClick -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
             UsDatePicker datePicker;
             @Override
-            public void onLayoutInflated(UsDlgListView dialog, UsListView view) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                 datePicker = dialog.addView(UsDatePicker.class);
                 datePicker.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE);
                 datePicker.setToday();
@@ -241,12 +241,12 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 datePicker.setTitleWeight(0.3f);
                 datePicker.useSideButton(true);
                 datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
-                    searchOrderList(view);
+                    searchOrderList(listView);
                 });
                 datePicker.setOnButtonClickListener(onSideBtnClick -> {
-                    searchOrderList(view);
+                    searchOrderList(listView);
                 });
-                view.setAdapter(adapter -> adapter
+                listView.setAdapter(adapter -> adapter
                     .addHeader(DefHeader.DS_ORDER, Properties.build().setTitleRes(R.string.common_return_order2)
                             .setGravity(Gravity.START).setWidth(200))
                     .addHeader(DefHeader.DT_ORDER, Properties.build().setVisible(false))
@@ -392,7 +392,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
         mTfBill.setOnRightIconClickListener(click -> UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener() {
             UsDatePicker datePicker; UsTextField tfBoxId; UsDropDownField dropDownType;
             @Override
-            public void onLayoutInflated(UsDlgListView dialog, UsListView view) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                 // Converts 50 dp to pixels, for example 100 px at density 2.0.
                 int height = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, root.getResources().getDisplayMetrics()));
                 datePicker = dialog.addView(UsDatePicker.class);
@@ -407,8 +407,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 tfBoxId.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
                 tfBoxId.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 tfBoxId.setRightIconDrawable(R.drawable.vector_btn_search);
-                tfBoxId.setOnRightIconClickListener(v -> searchBillList(view));
-                tfBoxId.setOnKeyEnterDownListener(v -> searchBillList(view));
+                tfBoxId.setOnRightIconClickListener(v -> searchBillList(listView));
+                tfBoxId.setOnKeyEnterDownListener(v -> searchBillList(listView));
                 dropDownType = dialog.addView(UsDropDownField.class);
                 dropDownType.setHint(root.getString(R.string.common_tp_return2));
                 dropDownType.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
@@ -417,7 +417,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 dropDownType.setTextSize((int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,12, root.getResources().getDisplayMetrics())));
                 dropDownType.setItemClickListener(v -> {
                     dropDownType.setCdsByCode(v.getCode());
-                    searchBillList(view);
+                    searchBillList(listView);
                 });
                 CDSList workTypes = new CDSList();
                 // The "all" entry is placed first, and its code "%" is passed unchanged as the
@@ -435,7 +435,7 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                         dropDownType.setAdapterItems(workTypes);
                     }
                 });
-                view.setAdapter(adapter -> adapter
+                listView.setAdapter(adapter -> adapter
                         .addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_dt_return))
                         .addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.header_cd_boxno).setWidth(160))
                         .addHeader(DefHeader.QT)

@@ -284,7 +284,7 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                 UsTextField tfBoxId;
 
                 @Override
-                public void onLayoutInflated(UsDlgListView dlg, UsListView dlgListView) {
+                public void onLayoutInflated(UsDlgListView dlg, UsListView listView) {
                     datePicker = dlg.addView(UsDatePicker.class);
                     datePicker.setDayPickCallback(UsDatePicker.PICKER_MODE_RANGE);
                     datePicker.setTitle(R.string.common_dt_work);
@@ -296,10 +296,10 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                     tfBoxId.setAllCaps(true);
                     tfBoxId.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                     tfBoxId.setRightIconDrawable(R.drawable.vector_btn_search);
-                    tfBoxId.setOnRightIconClickListener(v -> searchBillList(dlgListView));
-                    tfBoxId.setOnKeyEnterDownListener(s -> searchBillList(dlgListView));
+                    tfBoxId.setOnRightIconClickListener(v -> searchBillList(listView));
+                    tfBoxId.setOnKeyEnterDownListener(s -> searchBillList(listView));
 
-                    dlgListView.setAdapter(adapter -> adapter
+                    listView.setAdapter(adapter -> adapter
                             .addHeader(DefHeader.DT_BILL,
                                     Properties.build().setTitleRes(R.string.common_dt_return))
                             .addHeader(DefHeader.CD_BILL,

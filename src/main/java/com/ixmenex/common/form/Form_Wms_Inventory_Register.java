@@ -276,15 +276,15 @@ public class Form_Wms_Inventory_Register extends AbstAnnotationSubMenuFragment
                             UsEditText etInspQty = new UsEditText(root); UsThemedButton btnMinus = new UsThemedButton(root), btnPlus = new UsThemedButton(root);
 
                             @Override
-                            public void onLayoutInflated(UsMaterialDlgListView dialogContainerView, UsListView usListView) {
+                            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView usListView) {
                                 Product<Info_DsStyleQty> product = mProductList.get(dataSourcePosition);
 
-                                tfTargetQty = dialogContainerView.addView(UsTextField.class);
+                                tfTargetQty = dialog.addView(UsTextField.class);
                                 tfTargetQty.setTitle("현재 수량"); tfTargetQty.setReadOnly(true);
                                 tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product) + " : 현재 수량 => " + product.qty);
                                 tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                                linearLayout = dialogContainerView.addView(LinearLayout.class);
+                                linearLayout = dialog.addView(LinearLayout.class);
                                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                                 linearLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 

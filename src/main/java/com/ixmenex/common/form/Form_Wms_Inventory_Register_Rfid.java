@@ -235,7 +235,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                                                 new UsDlgListView.OnLayoutInflateListener() {
 
                                                                     @Override
-                                                                    public void onLayoutInflated(UsDlgListView subView, UsListView listView) {
+                                                                    public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                                                                         listView.setAdapter(h -> h
                                                                                 .addHeader(DefHeader.CD_PROD)
                                                                                 .addHeader(DefHeader.QT)
@@ -889,8 +889,8 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                     UsTextField tfInformation;
 
                     @Override
-                    public void onLayoutInflated(UsMaterialDlgListView view, UsListView listView) {
-                        datePicker = view.addView(UsDatePicker.class);
+                    public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
+                        datePicker = dialog.addView(UsDatePicker.class);
                         datePicker.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE);
                         datePicker.setToday();
                         datePicker.setEnabled(true);
@@ -899,7 +899,7 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                         datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                             search(listView, tfInformation.getText(), toDate);
                         });
-                        tfInformation = view.addView(UsTextField.class);
+                        tfInformation = dialog.addView(UsTextField.class);
                         tfInformation.setOriginHint("의뢰번호를 입력해주세요.");
                         tfInformation.setTitle(root.getString(R.string.header_cd_order));
                         tfInformation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);

@@ -46,8 +46,8 @@ class ProductSelectLayoutListener implements UsMaterialDlgListView.OnMaterialLay
         this.action = action;
     }
     @Override
-    public void onLayoutInflated(UsMaterialDlgListView holder, UsListView listView) {
-        tfProduct = holder.addView(UsTextField.class);
+    public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
+        tfProduct = dialog.addView(UsTextField.class);
         tfProduct.setTitle(context.getString(R.string.common_product));
         tfProduct.setOriginHint(context.getString(R.string.msg_plz_enter_product_code));
         tfProduct.setAllCaps(true);

@@ -241,7 +241,7 @@ public class UsMaterialDlgListView extends AbstListenMaterialDialog<UsMaterialDl
      * be implemented.
      */
     public interface OnMaterialLayoutInflateListener extends OnMaterialDialogListener {
-        void onLayoutInflated(UsMaterialDlgListView usMaterialDlgListView, UsListView list);
+        void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView);
 
         @Override
         default void onNegativeButtonClicked() {
