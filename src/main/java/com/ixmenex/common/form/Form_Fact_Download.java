@@ -382,8 +382,8 @@ public class Form_Fact_Download extends AbstAnnotationSubMenuFragment {
                     }
 
                     @Override
-                    public void onNewDisplay(UsListAdapter mAdapter, JsonObject item) {
-                        Row row = mAdapter.newRow();
+                    public void onNewDisplay(UsListAdapter adapter, JsonObject item) {
+                        Row row = adapter.newRow();
                         row.cell(DefHeader.CD_STYLE).setText(DefRest.getString(item, "CD_STYLE"));
                         row.cell(DefHeader.QT).setIntText(DefRest.getInt(item, "QTY"));
                     }

@@ -272,8 +272,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
                 );
             }
 
-            @Override public void onPositiveBtnClick(UsListView view) {
-                Row row = view.getSelectedRow();
+            @Override public void onPositiveBtnClick(UsListView listView) {
+                Row row = listView.getSelectedRow();
                 if( row == null ) toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
                 else {
                     mDtOrder = row.cell(DefHeader.DT_ORDER).getText();
@@ -451,8 +451,8 @@ public class Form_Shop_Return_Register extends AbstAnnotationSubMenuFragment imp
             }
 
             @Override
-            public void onPositiveBtnClick(UsListView view) {
-                Row row = view.getSelectedRow();
+            public void onPositiveBtnClick(UsListView listView) {
+                Row row = listView.getSelectedRow();
                 if(row == null) toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
                 else if(mProductList.size() > 0 && mProductList.sizeOfQty() > 0){
                     UsMaterialDlgSimple.build(root, () ->{

@@ -342,8 +342,8 @@ public class Form_Wms_EntReturn_Inspection extends AbstAnnotationSubMenuFragment
                 }
 
                 @Override
-                public void onPositiveBtnClick(UsListView dlgListView) {
-                    Row row = dlgListView.getSelectedRow();
+                public void onPositiveBtnClick(UsListView listView) {
+                    Row row = listView.getSelectedRow();
                     if (row == null) {
                         toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
                     } else {
