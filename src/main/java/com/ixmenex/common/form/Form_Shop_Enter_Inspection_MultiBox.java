@@ -667,8 +667,8 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
 
                             //입고수량, 검수수량 검증
                             String msg = null;
-                            UsList<String> list1 = new UsList<>();
-                            UsList<String> list2 = new UsList<>();
+                            UsList<String> expectedUids = new UsList<>();
+                            UsList<String> readCodes = new UsList<>();
 
 
                             boolean mixed = false; //혼입된 상품이 존재하면 T
@@ -678,24 +678,24 @@ public class Form_Shop_Enter_Inspection_MultiBox extends AbstAnnotationSubMenuFr
 
                             for (final Product<Info_Products> p : mProductList) {
                                 for (final Uid<Integer> uid : p.INFO.PRODUCTS) {
-                                    list1.add(uid.CD_UID);
+                                    expectedUids.add(uid.CD_UID);
                                 }
-                                list2.addAll(p.getCodes());
+                                readCodes.addAll(p.getCodes());
                             }
 
-                            // list1 holds every expected UID and list2 every read code. Exactly
+                            // expectedUids holds every expected UID and readCodes every read code. Exactly
                             // one flag is set, checked in this order. For example, with expected
                             // {a,b}: read {a} sets scheduled, read {a,c} sets prepaid, and read
                             // {a,b,c} sets over. When the sets match, mixed is set if a line
                             // without expected UIDs has qty. A box missing one tag while another
                             // box has an extra tag is reported only as prepaid.
-                            if (!list2.containsAll(list1)) {
-                                if (list1.containsAll(list2)) {
+                            if (!readCodes.containsAll(expectedUids)) {
+                                if (expectedUids.containsAll(readCodes)) {
                                     scheduled = true;
                                 } else {
                                     prepaid = true;
                                 }
-                            } else if (!list1.containsAll(list2)) {
+                            } else if (!expectedUids.containsAll(readCodes)) {
                                 over = true;
                             } else if (mProductList.find(product -> product.INFO.PRODUCTS.size() == 0 && product.qty > 0) != null) {
                                 mixed = true;

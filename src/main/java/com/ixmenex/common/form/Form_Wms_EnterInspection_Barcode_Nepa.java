@@ -121,18 +121,18 @@ public class Form_Wms_EnterInspection_Barcode_Nepa extends Form_Wms_EnterInspect
                         // left untouched.
                         LinearLayout linearLayout = (LinearLayout) container.getTag();
                         if (linearLayout != null) {
-                            UsEditText usEditText1 = linearLayout.findViewById(ASSORT_ID);
-                            UsEditText usEditText2 = linearLayout.findViewById(STYLE_ID);
-                            UsEditText usEditText3 = linearLayout.findViewById(WEIGHT_ID);
+                            UsEditText etAssort = linearLayout.findViewById(ASSORT_ID);
+                            UsEditText etStyle = linearLayout.findViewById(STYLE_ID);
+                            UsEditText etWeight = linearLayout.findViewById(WEIGHT_ID);
 
-                            if (usEditText1 != null)
-                                usEditText1.setText("팩여부: " + (StringUtils.equals(data.seq, "P") ? "Y": "N"));
+                            if (etAssort != null)
+                                etAssort.setText("팩여부: " + (StringUtils.equals(data.seq, "P") ? "Y": "N"));
 
-                            if (usEditText2 != null)
-                                usEditText2.setText("상품명: " + data.INFO.DS_STYLE);
+                            if (etStyle != null)
+                                etStyle.setText("상품명: " + data.INFO.DS_STYLE);
 
-                            if (usEditText3 != null)
-                                usEditText3.setIntText(Integer.parseInt(StringUtils.isBlank(data.INFO.TEMP0) ? "0": data.INFO.TEMP0));
+                            if (etWeight != null)
+                                etWeight.setIntText(Integer.parseInt(StringUtils.isBlank(data.INFO.TEMP0) ? "0": data.INFO.TEMP0));
                         }
                     }
 

@@ -850,29 +850,29 @@ public class Form_Wms_Online_ReturnInsp extends AbstAnnotationSubMenuFragment
     @Override
     protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess)
     {
-        Product product1 = mProductList.find(product2 -> StringUtils.equals(product2.style, rfidProduct.style) && StringUtils.equals(product2.color, rfidProduct.color) && StringUtils.equals(product2.size, rfidProduct.size));
+        Product product = mProductList.find(p -> StringUtils.equals(p.style, rfidProduct.style) && StringUtils.equals(p.color, rfidProduct.color) && StringUtils.equals(p.size, rfidProduct.size));
 
-        if (product1 == null)
+        if (product == null)
         {
-            product1 = new Product();
-            product1.style = rfidProduct.style;
-            product1.color = rfidProduct.color;
-            product1.size = rfidProduct.size;
-            product1.INFO = new Info_WmsReturnQty();
-            ((Info_WmsReturnQty) product1.INFO).YN_RFID = true;
-            mProductList.add(product1);
+            product = new Product();
+            product.style = rfidProduct.style;
+            product.color = rfidProduct.color;
+            product.size = rfidProduct.size;
+            product.INFO = new Info_WmsReturnQty();
+            ((Info_WmsReturnQty) product.INFO).YN_RFID = true;
+            mProductList.add(product);
         }
-        else if (!((Info_WmsReturnQty) product1.INFO).YN_RFID)
+        else if (!((Info_WmsReturnQty) product.INFO).YN_RFID)
         {
             ScannerHelper.Stop();
             toastOrDlgShowWithSound(true, false, R.string.msg_non_RFID_product);
             return;
         }
 
-        product1.addCode(rfidCodeScanned);
-        product1.qty += 1;
+        product.addCode(rfidCodeScanned);
+        product.qty += 1;
 
-        mListView.displayObject(product1);
+        mListView.displayObject(product);
         notifyCount();
 
         ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);

@@ -764,10 +764,10 @@ public class Form_Wms_ReturnInspection_BoxWork extends AbstAnnotationSubMenuFrag
         }
 
         AppMenuOptions option = options.find((AppMenuOptions o) -> StringUtils.equals(o.CD_OPTION, "OPT_W0031"));
-        AppMenuOptions option1 = options.find((AppMenuOptions o) -> StringUtils.equals(o.CD_OPTION, "OPT_W0011"));
-        boolean useForceConfirm = option1 != null && StringUtils.equals(option1.DS_VALUE1, "Y");
-        AppMenuOptions option2 = options.find((AppMenuOptions o) -> StringUtils.equals(o.CD_OPTION, "MOB_W0034"));
-        boolean canTransMixedRfid = option2 != null && StringUtils.equals(option2.DS_VALUE1, "Y");
+        AppMenuOptions forceConfirmOption = options.find((AppMenuOptions o) -> StringUtils.equals(o.CD_OPTION, "OPT_W0011"));
+        boolean useForceConfirm = forceConfirmOption != null && StringUtils.equals(forceConfirmOption.DS_VALUE1, "Y");
+        AppMenuOptions mixedRfidOption = options.find((AppMenuOptions o) -> StringUtils.equals(o.CD_OPTION, "MOB_W0034"));
+        boolean canTransMixedRfid = mixedRfidOption != null && StringUtils.equals(mixedRfidOption.DS_VALUE1, "Y");
 
         String msg = null;
         UsList<Scs> nonRFIDs = new UsList<>();

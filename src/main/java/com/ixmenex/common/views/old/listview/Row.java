@@ -122,10 +122,10 @@ public class Row {
   @Override
   public boolean equals(final Object o) {
     if (o == null || getClass() != o.getClass()) return false;
-    final Row row2 = (Row) o;
-    if (mCells.size() != row2.mCells.size()) return false;
+    final Row other = (Row) o;
+    if (mCells.size() != other.mCells.size()) return false;
     for (int i = 0; i < mCells.size(); i++)
-      if (!Objects.equals(mCells.get(i).getText(), row2.mCells.get(i).getText())) return false;
+      if (!Objects.equals(mCells.get(i).getText(), other.mCells.get(i).getText())) return false;
     return true;
   }
 

@@ -299,10 +299,10 @@ public class UsListView extends HorizontalScrollView {
                 // Reads the adapter from the parent so it acts on whatever adapter is attached
                 // when the press happens. Returning true consumes the press, while a null row lets
                 // it through.
-                UsListAdapter adapter1 = (UsListAdapter) parent.getAdapter();
-                Row selectedRow = adapter1.getItem(position);
+                UsListAdapter attachedAdapter = (UsListAdapter) parent.getAdapter();
+                Row selectedRow = attachedAdapter.getItem(position);
                 if (selectedRow != null) {
-                    adapter1.getRowLongClickListener().onRowLongClickListener(selectedRow);
+                    attachedAdapter.getRowLongClickListener().onRowLongClickListener(selectedRow);
                     return true;
                 } else {
                     return false;
