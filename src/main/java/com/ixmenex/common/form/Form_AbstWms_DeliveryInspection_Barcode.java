@@ -537,9 +537,9 @@ abstract public class Form_AbstWms_DeliveryInspection_Barcode extends AbstAnnota
             if(StringUtils.isBlank(barcode)) {
                 DefStaticDlg.showSearchProduct(root, this::onScannerBarcode);
             }else {
-                UsFunction.existSearchOrAction(root, barcode, this::onScannerBarcode, aBarcode -> {
-                    DefStaticDlg.showSearchProduct(root, _aBarcode -> {
-                        onScannerBarcode(_aBarcode);
+                UsFunction.existSearchOrAction(root, barcode, this::onScannerBarcode, text -> {
+                    DefStaticDlg.showSearchProduct(root, code -> {
+                        onScannerBarcode(code);
                         mTfBarcode.hideSoftInputAndClearFocus();
                     });
                 });

@@ -284,8 +284,8 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
      * check of these groups is wrapped in false/true. Otherwise a check would reset the form
      * through the work-type listener, or start another room lookup.
      */
-    private void changeListener(boolean t) {
-        if (t == true) {
+    private void changeListener(boolean attach) {
+        if (attach == true) {
             mRgRoom1.setOnCheckedChangeListener(roomListener1);
             mRgRoom2.setOnCheckedChangeListener(roomListener2);
             // Switching between entrance and leave resets the form. Listeners are off meanwhile so
@@ -935,10 +935,10 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
     }
 
     /**
-     * Shows the rooms of floor f on the ten room buttons, in list order. Rooms beyond the tenth
-     * get no button.
+     * Shows the rooms of the given floor on the ten room buttons, in list order. Rooms beyond the
+     * tenth get no button.
      */
-    private void applyBtnRoom(UsList<ShopFittingRoomInfo> rm, String f) {
+    private void applyBtnRoom(UsList<ShopFittingRoomInfo> rooms, String floor) {
 
         // The scanner is stopped before the room buttons are rebuilt.
         ScannerHelper.Stop();
@@ -948,7 +948,7 @@ public class Form_Shop_Fitting_Log extends AbstAnnotationSubMenuFragment impleme
         mRgRoom1.clearCheck();
         mRgRoom2.clearCheck();
 
-        UsList<ShopFittingRoomInfo> roomUl = rm.findAll(x -> StringUtils.equals(x.CD_FLOOR, f));
+        UsList<ShopFittingRoomInfo> roomUl = rooms.findAll(x -> StringUtils.equals(x.CD_FLOOR, floor));
 
         int count = roomUl.size();
 

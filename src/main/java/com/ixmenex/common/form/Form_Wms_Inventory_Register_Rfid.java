@@ -765,8 +765,8 @@ public class Form_Wms_Inventory_Register_Rfid extends Form_Shop_Inventory_Regist
                                 this::onScannerBarcode,
                                 barcode -> DefStaticDlg.showSearchProduct(
                                         root,
-                                        b -> {
-                                            onScannerBarcode(b);
+                                        code -> {
+                                            onScannerBarcode(code);
                                             mTfBarcode.hideSoftInputAndClearFocus();
                                         }
                                 )
