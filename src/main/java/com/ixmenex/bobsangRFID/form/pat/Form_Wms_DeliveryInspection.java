@@ -431,7 +431,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     }
 
     @Override
-    protected final void onPassScannerRfidCode(Product<?> item, String barcodeRfid, String cdCheckRfid, Action.P0 notFind) {
+    protected final void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         return;
     }
 
@@ -500,8 +500,8 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        if (isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

@@ -560,8 +560,8 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean showing) {
-        if (showing) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1243,7 +1243,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String barcode, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

@@ -568,8 +568,8 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if (expand) ToggleAnimation.collapse(mConditionInquiry);
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) ToggleAnimation.collapse(mConditionInquiry);
         else ToggleAnimation.expand(mConditionInquiry);
     }
 
@@ -591,7 +591,7 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> item, String rfidCode, String barcodeText, Action.P0 callback) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

@@ -599,8 +599,8 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded) {
-        if (isExpanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
@@ -1302,7 +1302,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String code, String barcode, Action.P0 result) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
     }
 
     @Override

@@ -118,8 +118,8 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        if(isExpand)
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract)
             ToggleAnimation.collapse(mFormMst);
         else
             ToggleAnimation.expand(mFormMst);
@@ -512,7 +512,7 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String eeeZoneCode, String rfid, Action.P0 completion) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
     }
 
     @Override
