@@ -511,12 +511,12 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     /**
      * 스캐너 초기화
      *
-     * @param constructor
+     * @param connected
      * @return
      */
     @Override
-    public boolean initializeScanner(boolean constructor) {
-        super.initializeScanner(constructor);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(false);
         return true;

@@ -587,8 +587,8 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    public boolean initializeScanner(boolean ynShow) {
-        super.initializeScanner(ynShow);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Each trigger reads a single barcode.
         ScannerHelper.SetContinousReading(false);

@@ -596,8 +596,8 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    public boolean initializeScanner(boolean menuIconSet) {
-        super.initializeScanner(menuIconSet);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         // The scanner filter comes from the project's default settings. Continuous reading is off,
         // so each trigger gives one read and one quantity increment.
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());

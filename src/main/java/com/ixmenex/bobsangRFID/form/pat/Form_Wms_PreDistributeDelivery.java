@@ -625,8 +625,8 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    public boolean initializeScanner(boolean continousReading) {
-        super.initializeScanner(continousReading);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this,
                 getManutype().getOption(),

@@ -79,8 +79,8 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
     private String mTpWork = "2";
 
     @Override
-    public boolean initializeScanner(boolean isScannerScanner) {
-        super.initializeScanner(isScannerScanner);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(false);
         return true;
