@@ -436,34 +436,34 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     }
 
     /**
-     * 작업 중인 값 (object) 저장
+     * 작업 중인 값 (outState) 저장
      *
-     * @param object
+     * @param outState
      * @return
      */
     @Override
-    protected boolean saveState(JsonObject object) {
+    protected boolean saveState(JsonObject outState) {
 
         // State is stored only when at least one product has a non-zero quantity.
         if (mProductList.size() > 0 && mProductList.find(product -> product.qty > 0) != null) {
 
             //작업번호가 신규인 경우에만 작업 정보 저장.
             if (StringUtils.equals(mDropDownWorkNumber.getSelectedCDS().getDisplay(), "(NEW)")) {
-                object.addProperty("DT_WORK", mDatePicker.getDateText());
-                object.addProperty("DT_ORDER", this.DT_ORDER);
-                object.addProperty("CD_ORDERBILL", this.CD_ORDERBILL);
-                object.addProperty("CD_WORKDEGREE", this.CD_WORKDEGREE);
+                outState.addProperty("DT_WORK", mDatePicker.getDateText());
+                outState.addProperty("DT_ORDER", this.DT_ORDER);
+                outState.addProperty("CD_ORDERBILL", this.CD_ORDERBILL);
+                outState.addProperty("CD_WORKDEGREE", this.CD_WORKDEGREE);
 
-                object.addProperty("DS_REMARK", mTfRemark.getText());
+                outState.addProperty("DS_REMARK", mTfRemark.getText());
 
                 CDS cds = mTfShop.getCDS();
 
                 if (cds != null) {
-                    object.addProperty("CD_SHOP", cds.getCode());
-                    object.addProperty("DS_SHOP", cds.getDisplay());
+                    outState.addProperty("CD_SHOP", cds.getCode());
+                    outState.addProperty("DS_SHOP", cds.getDisplay());
                 }
 
-                object.add("PRODUCT_LIST", mProductList.toJsonArray());
+                outState.add("PRODUCT_LIST", mProductList.toJsonArray());
             }
         }
 
@@ -471,28 +471,28 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     }
 
     /**
-     * 이전 처리 값 (object) 복구
+     * 이전 처리 값 (savedState) 복구
      *
-     * @param object
+     * @param savedState
      */
     @Override
-    protected void restoreState(JsonObject object) {
+    protected void restoreState(JsonObject savedState) {
 
-        mDatePicker.setDate(DefRest.getString(object, "DT_WORK"));
-        this.DT_ORDER = DefRest.getString(object, "DT_ORDER");
-        this.CD_ORDERBILL = DefRest.getString(object, "CD_ORDERBILL");
-        this.CD_WORKDEGREE = DefRest.getString(object, "CD_WORKDEGREE");
-        mTfRemark.setText(DefRest.getString(object, "DS_REMARK"));
+        mDatePicker.setDate(DefRest.getString(savedState, "DT_WORK"));
+        this.DT_ORDER = DefRest.getString(savedState, "DT_ORDER");
+        this.CD_ORDERBILL = DefRest.getString(savedState, "CD_ORDERBILL");
+        this.CD_WORKDEGREE = DefRest.getString(savedState, "CD_WORKDEGREE");
+        mTfRemark.setText(DefRest.getString(savedState, "DS_REMARK"));
 
         {
-            String CD_SHOP = DefRest.getString(object, "CD_SHOP");
+            String CD_SHOP = DefRest.getString(savedState, "CD_SHOP");
             if (!StringUtils.isBlank(CD_SHOP))
-                mTfShop.setCDS(new CDS(CD_SHOP, DefRest.getString(object, "DS_SHOP")));
+                mTfShop.setCDS(new CDS(CD_SHOP, DefRest.getString(savedState, "DS_SHOP")));
         }
 
         // The list object is replaced, not refilled. Components are locked as they are after a
         // bill is loaded.
-        mProductList = ProductList.fromJsonArray(object.getAsJsonArray("PRODUCT_LIST"), Info_DsStyleQty.class);
+        mProductList = ProductList.fromJsonArray(savedState.getAsJsonArray("PRODUCT_LIST"), Info_DsStyleQty.class);
         lockComponents(true);
         mListView.reDraw();
 

@@ -1222,12 +1222,12 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    protected boolean saveState(JsonObject parameters) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
     @Override
-    protected void restoreState(JsonObject restoreState) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

@@ -558,12 +558,12 @@ public class Form_Wms_HandWritten_Scan extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void restoreState(JsonObject json) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject json) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

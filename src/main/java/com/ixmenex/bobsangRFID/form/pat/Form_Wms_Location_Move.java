@@ -440,27 +440,27 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
     }
 
     @Override
-    protected void restoreState(JsonObject restoreObject) {
+    protected void restoreState(JsonObject savedState) {
         // Saved work is restored only into the same mode, online or offline, that saved it, so
         // online and offline data never mix.
-        boolean restoreIsOnileWork = DefRest.getBool(restoreObject, "IS_ONLINE_WORK");
+        boolean restoreIsOnileWork = DefRest.getBool(savedState, "IS_ONLINE_WORK");
         // 복원할 때 온라인작업의 여부 일치 여부도 따져야 한다.
         if (mIsOnlineWork == restoreIsOnileWork) {
-            mTfDeliLoc.setText(DefRest.getString(restoreObject, "CD_DELI_LOC"));    // 출고LOC
-            mTfStyle.setText(DefRest.getString(restoreObject, "CD_STYLE"));         // 스타일
-            mTfEnterLoc.setText(DefRest.getString(restoreObject, "CD_ENTER_LOC"));  // 입고LOC
-            mTfRemark.setText(DefRest.getString(restoreObject, "DS_REMARK"));       // 비고
+            mTfDeliLoc.setText(DefRest.getString(savedState, "CD_DELI_LOC"));    // 출고LOC
+            mTfStyle.setText(DefRest.getString(savedState, "CD_STYLE"));         // 스타일
+            mTfEnterLoc.setText(DefRest.getString(savedState, "CD_ENTER_LOC"));  // 입고LOC
+            mTfRemark.setText(DefRest.getString(savedState, "DS_REMARK"));       // 비고
 
             // The scanned boxes are stored as one comma-joined string by saveState and split back
             // here.
-            String scanBoxes = DefRest.getString(restoreObject, "SCAN_BOX_LIST");
+            String scanBoxes = DefRest.getString(savedState, "SCAN_BOX_LIST");
             List<String> scanList = StringUtils.isBlank(scanBoxes) ? new ArrayList<>() : Arrays.asList(scanBoxes.split(","));
             if (scanList.size() > 0) {
                 mScanBoxList = new UsList<>();
                 mScanBoxList.addAll(scanList);
             }
 
-            mProductList = ProductList.fromJsonArray(restoreObject.getAsJsonArray("PRODUCT_LIST"), Info_Location.class);
+            mProductList = ProductList.fromJsonArray(savedState.getAsJsonArray("PRODUCT_LIST"), Info_Location.class);
             mProductList.forEachIterator((iterator, item) -> {
                 item.setDataBindingHelper(mDataBindingHelper);
             });
@@ -475,17 +475,17 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
     }
 
     @Override
-    protected boolean saveState(JsonObject saveObject) {
+    protected boolean saveState(JsonObject outState) {
         // State is saved only while at least one line has a moved quantity.
         if (mProductList.size() > 0 && mProductList.find(item -> item.INFO != null && item.INFO.qtDeli > 0) != null) {
-            saveObject.addProperty("IS_ONLINE_WORK", mIsOnlineWork);
+            outState.addProperty("IS_ONLINE_WORK", mIsOnlineWork);
 
-            saveObject.addProperty("CD_DELI_LOC", mTfDeliLoc.getText());    // 출고LOC
-            saveObject.addProperty("CD_STYLE", mTfStyle.getText());         // 스타일
-            saveObject.addProperty("CD_ENTER_LOC", mTfEnterLoc.getText());  // 입고LOC
-            saveObject.addProperty("DS_REMARK", mTfRemark.getText());       // 비고
-            saveObject.addProperty("SCAN_BOX_LIST", StringUtils.join(mScanBoxList, ","));
-            saveObject.add("PRODUCT_LIST", mProductList.toJsonArray());
+            outState.addProperty("CD_DELI_LOC", mTfDeliLoc.getText());    // 출고LOC
+            outState.addProperty("CD_STYLE", mTfStyle.getText());         // 스타일
+            outState.addProperty("CD_ENTER_LOC", mTfEnterLoc.getText());  // 입고LOC
+            outState.addProperty("DS_REMARK", mTfRemark.getText());       // 비고
+            outState.addProperty("SCAN_BOX_LIST", StringUtils.join(mScanBoxList, ","));
+            outState.add("PRODUCT_LIST", mProductList.toJsonArray());
 
             return true;
         }

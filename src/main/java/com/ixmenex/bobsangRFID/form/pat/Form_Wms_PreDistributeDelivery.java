@@ -1316,7 +1316,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected boolean saveState(JsonObject savableObject) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 
