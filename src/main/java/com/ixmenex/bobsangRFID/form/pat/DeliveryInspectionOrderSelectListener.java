@@ -67,7 +67,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
         datePicker.setDayPickCallback(PickType.SINGLE);
         datePicker.setTitleWeight(0.4F);
         // Any date change reloads the work degrees for that date, with every other filter blank.
-        datePicker.setOnDateSelectedListener((pickType, date, startDate, endDate, dates) -> searchWorkDegree());
+        datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> searchWorkDegree());
         linearLayout.addView(datePicker);
         (this.dfWorkDegree = new UsDropDownField(form.root)).setHint("\uc791\uc5c5\ucc28\uc218");
         // The 12sp size follows the user's font scale. It is converted to whole pixels before it

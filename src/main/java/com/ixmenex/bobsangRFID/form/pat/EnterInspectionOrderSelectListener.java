@@ -60,7 +60,7 @@ class EnterInspectionOrderSelectListener implements UsDlgListView.OnLayoutInflat
         datePicker.setTitleWeight(0.4f);
         // Suppliers are loaded per date and entry type, so a date change reloads the supplier
         // list.
-        datePicker.setOnDateSelectedListener((pickType, startDate, endDate, startText, endText) -> searchSupplier());
+        datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> searchSupplier());
         linearLayout.addView(datePicker);
 
         dfSupplier = new UsDropDownField(form.root);

@@ -616,7 +616,7 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
         this.setBottomButtonToClose(mProductList);
 
         // A date change reloads the work numbers for that date.
-        mDatePicker.setOnDateSelectedListener((dateType, startYear, startMonthOfYear, startDayOfMonth, endDate) -> refreshNewBillSequence());
+        mDatePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
 
         //스캐너 리스트뷰 (메인)
         mListView.setAdapter(new DeliveryInspectionAdapterInitializer(this, mProductList));

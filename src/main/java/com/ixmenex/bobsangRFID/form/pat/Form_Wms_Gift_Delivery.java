@@ -1058,7 +1058,7 @@ public class Form_Wms_Gift_Delivery extends AbstAnnotationSubMenuFragment implem
                 datePicker.setDayPickCallback(PickType.SINGLE);
                 datePicker.setTitleWeight(0.4f);
                 // Changing the date searches again with the current product text.
-                datePicker.setOnDateSelectedListener((pickType, startYear, startMonth, startDay, endDays) -> {
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                     search(listView);
                 });
                 linearLayout.addView(datePicker);

@@ -100,8 +100,8 @@ public class Form_Wms_Inventory_Register extends Form_Wms_Inventory_Register_Nep
                 dpWork.setTitle(R.string.header_dt_inventory);
                 dpWork.setTitleWeight(0.3f);
                 // Choosing a date reruns the search with whatever text is in the number field.
-                dpWork.setOnDateSelectedListener((pickType, year, month, day, dateStr) -> {
-                    searchOrderList(listView, etWorkNum.getText(), dateStr);
+                dpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                    searchOrderList(listView, etWorkNum.getText(), toDate);
                 });
                 etWorkNum = dlgListView.addView(UsTextField.class);
                 etWorkNum.setTitle(root.getString(R.string.common_location));

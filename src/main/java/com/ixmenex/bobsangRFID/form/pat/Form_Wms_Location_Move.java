@@ -934,7 +934,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                         datePicker.setOnButtonClickListener(v -> {
                             search(listView);
                         });
-                        datePicker.setOnDateSelectedListener((pickType, previousFromDate, previousToDate, fromDate, toDate) -> {
+                        datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                             search(listView);
                         });
                         linearLayout.addView(datePicker);

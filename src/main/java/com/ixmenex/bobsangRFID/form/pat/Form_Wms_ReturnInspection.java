@@ -319,7 +319,7 @@ public class Form_Wms_ReturnInspection extends Form_Wms_Return_Barcode_Nepa {
                 c.setTime(DefCommon.parseDate(CDS.Type.CODE, DefCommon.getTodayDate("yyyyMMdd")));
                 c.add(Calendar.MONTH, -2);
                 datePicker.setDateFrom(DefCommon.formatDate(CDS.Type.CODE, c));
-                datePicker.setOnDateSelectedListener((pickType, from, fromDisplay, to, toDisplay) -> search(listView));
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> search(listView));
                 linearLayout.addView(datePicker);
 
                 tfOrder = new UsTextField(root);

@@ -283,7 +283,7 @@ public class Form_Wms_Waybill_Inspection extends AbstAnnotationSubMenuFragment {
         //현재 선택된 유형으로 어댑터와 목록을 초기화한다.
         mRgType.performCurrentCheckedChange();
 
-        mDpWork.setOnDateSelectedListener((year, month, dayOfMonth, startDate, endDate) -> {
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
             //일자가 바뀌게 되면.. 동일한 운송장이라도 해당일자가 바꼈으니까 listview를 다시 그려준다.
             mItems.clear();
 
