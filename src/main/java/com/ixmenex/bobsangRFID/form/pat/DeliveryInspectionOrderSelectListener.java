@@ -331,7 +331,7 @@ class DeliveryInspectionOrderSelectListener implements UsDlgListView.OnLayoutInf
     }
 
     @Override
-    public void onShowingDailog(AlertDialog dialog, Button positiveButton, Button negativeButton) {
+    public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
         // Loads the work degrees for the picker's current date as soon as the dialog appears.
         searchWorkDegree();
     }

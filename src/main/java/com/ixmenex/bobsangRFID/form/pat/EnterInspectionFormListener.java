@@ -161,7 +161,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog alertDialog, Button positiveButton, Button neutralButton) {
+                    public void onShowingDialog(AlertDialog alertDialog, Button negativeButton, Button positiveButton) {
                         // Fires the search field's button as soon as the dialog is shown, with no
                         // user input.
                         supplier.performButtonClick();

@@ -145,7 +145,7 @@ class EnterInspectionOrderSelectListener implements UsDlgListView.OnLayoutInflat
      * which reads dfTpEnter's selection.
      */
     @Override
-    public void onShowingDailog(AlertDialog dialog, Button positiveBtn, Button negativeBtn) {
+    public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
         dfTpEnter.setAdapterItems(form.mEnterDivisions);
         datePicker.performDateSelected();
     }

@@ -813,7 +813,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                     }
 
                     @Override
-                    public void onShowingDialog(AlertDialog dlg, Button positiveBtn, Button negativeBtn) {
+                    public void onShowingDialog(AlertDialog dlg, Button negativeButton, Button positiveButton) {
                         // Reopening with a style already set pre-fills it and runs the search at
                         // once.
                         if (!StringUtils.isBlank(mTfStyle.getText())) {
@@ -996,7 +996,7 @@ public class Form_Wms_Location_Move extends Form_Wms_Location_Move_Nepa implemen
                     }
 
                     @Override
-                    public void onShowingDailog(android.app.AlertDialog dlg, Button positiveBtn, Button negativeBtn) {
+                    public void onShowingDailog(android.app.AlertDialog dlg, Button negativeBtn, Button positiveBtn) {
                         // Running the date button once on opening fills the list for the default
                         // date.
                         datePicker.performButtonClick();

@@ -858,7 +858,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
 
 
                 @Override
-                public void onShowingDialog(AlertDialog alertDialog, Button positive, Button negative) {
+                public void onShowingDialog(AlertDialog alertDialog, Button negativeButton, Button positiveButton) {
                     tfShop.performButtonClick();
                 }
             })
