@@ -152,18 +152,18 @@ public class UsCommon extends DefCommon {
 												UsThemedButton btnMinus = new UsThemedButton(context);	// - 버튼
 												UsThemedButton btnPlus = new UsThemedButton(context);	// + 버튼
 												@Override
-												public void onLayoutInflated(final UsMaterialDlgListView view, UsListView listView) {
+												public void onLayoutInflated(final UsMaterialDlgListView dialog, UsListView listView) {
 													
 													//UI 추가
 													// 대상 수량
-													tfTargetQty = view.addView(UsTextField.class);
+													tfTargetQty = dialog.addView(UsTextField.class);
 													tfTargetQty.setTitle("현재 수량");
 													tfTargetQty.setReadOnly(true);
 													tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product) + " : 현재 수량 => "+currentQty );
 													tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 													
 													// 버튼 레이아웃
-													linearLayout = view.addView(LinearLayout.class);
+													linearLayout = dialog.addView(LinearLayout.class);
 													linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 													linearLayout.setGravity(Gravity.CENTER);
 											        
@@ -310,18 +310,18 @@ public class UsCommon extends DefCommon {
 												UsThemedButton btnMinus = new UsThemedButton(context);	// - 버튼
 												UsThemedButton btnPlus = new UsThemedButton(context);	// + 버튼
 												@Override
-												public void onLayoutInflated(final UsMaterialDlgListView view, UsListView listView) {
+												public void onLayoutInflated(final UsMaterialDlgListView dialog, UsListView listView) {
 													
 													//UI 추가
 													// 대상 수량
-													tfTargetQty = view.addView(UsTextField.class);
+													tfTargetQty = dialog.addView(UsTextField.class);
 													tfTargetQty.setTitle("현재 수량");
 													tfTargetQty.setReadOnly(true);
 													tfTargetQty.setText( ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, product) + " : 현재 수량 => "+currentQty );
 													tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 													
 													// 버튼 레이아웃
-													linearLayout = view.addView(LinearLayout.class);
+													linearLayout = dialog.addView(LinearLayout.class);
 													linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 													linearLayout.setGravity(Gravity.CENTER);
 											        

@@ -123,7 +123,7 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                     UsTextField supplier;
 
                     @Override
-                    public void onLayoutInflated(UsMaterialDlgListView mdListView, UsListView view) {
+                    public void onLayoutInflated(UsMaterialDlgListView mdListView, UsListView listView) {
 
                         supplier = mdListView.addView(UsTextField.class);
                         supplier.setTitle(context.getString(R.string.header_ds_supplier));
@@ -132,12 +132,12 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                         supplier.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                         supplier.setRightIconDrawable(R.drawable.vector_btn_search);
                         // The icon and the Enter key run the same search.
-                        supplier.setOnRightIconClickListener(v0 -> search(view));
-                        supplier.setOnKeyEnterDownListener(s -> search(view));
+                        supplier.setOnRightIconClickListener(v0 -> search(listView));
+                        supplier.setOnKeyEnterDownListener(s -> search(listView));
 
                         // CD_SUPPLIER is hidden but still held per row, because the positive
                         // button reads it back as the code.
-                        view.setAdapter(adt -> adt
+                        listView.setAdapter(adt -> adt
 
                                 .addHeader(DefHeader.CD_SUPPLIER, Properties.build().setVisible(false))
                                 .addHeader(DefHeader.DS_SUPPLIER)

@@ -60,14 +60,14 @@ class MoveListInitializer extends UsListView.OnProductAdapterInitialize<Info_Loc
                                 UsThemedButton btnPlus = new UsThemedButton(form.root);
 
                                 @Override
-                                public void onLayoutInflated(UsMaterialDlgListView materialBuilder, UsListView listView) {
-                                    tfTargetQty = materialBuilder.addView(UsTextField.class);
+                                public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
+                                    tfTargetQty = dialog.addView(UsTextField.class);
                                     tfTargetQty.setTitle("현재 수량");
                                     tfTargetQty.setReadOnly(true);
                                     tfTargetQty.setText(ProjectManager.onScannerSettingListener().displayProduct(Product.Field.PRODUCT_CODE, tag) + " : 현재 수량 => " + tag.qty);
                                     tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                                    linearLayout = materialBuilder.addView(LinearLayout.class);
+                                    linearLayout = dialog.addView(LinearLayout.class);
                                     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                                     linearLayout.setGravity(Gravity.CENTER);
 
