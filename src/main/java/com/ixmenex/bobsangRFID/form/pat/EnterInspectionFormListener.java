@@ -146,9 +146,9 @@ class EnterInspectionFormListener implements Form_Wms_EnterInspection.FormListen
                     }
 
                     @Override
-                    public void onPositiveButtonClicked(UsListView view) {
+                    public void onPositiveButtonClicked(UsListView listView) {
                         // 선택된 생산처를 입력란에 설정
-                        Row row = view.getSelectedRow();
+                        Row row = listView.getSelectedRow();
                         // With nothing selected, a toast is shown and the supplier field keeps its
                         // previous value.
                         if (row == null) {

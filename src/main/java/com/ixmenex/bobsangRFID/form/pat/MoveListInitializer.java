@@ -128,7 +128,7 @@ class MoveListInitializer extends UsListView.OnProductAdapterInitialize<Info_Loc
                                 }
 
                                 @Override
-                                public void onPositiveButtonClicked(UsListView listener) {
+                                public void onPositiveButtonClicked(UsListView listView) {
                                     // Negative input is clamped to 0. An empty or unreadable
                                     // field is reported and nothing is written.
                                     int modifiedQty;
