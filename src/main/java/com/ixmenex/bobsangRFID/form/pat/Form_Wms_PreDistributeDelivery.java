@@ -407,13 +407,13 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
             // The result dialog is shown only when at least one bill failed, and the method then
             // returns false. A fully applied result returns true and shows no dialog.
             if (hasFailed) {
-                UsDlgListView.build(context, (usDlgListView, view) -> {
+                UsDlgListView.build(context, (usDlgListView, listView) -> {
                             // 첫번째 listView(bottom)는, 두번째 listview에서 선택했을때, 보여지는 항목에 사용됨.
                             UsListView mainListView = usDlgListView.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
                             mainListView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f)));
                             mainListView.setAdapter(adapter -> adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)));
 
-                            view.setAdapter(adapter -> adapter
+                            listView.setAdapter(adapter -> adapter
                                     .addHeader(DefHeader.DT_BILL)
                                     .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150).setTitleRes(R.string.common_work_number))
                                     .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START).setGravity(Gravity.CENTER))
@@ -432,7 +432,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
                                     }));
 
                             for (final BarcodeSend<Info_Apply> result : _onSuccessed) {
-                                Row row = view.newRow();
+                                Row row = listView.newRow();
                                 row.cell(DefHeader.DT_BILL).setText(result.DT_YYMMDD);
                                 row.cell(DefHeader.CD_BILL).setText(result.CD_BILLNO);
                                 row.cell(DefHeader.DS_TRANS).setText(result.INFO.YN_APPLY ? "전송이 완료 됐습니다." : "전송이 실패 됐습니다.");
@@ -441,7 +441,7 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
                                 if (result.INFO.YN_APPLY) row.setSuccessBackgroundColor();
                                 else row.setErrorBackgroundColor();
                             }
-                            view.notifyDataSetChanged();
+                            listView.notifyDataSetChanged();
 
                         }).setTitle(R.string.dlg_title_trans_result)
                         .removeNegativeButton()
@@ -490,14 +490,14 @@ public class Form_Wms_PreDistributeDelivery extends AbstAnnotationSubMenuFragmen
             if (hasFailed) {
 
 
-                UsDlgListView.build(context, (usDlgListView, view) -> {
-                            view.setAdapter(adapter -> adapter
+                UsDlgListView.build(context, (usDlgListView, listView) -> {
+                            listView.setAdapter(adapter -> adapter
                                     .addHeader(DefHeader.DT_BILL)
                                     .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150))
                                     .addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)));
 
                             for (final BarcodeSend<Info_Apply> result : _onCanceled) {
-                                Row row = view.newRow();
+                                Row row = listView.newRow();
                                 row.cell(DefHeader.DT_BILL).setText(result.DT_YYMMDD);
                                 row.cell(DefHeader.CD_BILL).setText(result.CD_BILLNO);
                                 row.cell(DefHeader.DS_REMARK).setText(result.INFO.DS_MSG);

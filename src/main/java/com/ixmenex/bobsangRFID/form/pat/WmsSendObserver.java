@@ -58,8 +58,8 @@ class WmsSendObserver extends NetworkObserver<UsList<BarcodeSend<Info_Apply<Stri
                         }});
         }
 
-        else UsDlgListView.build(form.root, (materialBuilder, listView) -> {
-            UsListView headerListView = materialBuilder.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
+        else UsDlgListView.build(form.root, (dialog, listView) -> {
+            UsListView headerListView = dialog.addView(UsDlgListView.ContentLayoutType.BOTTOM, UsListView.class);
             headerListView.setLayoutParams(new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f)));
             headerListView.setAdapter(adapter -> adapter.addHeader(DefHeader.DS_REMARK, Properties.build().setGravity(Gravity.START)));
