@@ -397,13 +397,13 @@ public class Form_Wms_DeliveryInspection extends AbstAnnotationSubMenuFragment i
     }
 
     @Override
-    public boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList listView) {
-        return IWmsDeliInspectBarcodeHelper.super.onLocalDeleteButtonClicked(database, listView);
+    public boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList rowList) {
+        return IWmsDeliInspectBarcodeHelper.super.onLocalDeleteButtonClicked(database, rowList);
     }
 
     @Override
-    public Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList listView) {
-        return IWmsDeliInspectBarcodeHelper.super.onOnlineCancelButtonClicked(context, listView);
+    public Observable<BaseResponse<UsList<BarcodeSend<Info_Apply>>>> onOnlineCancelButtonClicked(Context context, RowList rowList) {
+        return IWmsDeliInspectBarcodeHelper.super.onOnlineCancelButtonClicked(context, rowList);
     }
 
     @Override

@@ -66,7 +66,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         tfBoxNum.setText("");
         btnPrint.setVisibility(YN_TRANS ? View.GONE : View.VISIBLE);
     }
-    @Override public void onAdditionalDlgListView(@NonNull Context context, @NonNull UsListView listView, @NonNull UsDlgListView materialBuilder, UsDatePicker datePicker, @NonNull Form_Def_Cmn_Trans.TransPopupListener listener) {
+    @Override public void onAdditionalDlgListView(@NonNull Context context, @NonNull UsListView listView, @NonNull UsDlgListView dlg, UsDatePicker datePicker, @NonNull Form_Def_Cmn_Trans.TransPopupListener listener) {
 
         // 50dp in pixels, e.g. 100px at a density of 2.0.
         int px50 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
@@ -79,7 +79,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         // Zero width with weight 1 lets the field fill its row.
         tfTotalBill.setLayoutParams(new LinearLayout.LayoutParams(0,
                 px50, 1.0f));
-        linearLayout = materialBuilder.addView(LinearLayout.class);
+        linearLayout = dlg.addView(LinearLayout.class);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(tfTotalBill);
 
@@ -92,7 +92,7 @@ class MoveFormListener implements Form_Wms_Location_Move.FormListener{
         tfBoxNum.setEditEnable(true);
         tfBoxNum.setLayoutParams(new LinearLayout.LayoutParams(0,
                 px50, 1.0f));
-        linearLayout = materialBuilder.addView(LinearLayout.class);
+        linearLayout = dlg.addView(LinearLayout.class);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(tfBoxNum);
         tfBoxNum.setOnRightIconClickListener(view -> {
