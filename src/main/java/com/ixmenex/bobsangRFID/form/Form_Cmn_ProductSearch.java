@@ -451,25 +451,25 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String epc, String style) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         //C72 기종에서 검색 대상 스타일이 지정되어 있으면 false 반환.
         if (StringUtils.equalsAny(Build.MODEL, "C72", "CK-C72") &&
                 !StringUtils.isBlank(mEtTargetStyle.getText())) return false;
 
-        return super.onBeforeRfidCodeValidate(epc, style);
+        return super.onBeforeRfidCodeValidate(rfidCodeScanned, rfidTid);
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String epc, String udf1Barcode, Action.P0 skip) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // Scanning stops on the first passed code, before it is evaluated.
         ScannerHelper.Stop();
 
         if (mRgTpSearch.getCheckedId() == R.id.rb_search_tag) {
             // In tag mode the EPC just read becomes the new target, cut to 12 characters.
-            setTagSearch(epc);
+            setTagSearch(rfidCodeScanned);
 
-        } else if (product != null) {
-            setSearch(product);
+        } else if (rfidProduct != null) {
+            setSearch(rfidProduct);
             ScannerHelper.playSound(SoundHelper.Type.BEEP_BARCODE);
 
         } else ScannerHelper.playSound(SoundHelper.Type.FAIL);

@@ -901,7 +901,7 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String epcCode, String tidCode, Action.P0 onPassTask) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 
@@ -909,7 +909,7 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
      * Every RFID read is refused, and the scanner is switched back to barcode mode.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String epcCode, String tidCode) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         ScannerHelper.Stop();
         toastOrDlgShowWithSound(true, true, "신청에서는 RFID상품을 리딩할 수 없습니다.");
         ScannerHelper.SetMode(MODE.BARCODE);

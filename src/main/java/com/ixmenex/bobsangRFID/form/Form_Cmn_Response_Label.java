@@ -478,7 +478,7 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String rfidCode, String tagType) {
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 		String validMsg = "";
 
 		if(mBillList == null || mBillList.size() == 0)
@@ -487,7 +487,7 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 		// A tag that fails RFID conversion is rejected here before any message, so malformed reads
 		// are dropped silently even when no bills are loaded.
 		try {
-			Product.convert(Product.Type.RFID, rfidCode);
+			Product.convert(Product.Type.RFID, rfidCodeScanned);
 		} catch (ProductConvertException | StringIndexOutOfBoundsException ex) {
 			return false;
 		}
@@ -500,18 +500,18 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 
 		// Besides the message check, a tag already inspected under any bill is rejected, so
 		// repeated reads during continuous reading are added only once.
-		return StringUtils.isBlank(validMsg) && !mBillList.contains(b -> b.INFO.contains(q -> q.INFO.INSP_UIDS.contains(rfidCode)));
+		return StringUtils.isBlank(validMsg) && !mBillList.contains(b -> b.INFO.contains(q -> q.INFO.INSP_UIDS.contains(rfidCodeScanned)));
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String tagType, Action.P0 callback) {
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 		// only bills whose line still expects this tag and is not yet complete
-		LabelReqBill<SdcsQty<TargetAndInspUids>> bill = mBillList.find(b -> b.INFO.contains(q -> q.INFO.TARGET_UIDS.contains(rfidCode) && q.QTY != q.INFO.INSP_UIDS.size()));
+		LabelReqBill<SdcsQty<TargetAndInspUids>> bill = mBillList.find(b -> b.INFO.contains(q -> q.INFO.TARGET_UIDS.contains(rfidCodeScanned) && q.QTY != q.INFO.INSP_UIDS.size()));
 		if(bill != null) {
 			// This takes the first line in that bill listing the tag, not necessarily the
 			// incomplete line matched above.
-			SdcsQty<TargetAndInspUids> qty = bill.INFO.find(q -> q.INFO.TARGET_UIDS.contains(rfidCode));
-			qty.INFO.INSP_UIDS.add(rfidCode);
+			SdcsQty<TargetAndInspUids> qty = bill.INFO.find(q -> q.INFO.TARGET_UIDS.contains(rfidCodeScanned));
+			qty.INFO.INSP_UIDS.add(rfidCodeScanned);
 
 			mListView.displayObject(bill);
 

@@ -247,7 +247,7 @@ public class Form_Cs_AsComplete extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCode, String rfidTid, Action.P0 onSuccess) {
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 		if (StringUtils.isBlank(mTfAsBarcode.getText())) {
 			ScannerHelper.Stop();
 			toastOrDlgShowWithSound(true, false, "A/S 바코드를 먼저 스캔해주세요.");
@@ -258,8 +258,8 @@ public class Form_Cs_AsComplete extends AbstAnnotationSubMenuFragment {
 			ScannerHelper.playSound(SoundHelper.Type.FAIL);
 			return;
 		}
-		if (!product.containsCode(rfidCode)) {
-			product.addCode(rfidCode);
+		if (!product.containsCode(rfidCodeScanned)) {
+			product.addCode(rfidCodeScanned);
 			product.qty = 1;
 			ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
 			mListView.displayObject(product);

@@ -121,7 +121,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String tid) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // 읽은 자료가 RFID 형식오류 인경우 : return false
         // 읽은것이 이미 등록된 자료인 경우 : return false
         if(StringUtils.isBlank(mTfBoxNumber.getText())){
@@ -139,31 +139,31 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
 
         // Only 32-character codes go on to product lookup. Other lengths are dropped without a
         // message and without stopping the scanner.
-        return (rfidCode.length() == 32) ? true : false;
+        return (rfidCodeScanned.length() == 32) ? true : false;
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String tid, Action.P0 playSound) {
-        if(product == null) { return; }
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if(rfidProduct == null) { return; }
         // The bill date is locked after the first accepted tag and is unlocked again only by
         // onCustomerDepartChanged.
         if(mDpDate.isEnabled()) { mDpDate.setEnabled(false); }
 
         // Entries are keyed by style, color and size. Degree is not part of the match, so tags
         // that differ only in degree share one entry.
-        Product findProduct = mProductList.find(p -> StringUtils.equals(p.style, product.style) && StringUtils.equals(p.color, product.color) && StringUtils.equals(p.size, product.size));
+        Product findProduct = mProductList.find(p -> StringUtils.equals(p.style, rfidProduct.style) && StringUtils.equals(p.color, rfidProduct.color) && StringUtils.equals(p.size, rfidProduct.size));
         if(findProduct == null) {
-            findProduct = new Product<>(product.style, product.color, product.size);
+            findProduct = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
             findProduct.INFO = new Info_DsStyleQty();
             findProduct.setDataBindingHelper(mDataBindingHelper);
             findProduct.qty ++;
-            findProduct.addCode(rfidCode);
+            findProduct.addCode(rfidCodeScanned);
 
             mProductList.add(findProduct);
             mUsRecyclerView.notifyItemInserted(findProduct);
         } else {
             findProduct.qty ++;
-            findProduct.addCode(rfidCode);
+            findProduct.addCode(rfidCodeScanned);
 
             mUsRecyclerView.notifyItemChanged(findProduct);
         }

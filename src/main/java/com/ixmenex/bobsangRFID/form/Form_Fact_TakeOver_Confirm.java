@@ -101,7 +101,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	TakeoverConfirm mTargetTakeover;
 	/**
 	 * One product per style/color/size/degree group. Its codes are the target RFID UIDs, and INFO
-	 * maps each scanned code to its codeMask.
+	 * maps each scanned code to its rfidTid.
 	 */
 	ProductList<HashMap<String, String>> mProductList = new ProductList<>();
 	protected String mWorkTitleText;
@@ -1127,23 +1127,23 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String code, String codeMask) {
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 		// Codes that are not among any target product's codes are rejected here, so only expected
 		// tags reach onPassScannerRfidCode.
-		return mProductList.find(p -> p.containsCode(code)) != null;
+		return mProductList.find(p -> p.containsCode(rfidCodeScanned)) != null;
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> which, String code, String codeMask, Action.P0 callback) {
-		if (which != null) {
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+		if (rfidProduct != null) {
 			// A code goes to the first product that lists it and has not scanned it yet.
 			// Continuous reading with SetOnlyNewTag(false) delivers the same tag again and again,
-			// and this null check drops every read after the first. The codeMask is kept as the
+			// and this null check drops every read after the first. The rfidTid is kept as the
 			// value and saved as DS_RFIDTID.
-			Product<HashMap<String, String>> p = mProductList.find(_p -> _p.containsCode(code) && _p.INFO.get(code) == null);
+			Product<HashMap<String, String>> p = mProductList.find(_p -> _p.containsCode(rfidCodeScanned) && _p.INFO.get(rfidCodeScanned) == null);
 			if (p != null) {
 				ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
-				p.INFO.put(code, codeMask);
+				p.INFO.put(rfidCodeScanned, rfidTid);
 				mListView.displayObject(p);
 				setDrawEnd();
 			}

@@ -366,7 +366,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String serialNumber) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // Scanning is refused until an order is loaded. The empty placeholder built by
         // onCustomerDepartChanged has a blank CD_STYLE, as does the placeholder set while a new
         // order is being fetched. Stopping the reader also ends the continuous reading switched on in
@@ -381,7 +381,7 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
         // the same tag, or a tag from outside the order, returns false, so each tag is counted at
         // most once.
         for (Sdcs<HashMap<String, Info_UidTid>> item : mTargets.INFO.INFO) {
-            Info_UidTid uid = item.INFO.get(rfidCode);
+            Info_UidTid uid = item.INFO.get(rfidCodeScanned);
             if (uid != null && uid.QTY == 0) {
                 return true;
             }
@@ -390,20 +390,20 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> rfid, String rfidCode, String serialNumber, Action.P0 victim) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // This assumes mTargets and its INFO chain are non-null, which onBeforeRfidCodeValidate
         // checks for real scans. A code found in no Sdcs group is ignored without a sound.
-        Sdcs<HashMap<String, Info_UidTid>> sdcs = mTargets.INFO.INFO.find(data -> data.INFO.get(rfidCode) != null);
+        Sdcs<HashMap<String, Info_UidTid>> sdcs = mTargets.INFO.INFO.find(data -> data.INFO.get(rfidCodeScanned) != null);
         Info_UidTid uid = null;
         if (sdcs != null) {
-            uid = sdcs.INFO.get(rfidCode);
+            uid = sdcs.INFO.get(rfidCodeScanned);
         }
         if (uid != null) {
             // QTY is set rather than incremented, so a repeated pass leaves the tag at 1. The
             // serial is added to uidTids only if it is not already there.
             uid.QTY = 1;
-            if (!uid.uidTids.contains(v -> StringUtils.equals(v.INFO, serialNumber)))
-                uid.uidTids.add(new Uid(serialNumber));
+            if (!uid.uidTids.contains(v -> StringUtils.equals(v.INFO, rfidTid)))
+                uid.uidTids.add(new Uid(rfidTid));
             mListView.displayObject(mTargets);
             ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
         }

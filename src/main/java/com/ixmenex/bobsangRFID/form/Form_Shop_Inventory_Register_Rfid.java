@@ -1880,8 +1880,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
      * without a message, even when a blocking message is pending.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String scannerCode, String unitType) {
-        if (scannerCode.length() != 32) return false;
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
+        if (rfidCodeScanned.length() != 32) return false;
 
         String msg = "";
         // Reads are refused in info mode under type "03" until a request is chosen, and for a bill
@@ -1893,7 +1893,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
 
         Product product;
         try {
-            product = Product.convert(Product.Type.RFID, scannerCode);
+            product = Product.convert(Product.Type.RFID, rfidCodeScanned);
         } catch (ProductConvertException e) {
             return false;
         }
@@ -1914,29 +1914,29 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
      * style-color-size the same tag is stored only once.
      */
     @Override
-    protected void onPassScannerRfidCode(Product<?> scannedProduct, String ascii, String hex, Action.P0 onAfterClickOK) {
-        if (scannedProduct == null) return;
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if (rfidProduct == null) return;
 
         // On a new bill whose date is still editable, the first read moves the date to today.
         if (mDpWork.isEnabled() && StringUtils.equals(mDropdownWorkNum.getSelectedCDS().getDisplay(), "(NEW)")) {
             mDpWork.setToday();
         }
 
-        Product p = mProductMap.get(scannedProduct.style + scannedProduct.color + scannedProduct.size);
-        UsList<String> list = mReadMap.get(scannedProduct.style + "-" + scannedProduct.color + "-" + scannedProduct.size);
+        Product p = mProductMap.get(rfidProduct.style + rfidProduct.color + rfidProduct.size);
+        UsList<String> list = mReadMap.get(rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size);
         if (list == null) { //읽은 코드 값 담는 리스트가 없을 경우 list 생성
             list = new UsList<>();
         }
 
-        if (!list.contains(ascii)) { //읽은 코드 값이 없을 경우 add
+        if (!list.contains(rfidCodeScanned)) { //읽은 코드 값이 없을 경우 add
             if (p == null) {
                 // A product outside mProductMap is accepted unless the type is "01" in partial
                 // mode. Even then it is taken only in whole mode or when DS_VALUE1 of the
                 // non-target option is "Y"; otherwise it is dropped without a message.
                 if (!StringUtils.equals(mDropDownSilsaDiv.getSelectedCDS().getCode(), "01") || mYnAll) {
                     if (mYnAll || StringUtils.equals(mReadNonTarget.DS_VALUE1, "Y")) {
-                        list.add(ascii);
-                        mReadMap.put(scannedProduct.style + "-" + scannedProduct.color + "-" + scannedProduct.size, list);
+                        list.add(rfidCodeScanned);
+                        mReadMap.put(rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size, list);
                         // Queuing a tag is all that happens here, apart from the count and lock
                         // updates in afterReadSucceed.
                         afterReadSucceed();
@@ -1949,15 +1949,15 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 if (p.getCodes().size() > 0) {
                     if (((String) p.getCodes().get(0)).length() != 32) {
                         ScannerHelper.Stop();
-                        toastOrDlgShowWithSound(true, true, "비RFID 상품입니다.[" + scannedProduct.style + "-" + scannedProduct.color + "-" + scannedProduct.size + "]\n상품바코드를 스캔해주세요.");
-                    } else if (!p.containsCode(ascii)) {
-                        list.add(ascii);
-                        mReadMap.put(scannedProduct.style + "-" + scannedProduct.color + "-" + scannedProduct.size, list);
+                        toastOrDlgShowWithSound(true, true, "비RFID 상품입니다.[" + rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size + "]\n상품바코드를 스캔해주세요.");
+                    } else if (!p.containsCode(rfidCodeScanned)) {
+                        list.add(rfidCodeScanned);
+                        mReadMap.put(rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size, list);
                         afterReadSucceed();
                     }
                 } else {
-                    list.add(ascii);
-                    mReadMap.put(scannedProduct.style + "-" + scannedProduct.color + "-" + scannedProduct.size, list);
+                    list.add(rfidCodeScanned);
+                    mReadMap.put(rfidProduct.style + "-" + rfidProduct.color + "-" + rfidProduct.size, list);
                     afterReadSucceed();
                 }
             }

@@ -195,7 +195,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String productRfid, String rssi) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // Reading stops on the first tag delivered, so one trigger yields at most one lookup. A
         // tag counts as valid only when it converts to an RFID product; a conversion exception is
         // treated the same as a null result and rejects the tag.
@@ -203,7 +203,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
 
         boolean isAvailable = false;
         try {
-            isAvailable = Product.convert(Product.Type.RFID, productRfid) != null;
+            isAvailable = Product.convert(Product.Type.RFID, rfidCodeScanned) != null;
         } catch (ProductConvertException e) {
             isAvailable = false;
         }
@@ -212,13 +212,13 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String productRfid, String rssi, Action.P0 success) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         // Wipes the previous result first, so a failed or empty lookup never leaves an older
         // product's prices or image on screen.
         clearSearch();
 
         final int seq = mLookupSeq;
-        mRxLocalDataManager.searchStyle(product.style).subscribe(new LocalDbObserver<JsonArray>(root) {
+        mRxLocalDataManager.searchStyle(rfidProduct.style).subscribe(new LocalDbObserver<JsonArray>(root) {
             @Override
             protected void onHandleSuccess(JsonArray result) {
                 if (result.size() == 0) {
@@ -231,12 +231,12 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
                     // from this result.
                     String productName = DefRest.getString(result.get(0), "DS_STYLE");
 
-                    mTvProductCode.setText(product.style);
+                    mTvProductCode.setText(rfidProduct.style);
                     mTvProductName.setText(productName);
                     // Shown as "colour/size", e.g. colour BK and size 95 give "BK/95".
-                    mTvColorSize.setText(String.format("%s/%s", product.color, product.size));
+                    mTvColorSize.setText(String.format("%s/%s", rfidProduct.color, rfidProduct.size));
 
-                    mRxDataManager.shop_prodInquiry_getStockQty("ALL", product.style, product.color, product.size).subscribe(new NetworkObserver<ShopProdInquiry>(root) {
+                    mRxDataManager.shop_prodInquiry_getStockQty("ALL", rfidProduct.style, rfidProduct.color, rfidProduct.size).subscribe(new NetworkObserver<ShopProdInquiry>(root) {
                         @Override
                         protected void onHandleSuccess(ShopProdInquiry shopProd) {
                             if (seq != mLookupSeq) return;

@@ -960,10 +960,10 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
      * same checks as a product barcode.
      */
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String tag) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         Product<?> product;
         try {
-            product = Product.convert(Product.Type.RFID, rfidCode);
+            product = Product.convert(Product.Type.RFID, rfidCodeScanned);
         } catch (ProductConvertException e) {
             return false;
         }
@@ -973,7 +973,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
             ScannerHelper.Stop();
             return false;
         } else {
-            return checkScan(rfidCode);
+            return checkScan(rfidCodeScanned);
         }
     }
 
@@ -1004,12 +1004,12 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
      * repeated reads during continuous scanning from raising qty.
      */
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String rfidCode, String tag, Action.P0 onAction) {
-        if (product == null || StringUtils.isEmpty(product.style)) return;
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if (rfidProduct == null || StringUtils.isEmpty(rfidProduct.style)) return;
         // For this company code the counting runs inside onNext of a convertBarcode call bound to
         // the fragment lifecycle. If that call throws, the tag is not counted.
         if (StringUtils.equals(DefSetting.CD_COMPANY, "CCRTWORKS")) {
-            Observable.fromCallable(() -> ProductUtil.convertBarcode(product.style + product.color + product.size, null))
+            Observable.fromCallable(() -> ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null))
                     .compose(bindToLifecycle())
                     .subscribe(new Observer<JsonObject>() {
                         @Override
@@ -1018,7 +1018,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
 
                         @Override
                         public void onNext(JsonObject info) {
-                            Product<Info_ListQty<String>> info_ = mProductList.find(temp -> StringUtils.equals(temp.style, product.style) && StringUtils.equals(temp.color, product.color) && StringUtils.equals(temp.size, product.size));
+                            Product<Info_ListQty<String>> info_ = mProductList.find(temp -> StringUtils.equals(temp.style, rfidProduct.style) && StringUtils.equals(temp.color, rfidProduct.color) && StringUtils.equals(temp.size, rfidProduct.size));
                             if (info_ == null) {
                                 // With the target-only option in order mode, an RFID tag for a
                                 // product not on the order is dropped silently. The barcode path
@@ -1026,18 +1026,18 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                                 if (mIsTargetProdRead && mIsOrder) {
                                     return;
                                 } else {
-                                    info_ = new Product<>(product.style, product.color, product.size);
+                                    info_ = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                                     info_.seq = getMaxSeq();
                                     info_.INFO = new Info_ListQty<>();
                                     info_.INFO.YN_RFID = true;
                                     mProductList.add(info_);
                                 }
                             }
-                            if (info_.containsCode(rfidCode)) {
+                            if (info_.containsCode(rfidCodeScanned)) {
                                 return;
                             }
                             if (mSpnType.isEnabled()) lockComponents(true);
-                            info_.addCode(rfidCode);
+                            info_.addCode(rfidCodeScanned);
                             info_.qty++;
                             ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
                             mListView.displayObject(info_);
@@ -1047,7 +1047,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                         @Override
                         public void onError(Throwable e) {
                             toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
-                                    product.style, product.color, product.size));
+                                    rfidProduct.style, rfidProduct.color, rfidProduct.size));
                         }
 
                         @Override
@@ -1055,23 +1055,23 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
                         }
                     });
         } else {
-            Product<Info_ListQty<String>> info = mProductList.find(temp -> StringUtils.equals(temp.style, product.style) && StringUtils.equals(temp.color, product.color) && StringUtils.equals(temp.size, product.size));
+            Product<Info_ListQty<String>> info = mProductList.find(temp -> StringUtils.equals(temp.style, rfidProduct.style) && StringUtils.equals(temp.color, rfidProduct.color) && StringUtils.equals(temp.size, rfidProduct.size));
             if (info == null) {
                 if (mIsTargetProdRead && mIsOrder) {
                     return;
                 } else {
-                    info = new Product<>(product.style, product.color, product.size);
+                    info = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
                     info.seq = getMaxSeq();
                     info.INFO = new Info_ListQty<>();
                     info.INFO.YN_RFID = true;
                     mProductList.add(info);
                 }
             }
-            if (info.containsCode(rfidCode)) {
+            if (info.containsCode(rfidCodeScanned)) {
                 return;
             }
             if (mSpnType.isEnabled()) lockComponents(true);
-            info.addCode(rfidCode);
+            info.addCode(rfidCodeScanned);
             info.qty++;
             ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
             mListView.displayObject(info);

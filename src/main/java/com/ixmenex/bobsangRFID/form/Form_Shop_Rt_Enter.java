@@ -597,12 +597,12 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String rfidCode, String codeType) {
-		boolean passed = scanCheck(rfidCode);
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
+		boolean passed = scanCheck(rfidCodeScanned);
 
 		Product<?> product;
 		try {
-			product = Product.convert(Product.Type.RFID, rfidCode);
+			product = Product.convert(Product.Type.RFID, rfidCodeScanned);
 		} catch (ProductConvertException e) {
 			return false;
 		}
@@ -691,16 +691,16 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(final Product<?> pd, final String rfidCode, String codeType, final Action.P0 loadingProgressCallback) {
+	protected void onPassScannerRfidCode(final Product<?> rfidProduct, final String rfidCodeScanned, String rfidTid, final Action.P0 onSuccess) {
 		// Tags that decode without a style cannot be matched to a product and are ignored.
-		if (pd == null || StringUtils.isEmpty(pd.style)) {
+		if (rfidProduct == null || StringUtils.isEmpty(rfidProduct.style)) {
 			return;
 		}
 		// For this company code, the matching runs inside an Observable bound to the fragment
 		// lifecycle, after the barcode conversion step.
 		if (StringUtils.equals(DefSetting.CD_COMPANY, "CCRTWORKS")) {
 			Observable.fromCallable(() -> {
-				return ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null);
+				return ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null);
 			})
 					.compose(this.bindToLifecycle())
 					.subscribe(new Observer<JsonObject>() {
@@ -711,9 +711,9 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 						@Override
 						public void onNext(JsonObject jsonObject) {
 							Product<Info_ListQty<String>> product = mProductList.find(p ->
-									StringUtils.equals(p.style, pd.style)
-											&& StringUtils.equals(p.color, pd.color)
-											&& StringUtils.equals(p.size, pd.size));
+									StringUtils.equals(p.style, rfidProduct.style)
+											&& StringUtils.equals(p.color, rfidProduct.color)
+											&& StringUtils.equals(p.size, rfidProduct.size));
 
 							if (product == null) {
 								// With MOB_S0017 on, a product absent from the bill stops the
@@ -721,10 +721,10 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 								if (mIsTargetProdRead) {
 									ScannerHelper.Stop();
 									toastOrDlgShowWithSound(true, true, true, String.format("RT 대상 상품이 아닙니다.\n리딩 품번: [%s-%s-%s]",
-											pd.style, pd.color, pd.size));
+											rfidProduct.style, rfidProduct.color, rfidProduct.size));
 									return;
 								}
-								product = new Product<>(pd.style, pd.color, pd.size);
+								product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
 								product.seq = getMaxSeq();
 								product.INFO = new Info_ListQty<>();
 								product.INFO.YN_RFID = true;
@@ -733,9 +733,9 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 
 							// A tag already counted is never counted twice. With MOB_S0017 on,
 							// only tags listed on the bill are counted.
-							if (!product.containsCode(rfidCode)) {
-								if (!mIsTargetProdRead || product.INFO.LIST.contains(rfidCode)) {
-									product.addCode(rfidCode);
+							if (!product.containsCode(rfidCodeScanned)) {
+								if (!mIsTargetProdRead || product.INFO.LIST.contains(rfidCodeScanned)) {
+									product.addCode(rfidCodeScanned);
 									product.qty++;
 									ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
 									mListView.displayObject(product);
@@ -747,7 +747,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 						@Override
 						public void onError(Throwable throwable) {
 							toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
-									pd.style, pd.color, pd.size));
+									rfidProduct.style, rfidProduct.color, rfidProduct.size));
 						}
 
 						@Override
@@ -756,9 +756,9 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 					});
 		} else {
 			Product<Info_ListQty<String>> product = mProductList.find(p ->
-					StringUtils.equals(p.style, pd.style)
-							&& StringUtils.equals(p.color, pd.color)
-							&& StringUtils.equals(p.size, pd.size));
+					StringUtils.equals(p.style, rfidProduct.style)
+							&& StringUtils.equals(p.color, rfidProduct.color)
+							&& StringUtils.equals(p.size, rfidProduct.size));
 
 			if (product == null) {
 				// Same rule as the lifecycle-bound branch: a product absent from the bill stops
@@ -766,10 +766,10 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 				if (mIsTargetProdRead) {
 					ScannerHelper.Stop();
 					toastOrDlgShowWithSound(true, true, true, String.format("RT 대상 상품이 아닙니다.\n리딩 품번: [%s-%s-%s]",
-							pd.style, pd.color, pd.size));
+							rfidProduct.style, rfidProduct.color, rfidProduct.size));
 					return;
 				}
-				product = new Product<>(pd.style, pd.color, pd.size);
+				product = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
 				product.seq = getMaxSeq();
 				product.INFO = new Info_ListQty<>();
 				product.INFO.YN_RFID = true;
@@ -777,9 +777,9 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 			}
 
 			// Same duplicate and bill-list rule as the lifecycle-bound branch.
-			if (!product.containsCode(rfidCode)) {
-				if (!mIsTargetProdRead || product.INFO.LIST.contains(rfidCode)) {
-					product.addCode(rfidCode);
+			if (!product.containsCode(rfidCodeScanned)) {
+				if (!mIsTargetProdRead || product.INFO.LIST.contains(rfidCodeScanned)) {
+					product.addCode(rfidCodeScanned);
 					product.qty++;
 					ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
 					mListView.displayObject(product);

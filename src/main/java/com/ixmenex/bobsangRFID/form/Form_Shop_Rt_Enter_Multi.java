@@ -589,14 +589,14 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
   }
   
   @Override
-  protected boolean onBeforeRfidCodeValidate(String rfidCode, String extra) {
+  protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
     // scanCheck runs first, so a tag equal to a loaded waybill number stops the scanner and fails.
     // A code that cannot be converted to a product is rejected without a message.
-    boolean isSuccess = scanCheck(rfidCode);
+    boolean isSuccess = scanCheck(rfidCodeScanned);
     
     Product product;
     try {
-      product = Product.convert(Product.Type.RFID, rfidCode);
+      product = Product.convert(Product.Type.RFID, rfidCodeScanned);
     } catch (ProductConvertException e) {
       return false;
     }
@@ -613,19 +613,19 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
   }
   
   @Override
-  protected void onPassScannerRfidCode(Product<?> pd, String rfidCode, String extra, Action.P0 callback) {
+  protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
     // Tags that convert to a product without a style are ignored.
-    if (pd == null || StringUtils.isEmpty(pd.style)) return;
+    if (rfidProduct == null || StringUtils.isEmpty(rfidProduct.style)) return;
     
     // The bill is matched on the expected tag list INFO.LIST, not on tags already scanned.
-    ShopRT bill = mBills.find(b -> b.PRODUCTS.find(p -> p.INFO.LIST.contains(rfidCode)) != null);
+    ShopRT bill = mBills.find(b -> b.PRODUCTS.find(p -> p.INFO.LIST.contains(rfidCodeScanned)) != null);
     if (bill != null) {
       if (StringUtils.equals(DefSetting.CD_COMPANY, "CCRTWORKS")) {
         // In this company-specific path the count update happens in onNext, after convertBarcode
         // runs. A failure leaves the counts unchanged and shows a message. bindToLifecycle ties
         // the subscription to the fragment lifecycle.
         Observable.fromCallable(() ->
-            ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null))
+            ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null))
             .compose(bindToLifecycle())
             .subscribe(new Observer<JsonObject>() {
               @Override
@@ -635,11 +635,11 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
 
         @Override
         public void onNext(JsonObject jsonObject) {
-                Product<Info_ListQty<String>> product = bill.PRODUCTS.find(p -> StringUtils.equals(p.style, pd.style) && StringUtils.equals(p.color, pd.color) && StringUtils.equals(p.size, pd.size));
+                Product<Info_ListQty<String>> product = bill.PRODUCTS.find(p -> StringUtils.equals(p.style, rfidProduct.style) && StringUtils.equals(p.color, rfidProduct.color) && StringUtils.equals(p.size, rfidProduct.size));
                 // A tag is counted once, and only if the matching style/colour/size product
                 // expects it. This keeps qty equal to the number of stored codes.
-                if (product != null && !product.containsCode(rfidCode) && product.INFO.LIST.contains(rfidCode)) {
-                  product.addCode(rfidCode);
+                if (product != null && !product.containsCode(rfidCodeScanned) && product.INFO.LIST.contains(rfidCodeScanned)) {
+                  product.addCode(rfidCodeScanned);
                   product.qty++;
                   ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
         
@@ -657,7 +657,7 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
         @Override
         public void onError(Throwable e) {
           toastOrDlgShowWithSound(true, false, false, String.format("상품 바코드 변환 중 오류가 발생했습니다.\n리딩 품번: [%s-%s-%s]",
-              pd.style, pd.color, pd.size));
+              rfidProduct.style, rfidProduct.color, rfidProduct.size));
         }
 
         @Override
@@ -666,9 +666,9 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
               }
             });
       } else {
-        Product<Info_ListQty<String>> product = bill.PRODUCTS.find(p -> StringUtils.equals(p.style, pd.style) && StringUtils.equals(p.color, pd.color) && StringUtils.equals(p.size, pd.size));
-        if (product != null && !product.containsCode(rfidCode) && product.INFO.LIST.contains(rfidCode)) {
-          product.addCode(rfidCode);
+        Product<Info_ListQty<String>> product = bill.PRODUCTS.find(p -> StringUtils.equals(p.style, rfidProduct.style) && StringUtils.equals(p.color, rfidProduct.color) && StringUtils.equals(p.size, rfidProduct.size));
+        if (product != null && !product.containsCode(rfidCodeScanned) && product.INFO.LIST.contains(rfidCodeScanned)) {
+          product.addCode(rfidCodeScanned);
           product.qty++;
           ScannerHelper.playSound(SoundHelper.Type.BEEP_RFID);
           

@@ -329,22 +329,22 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     @Override
     protected boolean useCheckRfidCodeTable() { return false; }
     @Override
-    protected boolean onBeforeRfidCodeValidate(String tag, String epc) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // The scanner stops on the first tag read, so one tag drives one lookup. A tag that fails
         // conversion or converts to null is rejected.
         ScannerHelper.Stop();
         Product<?> barcode = null;
         try {
-            barcode = Product.convert(Product.Type.RFID, tag);
+            barcode = Product.convert(Product.Type.RFID, rfidCodeScanned);
         } catch (ProductConvertException e) {
             return false;
         }
         return barcode != null;
     }
     @Override
-    protected void onPassScannerRfidCode(Product<?> barcode, String tag, String epc, Action.P0 actionContinue) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
         clearSearch();
-        mRxLocalDataManager.getAllStyleColorSizeByStyle(barcode.style).subscribe(new LocalDbObserver<JsonArray>(root) {
+        mRxLocalDataManager.getAllStyleColorSizeByStyle(rfidProduct.style).subscribe(new LocalDbObserver<JsonArray>(root) {
             @Override
             protected void onHandleSuccess(JsonArray model) {
                 if (model.size() == 0) {

@@ -1201,14 +1201,14 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String code, String epc) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 
         // Only 24-character codes pass; a 96-bit EPC is 24 hex digits. Any other length is dropped
         // silently.
-        if(code.length() != 24)
+        if(rfidCodeScanned.length() != 24)
             return false;
 
-        String resultCheck = defaultCheck(ScanType.RFID, code);
+        String resultCheck = defaultCheck(ScanType.RFID, rfidCodeScanned);
         if(!StringUtils.isEmpty(resultCheck)) {
             // The reader is stopped first so continuous reading does not repeat the same error for
             // every tag.
@@ -1222,15 +1222,15 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> p, final String code, String epc, Action.P0 f)
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, final String rfidCodeScanned, String rfidTid, Action.P0 onSuccess)
     {
-        if (StringUtils.isEmpty(p.style))
+        if (StringUtils.isEmpty(rfidProduct.style))
             return;
         // The converted barcode is not used. The conversion only decides whether the tag is
         // counted, and any error goes to the empty onError, so such a tag is ignored without
         // sound.
         Observable.fromCallable(() -> {
-            return ProductUtil.convertBarcode(p.style + p.color + p.size, null);
+            return ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null);
         }).compose(bindToLifecycle()).subscribe(new Observer<JsonObject>() {
             @Override public void onSubscribe(Disposable d) {}
             @Override public void onError(Throwable e) {}
@@ -1238,12 +1238,12 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
 
             @Override
             public void onNext(JsonObject jo) {
-                Product<Info_Qty> listProduct = mProductList.find(row -> StringUtils.equals(row.style, p.style));
+                Product<Info_Qty> listProduct = mProductList.find(row -> StringUtils.equals(row.style, rfidProduct.style));
                 // This works like the barcode path, but the raw RFID code is stored without a
                 // prefix in both modes.
                 if (TP_DELIVERY.equals("1") && listProduct != null) { // 검수
                     listProduct.setDataBindingHelper(mDataBindingHelper);
-                    listProduct.addCode(code);
+                    listProduct.addCode(rfidCodeScanned);
                     listProduct.INFO.QTY++;
                     listProduct.qty++;
 
@@ -1252,20 +1252,20 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                 } else if (TP_DELIVERY.equals("2")) { // 수동
                     if (listProduct == null) {
                         listProduct = new Product<Info_Qty>();
-                        listProduct.style = p.style;
-                        listProduct.color = p.color;
-                        listProduct.size = p.size;
+                        listProduct.style = rfidProduct.style;
+                        listProduct.color = rfidProduct.color;
+                        listProduct.size = rfidProduct.size;
                         listProduct.INFO = new Info_Qty();
                         listProduct.INFO.QT_CONFIRM = 0;
                         listProduct.INFO.QTY++;
                         listProduct.qty++;
-                        listProduct.addCode(code);
+                        listProduct.addCode(rfidCodeScanned);
                         mProductList.add(listProduct);
                         listProduct.setDataBindingHelper(mDataBindingHelper);
                         mUsRecyclerView.notifyDataSetChanged(mProductList);
                     } else {
                         listProduct.setDataBindingHelper(mDataBindingHelper);
-                        listProduct.addCode(code);
+                        listProduct.addCode(rfidCodeScanned);
                         listProduct.INFO.QTY++;
                         listProduct.qty++;
                         mUsRecyclerView.notifyItemChanged(listProduct);

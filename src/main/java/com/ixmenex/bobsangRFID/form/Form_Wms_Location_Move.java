@@ -1166,7 +1166,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> result, String rfidCode, String displayCode, Action.P0 goMain) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
     }
 
     @Override

@@ -81,7 +81,7 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> product, String oid, String rfid, Action.P0 post) {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
     }
 

@@ -684,9 +684,9 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String epc, String tid) {
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 		// RFID reads pass the same checks as barcodes before any product handling.
-		return checkScan(epc);
+		return checkScan(rfidCodeScanned);
 	}
 
 	@Override
@@ -755,18 +755,18 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> product, String epc, String tid, Action.P0 callback) {
-		Product<Integer> p = mProductList.find(prd -> StringUtils.equals(prd.style, product.style) && StringUtils.equals(prd.color, product.color) && StringUtils.equals(prd.size, product.size));
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+		Product<Integer> p = mProductList.find(prd -> StringUtils.equals(prd.style, rfidProduct.style) && StringUtils.equals(prd.color, rfidProduct.color) && StringUtils.equals(prd.size, rfidProduct.size));
 		if (p == null) {
 			if (mIsTargetProdRead) return;
-			p = new Product<>(product.style, product.color, product.size);
+			p = new Product<>(rfidProduct.style, rfidProduct.color, rfidProduct.size);
 			p.INFO = 0;
 			mProductList.add(p);
 		}
 		// The same EPC is counted only once per product.
-		if (p.containsCode(epc)) return;
+		if (p.containsCode(rfidCodeScanned)) return;
 		if (mRgTpType.isEnabled()) lockComponents(true);
-		p.addCode(epc);
+		p.addCode(rfidCodeScanned);
 
 		p.qty += 1;
 

@@ -1121,14 +1121,14 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	protected boolean onBeforeRfidCodeValidate(String code, String option) {
+	protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
 		if(StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA")){
 			// Codes of any other length return false with no message or sound. The required length
 			// is 24 characters for the company-code branch and 32 otherwise.
-			if(code.length() != 24) return false;
-		}else if(code.length() != 32) return false;
+			if(rfidCodeScanned.length() != 24) return false;
+		}else if(rfidCodeScanned.length() != 32) return false;
 
-		String msg = scanCheck(ScanType.RFID, code);
+		String msg = scanCheck(ScanType.RFID, rfidCodeScanned);
 		// A blocking message stops the reader before the error is shown.
 		if(!StringUtils.isEmpty(msg)){
 			ScannerHelper.Stop();
@@ -1141,14 +1141,14 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	protected void onPassScannerRfidCode(Product<?> p, String code, String option, Action.P0 sequent) {
+	protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
 
 		AppMenuOptions scan = DefPref.APP_MENU_OPTIONS.get().find( f -> StringUtils.equals(f.CD_OPTION, "MOB_W0012"));
 
 		if(StringUtils.equals(DefSetting.CD_COMPANY, "BLSKOREA")){
 			// The conversion result is not used. A failing conversion shows its message with the
 			// failure sound, and the code is not counted.
-			Observable.fromCallable(() -> ProductUtil.convertBarcode(p.style + p.color + p.size, null))
+			Observable.fromCallable(() -> ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null))
 					.compose(bindToLifecycle())
 					.subscribe(new Observer<JsonObject>() {
 						@Override
@@ -1160,10 +1160,10 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 						public void onNext(JsonObject json) {
 							// A matching row that already holds this code is skipped. If no other
 							// row matches, a new row without a target is appended for the item.
-							Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> StringUtils.equals(f.style, p.style) && StringUtils.equals(f.color, p.color) && StringUtils.equals(f.size, p.size) && f.INFO != null && !f.getCodes().contains(code));
+							Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> StringUtils.equals(f.style, rfidProduct.style) && StringUtils.equals(f.color, rfidProduct.color) && StringUtils.equals(f.size, rfidProduct.size) && f.INFO != null && !f.getCodes().contains(rfidCodeScanned));
 							if(findProduct != null){
 								findProduct.setDataBindingHelper(mDataBindingHelper);
-								findProduct.addCode(code);
+								findProduct.addCode(rfidCodeScanned);
 
 								findProduct.INFO.QTY++;
 								findProduct.qty++;
@@ -1171,10 +1171,10 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 								mUsRecyclerView.notifyItemChanged(findProduct);
 							}else{
 								findProduct = new Product<>();
-								findProduct.style = p.style;
-								findProduct.color = p.color;
-								findProduct.size = p.size;
-								findProduct.addCode(code);
+								findProduct.style = rfidProduct.style;
+								findProduct.color = rfidProduct.color;
+								findProduct.size = rfidProduct.size;
+								findProduct.addCode(rfidCodeScanned);
 
 								findProduct.INFO = new Info_WmsReturnQty();
 								findProduct.INFO.QTY++;
@@ -1205,10 +1205,10 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 			if(StringUtils.equals(scan.DS_VALUE1, "Y")){
 				// A code counts only if it is in some row's expected LIST and not in that row's
 				// INSP_LIST. Otherwise it is dropped without sound or message.
-				Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> f.INFO != null && f.INFO.LIST.contains(code) && !f.INFO.INSP_LIST.contains(code));
+				Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> f.INFO != null && f.INFO.LIST.contains(rfidCodeScanned) && !f.INFO.INSP_LIST.contains(rfidCodeScanned));
 				if(findProduct != null){
 					findProduct.setDataBindingHelper(mDataBindingHelper);
-					findProduct.addCode(code);
+					findProduct.addCode(rfidCodeScanned);
 
 					findProduct.INFO.QTY++;
 					findProduct.qty++;
@@ -1222,19 +1222,19 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 				// This match checks only INSP_LIST, not style, color or size. The code goes to the
 				// first row that does not list it as inspected, and a new row is added only when
 				// every row lists it.
-				Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> f.INFO != null && !f.INFO.INSP_LIST.contains(code));
+				Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> f.INFO != null && !f.INFO.INSP_LIST.contains(rfidCodeScanned));
 				if(findProduct != null){
 					findProduct.setDataBindingHelper(mDataBindingHelper);
-					findProduct.addCode(code);
+					findProduct.addCode(rfidCodeScanned);
 
 					findProduct.INFO.QTY++;
 					findProduct.qty++;
 				}else{
 					findProduct = new Product<>();
-					findProduct.style = p.style;
-					findProduct.color = p.color;
-					findProduct.size = p.size;
-					findProduct.addCode(code);
+					findProduct.style = rfidProduct.style;
+					findProduct.color = rfidProduct.color;
+					findProduct.size = rfidProduct.size;
+					findProduct.addCode(rfidCodeScanned);
 
 					findProduct.INFO = new Info_WmsReturnQty();
 					findProduct.INFO.QTY++;

@@ -872,10 +872,10 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected boolean onBeforeRfidCodeValidate(String rfidCode, String msgDuplicate) {
+    protected boolean onBeforeRfidCodeValidate(String rfidCodeScanned, String rfidTid) {
         // Only 24-character codes are accepted. Any other length is rejected without a message.
-        if (rfidCode.length() == 24) {
-            String errMsg = scanCheck(ScanType.RFID, rfidCode);
+        if (rfidCodeScanned.length() == 24) {
+            String errMsg = scanCheck(ScanType.RFID, rfidCodeScanned);
             if (!StringUtils.isEmpty(errMsg)) {
                 // The reader is stopped before the message so continuous reading does not repeat
                 // the same error.
@@ -889,9 +889,9 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void onPassScannerRfidCode(Product<?> pd, String rfidCode, String msgDuplicate, Action.P0 next) {
-        if (!StringUtils.isEmpty(pd.style)) {
-            Observable.fromCallable(() -> ProductUtil.convertBarcode(pd.style + pd.color + pd.size, null)).compose(bindToLifecycle()).subscribe(new Observer<JsonObject>() {
+    protected void onPassScannerRfidCode(Product<?> rfidProduct, String rfidCodeScanned, String rfidTid, Action.P0 onSuccess) {
+        if (!StringUtils.isEmpty(rfidProduct.style)) {
+            Observable.fromCallable(() -> ProductUtil.convertBarcode(rfidProduct.style + rfidProduct.color + rfidProduct.size, null)).compose(bindToLifecycle()).subscribe(new Observer<JsonObject>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -899,21 +899,21 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                 @Override
                 public void onNext(JsonObject jsonObject) {
                     // A row matches on style, a non-null INFO and not already holding this code.
-                    Product<Info_WmsReturnQty> prod = mProductList.find(element -> StringUtils.equals(element.style, pd.style) && element.INFO != null
-                            && !element.getCodes().contains(rfidCode)
+                    Product<Info_WmsReturnQty> prod = mProductList.find(element -> StringUtils.equals(element.style, rfidProduct.style) && element.INFO != null
+                            && !element.getCodes().contains(rfidCodeScanned)
                     );
                     if (prod != null) {
                         prod.setDataBindingHelper(mDataBindingHelper);
-                        prod.addCode(rfidCode);
+                        prod.addCode(rfidCodeScanned);
                         prod.INFO.QTY++;
                         prod.qty++;
                         mUsRecyclerView.notifyItemChanged(prod);
                     } else {
                         prod = new Product<>();
-                        prod.style = pd.style;
-                        prod.color = pd.color;
-                        prod.size = pd.size;
-                        prod.addCode(rfidCode);
+                        prod.style = rfidProduct.style;
+                        prod.color = rfidProduct.color;
+                        prod.size = rfidProduct.size;
+                        prod.addCode(rfidCodeScanned);
                         prod.INFO = new Info_WmsReturnQty();
                         prod.INFO.QTY++;
                         prod.qty++;
