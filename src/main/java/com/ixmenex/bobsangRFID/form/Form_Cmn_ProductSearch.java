@@ -476,7 +476,7 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
 
     }
 

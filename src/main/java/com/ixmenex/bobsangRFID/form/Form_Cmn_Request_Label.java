@@ -130,8 +130,8 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
     private String TRANSED_CD_REQUESTBILL;
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if (expand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

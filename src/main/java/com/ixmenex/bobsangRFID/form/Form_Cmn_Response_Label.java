@@ -66,10 +66,10 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 	UsList<String> mSendUids = new UsList<>();
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isInquiryConditionExpanded) {
+	protected void onExpandInquiryCondition(boolean contract) {
 		// The flag is the current state, so an expanded panel is collapsed and a collapsed one
 		// expanded.
-		if (isInquiryConditionExpanded) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);

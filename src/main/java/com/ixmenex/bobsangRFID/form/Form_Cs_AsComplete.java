@@ -68,8 +68,8 @@ public class Form_Cs_AsComplete extends AbstAnnotationSubMenuFragment {
 	protected ProductList<AsComplete> mProductList = new ProductList<>();
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isVisible) {
-		if (isVisible) {
+	protected void onExpandInquiryCondition(boolean contract) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);

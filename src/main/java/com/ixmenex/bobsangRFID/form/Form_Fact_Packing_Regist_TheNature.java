@@ -76,9 +76,9 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
     boolean mIsTrans = false;
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        // The panel collapses when isExpand is true and expands otherwise.
-        if (isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        // The panel collapses when contract is true and expands otherwise.
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

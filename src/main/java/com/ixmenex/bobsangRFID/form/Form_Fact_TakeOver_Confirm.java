@@ -107,8 +107,8 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	protected String mWorkTitleText;
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isExpanded) {
-		if (isExpanded) {
+	protected void onExpandInquiryCondition(boolean contract) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);

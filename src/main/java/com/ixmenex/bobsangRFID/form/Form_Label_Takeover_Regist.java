@@ -62,8 +62,8 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     Info_Apply<Info_Takeover<UsList<Sdcs<HashMap<String, Info_UidTid>>>>> mTargets = new Info_Apply<>();
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if (expand)
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract)
             ToggleAnimation.collapse(mConditionInquiry);
         else
             ToggleAnimation.expand(mConditionInquiry);

@@ -187,8 +187,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
      * The flag is read as the state before toggling, so true collapses and false expands.
      */
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded) {
-        if (isExpanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

@@ -101,7 +101,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpanded) {
+    protected void onExpandInquiryCondition(boolean contract) {
 
     }
 

@@ -119,8 +119,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
     private UsList<Integer> BOX_LENGTH = new UsList<>();
 
     @Override
-    protected void onExpandInquiryCondition(boolean isVisible) {
-        if (isVisible) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

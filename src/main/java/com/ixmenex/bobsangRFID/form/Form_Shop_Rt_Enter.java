@@ -88,9 +88,9 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	protected UsListView mListView;
 
 	@Override
-	protected void onExpandInquiryCondition(boolean isVisible) {
+	protected void onExpandInquiryCondition(boolean contract) {
 		// A visible condition panel is collapsed, and a hidden one is expanded.
-		if (isVisible) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);

@@ -81,9 +81,9 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
 
 
   @Override
-  protected void onExpandInquiryCondition(boolean isExpanded) {
+  protected void onExpandInquiryCondition(boolean contract) {
     // A true flag collapses the condition panel and false expands it.
-    if (isExpanded) ToggleAnimation.collapse(mConditionInquiry);
+    if (contract) ToggleAnimation.collapse(mConditionInquiry);
     else ToggleAnimation.expand(mConditionInquiry);
   }
 

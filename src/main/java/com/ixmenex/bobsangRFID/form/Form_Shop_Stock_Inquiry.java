@@ -82,8 +82,8 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     private UsList<Scs> mColorSizeList = new UsList<>();
 
     @Override
-    protected void onExpandInquiryCondition(boolean expanded) {
-      if(expanded) ToggleAnimation.collapse(mConditionInquiry);
+    protected void onExpandInquiryCondition(boolean contract) {
+      if(contract) ToggleAnimation.collapse(mConditionInquiry);
       else ToggleAnimation.expand(mConditionInquiry);
     }
     @Override

@@ -188,9 +188,9 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void onExpandInquiryCondition(boolean collapsed)
+    protected void onExpandInquiryCondition(boolean contract)
     {
-        if (collapsed) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
 
         } else {

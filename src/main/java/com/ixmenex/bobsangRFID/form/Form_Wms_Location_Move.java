@@ -1151,8 +1151,8 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
      * true collapses the condition panel and false expands it.
      */
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
-        if (isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);

@@ -64,8 +64,8 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
     private String DT_WORK;
 
     @Override
-    protected void onExpandInquiryCondition(boolean expand) {
-        if(expand)
+    protected void onExpandInquiryCondition(boolean contract) {
+        if(contract)
         {
             ToggleAnimation.collapse(mConditionInquiry);
         }

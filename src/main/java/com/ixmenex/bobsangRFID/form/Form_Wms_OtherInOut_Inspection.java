@@ -102,8 +102,8 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 	protected boolean mIsRfidOrder;
 
 	@Override
-	protected void onExpandInquiryCondition(boolean visible) {
-		if (visible) ToggleAnimation.collapse(mConditionInquiry);
+	protected void onExpandInquiryCondition(boolean contract) {
+		if (contract) ToggleAnimation.collapse(mConditionInquiry);
 		else ToggleAnimation.expand(mConditionInquiry);
 	}
 

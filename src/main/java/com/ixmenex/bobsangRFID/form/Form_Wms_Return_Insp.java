@@ -120,8 +120,8 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 	protected boolean mIsLocationScanAble = false;
 
 	@Override
-	protected void onExpandInquiryCondition(boolean willExpand) {
-		if (willExpand) {
+	protected void onExpandInquiryCondition(boolean contract) {
+		if (contract) {
 			ToggleAnimation.collapse(mConditionInquiry);
 		} else {
 			ToggleAnimation.expand(mConditionInquiry);

@@ -129,9 +129,9 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     };
 
     @Override
-    protected void onExpandInquiryCondition(boolean isExpand) {
+    protected void onExpandInquiryCondition(boolean contract) {
         // A true flag collapses the inquiry condition panel and false expands it.
-        if (isExpand) {
+        if (contract) {
             ToggleAnimation.collapse(mConditionInquiry);
         } else {
             ToggleAnimation.expand(mConditionInquiry);
