@@ -62,7 +62,7 @@ public class Form_Cmn_ProductInsp_ByMulti
 	protected ProductList<Info_Null> mProductList = new ProductList<>();
 
 	@Override
-	public boolean onInitializeScanner(boolean isInitial) {
+	public boolean onInitializeScanner(boolean connected) {
 		ScannerHelper.SetContinousReading(true);
 
 		ScannerHelper.Clear();

@@ -40,7 +40,7 @@ public class Form_Cmn_ProductInsp_BySingle extends AbstPageFragment<Form_Cmn_Pro
 	}
 
 	@Override
-	public boolean onInitializeScanner(boolean isInitial) {
+	public boolean onInitializeScanner(boolean connected) {
 		// One read per trigger. Tags already seen are not filtered out, so the same tag can be
 		// looked up again.
 		ScannerHelper.SetContinousReading(false);

@@ -107,8 +107,8 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    public boolean initializeScanner(boolean isInit) {
-        super.initializeScanner(isInit);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is on and reads are not restricted to new tags, so a tag keeps being

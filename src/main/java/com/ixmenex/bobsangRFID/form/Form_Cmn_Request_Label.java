@@ -210,8 +210,8 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
     //endregion
 
     @Override
-    public boolean initializeScanner(boolean isEnableSettingScanner) {
-        super.initializeScanner(isEnableSettingScanner);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Reading is continuous, so the error paths call ScannerHelper.Stop() to halt further
         // reads.

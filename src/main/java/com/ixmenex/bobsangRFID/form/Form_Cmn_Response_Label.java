@@ -112,8 +112,8 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 	}
 
 	@Override
-	public boolean initializeScanner(boolean isResume) {
-		super.initializeScanner(isResume);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
 		// Continuous reading lets many tags be taken in one trigger press.
 		ScannerHelper.SetContinousReading(true);

@@ -71,7 +71,7 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
     }
 
     @Override
-    public boolean onInitializeScanner(boolean isRestoreSaveInstance) {
+    public boolean onInitializeScanner(boolean connected) {
         // Continuous reading with duplicates allowed, so the same blank tag keeps being reported
         // until a TID is taken. Tag encode makes the reader report TIDs to onScanRfidTid.
         ScannerHelper.SetContinousReading(true); //연속읽기

@@ -77,8 +77,8 @@ public class Form_Cs_AsComplete extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	public boolean initializeScanner(boolean flag) {
-		super.initializeScanner(flag);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		// 상품은 TID 로 찾으므로 태그 필터 없이 읽는다.
 		ScannerHelper.Initialize(this, getManutype().getOption());
 		return true;

@@ -91,8 +91,8 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
     }
 
     @Override
-    public boolean initializeScanner(boolean isResume) {
-        super.initializeScanner(isResume);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading keeps the reader going until it is stopped, either by the user or by
         // the checks in onBeforeRfidCodeValidate.

@@ -578,8 +578,8 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public boolean initializeScanner(boolean isRestart) {
-		super.initializeScanner(isRestart);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		ScannerHelper.Initialize(this
 				, getManutype().getOption()
 				, ProjectManager.onScannerSettingListener().getDefaultFilter());

@@ -410,8 +410,8 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    public boolean initializeScanner(boolean isJustUpdatePreValue) {
-        super.initializeScanner(isJustUpdatePreValue);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);
         return true;

@@ -161,8 +161,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
      * Continuous reading keeps tags streaming until ScannerHelper.Stop is called.
      */
     @Override
-    public boolean initializeScanner(boolean addendum) {
-        super.initializeScanner(addendum);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);
         return true;

@@ -111,8 +111,8 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    public boolean initializeScanner(boolean option) {
-        super.initializeScanner(option);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // One read per trigger; continuous reading would keep firing lookups and overwrite the

@@ -145,8 +145,8 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
     }
 
     @Override
-    public boolean initializeScanner(boolean useFilter) {
-        super.initializeScanner(useFilter);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         ScannerHelper.SetContinousReading(true);
         return true;

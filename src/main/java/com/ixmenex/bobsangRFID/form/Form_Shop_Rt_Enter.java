@@ -104,8 +104,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	private String DT_RT;
 
 	@Override
-	public boolean initializeScanner(boolean flag) {
-		super.initializeScanner(flag);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		// The scanner filter comes from the project's default settings, not from this screen.
 		ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
 		// Continuous reading keeps the reader scanning until it is stopped explicitly.

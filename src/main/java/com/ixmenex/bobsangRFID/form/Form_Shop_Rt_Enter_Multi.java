@@ -103,8 +103,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
   }
   
   @Override
-  public boolean initializeScanner(boolean isRfidConnected) {
-    super.initializeScanner(isRfidConnected);
+  public boolean initializeScanner(boolean connected) {
+    super.initializeScanner(connected);
     // Continuous reading keeps the scanner reporting codes until it is stopped.
     ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
     ScannerHelper.SetContinousReading(true);

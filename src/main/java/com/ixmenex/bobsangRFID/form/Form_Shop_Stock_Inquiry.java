@@ -102,8 +102,8 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     }
 
     @Override
-    public boolean initializeScanner(boolean isBackground) {
-        super.initializeScanner(isBackground);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
 
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Each trigger yields one read, not a continuous stream.

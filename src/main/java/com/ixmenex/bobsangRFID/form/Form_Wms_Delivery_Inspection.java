@@ -158,9 +158,9 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     };
 
     @Override
-    public boolean initializeScanner(boolean rfidUseEzbie)
+    public boolean initializeScanner(boolean connected)
     {
-        super.initializeScanner(rfidUseEzbie);
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading is used, so tags keep arriving until the reader is stopped.
         ScannerHelper.SetContinousReading(true);

@@ -1139,8 +1139,8 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    public boolean initializeScanner(boolean isResume) {
-        super.initializeScanner(isResume);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // One read per trigger, so each scan adds at most one count.
         ScannerHelper.SetContinousReading(false);

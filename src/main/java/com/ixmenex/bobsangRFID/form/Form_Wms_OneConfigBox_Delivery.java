@@ -103,8 +103,8 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    public boolean initializeScanner(boolean unregister) {
-        super.initializeScanner(unregister);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading keeps the scanner active between scans, so boxes and waybills can be
         // scanned one after another.

@@ -157,8 +157,8 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 	}
 
 	@Override
-	public boolean initializeScanner(boolean editMode) {
-		super.initializeScanner(editMode);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 		ScannerHelper.Initialize(this
 				, getManutype().getOption()
 				, ProjectManager.onScannerSettingListener().getDefaultFilter()

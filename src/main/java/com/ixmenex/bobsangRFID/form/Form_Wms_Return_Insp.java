@@ -144,8 +144,8 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	public boolean initializeScanner(boolean checksMode) {
-		super.initializeScanner(checksMode);
+	public boolean initializeScanner(boolean connected) {
+		super.initializeScanner(connected);
 
 		ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
 		ScannerHelper.SetContinousReading(true);

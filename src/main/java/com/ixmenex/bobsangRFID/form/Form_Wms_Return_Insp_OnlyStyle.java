@@ -154,8 +154,8 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    public boolean initializeScanner(boolean isFirst) {
-        super.initializeScanner(isFirst);
+    public boolean initializeScanner(boolean connected) {
+        super.initializeScanner(connected);
         ScannerHelper.Initialize(this, getManutype().getOption(), ProjectManager.onScannerSettingListener().getDefaultFilter());
         // Continuous reading keeps the RFID reader collecting tags until it is stopped, rather
         // than taking one read per trigger.
