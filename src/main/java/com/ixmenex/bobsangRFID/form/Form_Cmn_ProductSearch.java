@@ -527,7 +527,7 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected boolean saveState(JsonObject saveState) { return false; }
+    protected boolean saveState(JsonObject outState) { return false; }
     @Override
     protected void restoreState(JsonObject savedState) {}
 

@@ -872,12 +872,12 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject state) {
+    protected boolean saveState(JsonObject outState) {
         // Always returns false: no state is kept.
         return false;
     }

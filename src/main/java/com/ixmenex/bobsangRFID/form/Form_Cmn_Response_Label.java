@@ -464,9 +464,9 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 		return false;
 	}
 
-	@Override protected void restoreState(JsonObject jsonObject) {}
+	@Override protected void restoreState(JsonObject savedState) {}
 
-	@Override protected boolean saveState(JsonObject jsonObject) {
+	@Override protected boolean saveState(JsonObject outState) {
 		return false;
 	}
 

@@ -311,7 +311,7 @@ public class Form_Cs_AsComplete extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-	protected void restoreState(JsonObject state) {
+	protected void restoreState(JsonObject savedState) {
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
 
     protected void restoreState(JsonObject savedState) {}
 
-    protected boolean saveState(JsonObject savedState) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

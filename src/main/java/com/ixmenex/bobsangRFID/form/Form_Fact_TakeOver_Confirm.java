@@ -1118,11 +1118,11 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	protected void restoreState(@NonNull JsonObject parameter) {
+	protected void restoreState(@NonNull JsonObject savedState) {
 	}
 
 	@Override
-	protected boolean saveState(JsonObject parameter) {
+	protected boolean saveState(JsonObject outState) {
 		return false;
 	}
 

@@ -357,11 +357,11 @@ public class Form_Label_Takeover_Regist extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void restoreState(JsonObject object) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject object) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

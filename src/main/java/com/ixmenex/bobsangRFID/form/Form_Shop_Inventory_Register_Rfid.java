@@ -2444,11 +2444,11 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
     }
 
     @Override
-    protected void restoreState(JsonObject object) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
-    protected boolean saveState(JsonObject object) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 }

@@ -96,7 +96,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected void restoreState(JsonObject data) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
@@ -106,7 +106,7 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    protected boolean saveState(JsonObject data) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

@@ -946,7 +946,7 @@ public class Form_Shop_Rt_Delivery extends AbstAnnotationSubMenuFragment impleme
     }
 
     @Override
-    protected void restoreState(JsonObject outState) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 

@@ -801,7 +801,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 	}
 
 	@Override
-	protected void restoreState(JsonObject state) {
+	protected void restoreState(JsonObject savedState) {
 	}
 
 	@Override

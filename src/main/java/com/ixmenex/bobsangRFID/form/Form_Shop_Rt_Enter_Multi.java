@@ -685,7 +685,7 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
   }
   
   @Override
-  protected void restoreState(JsonObject savedInstanceState) {}
+  protected void restoreState(JsonObject savedState) {}
   
   /**
    * No state is saved or restored for this screen.

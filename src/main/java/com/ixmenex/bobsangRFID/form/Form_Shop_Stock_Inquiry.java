@@ -453,5 +453,5 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
     @Override
     protected boolean saveState(JsonObject outState) { return false; }
     @Override
-    protected void restoreState(JsonObject state) { }
+    protected void restoreState(JsonObject savedState) { }
 }

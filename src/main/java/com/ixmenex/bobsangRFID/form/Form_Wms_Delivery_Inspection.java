@@ -1368,7 +1368,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     @Override
-    protected void restoreState(JsonObject joStorage) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
@@ -1376,7 +1376,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
      * Returning false means no state is kept between sessions.
      */
     @Override
-    protected boolean saveState(JsonObject joStorage) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 }

@@ -1183,7 +1183,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 }

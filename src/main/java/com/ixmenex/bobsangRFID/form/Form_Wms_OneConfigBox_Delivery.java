@@ -554,12 +554,12 @@ public class Form_Wms_OneConfigBox_Delivery extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject state) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 

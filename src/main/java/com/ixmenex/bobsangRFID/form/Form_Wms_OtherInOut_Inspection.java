@@ -782,8 +782,8 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 	}
 
 	@Override
-	protected boolean saveState(JsonObject json) { return false; }
+	protected boolean saveState(JsonObject outState) { return false; }
 
 	@Override
-	protected void restoreState(JsonObject json) { }
+	protected void restoreState(JsonObject savedState) { }
 }

@@ -1338,12 +1338,12 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 	}
 
 	@Override
-    protected void restoreState(JsonObject json) {
+    protected void restoreState(JsonObject savedState) {
 
     }
 
     @Override
-    protected boolean saveState(JsonObject json) {
+    protected boolean saveState(JsonObject outState) {
         return false;
     }
 }

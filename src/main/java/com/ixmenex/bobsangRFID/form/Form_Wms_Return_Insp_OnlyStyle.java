@@ -1019,7 +1019,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
     }
 
     @Override
-    protected void restoreState(JsonObject state) {
+    protected void restoreState(JsonObject savedState) {
     }
 
     @Override
