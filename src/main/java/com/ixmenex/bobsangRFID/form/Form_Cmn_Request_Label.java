@@ -492,7 +492,7 @@ public class Form_Cmn_Request_Label extends AbstAnnotationSubMenuFragment implem
                 datePicker.setTitle(R.string.common_tp_requestDate);
                 datePicker.setTitleWeight(0.2f);
                 datePicker.useSideButton(true);
-                datePicker.setOnDateSelectedListener((type, prev, oiw, day, ymd) -> searchList(listView, datePicker.getFromDateText(), datePicker.getToDateText()));
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> searchList(listView, datePicker.getFromDateText(), datePicker.getToDateText()));
                 datePicker.setOnButtonClickListener(v -> searchList(listView, datePicker.getFromDateText(), datePicker.getToDateText()));
                 listView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_tp_requestDate))
                         .addHeader(DefHeader.CD_BILL, Properties.build().setTitleRes(R.string.common_cd_requestBill).setWidth(180))

@@ -553,7 +553,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
                 // The dialog searches over a date range, and picking a range reruns the search
                 // immediately.
                 datePicker.setDayPickCallback(UsDatePicker.PICKER_MODE_RANGE);
-                datePicker.setOnDateSelectedListener((pickType, start, end, startTimestamp, endTimestamp) ->
+                datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) ->
                         search(listView));
 
                 tfBoxNum = alertDialog.addView(UsTextField.class);

@@ -379,7 +379,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
 
         setScannerStatusView(mCountTextView);
 
-        mDpWork.setOnDateSelectedListener((dateType, year, month, day, selectedDate) -> refreshNewBillSequence());
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
         mDropdownWorkNum.setItemClickListener(cds -> {
             if (mProductMap.size() > 0 || mReadMap.size() > 0) {
                 toastOrDlgShowWithSound(false, true, root.getString(R.string.msg_working_data_exist_confirm_search, cds.getDisplay()), () -> searchInventoryBill(cds));
@@ -1012,8 +1012,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 dpInformation.setEnabled(true);
                 dpInformation.setTitle(R.string.header_dt_order2);
                 dpInformation.setTitleWeight(.3f);
-                dpInformation.setOnDateSelectedListener((dateType, year, month, day, selectedDate) -> {
-                    search(listContent, tfInformation.getText(), selectedDate);
+                dpInformation.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                    search(listContent, tfInformation.getText(), toDate);
                 });
 
                 tfInformation = layout.addView(UsTextField.class);

@@ -142,7 +142,7 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
                     datePicker.setDayPickCallback(PickType.SINGLE);
                     datePicker.setTitleWeight(0.4f);
                     // Changing the date reruns the search with the current filters.
-                    datePicker.setOnDateSelectedListener((pickType, startDate, endDate, startTime, endTime) -> {
+                    datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
                         search(listView);
                     });
                     linearLayout.addView(datePicker);

@@ -157,7 +157,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
 
         // Changing the date asks for a new bill sequence, because work numbers are scoped to a
         // date.
-        mDpWork.setOnDateSelectedListener((type, startDate, endDate, timeInMillis, displayText) -> refreshNewBillSequence());
+        mDpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> refreshNewBillSequence());
 
         mDropdownWorkNum.setItemClickListener(selectedItem -> {
             // If any row already has a nonzero performance quantity, loading another work number
@@ -443,8 +443,8 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                 dpWork.setEnabled(true);
                 dpWork.setTitle(R.string.header_dt_inventory);
                 dpWork.setTitleWeight(0.3f);
-                dpWork.setOnDateSelectedListener((typeDate, startDate, endDate, timeInMillis, displayText) -> {
-                    searchOrderList(listView, etWorkNum.getText(), displayText);
+                dpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) -> {
+                    searchOrderList(listView, etWorkNum.getText(), toDate);
                 });
 
                 etWorkNum = mdlg.addView(UsTextField.class);

@@ -502,8 +502,8 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                 dpWork.setTitleWeight(0.2F);
                 // Choosing a date runs the search again with the current text. The text is passed
                 // as the location argument of the delivery query.
-                dpWork.setOnDateSelectedListener((mode, startYear, startMonth, startDay, selectedYearAndMonth) ->
-                        searchDeliveryList(listView, etWorkNum.getText(), selectedYearAndMonth, false));
+                dpWork.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) ->
+                        searchDeliveryList(listView, etWorkNum.getText(), toDate, false));
                 linearLayout.addView(dpWork);
 
                 // 작업번호
