@@ -82,7 +82,7 @@ class DeliveryInspectionCustomerDlgListener implements UsMaterialDlgListView.OnM
     }
 
     @Override
-    public void onShowingDialog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
         // Prefills the search with the current shop text. A blank shop leaves the field as it is.
         if (!StringUtils.isBlank(form.mTfShop.getText())) {
             tfCustomer.setText(form.mTfShop.getText());

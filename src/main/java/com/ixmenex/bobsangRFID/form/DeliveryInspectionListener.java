@@ -221,7 +221,7 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button positive, Button neutral) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 shop.performButtonClick();
             }
 

@@ -70,7 +70,7 @@ class DeliveryInspectionReturnDlgListener implements UsDlgListView.OnLayoutInfla
     }
 
     @Override
-    public void onShowingDailog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+    public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
         // Searches immediately with the picker's initial date when the dialog shows.
         datePicker.performButtonClick();
     }

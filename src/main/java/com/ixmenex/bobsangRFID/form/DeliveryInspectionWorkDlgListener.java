@@ -219,7 +219,7 @@ class DeliveryInspectionWorkDlgListener implements UsMaterialDlgListView.OnMater
     }
 
     @Override
-    public void onShowingDialog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
         // The dialog's negative button is the one wired to the confirm handler.
         btnConfirm = dialog.getButton(Dialog.BUTTON_NEGATIVE);
         btnConfirm.setOnClickListener(v -> {

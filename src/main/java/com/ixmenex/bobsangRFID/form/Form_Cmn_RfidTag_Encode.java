@@ -359,7 +359,7 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
                     }
 
                     @Override
-                    public void onShowingDailog(AlertDialog dialog, Button btnOK, Button btnNegative) {
+                    public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
 
                         // For this company the barcode and tag of the selected row must pass
                         // isParseValid before encoding. Otherwise the dialog is dismissed.

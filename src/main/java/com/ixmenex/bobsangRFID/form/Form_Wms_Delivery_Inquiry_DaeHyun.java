@@ -277,7 +277,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
             }
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button btnPositive, Button btnNeutral) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 // The confirm action is bound to the negative button and routed through
                 // onPositiveButtonClicked. The dialog is dismissed there only after validation
                 // passes.

@@ -284,7 +284,7 @@ public class Form_Wms_Return_Inquiry_Nepa extends Abst_Form_Wms_Inquiry<WmsDeliv
                     }
                     
                     @Override
-                    public void onShowingDialog(AlertDialog dialog, Button positive, Button negative) {
+                    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                         // Fires the field's button as the dialog opens, so a search runs before
                         // any keyword is typed.
                         tfShop.performButtonClick();

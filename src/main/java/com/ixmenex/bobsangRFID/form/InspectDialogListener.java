@@ -39,7 +39,7 @@ class InspectDialogListener implements AbstListenMaterialDialog.OnListenDialogLi
     }
 
     @Override
-    public void onShowingDialog(AlertDialog dialog, Button positive, Button negative) {
+    public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
         this.dlg = dialog;
     }
 
@@ -156,7 +156,7 @@ class InspectDialogListener implements AbstListenMaterialDialog.OnListenDialogLi
                                 }
 
                                 @Override
-                                public void onShowingDailog(android.app.AlertDialog dialog, Button positive, Button negative) {
+                                public void onShowingDailog(android.app.AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                                     form.showLoadingProgress();
                                 }
                             }).removeNegativeButton().setTitle("상품체크 결과").show();
