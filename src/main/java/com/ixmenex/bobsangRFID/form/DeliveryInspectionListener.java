@@ -181,8 +181,8 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
             UsTextField shop;
 
             @Override
-            public void onLayoutInflated(UsMaterialDlgListView materialView, UsListView listView) {
-                shop = materialView.addView(UsTextField.class);
+            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
+                shop = dialog.addView(UsTextField.class);
                 shop.setTitle("매장");
                 shop.setOriginHint("검색할 매장을 입력해주세요.");
                 shop.setAllCaps(true);

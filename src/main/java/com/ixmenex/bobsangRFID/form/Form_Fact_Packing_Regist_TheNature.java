@@ -544,10 +544,10 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
             UsTextField tfBoxNum;
 
             @Override
-            public void onLayoutInflated(UsDlgListView alertDialog, UsListView listView) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
 
 
-                datePicker = alertDialog.addView(UsDatePicker.class);
+                datePicker = dialog.addView(UsDatePicker.class);
                 datePicker.setTitle(R.string.common_dt_packing);
                 datePicker.setTitleWeight(0.2f);
                 // The dialog searches over a date range, and picking a range reruns the search
@@ -556,7 +556,7 @@ public class Form_Fact_Packing_Regist_TheNature extends AbstAnnotationSubMenuFra
                 datePicker.setOnDateSelectedListener((selectionMode, previousFromDate, previousToDate, fromDate, toDate) ->
                         search(listView));
 
-                tfBoxNum = alertDialog.addView(UsTextField.class);
+                tfBoxNum = dialog.addView(UsTextField.class);
                 tfBoxNum.setOriginHint(root.getString(R.string.msg_please_enter_box_number_search));
                 tfBoxNum.setTitle(root.getString(R.string.header_cd_boxno));
                 tfBoxNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);

@@ -620,7 +620,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 				UsList<TakeoverConfirm> targets;
 
 				@Override
-				public void onLayoutInflated(UsDlgListView dialog, UsListView mainList) {
+				public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
 					datePicker = dialog.addView(UsDatePicker.class);
 					datePicker.setDayPickCallback(UsDatePicker.PICKER_MODE_RANGE);
 					datePicker.setTitle(R.string.common_dt_takeover);
@@ -638,10 +638,10 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 					etPO.setAllCaps(true);
 					etPO.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
 					etPO.setRightIconDrawable(R.drawable.vector_btn_search);
-					etPO.setOnRightIconClickListener(v -> searchTargetList(mainList));
-					etPO.setOnKeyEnterDownListener(enterText -> searchTargetList(mainList));
+					etPO.setOnRightIconClickListener(v -> searchTargetList(listView));
+					etPO.setOnKeyEnterDownListener(enterText -> searchTargetList(listView));
 
-					mainList.setAdapter(adapter -> adapter.addHeader(NO_SEQ, build().setTitleRes(R.string.order_number).setWidth(200))
+					listView.setAdapter(adapter -> adapter.addHeader(NO_SEQ, build().setTitleRes(R.string.order_number).setWidth(200))
 							.addHeader(DT_ORDER, build().setTitleRes(R.string.common_dt_order).setVisible(false))
 							.addHeader(CD_STYLE)
 							.addHeader(DS_DEGREE, build().setWidth(40))

@@ -1005,8 +1005,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
             UsTextField tfInformation;
 
             @Override
-            public void onLayoutInflated(UsMaterialDlgListView layout, UsListView listContent) {
-                dpInformation = layout.addView(UsDatePicker.class);
+            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listContent) {
+                dpInformation = dialog.addView(UsDatePicker.class);
                 dpInformation.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE);
                 dpInformation.setToday();
                 dpInformation.setEnabled(true);
@@ -1016,7 +1016,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                     search(listContent, tfInformation.getText(), toDate);
                 });
 
-                tfInformation = layout.addView(UsTextField.class);
+                tfInformation = dialog.addView(UsTextField.class);
                 tfInformation.setOriginHint("의뢰번호를 입력해주세요.");
                 tfInformation.setTitle(root.getString(R.string.header_cd_order));
                 tfInformation.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
@@ -1236,10 +1236,10 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
             LinearLayout condition;
 
             @Override
-            public void onLayoutInflated(UsDlgListView layout, UsListView listviewBottom) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listviewBottom) {
                 params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-                layout.listenScanner(); //팝업 뜰 때 리스너 추가
-                condition = layout.addView(LinearLayout.class);
+                dialog.listenScanner(); //팝업 뜰 때 리스너 추가
+                condition = dialog.addView(LinearLayout.class);
                 // The id lets the neutral button find this block to hide it.
                 condition.setId(R.id.inquiryCondition);
                 condition.setOrientation(LinearLayout.VERTICAL);
@@ -1326,7 +1326,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 condition.addView(ll1); condition.addView(ll2); condition.addView(ll3);
                 condition.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                listviewTop = layout.addView(UsListView.class);
+                listviewTop = dialog.addView(UsListView.class);
                 listviewTop.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
                 listviewTop.setAdapter(new UsListView.OnAdapterInitialize<JsonElement>() {
 
@@ -1373,7 +1373,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 btnDelete.setLayoutParams(params);
                 btnDelete.setOnClickListener(view -> apply(listviewBottom, false));
 
-                LinearLayout ll = layout.addView(LinearLayout.class);
+                LinearLayout ll = dialog.addView(LinearLayout.class);
                 ll.addView(btnApply);
                 ll.addView(btnDelete);
                 ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30 * density));
@@ -1680,7 +1680,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                     UsList<CDS> cdsList = new UsList<>();
 
                     @Override
-                    public void onLayoutInflated(UsDlgListView layout, UsListView listView) {
+                    public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                         listView.setAdapter(listAdapter -> listAdapter.addHeader(DefHeader.Check)
                                 .addHeader(DefHeader.CODE)
                                 .addHeader(DefHeader.DISPLAY));
@@ -2260,15 +2260,15 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
         if (!StringUtils.isBlank(msg)) {
             toastOrDlgShowWithSound(true, false, msg);
         } else if (duplicatedList.size() > 0) {
-            UsDlgListView.build(root, (layout, listviewBottom) -> {
-                listviewBottom.setAdapter(listAdapter -> listAdapter.addHeader(DefHeader.CD_PROD)
+            UsDlgListView.build(root, (dialog, listView) -> {
+                listView.setAdapter(listAdapter -> listAdapter.addHeader(DefHeader.CD_PROD)
                         .addHeader(DefHeader.DS_REMARK));
                 for (Scs dupl : duplicatedList) {
-                    Row row = listviewBottom.newRow();
+                    Row row = listView.newRow();
                     row.cell(DefHeader.CD_PROD).setText(dupl.CD_STYLE + "-" + dupl.CD_COLOR + "-" + dupl.CD_SIZE);
                     row.cell(DefHeader.DS_REMARK).setText((String)dupl.INFO);
                     row.setErrorBackgroundColor();
-                    listviewBottom.notifyDataSetChanged();
+                    listView.notifyDataSetChanged();
                 }
             }).removeNegativeButton().setTitle("상품체크 결과").show();
         } else {

@@ -388,13 +388,13 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 			UsRadioGroup rgType;
 
 			@Override
-			public void onLayoutInflated(final UsDlgListView dlg, final UsListView mListView) {
+			public void onLayoutInflated(final UsDlgListView dlg, final UsListView listView) {
 				rgType = dlg.addView(UsRadioGroup.class);
 				rgType.setOrientation(LinearLayout.HORIZONTAL);
 				rgType.setPreDefine(UsRadioGroup.PreDefine.INSPECTED);
 				// Changing the inspection filter clears old results so they are not mixed with the
 				// new search.
-				rgType.setOnCheckedChangeListener((g, checkedId) -> mListView.clear());
+				rgType.setOnCheckedChangeListener((g, checkedId) -> listView.clear());
 
 				dvDelivery = dlg.addView(UsDatePicker.class);
 				dvDelivery.setDayPickCallback(PickType.RANGE_START);
@@ -402,8 +402,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 				dvDelivery.setTitle(R.string.header_dt_rtorder);
 				dvDelivery.setTitleWeight(0.3f);
 				dvDelivery.useSideButton(true);
-				dvDelivery.setOnButtonClickListener(v -> searchBillList(mListView));
-				mListView.setAdapter(a -> a.addHeader(DefHeader.CD_BILL, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.common_pouch_num))
+				dvDelivery.setOnButtonClickListener(v -> searchBillList(listView));
+				listView.setAdapter(a -> a.addHeader(DefHeader.CD_BILL, Properties.build().setGravity(Gravity.CENTER).setTitleRes(R.string.common_pouch_num))
 						.addHeader(DefHeader.DS_SHOP, Properties.build().setTitleRes(R.string.common_from_shop).setWidth(130))
 						.addHeader(DefHeader.DS_PROD_INFO, Properties.build().setWidth(140))
 						.addHeader(DefHeader.QT_TARGET, Properties.build().setTitleRes(R.string.common_qt_send).setWidth(65))
@@ -411,8 +411,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 						.isIgnoreNotifyChangedSelectRow(true).isSelectRow(true).isHaveFooter(true));
 			}
 
-			private void searchBillList(UsListView mListView) {
-				mListView.clear();
+			private void searchBillList(UsListView listView) {
+				listView.clear();
 				// Filter code sent to the server: "1" for any, "2" for not inspected, "3" for the
 				// remaining choice.
 				mRxDataManager.shop_rtEnter_billList(dvDelivery.getFromDateText(),
@@ -421,14 +421,14 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 							@Override
 							protected void onHandleSuccess(JsonArray jsonArray) {
 								for (JsonElement bill : jsonArray) {
-									Row row = mListView.newRow();
+									Row row = listView.newRow();
 									row.cell(DefHeader.CD_BILL).setText(bill, "CD_RTBILL");
 									row.cell(DefHeader.DS_SHOP).setText(bill, "DS_FSHOP");
 									row.cell(DefHeader.DS_PROD_INFO).setText(bill, "DS_PRODUCT");
 									row.cell(DefHeader.QT_TARGET).setIntText(DefRest.getInt(bill, "QT_OUTRT"));
 									row.cell(DefHeader.QTY).setIntText(DefRest.getInt(bill, "QT_INRT"));
 								}
-								mListView.notifyDataSetChanged();
+								listView.notifyDataSetChanged();
 							}
 						});
 			}
@@ -562,12 +562,12 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 				@Override
 				protected void onHandleSuccess(final ApplyBill<UsList<Scs<UsList<String>>>> single) {
 					if (!single.YN_APPLY) {
-						UsDlgListView.build(root, (dlg, mListView) -> {
-							mListView.setAdapter(a -> a.addHeader(DefHeader.DS_REMARK));
-							Row row = mListView.newRow();
+						UsDlgListView.build(root, (dlg, listView) -> {
+							listView.setAdapter(a -> a.addHeader(DefHeader.DS_REMARK));
+							Row row = listView.newRow();
 							row.cell(DefHeader.DS_REMARK).setText(single.DS_MSG);
 							row.setErrorBackgroundColor();
-							mListView.notifyDataSetChanged();
+							listView.notifyDataSetChanged();
 						}).setTitle(R.string.dlg_title_trans_result).removeNegativeButton().show();
 					} else {
 						toastOrDlgShowWithSound(false, false, single.DS_MSG);

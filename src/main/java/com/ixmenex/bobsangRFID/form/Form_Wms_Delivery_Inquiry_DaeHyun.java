@@ -477,7 +477,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
             UsDatePicker dpDate;
             UsEditText etWorkNumber;
             @Override
-            public void onLayoutInflated(UsDlgListView dialog, UsListView headView) {
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
                 dpDate = dialog.addView(UsDatePicker.class);
                 dpDate.setDate(row.cell(DefHeader.DT_WORK).getText());
                 dpDate.setEnabled(false);
@@ -492,7 +492,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
                 etWorkNumber.setEnabled(false);
 
 
-                headView.setAdapter(new UsListView.OnAdapterInitialize<UsList<WmsDelivery<Product>>>() {
+                listView.setAdapter(new UsListView.OnAdapterInitialize<UsList<WmsDelivery<Product>>>() {
                     @Override
                     public void onInitialize(UsListAdapter usListAdapter) {
                         usListAdapter.addHeader(DefHeader.TEMP1, Properties.build().setWidth(85).setTitleRes(R.string.common_brand))
@@ -510,7 +510,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
                             @Override
                             protected void onHandleSuccess(JsonArray jsonElements) {
                                 for (JsonElement element : jsonElements) {
-                                    Row detailRow = headView.newRow();
+                                    Row detailRow = listView.newRow();
                                     detailRow.cell(DefHeader.TEMP1).setText(DefRest.getString(element, "CD_BRAND"));
                                     detailRow.cell(DefHeader.CD_STYLE).setText(DefRest.getString(element, "CD_STYLE"));
                                     detailRow.cell(DefHeader.CD_COLOR).setText(DefRest.getString(element, "CD_COLOR"));
@@ -521,7 +521,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
 
                             @Override
                             protected void onHandleFinal() {
-                                headView.notifyDataSetChanged();
+                                listView.notifyDataSetChanged();
                             }
                         });
             }

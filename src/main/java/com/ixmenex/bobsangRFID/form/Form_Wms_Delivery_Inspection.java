@@ -443,7 +443,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
             UsDatePicker dv;
 
             @Override
-            public void onLayoutInflated(UsDlgListView dlg, UsListView view) {
+            public void onLayoutInflated(UsDlgListView dlg, UsListView listView) {
                 dv = dlg.addView(UsDatePicker.class);
 
                 dv.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE); // 한날짜 선택 모드
@@ -457,9 +457,9 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                             .subscribe(new NetworkObserver<UsList<WmsDelivery<Info_DsStyleQty>>>(root) {
                                 @Override
                                 protected void onHandleSuccess(UsList<WmsDelivery<Info_DsStyleQty>> result) {
-                                    view.clear();
+                                    listView.clear();
                                     for (WmsDelivery<Info_DsStyleQty> delivery : result) {
-                                        Row row = view.newRow();
+                                        Row row = listView.newRow();
                                         row.cell(DefHeader.DT_BILL).setText(delivery.DT_RFID);
                                         row.cell(DefHeader.CD_BILL).setText(delivery.NO_WAYBILL);
                                         row.cell(DefHeader.CD_CUSTOMER).setText(delivery.CD_SHOP);
@@ -469,7 +469,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                                         row.cell(DefHeader.DS_PROD_INFO).setText(delivery.INFO.DS_STYLE);
                                         row.setTag(delivery);
                                     }
-                                    view.notifyDataSetChanged();
+                                    listView.notifyDataSetChanged();
                                 }
 
                                 @Override
@@ -480,7 +480,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
 
                 });
 
-                view.setAdapter(a -> a.addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_inspect_date))// 검수일
+                listView.setAdapter(a -> a.addHeader(DefHeader.DT_BILL, Properties.build().setTitleRes(R.string.common_inspect_date))// 검수일
                         .addHeader(DefHeader.CD_BILL,  Properties.build().setTitleRes(R.string.header_ds_waybill).setWidth(145).setGravity(Gravity.CENTER))//운송장번호
                         .addHeader(DefHeader.CD_CUSTOMER,  Properties.build().setTitleRes(R.string.common_shop).setWidth(65))//매장코드
                         .addHeader(DefHeader.DS_CUSTOMER,  Properties.build().setTitleRes(R.string.common_shop_name))//매장명
@@ -656,7 +656,7 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
             UsTextField tf;
 
             @Override
-            public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView view) {
+            public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView listView) {
                 tf = dlg.addView(UsTextField.class);
                 tf.setTitle(getString(R.string.common_shop_name));
                 tf.setAllCaps(true);
@@ -667,16 +667,16 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                 tf.setOnRightIconClickListener(v ->
                 {
                     tf.hideSoftInputAndClearFocus();
-                    searchShop(view);
+                    searchShop(listView);
                 });
 
                 tf.setOnEditorNextDoneActionListener(() ->
                 {
                     tf.hideSoftInputAndClearFocus();
-                    searchShop(view);
+                    searchShop(listView);
                 });
 
-                view.setAdapter(a -> a.addHeader(DefHeader.CD_SHOP) // 매장코드
+                listView.setAdapter(a -> a.addHeader(DefHeader.CD_SHOP) // 매장코드
                         .addHeader(DefHeader.DS_SHOP) // 매장명
                         .isSelectRow(true)
                 );
@@ -747,12 +747,12 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
     }
 
     protected void showErrorPopup(String title, String msg) {
-        UsDlgListView.build(root, (dlg, view) -> {
-            view.setAdapter(a -> a.addHeader(DefHeader.DS_REMARK, Properties.build().setWidth(550)));
-            Row row = view.newRow();
+        UsDlgListView.build(root, (dlg, listView) -> {
+            listView.setAdapter(a -> a.addHeader(DefHeader.DS_REMARK, Properties.build().setWidth(550)));
+            Row row = listView.newRow();
             row.cell(DefHeader.DS_REMARK).setText(msg);
             row.setErrorBackgroundColor();
-            view.notifyDataSetChanged();
+            listView.notifyDataSetChanged();
         })
                 .setTitle(title)
                 .removeNegativeButton()

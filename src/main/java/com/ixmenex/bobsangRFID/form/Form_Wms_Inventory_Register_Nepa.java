@@ -297,7 +297,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                             final UsEditText etInspQty = new UsEditText(root);
 
                                             @Override
-                                            public void onLayoutInflated(UsMaterialDlgListView mdlg, UsListView listView) {
+                                            public void onLayoutInflated(UsMaterialDlgListView dialog, UsListView listView) {
                                                 // A row is identified by its location, style, color
                                                 // and size cells, which are the same four keys used
                                                 // when saving the edit.
@@ -306,7 +306,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                                         && p.size.equals(row.cell(DefHeader.CD_SIZE).getText())
                                                         && p.INFO.cdDeliLocation.equals(row.cell(DefHeader.DS_LOCATION).getText())
                                                 );
-                                                final UsTextField tfTargetQty = mdlg.addView(UsTextField.class);
+                                                final UsTextField tfTargetQty = dialog.addView(UsTextField.class);
 
                                                 tfTargetQty.setTitle("현재 수량");
                                                 tfTargetQty.setReadOnly(true);
@@ -315,7 +315,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                                 );
                                                 tfTargetQty.setTextEditAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-                                                LinearLayout inspQtyLayout = mdlg.addView(LinearLayout.class);
+                                                LinearLayout inspQtyLayout = dialog.addView(LinearLayout.class);
                                                 inspQtyLayout.setOrientation(LinearLayout.HORIZONTAL);
                                                 inspQtyLayout.setGravity(Gravity.CENTER);
                                                 final UsThemedButton btnMinus = new UsThemedButton(root);
@@ -435,9 +435,9 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
             UsTextField etWorkNum;
 
             @Override
-            public void onLayoutInflated(UsDlgListView mdlg, UsListView listView) {
-                mdlg.listenScanner();
-                dpWork = mdlg.addView(UsDatePicker.class);
+            public void onLayoutInflated(UsDlgListView dialog, UsListView listView) {
+                dialog.listenScanner();
+                dpWork = dialog.addView(UsDatePicker.class);
                 dpWork.setSelectionMode(UsDatePicker.PICKER_MODE_SINGLE);
                 dpWork.setToday();
                 dpWork.setEnabled(true);
@@ -447,7 +447,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                     searchOrderList(listView, etWorkNum.getText(), toDate);
                 });
 
-                etWorkNum = mdlg.addView(UsTextField.class);
+                etWorkNum = dialog.addView(UsTextField.class);
                 etWorkNum.setTitle(root.getString(R.string.common_location));
                 etWorkNum.setOriginHint("전표번호를 입력해주세요.");
                 etWorkNum.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
