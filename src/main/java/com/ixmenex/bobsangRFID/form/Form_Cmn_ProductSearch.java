@@ -295,16 +295,16 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
             }
 
             @Override
-            public void onClick(JsonObject o) {
-                setSearch(new Product<>(o));
+            public void onClick(JsonObject data) {
+                setSearch(new Product<>(data));
             }
 
             @Override
-            public void onInitialize(UsDlgListView listView, UsListAdapter adapter) {
+            public void onInitialize(UsDlgListView dialog, UsListAdapter adapter) {
             }
 
             @Override
-            public void onDrawRow(Row row, JsonObject o) {
+            public void onDrawRow(Row row, JsonObject data) {
             }
         });
     }

@@ -705,8 +705,8 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 				}
 
 				@Override
-				public void onPositiveBtnClick(UsListView mainList) {
-					Row selectedRow = mainList.getSelectedRow();
+				public void onPositiveBtnClick(UsListView listView) {
+					Row selectedRow = listView.getSelectedRow();
 					if (selectedRow == null) toastOrDlgShowWithSound(false, false, R.string.msg_no_selected);
 					else if (selectedRow.cell(QT_TARGET).getAsInt() == selectedRow.cell(QTY).getAsInt()) {
 						toastOrDlgShowWithSound(false, false, R.string.msg_cannot_get_completed_data);

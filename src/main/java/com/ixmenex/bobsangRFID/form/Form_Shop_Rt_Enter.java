@@ -434,8 +434,8 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 			}
 
 			@Override
-			public void onPositiveBtnClick(final UsListView view) {
-				final Row row = view.getSelectedRow();
+			public void onPositiveBtnClick(final UsListView listView) {
+				final Row row = listView.getSelectedRow();
 				if (row == null) {
 					toastOrDlgShowWithSound(false, false, false, getString(R.string.msg_no_selected));
 				} else {

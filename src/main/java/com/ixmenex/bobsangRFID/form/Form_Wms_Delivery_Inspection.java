@@ -499,8 +499,8 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
             }
 
             @Override
-            public void onPositiveBtnClick(UsListView view) {
-                Row row = view.getSelectedRow();
+            public void onPositiveBtnClick(UsListView listView) {
+                Row row = listView.getSelectedRow();
                 if (row == null) {
                     UsToast.show(root, R.string.msg_no_selected);
                     return;
@@ -541,26 +541,26 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
                         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DefCommon.dpToPx(root, 120.0F)));
                         view.setAdapter(new UsListView.OnAdapterInitialize<Product<Info_Codes>>() {
                                             @Override
-                                            public void onInitialize(UsListAdapter a) {
-                                                a.addHeader(DefHeader.DS_SERIAL)
+                                            public void onInitialize(UsListAdapter adapter) {
+                                                adapter.addHeader(DefHeader.DS_SERIAL)
                                                         .isSelectRow(true);
                                             }
                                             @Override
-                                            public void onNewDisplay(UsListAdapter a, Product<Info_Codes> row) {
+                                            public void onNewDisplay(UsListAdapter adapter, Product<Info_Codes> target) {
 
-                                                // A row with no codes left empties the sub-list.
+                                                // A target with no codes left empties the sub-list.
                                                 // Otherwise codes are only added, never removed one
                                                 // by one.
-                                                if(a.rows().size() > 0 && row.sizeCodes() == 0) {
-                                                    a.clear();
-                                                    a.notifyDataSetChanged();
+                                                if(adapter.rows().size() > 0 && target.sizeCodes() == 0) {
+                                                    adapter.clear();
+                                                    adapter.notifyDataSetChanged();
                                                     return;
                                                 }
 
-                                                for (String code : row.getCodes()) {
-                                                    Row r = a.row(code);
+                                                for (String code : target.getCodes()) {
+                                                    Row r = adapter.row(code);
                                                     if (r == null) {
-                                                        r = a.newRow();
+                                                        r = adapter.newRow();
                                                         // Only the last 5 characters of each code are shown,
                                                         // which requires codes of at least 5 characters.
                                                         r.cell(DefHeader.DS_SERIAL).setText( code.substring(code.length() - 5) );
@@ -686,8 +686,8 @@ public class Form_Wms_Delivery_Inspection extends AbstAnnotationSubMenuFragment
             }
 
             @Override
-            public void onPositiveButtonClicked(UsListView view) {
-                Row row = view.getSelectedRow();
+            public void onPositiveButtonClicked(UsListView listView) {
+                Row row = listView.getSelectedRow();
                 if (row == null) {
                     UsToast.show(root, R.string.msg_no_selected);
                     return;
