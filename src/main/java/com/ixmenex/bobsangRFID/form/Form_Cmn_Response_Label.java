@@ -471,7 +471,7 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 	}
 
 	@Override
-	public void onScannerBarcode(String s) {
+	public void onScannerBarcode(String barcode) {
 		ScannerHelper.Stop();
 		toastOrDlgShowWithSound(true, true, "RFID 태그를 리딩해주세요.");
 		ScannerHelper.SetMode(MODE.RFID);
@@ -522,7 +522,7 @@ public class Form_Cmn_Response_Label extends AbstAnnotationSubMenuFragment imple
 	}
 
 	@Override
-	public void onCameraBarcodeScan(String s) {
-		onScannerBarcode(s);
+	public void onCameraBarcodeScan(String barcode) {
+		onScannerBarcode(barcode);
 	}
 }

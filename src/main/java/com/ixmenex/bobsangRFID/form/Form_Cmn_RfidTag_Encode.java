@@ -179,13 +179,13 @@ public class Form_Cmn_RfidTag_Encode extends AbstPageFragment<Form_Cmn_Rfid_Enco
                     }
 
                     @Override
-                    public boolean onScanRfidTid(String oldTid, String newTid) {
-                        if (!StringUtils.isEmpty(TID) && !StringUtils.equals(TID, newTid)) {
+                    public boolean onScanRfidTid(String code, String tid) {
+                        if (!StringUtils.isEmpty(TID) && !StringUtils.equals(TID, tid)) {
                             UsToast.show(root, "TID 값이 달라졌습니다.\n인코딩할 태그가 올바르게 놓여있는지 확인하세요.");
                             ScannerHelper.Stop();
                             return false;
                         }
-                        TID = newTid;
+                        TID = tid;
                         // Reading is stopped before the write chain starts, because continuous
                         // reading would otherwise keep calling this method.
                         ScannerHelper.Stop();

@@ -364,8 +364,8 @@ public class Form_Shop_Product_Inquiry extends AbstAnnotationSubMenuFragment imp
     }
 
     @Override
-    public void onCameraBarcodeScan(String barcoe) {
+    public void onCameraBarcodeScan(String barcode) {
         // Camera scans take the same path as hardware barcode scans.
-        onScannerBarcode(barcoe);
+        onScannerBarcode(barcode);
     }
 }
