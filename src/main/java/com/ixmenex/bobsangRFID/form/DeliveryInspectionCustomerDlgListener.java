@@ -50,14 +50,14 @@ class DeliveryInspectionCustomerDlgListener implements UsMaterialDlgListView.OnM
             h.addHeader(DefHeader.TEMP0, Properties.build(R.string.common_shop_code, 60))
                     .addHeader(DefHeader.TEMP1, Properties.build(R.string.common_shop, 150)
                             .setGravity(Gravity.CENTER)
-                            .setTextReplaceListener((r, c) -> {
+                            .setTextReplaceListener((row, header) -> {
                                 // The tag is the pair set by DeliveryInspectionCustomerObserver.
                                 // Any other tag type fails here.
-                                Pair<CDS, JsonElement> pair = (Pair<CDS, JsonElement>) r.getTag();
+                                Pair<CDS, JsonElement> pair = (Pair<CDS, JsonElement>) row.getTag();
                                 CDS cds = pair.first;
                                 return cds.getDisplay();
                             }))
-                    .setOnRowSelctedChangeListener((r, selectedRow) -> {
+                    .setOnRowSelctedChangeListener((previousRow, selectedRow) -> {
                         // The dialog closes before the shop is applied, and the shop field is then
                         // made non-editable.
                         dlgListView.dismiss();

@@ -189,8 +189,8 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
                 shop.setRightIconMode(TextInputLayout.END_ICON_CUSTOM);
                 shop.setRightIconDrawable(R.drawable.vector_btn_search);
                 // A search runs from either the icon or the Enter key.
-                shop.setOnRightIconClickListener(textField -> search(listView));
-                shop.setOnKeyEnterDownListener(editText -> search(listView));
+                shop.setOnRightIconClickListener(v -> search(listView));
+                shop.setOnKeyEnterDownListener(text -> search(listView));
                 // CD_SHOP is hidden but kept in the row, so the selected shop's code can be read
                 // back.
                 listView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_SHOP, Properties.build().setVisible(false))
@@ -278,7 +278,7 @@ class DeliveryInspectionListener implements IWmsDeliInspectBarcodeHelper.FormLis
         ll = dlgListView.addView(LinearLayout.class);
         ll.setOrientation(LinearLayout.HORIZONTAL);
         ll.addView(tfBoxNum);
-        tfBoxNum.setOnRightIconClickListener(object -> setSearchData(listView, datePicker, listenerTransView));
+        tfBoxNum.setOnRightIconClickListener(v -> setSearchData(listView, datePicker, listenerTransView));
     }
 
     /**

@@ -51,7 +51,7 @@ class DeliveryInspectionReturnDlgListener implements UsDlgListView.OnLayoutInfla
                     .isIgnoreNotifyChangedSelectRow(true)
                     .isSelectRow(true)
                     .isHaveFooter(true)
-                    .setOnRowSelctedChangeListener((r, selectedRow) -> {
+                    .setOnRowSelctedChangeListener((previousRow, selectedRow) -> {
                         // The dialog closes before the selected order's JSON is applied to the
                         // form.
                         dlgListView.dismiss();

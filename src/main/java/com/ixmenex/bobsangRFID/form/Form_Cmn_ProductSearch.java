@@ -150,9 +150,9 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
         mBtnClose = setBottomButtonToClose(mProductList);
 
         //radioButton check change
-        mRgTpSearch.setOnCheckedChangeListener((radioGroup, i) -> {
+        mRgTpSearch.setOnCheckedChangeListener((radioGroup, checkedId) -> {
 
-            clearTargets(i);
+            clearTargets(checkedId);
             mEtSearch.clear();
             mProductList.clear();
             mListView.clear();
@@ -170,12 +170,12 @@ public class Form_Cmn_ProductSearch extends AbstAnnotationSubMenuFragment
             mBtnClose.setEnabled(true);
 
             //진행율 현황 전체 평균 계산에 넣을지 결정
-            mProgress.setAverageCalculate(i != R.id.rb_search_tag);
+            mProgress.setAverageCalculate(checkedId != R.id.rb_search_tag);
         });
 
         //search
         mEtSearch.setAllCaps(true);
-        mEtSearch.setOnKeyEnterDownListener(v -> mEtSearch.performButtonClick());
+        mEtSearch.setOnKeyEnterDownListener(text -> mEtSearch.performButtonClick());
         mEtSearch.setOnButtonClickListener(v -> {
             String search = mEtSearch.getText();
             // The field is emptied before the search runs.

@@ -347,21 +347,21 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
             mTfOrder.setOriginHint(getString(R.string.common_specific_inventory_search));
         }
 
-        mBtnBarcode.setOnClickListener(o -> root.requestBarcodeCameraScan());
+        mBtnBarcode.setOnClickListener(v -> root.requestBarcodeCameraScan());
 
         mCountTextView.setBtn1Text("검수반영");
         mCountTextView.setBtn2Text("차이수량");
         mCountTextView.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, root.getResources().getDisplayMetrics()));
         // Applies the inspection counts: InspectDialogListener moves the reads of mReadMap onto
         // mProductMap after the RFID/non-RFID check.
-        mCountTextView.setOnBtn1ClickListener(o -> {
+        mCountTextView.setOnBtn1ClickListener(v -> {
             UsMaterialDlgSimple.build(root, new InspectDialogListener(this)).setNegativeButton()
                     .setTitle(R.string.text_notice)
                     .setMsg("검수수량을 반영하시겠습니까?")
                     .show();
         });
 
-        mCountTextView.setOnBtn2ClickListener(o -> {
+        mCountTextView.setOnBtn2ClickListener(v -> {
             UsMaterialDlgSimple.build(root, () -> {
                 // The difference view needs stock first; it then reorders flagged rows to the top
                 // on redraw.
@@ -818,8 +818,8 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
             }
         });
 
-        mRgType.setOnCheckedChangeListener((radioGroup, i) -> {
-            mListView.changeAdapter(i);
+        mRgType.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            mListView.changeAdapter(checkedId);
         });
         mTfBarcode.setOnRightIconClickListener(v -> {
             if (StringUtils.isBlank(mTfBarcode.getText())) {
@@ -1023,7 +1023,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfInformation.setRightIconDrawable(R.drawable.vector_btn_search);
                 tfInformation.setAllCaps(true);
                 tfInformation.setOnRightIconClickListener(v -> search(listContent, tfInformation.getText(), dpInformation.getDateText()));
-                tfInformation.setOnKeyEnterDownListener(scannerCode -> search(listContent, tfInformation.getText(), dpInformation.getDateText()));
+                tfInformation.setOnKeyEnterDownListener(text -> search(listContent, tfInformation.getText(), dpInformation.getDateText()));
                 tfInformation.setOnEditorNextDoneActionListener(() -> search(listContent, tfInformation.getText(), dpInformation.getDateText()));
 
                 listContent.setAdapter(listAdapter -> listAdapter.addHeader(DefHeader.DT_ORDER, Properties.build().setTitleRes(R.string.header_dt_order2))
@@ -1313,7 +1313,7 @@ public class Form_Shop_Inventory_Register_Rfid extends AbstAnnotationSubMenuFrag
                 tfProduct.setAllCaps(true);
                 tfProduct.setLayoutParams(params);
                 tfProduct.setOnRightIconClickListener(v -> searchProduct(tfProduct.getText(), false));
-                tfProduct.setOnKeyEnterDownListener(scannerCode -> searchProduct(tfProduct.getText(), false));
+                tfProduct.setOnKeyEnterDownListener(text -> searchProduct(tfProduct.getText(), false));
                 tfProduct.setOnEditorNextDoneActionListener(() -> {
                     searchProduct(tfProduct.getText(), false);
                 });

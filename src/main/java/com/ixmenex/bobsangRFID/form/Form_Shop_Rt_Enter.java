@@ -152,7 +152,7 @@ public class Form_Shop_Rt_Enter extends AbstAnnotationSubMenuFragment implements
 		mCountTextView.useReadButton(true);
 		mCountTextView.useBtn1(false);
 		mCountTextView.setBtn2Text("검수 초기화");
-		mCountTextView.setOnBtn2ClickListener(checked -> {
+		mCountTextView.setOnBtn2ClickListener(v -> {
 			if (mProductList.size() > 0) {
 				UsMaterialDlgSimple.build(root, () -> {
 					mProductList.forEachIterator((iter, product) -> {

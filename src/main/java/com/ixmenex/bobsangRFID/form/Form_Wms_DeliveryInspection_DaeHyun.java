@@ -523,9 +523,9 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
         CDS latestSelectedBrand = CompanyUtils.getLastSelectedBrand(DefSetting.CD_USER + "-" + Form_Wms_DeliveryInspection_DaeHyun.class.getSimpleName() + "-DELIVERY_BRAND");
         mDropDownBrand.setAdapterItems(brandGrpList);
         mDropDownBrand.setCdsByCode(latestSelectedBrand == null ? "" : latestSelectedBrand.getCode());
-        mDropDownBrand.setItemClickListener(codes -> {
+        mDropDownBrand.setItemClickListener(cds -> {
             // Every pick is stored under the per-user key so the next session restores it.
-            CompanyUtils.setLastSelectedBrand(DefSetting.CD_USER + "-" + Form_Wms_DeliveryInspection_DaeHyun.class.getSimpleName() + "-DELIVERY_BRAND", codes);
+            CompanyUtils.setLastSelectedBrand(DefSetting.CD_USER + "-" + Form_Wms_DeliveryInspection_DaeHyun.class.getSimpleName() + "-DELIVERY_BRAND", cds);
         });
     }
 

@@ -119,7 +119,7 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
         // The shop comes from the selected order, so its picker icon is hidden.
         mTfShop.setEndIconVisible(false); // 거래처 선택 버튼 안보임 처리
 
-        mTfOrder.setOnRightIconClickListener(vw -> {
+        mTfOrder.setOnRightIconClickListener(icon -> {
             UsDlgListView.build(root, new UsDlgListView.OnLayoutInflateListener(){
                 LinearLayout linearLayout;
                 UsDatePicker datePicker;

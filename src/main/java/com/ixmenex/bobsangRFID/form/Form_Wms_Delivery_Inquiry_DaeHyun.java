@@ -282,7 +282,7 @@ public class Form_Wms_Delivery_Inquiry_DaeHyun extends Abst_Form_Wms_Inquiry<Wms
                 // onPositiveButtonClicked. The dialog is dismissed there only after validation
                 // passes.
                 btnConfirm = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                btnConfirm.setOnClickListener(negativeClicked -> onPositiveButtonClicked());
+                btnConfirm.setOnClickListener(v -> onPositiveButtonClicked());
                 // The flag makes each performItemClicked below rebuild its child fields even when
                 // the restored item equals the current one. The order matters: dropDownType1
                 // exists only after the work click has run, and dropDownType2 to dropDownType4

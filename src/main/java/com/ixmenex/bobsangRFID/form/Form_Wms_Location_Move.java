@@ -211,7 +211,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                 locationButtonClick();
                 mTfDeliLoc.setText("");
             });
-            mTfDeliLoc.setOnKeyEnterDownListener((editText) -> {
+            mTfDeliLoc.setOnKeyEnterDownListener((text) -> {
                 mTfDeliLoc.hideSoftInputAndClearFocus();
                 locationButtonClick();
                 mTfDeliLoc.setText("");
@@ -226,7 +226,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                 locationButtonClick();
                 mTfStyle.setText("");
             });
-            mTfStyle.setOnKeyEnterDownListener((editText) -> {
+            mTfStyle.setOnKeyEnterDownListener((text) -> {
                 mTfStyle.hideSoftInputAndClearFocus();
                 locationButtonClick();
                 mTfStyle.setText("");
@@ -240,7 +240,7 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                 mTfWorkNum.hideSoftInputAndClearFocus();
                 searchWorkNum();
             });
-            mTfWorkNum.setOnKeyEnterDownListener((editText) -> {
+            mTfWorkNum.setOnKeyEnterDownListener((text) -> {
                 mTfWorkNum.hideSoftInputAndClearFocus();
                 searchWorkNum();
             });
@@ -960,10 +960,10 @@ public class Form_Wms_Location_Move extends AbstAnnotationSubMenuFragment {
                                 listView.setAdapter(adapter -> adapter.addHeader(DefHeader.DT_BILL)
                                         .addHeader(DefHeader.CD_BILL, Properties.build().setWidth(150))
                                         .addHeader(DefHeader.DS_TRANS, Properties.build().setGravity(Gravity.START).setGravity(Gravity.CENTER))
-                                        .setOnRowSelctedChangeListener((o, n) -> {
+                                        .setOnRowSelctedChangeListener((previousRow, selectedRow) -> {
                                             remarkList.clear();
                                             @SuppressWarnings("unchecked")
-                                            BarcodeSend<Info_Apply<String>> item = (BarcodeSend<Info_Apply<String>>) n.getTag();
+                                            BarcodeSend<Info_Apply<String>> item = (BarcodeSend<Info_Apply<String>>) selectedRow.getTag();
                                             if (!item.INFO.YN_APPLY) {
                                                 remarkList.newRow().cell(DefHeader.DS_REMARK).setText(item.INFO.DS_MSG);
                                             }
