@@ -576,9 +576,9 @@ public class Form_Wms_DeliveryInspection_Nepa extends Form_AbstWms_DeliveryInspe
     }
 
     @Override
-    protected String onValidateQtyModify(int qty, int originQty) {
-        // A null return accepts the edit; any quantity below originQty is rejected.
-        if(qty < originQty){
+    protected String onValidateQtyModify(int targetQty, int modifiedQty) {
+        // A null return accepts the edit; a modifiedQty above targetQty is rejected.
+        if(targetQty < modifiedQty){
             return "입력한 수량이 예정 수량을 초과합니다.";
         }
 

@@ -929,9 +929,9 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
     }
 
     @Override
-    protected void lockComponent(boolean bool) {
-        mDpWork.setEnabled(!bool);
-        mDropdownWorkNum.setSelectEnable(!bool);
+    protected void lockComponent(boolean lock) {
+        mDpWork.setEnabled(!lock);
+        mDropdownWorkNum.setSelectEnable(!lock);
     }
 
     @Override

@@ -397,5 +397,5 @@ public class Form_Wms_OtherInOut_Manual_Inspection extends Form_Wms_OtherInOut_I
      * Every scanned serial is accepted.
      */
     @Override
-    protected boolean checkScan(String serial) { return true; }
+    protected boolean checkScan(String barcode) { return true; }
 }

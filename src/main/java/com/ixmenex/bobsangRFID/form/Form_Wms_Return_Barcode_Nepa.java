@@ -284,7 +284,7 @@ public class Form_Wms_Return_Barcode_Nepa extends Form_AbstWms_Return_Barcode {
     }
     
     @Override
-    protected String onValidateScanProduct(JsonObject object) {
+    protected String onValidateScanProduct(JsonObject item) {
         // Always null; this form adds no product-level check.
         return null;
     }
