@@ -126,8 +126,8 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public TransStatus getTransStatus(Context context, WorkDatabase WorkDatabase, String dateFrom, String dateTo) {
-		return WorkDatabase.factoryDao().getTakeoverConfirmTransStatus(
+	public TransStatus getTransStatus(Context context, WorkDatabase database, String dateFrom, String dateTo) {
+		return database.factoryDao().getTakeoverConfirmTransStatus(
 				DefSetting.CD_COMPANY,
 				DefSetting.CD_DEPART,
 				DefSetting.CD_CUSTOMER,
@@ -163,7 +163,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public boolean getLocalRequestRedraw(Context context, WorkDatabase WorkDatabase, UsListView list, String dateFrom, String dateTo) {
+	public boolean getLocalRequestRedraw(Context context, WorkDatabase database, UsListView list, String dateFrom, String dateTo) {
 		RxLocalDbManager.getInstance(context).getTakeoverConfirmTransList(dateFrom, dateTo, "N")
 				.subscribe(new LocalDbObserver<JsonArray>((MenuActivity) context, false) {
 					@Override
@@ -221,14 +221,14 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public boolean onLocalDeleteButtonClicked(WorkDatabase WorkDatabase, RowList list) {
+	public boolean onLocalDeleteButtonClicked(WorkDatabase database, RowList list) {
 		int sCnt = 0;
 		for (Row row : list) {
 			String degree = row.cell(TEMP3).getText();
 			String style = row.cell(TEMP4).getText();
 			String dtOrder = row.cell(TEMP0).getText();
 			String noOrder = row.cell(CD_ORDER).getText();
-			int result = WorkDatabase.factoryDao().deleteTakeoverConfirm(
+			int result = database.factoryDao().deleteTakeoverConfirm(
 					DefSetting.CD_COMPANY,
 					DefSetting.CD_DEPART,
 					DefSetting.CD_CUSTOMER,
@@ -243,11 +243,11 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public Object onPreSendExecLocalDatabase(Context context, WorkDatabase WorkDatabase, RowList list, boolean isCancel) {
+	public Object onPreSendExecLocalDatabase(Context context, WorkDatabase database, RowList list, boolean isCancel) {
 		// One Bill is built per selected row. Its INFO groups UIDs by style, degree, color and
 		// size, and each group holds each UID once.
 		UsList<Bill<UsList<Sdcs>>> sendObj = new UsList<>();
-		FactoryDao dao = WorkDatabase.factoryDao();
+		FactoryDao dao = database.factoryDao();
 		for (Row row : list) {
 			Bill<UsList<Sdcs>> w = new Bill<>(new UsList<>());
 			w.DT_BILL = row.cell(DT_WORK).getText();
@@ -296,7 +296,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public boolean onSendResult(Context context, WorkDatabase WorkDatabase, Object result, boolean isCancel) {
+	public boolean onSendResult(Context context, WorkDatabase database, Object result, boolean isCancel) {
 		if (result instanceof ApplyBill) {
 			boolean isError = false;
 			ApplyBill<UsList<Bill<HashMap<String, Info_TransProducts<Ds_Product<Info_Remark>>>>>> resultItem = (ApplyBill<UsList<Bill<HashMap<String, Info_TransProducts<Ds_Product<Info_Remark>>>>>>) result;
@@ -328,7 +328,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 
 					// The update runs on the scheduler without waiting. The return value and the
 					// result dialog do not depend on it having finished.
-					Observable.fromCallable(() -> WorkDatabase.factoryDao()
+					Observable.fromCallable(() -> database.factoryDao()
 							.updateTakeover(
 									DefSetting.CD_COMPANY,
 									DefSetting.CD_DEPART,
@@ -414,7 +414,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public boolean onCancelResult(Context context, WorkDatabase WorkDatabase, Object result) {
+	public boolean onCancelResult(Context context, WorkDatabase database, Object result) {
 		if (result instanceof UsList) {
 			boolean isError = false;
 			FactoryDao dao = WorkDatabase.getWorkDatabase(context, null).factoryDao();
@@ -472,10 +472,10 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase WorkDatabase,
+	public CheckOnlineWork onGetOnlineWorkCheckBills(Context context, WorkDatabase database,
 			  String dateFrom, String dateTo) {
         CheckOnlineWork result = new CheckOnlineWork(getBusinessName());
-        List<TakeoverConfirmTrans> tBills = WorkDatabase.factoryDao().loadTakeoverNotTransList(
+        List<TakeoverConfirmTrans> tBills = database.factoryDao().loadTakeoverNotTransList(
         		DefSetting.CD_COMPANY,
 				DefSetting.CD_DEPART,
 				DefSetting.CD_CUSTOMER,
@@ -500,7 +500,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase WorkDatabase,
+	public WorkCheckItem onApplyOnlineWorkCheck(Context context, WorkDatabase database,
 			CheckOnlineWork localWork, WorkCheckItem result, CheckOnlineWork onlineWork) {
 		for (Bill localBill : localWork.LOCAL_BILLS) {
 			// Bills are matched on order date and order number only. Only bills whose transmit
@@ -519,7 +519,7 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 
 				// The local row is stamped with the current time. The change message is stored as
 				// its remark.
-				WorkDatabase.factoryDao().updateTakeover(
+				database.factoryDao().updateTakeover(
 						DefSetting.CD_COMPANY,
 						DefSetting.CD_DEPART,
 						DefSetting.CD_CUSTOMER,
@@ -540,9 +540,9 @@ public class Form_Fact_TakeOver_Confirm extends AbstAnnotationSubMenuFragment im
 	}
 
 	@Override
-	public void onDeleteLocalOldDatas(WorkDatabase WorkDatabase, String fromDt, Boolean ynTrans) {
+	public void onDeleteLocalOldDatas(WorkDatabase database, String fromDt, Boolean ynTrans) {
 		// A null flag maps to "%", the value passed here, as at 446, for no transmit-state filter.
-		WorkDatabase.factoryDao().onOldDataDeleteTakeover(fromDt, ynTrans != null ? (ynTrans ? "Y" : "N") : "%");
+		database.factoryDao().onOldDataDeleteTakeover(fromDt, ynTrans != null ? (ynTrans ? "Y" : "N") : "%");
 	}
 	
 	@Override

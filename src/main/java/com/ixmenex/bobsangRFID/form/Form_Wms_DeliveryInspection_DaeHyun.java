@@ -82,11 +82,11 @@ public class Form_Wms_DeliveryInspection_DaeHyun extends Form_AbstWms_DeliveryIn
     private boolean mUseOrder = false;
 
     @Override
-    public TransStatus getTransStatus(final Context CONTEXT, WorkDatabase database, String startDate,
+    public TransStatus getTransStatus(final Context context, WorkDatabase database, String startDate,
         String endDate) {
         // Registers the trans-popup listener (total, brand, shop and work-number filters); the status
         // returned below is read from the local database right away.
-        ProjectManager.addDefaultFormListener(new DeliveryInspectionListener(this, database, CONTEXT));
+        ProjectManager.addDefaultFormListener(new DeliveryInspectionListener(this, database, context));
 
         //데이터가 갱신이 되었는지 플래그 반환
         return database.wmsDao().getDeliveryTransStatus(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.EQUIP_NUM, DefSetting.CD_USER, startDate, endDate);
