@@ -25,7 +25,7 @@ public abstract class AbstPageFragment<RootFrag extends AbstPagingableSubMenuFra
     /**
      * 현재 페이지 기준으로 스캐너를 초기화할 때 호출됩니다.
      */
-    public boolean onInitializeScanner(boolean isOrderDisconn) {
+    public boolean onInitializeScanner(boolean connected) {
         return false;
     }
 

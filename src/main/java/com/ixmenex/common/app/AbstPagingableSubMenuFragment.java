@@ -80,11 +80,11 @@ public abstract class AbstPagingableSubMenuFragment extends AbstSubMenuFragment 
      * 선택된 page 의 필터로 스캐너를 초기화합니다.
      */
     @Override
-    public boolean initializeScanner(boolean isOrderDisconn) {
+    public boolean initializeScanner(boolean connected) {
         // The scanner is set up with the current page's filter before the page runs its own
         // scanner setup.
         ScannerHelper.Initialize(this, getManutype().getOption(), mViewPager.getCurrentFilter());
-        return mViewPager.getCurrentPage().onInitializeScanner(isOrderDisconn);
+        return mViewPager.getCurrentPage().onInitializeScanner(connected);
     }
 
     @Override

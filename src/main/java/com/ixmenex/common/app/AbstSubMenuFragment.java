@@ -508,7 +508,7 @@ import org.apache.commons.lang3.StringUtils;
     // ------------------------------------------------------------------
     // Scanner
     // ------------------------------------------------------------------
-    public boolean initializeScanner(boolean isLoading) {
+    public boolean initializeScanner(boolean connected) {
         // Subclasses return true to have onStart reconnect the last scanner. The argument is true
         // when called after connecting.
         return false;
