@@ -178,13 +178,13 @@ public abstract class WorkDatabase extends RoomDatabase {
         WorkDatabase.INSTANCE = null;
     }
 
-    public boolean onDeleteAllWorkData(Context context, String userId, Boolean isAll) {
+    public boolean onDeleteAllWorkData(Context context, String thresholdDate, Boolean ynTrans) {
         // With no collected works nothing is deleted, not even READ_RFIDUID, and the result is
         // false.
         if (mLocalWorks != null && mLocalWorks.size() > 0) {
             try {
                 for (val work : mLocalWorks) {
-                    work.onDeleteLocalOldDatas(getInstance(), userId, isAll);
+                    work.onDeleteLocalOldDatas(getInstance(), thresholdDate, ynTrans);
                 }
 
                 if (WorkDatabase.mDatabase != null) {
