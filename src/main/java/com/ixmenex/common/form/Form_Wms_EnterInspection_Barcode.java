@@ -675,9 +675,9 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 	}
 
 	@Override
-	public void setWorkNameText(String scannerOptionCode)
+	public void setWorkNameText(String workName)
 	{
-		this.mWorkTitleText = scannerOptionCode;
+		this.mWorkTitleText = workName;
 	}
 
 	@Override
