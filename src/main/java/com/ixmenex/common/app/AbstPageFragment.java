@@ -87,28 +87,28 @@ public abstract class AbstPageFragment<RootFrag extends AbstPagingableSubMenuFra
     /**
      * RFID 쓰기 결과를 전달합니다.
      */
-    public void onScannerWrite(boolean isBlank, String tag) {
+    public void onScannerWrite(boolean success, String message) {
 
     }
 
     /**
      * Access 비밀번호 쓰기 결과를 전달합니다.
      */
-    public void onScannerWriteAccessPw(boolean isBlankOrUnSafe, String tag) {
+    public void onScannerWriteAccessPw(boolean success, String message) {
 
     }
 
     /**
      * Kill 비밀번호 쓰기 결과를 전달합니다.
      */
-    public void onScannerWriteKillPw(boolean isBlankOrUnSafe, String tag) {
+    public void onScannerWriteKillPw(boolean success, String message) {
 
     }
 
     /**
      * 태그 Lock 결과를 전달합니다.
      */
-    public void onScannerTagLock(boolean success, String tag) {
+    public void onScannerTagLock(boolean success, String message) {
 
     }
 

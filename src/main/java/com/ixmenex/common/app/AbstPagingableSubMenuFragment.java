@@ -138,23 +138,23 @@ public abstract class AbstPagingableSubMenuFragment extends AbstSubMenuFragment 
     }
 
     @Override
-    public void onScannerWrite(boolean isBlank, String tag) {
-        mViewPager.getCurrentPage().onScannerWrite(isBlank, tag);
+    public void onScannerWrite(boolean success, String message) {
+        mViewPager.getCurrentPage().onScannerWrite(success, message);
     }
 
     @Override
-    public void onScannerWriteAccessPw(boolean isBlankOrUnSafe, String tag) {
-        mViewPager.getCurrentPage().onScannerWriteAccessPw(isBlankOrUnSafe, tag);
+    public void onScannerWriteAccessPw(boolean success, String message) {
+        mViewPager.getCurrentPage().onScannerWriteAccessPw(success, message);
     }
 
     @Override
-    public void onScannerWriteKillPw(boolean isBlankOrUnSafe, String tag) {
-        mViewPager.getCurrentPage().onScannerWriteKillPw(isBlankOrUnSafe, tag);
+    public void onScannerWriteKillPw(boolean success, String message) {
+        mViewPager.getCurrentPage().onScannerWriteKillPw(success, message);
     }
 
     @Override
-    public void onScannerTagLock(boolean success, String tag) {
-        mViewPager.getCurrentPage().onScannerTagLock(success, tag);
+    public void onScannerTagLock(boolean success, String message) {
+        mViewPager.getCurrentPage().onScannerTagLock(success, message);
     }
 
     @Override
