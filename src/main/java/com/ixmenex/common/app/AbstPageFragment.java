@@ -116,7 +116,7 @@ public abstract class AbstPageFragment<RootFrag extends AbstPagingableSubMenuFra
      * Called on ACTION_DOWN on a tab, with the page whose tab was touched. Returning true consumes
      * the touch, so the tab is not selected.
      */
-    public boolean onTabTouch(AbstPageFragment<RootFrag> msg) {
+    public boolean onTabTouch(AbstPageFragment<RootFrag> touchedPage) {
         return false;
     }
 
