@@ -21,7 +21,7 @@ public interface OnScannerListener {
     default void onScannerWrite(boolean success, String error) {
     }
 
-    default boolean onScannerRfidcode(String select, String rfidcode) {
+    default boolean onScannerRfidcode(String rfid, String tid) {
         return false;
     }
 
@@ -54,7 +54,7 @@ public interface OnScannerListener {
     default void onScannerStop() {
     }
 
-    default void onScannerTagLock(boolean result, String code) {
+    default void onScannerTagLock(boolean success, String message) {
     }
 
     default void onScannerClear() {

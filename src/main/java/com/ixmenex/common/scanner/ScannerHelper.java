@@ -100,28 +100,28 @@ public class ScannerHelper {
      * returns true consumes the scan and the rest are skipped. Modes other than BARCODE and RFID
      * always return false.
      */
-    public static boolean listenDlg(MODE mode, String barcode) {
+    public static boolean listenDlg(MODE mode, String code) {
         if (mode == MODE.BARCODE) {
             for (AbstListenDialog listen : mListenDialogs) {
-                if (listen.onScanBarcode(barcode)) {
+                if (listen.onScanBarcode(code)) {
                     return true;
                 }
             }
 
             for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-                if (listen.onScanBarcode(barcode)) {
+                if (listen.onScanBarcode(code)) {
                     return true;
                 }
             }
         } else if (mode == MODE.RFID) {
             for (AbstListenDialog listen : mListenDialogs) {
-                if (listen.onScanRfid(barcode)) {
+                if (listen.onScanRfid(code)) {
                     return true;
                 }
             }
 
             for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-                if (listen.onScanRfid(barcode)) {
+                if (listen.onScanRfid(code)) {
                     return true;
                 }
             }
@@ -129,15 +129,15 @@ public class ScannerHelper {
         return false;
     }
 
-    public static boolean listenDlgOfTid(String tid, String epc) {
+    public static boolean listenDlgOfTid(String rfid, String tid) {
         for (AbstListenDialog listen : mListenDialogs) {
-            if (listen.onScanRfidTid(tid, epc)) {
+            if (listen.onScanRfidTid(rfid, tid)) {
                 return true;
             }
         }
 
         for (AbstListenMaterialDialog listen : mListenMaterialDialogs) {
-            if (listen.onScanRfidTid(tid, epc)) {
+            if (listen.onScanRfidTid(rfid, tid)) {
                 return true;
             }
         }
