@@ -783,9 +783,9 @@ public class ScannerHelper {
      * Release clears the field, so the helper reports not connected afterwards. Dispose keeps the
      * instance.
      */
-    public static void Release(boolean isPopup) {
+    public static void Release(boolean disconnect) {
         if(mScanner != null) {
-            mScanner.release(isPopup);
+            mScanner.release(disconnect);
             mScanner = null;
         }
     }
@@ -1013,8 +1013,8 @@ public class ScannerHelper {
         if(mScanner != null) mScanner.onlyNewTag(isOnlyNew);
     }
 
-    public static void SetTagEncode(boolean isEpc) {
-        if(mScanner != null) mScanner.tagEncode(isEpc);
+    public static void SetTagEncode(boolean tagEncode) {
+        if(mScanner != null) mScanner.tagEncode(tagEncode);
     }
 
     public static void requestBatteryState(){

@@ -364,7 +364,7 @@ public abstract class AbstScanner implements AbstFormScannerOption.Optionable {
 
 	public abstract void start();
 	public abstract void stop();
-	public abstract void release(boolean restart);
+	public abstract void release(boolean disconnect);
 	public abstract void disconnect();
 	public abstract boolean isConnected();
 	public abstract boolean setScannerSetting(AbstFormScannerOption option);

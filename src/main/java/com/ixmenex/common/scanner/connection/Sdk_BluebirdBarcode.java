@@ -304,9 +304,9 @@ public class Sdk_BluebirdBarcode extends AbstScanner {
 	}
 
 	@Override
-	public void release(boolean isForce) {
+	public void release(boolean disconnect) {
 
-		if (isForce) {
+		if (disconnect) {
 			disconnect();
 		}
 	}

@@ -48,8 +48,8 @@ public class Sdk_Shr200 extends AbstScanner {
 	
 	
 	/** {@inheritDoc} */
-	public void release(boolean isForce) {
-		if (isForce) {
+	public void release(boolean disconnect) {
+		if (disconnect) {
 			disconnect();
 		}
 	}
