@@ -880,12 +880,12 @@ public class ScannerHelper {
         if(mScanner != null) mScanner.disconnect();
     }
 
-    public static boolean setSearch(String bizSpec, String epcType, String barcode) throws DefConst.MappingListNotFoundException {
+    public static boolean setSearch(String style, String color, String size) throws DefConst.MappingListNotFoundException {
         // RFID calls reach only scanners that implement RfidInteractable. Any other scanner
         // returns false, or nothing happens.
         if(mScanner != null && mScanner instanceof RfidInteractable) {
-            Log.d(TAG, "setSearch: " + bizSpec +"-" + epcType +"-"+barcode);
-            return ((RfidInteractable) mScanner).setSearch(bizSpec, epcType, barcode);
+            Log.d(TAG, "setSearch: " + style +"-" + color +"-"+size);
+            return ((RfidInteractable) mScanner).setSearch(style, color, size);
         }
         return false;
     }

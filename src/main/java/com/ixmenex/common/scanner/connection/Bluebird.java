@@ -114,10 +114,10 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
 //region Filter
 
     @Override
-    public boolean setSearch(String searchCode, String maskingCode, String searchType) throws DefConst.MappingListNotFoundException {
+    public boolean setSearch(String style, String color, String size) throws DefConst.MappingListNotFoundException {
         // The project-specific listener builds the criteria. When it returns null nothing is sent
         // to the reader and false is returned.
-        SelectionCriterias criterias = (SelectionCriterias) ProjectManager.onScannerSettingListener().onScanerSearch(this, searchCode, maskingCode, searchType);
+        SelectionCriterias criterias = (SelectionCriterias) ProjectManager.onScannerSettingListener().onScanerSearch(this, style, color, size);
         if (criterias != null) {
             printCriteria(criterias);
             return setSelectionCriterias(criterias);

@@ -32,7 +32,7 @@ public interface RfidInteractable {
     /**
      * Throws when no mapping list has the given name.
      */
-    boolean setSearch(String fieldName, String data, String mappingListName) throws DefConst.MappingListNotFoundException;
+    boolean setSearch(String style, String color, String size) throws DefConst.MappingListNotFoundException;
 
     void removeSearch();
 
