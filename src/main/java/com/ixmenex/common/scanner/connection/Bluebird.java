@@ -244,14 +244,14 @@ public abstract class Bluebird extends AbstScanner implements RfidInteractable {
     }
 
     /**
-     * @param killPassword 현재 킬패스워드
-     * @param killPassword2 입력한 킬패스워드
+     * @param accessPassword 현재 액세스 패스워드
+     * @param killPassword 입력한 킬패스워드
      */
     @Override
-    public boolean writeKillPassword(String killPassword, String killPassword2) {
-        // killPassword2, the entered value, is passed as the new password and killPassword as the
-        // current one.
-        return sendCmd(() -> mReader.RF_WriteKillPassword(killPassword2, killPassword, false) == 0);
+    public boolean writeKillPassword(String accessPassword, String killPassword) {
+        // killPassword, the entered value, is passed as the new password and accessPassword after
+        // it.
+        return sendCmd(() -> mReader.RF_WriteKillPassword(killPassword, accessPassword, false) == 0);
     }
 
     @Override
