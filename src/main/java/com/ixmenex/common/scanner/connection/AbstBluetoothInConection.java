@@ -45,7 +45,7 @@ public abstract class AbstBluetoothInConection extends AbstBluetoothConection<Ab
         }
     }
 
-    public abstract String onRun(InputStream is, byte[] bs, int responsePosition);
+    public abstract String onRun(InputStream input, byte[] buf, int bytes);
 
     @Override
     public void release(boolean disconnect) {
