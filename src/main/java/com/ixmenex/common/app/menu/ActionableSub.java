@@ -17,6 +17,6 @@ public interface ActionableSub extends BaseSub {
         /**
          * Called when the sub-menu is touched, with both a Context and the hosting MenuActivity.
          */
-        void onAction(Context context, MenuActivity activity, MenuType menus, MenuType menu);
+        void onAction(Context context, MenuActivity activity, MenuType mainMenu, MenuType currentMenu);
     }
 }

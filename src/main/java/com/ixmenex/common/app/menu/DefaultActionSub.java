@@ -81,7 +81,7 @@ public enum DefaultActionSub implements ActionableSub {
      * Operation hours open only when Build.MODEL starts with one of these prefixes. On any other
      * device the entry does nothing.
      */
-    CMN_PDA_OPERATION_TIME(R.string.submenu_title_cmn_pda_operation_time, R.drawable.sel_menu_swing_conn, (context, action, menu, subMenuTitleRes) -> {
+    CMN_PDA_OPERATION_TIME(R.string.submenu_title_cmn_pda_operation_time, R.drawable.sel_menu_swing_conn, (context, activity, mainMenu, currentMenu) -> {
         if (!StringUtils.startsWithAny(Build.MODEL, "EF4", "EF5", "C72", "CK-C72"))
             return;
 
@@ -92,7 +92,7 @@ public enum DefaultActionSub implements ActionableSub {
      * Two-step confirmation. The first dialog collects the transfer filter and date; the second
      * repeats both in its message, and only its confirmation deletes.
      */
-    CMN_DELETE_OLD_DATA(R.string.submenu_title_cmn_delete_olddata, R.drawable.sel_menu_swing_conn, (context, action, menu, subMenuTitleRes) -> {
+    CMN_DELETE_OLD_DATA(R.string.submenu_title_cmn_delete_olddata, R.drawable.sel_menu_swing_conn, (context, activity, mainMenu, currentMenu) -> {
         final LinearLayout llLayout = new LinearLayout(context);
         llLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -156,26 +156,26 @@ public enum DefaultActionSub implements ActionableSub {
                 .show();
     }),
 
-    CMN_SCANNER_CONNECT(R.string.submenu_title_shp_scanner_connect, R.drawable.sel_menu_swing_conn, (context, action, menu, subMenuTitleRes) -> ScannerHelper.SelectEquipMent()),
-    CMN_OPTIONS(R.string.submenu_title_shp_scanner_option, R.drawable.sel_menu_swing_ant, (context, action, menu, subMenuTitleRes) -> {
+    CMN_SCANNER_CONNECT(R.string.submenu_title_shp_scanner_connect, R.drawable.sel_menu_swing_conn, (context, activity, mainMenu, currentMenu) -> ScannerHelper.SelectEquipMent()),
+    CMN_OPTIONS(R.string.submenu_title_shp_scanner_option, R.drawable.sel_menu_swing_ant, (context, activity, mainMenu, currentMenu) -> {
         // Scanner options need an AbstMain menu; any other menu ignores the entry.
-        if (!(menu instanceof AbstMain))
+        if (!(mainMenu instanceof AbstMain))
             return;
         // Without a connected scanner, only a toast is shown.
         if (ScannerHelper.IsConnected())
-            ScannerHelper.ShowScannerOption((AbstMain) menu, subMenuTitleRes);
+            ScannerHelper.ShowScannerOption((AbstMain) mainMenu, currentMenu);
         else
             UsToast.show(context, R.string.msg_scanner_none_scanner);
     }),
 
-    CMN_PRINTER_SETTING(R.string.submenu_title_cmn_printer_setting, R.drawable.sel_menu_delivery_insp, (context, action, menu, subMenuTitleRes) -> DefCommon.printSetting(context)),
+    CMN_PRINTER_SETTING(R.string.submenu_title_cmn_printer_setting, R.drawable.sel_menu_delivery_insp, (context, activity, mainMenu, currentMenu) -> DefCommon.printSetting(context)),
 
     /**
      * Kill-tag flow: a six-digit code fetched from the server must be typed first. Only then does
      * the second dialog open, taking 8-character access and kill passwords. Here the second lambda
      * argument is named menuActivity.
      */
-    CMN_KILL_TAG(R.string.submenu_title_cmn_kill_tag, R.drawable.menu_delivery_insp, (context, menuActivity, menu, subMenuTitleRes) -> {
+    CMN_KILL_TAG(R.string.submenu_title_cmn_kill_tag, R.drawable.menu_delivery_insp, (context, menuActivity, mainMenu, currentMenu) -> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.dlg_kill_tag_certify, null);
 
@@ -428,7 +428,7 @@ public enum DefaultActionSub implements ActionableSub {
      * Zips the .db, .db-shm and .db-wal files in the database folder and uploads them as form
      * field "uploaded_file". The zip is then deleted.
      */
-    CMN_UploadDb(R.string.submenu_title_cmn_upload_db, R.drawable.vector_upload, (context, action, menu, subMenuTitleRes) -> UsMaterialDlgSimple.build(context, () -> UsAsync.execute(context, new UsAsync.OnExecuteCallback() {
+    CMN_UploadDb(R.string.submenu_title_cmn_upload_db, R.drawable.vector_upload, (context, activity, mainMenu, currentMenu) -> UsMaterialDlgSimple.build(context, () -> UsAsync.execute(context, new UsAsync.OnExecuteCallback() {
 
         // Used both as the read buffer size and as the input stream's buffer size.
         private int BUFFER_SIZE = 8192;
@@ -521,7 +521,7 @@ public enum DefaultActionSub implements ActionableSub {
      * Options are stored only when the server returns at least one entry. An empty list keeps the
      * stored options and shows the failure toast.
      */
-    CMN_MENU_OPTION_SYNC(R.string.submenu_title_cmn_menu_option_sync, R.drawable.vector_upload, (context, action, menu, subMenuTitleRes) -> UsMaterialDlgSimple.build(context, () -> RxDataManager.getInstance().getAppMenuOptions()
+    CMN_MENU_OPTION_SYNC(R.string.submenu_title_cmn_menu_option_sync, R.drawable.vector_upload, (context, activity, mainMenu, currentMenu) -> UsMaterialDlgSimple.build(context, () -> RxDataManager.getInstance().getAppMenuOptions()
             .subscribe(new NetworkObserver<UsList<AppMenuOptions>>(context) {
                 @Override
                 protected void onHandleSuccess(UsList<AppMenuOptions> result) {
