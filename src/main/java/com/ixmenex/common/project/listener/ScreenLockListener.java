@@ -1,8 +1,8 @@
 package com.ixmenex.common.project.listener;
 
 /**
- * Receives the unlock result as a string flag, passed through unchanged.
+ * Receives today's date as a yyyyMMdd string after an unlock that reconnects the scanner.
  */
 public interface ScreenLockListener {
-    void onUnLockScreenEvent(String unlockYn);
+    void onUnLockScreenEvent(String todayDate);
 }
