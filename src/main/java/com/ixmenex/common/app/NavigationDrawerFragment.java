@@ -407,7 +407,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
         }
 
         @Override
-        public View getChildView(int groupPosition, int childPosition, boolean isChecked, View convertView, ViewGroup parent) {
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             final BaseSub childItem = getChild(groupPosition, childPosition);
 
             ViewHolder holder;
