@@ -173,8 +173,8 @@ public abstract class AbstAnnotationSubMenuFragment extends AbstRestoreableSubMe
         toastOrDlgShowWithSound(actSound, actConfirmDlg, root.getString(stringResId), null);
     }
 
-    protected final void toastOrDlgShowWithSound(boolean actSound, boolean actVibration, Integer stringResId, final Action.P0 onAction) {
-        toastOrDlgShowWithSound(actSound, actVibration, root.getString(stringResId), onAction);
+    protected final void toastOrDlgShowWithSound(boolean actSound, boolean actConfirmDlg, Integer stringResId, final Action.P0 onAction) {
+        toastOrDlgShowWithSound(actSound, actConfirmDlg, root.getString(stringResId), onAction);
     }
 
     public final void toastOrDlgShowWithSound(boolean actSound, boolean actConfirmDlg, String msg) {
