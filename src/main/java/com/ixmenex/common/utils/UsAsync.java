@@ -57,7 +57,7 @@ public class UsAsync extends AsyncTask<Void, Void, Object>  {
 				// Returning true consumes every key while the dialog shows. Back opens a
 				// confirmation, and only its positive answer dismisses the dialog and cancels the
 				// task.
-				dialog.setOnKeyListener((dialog1, keyCode, event) -> {
+				dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
 					if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 						mCancelDialog = UsDlgSimple.build(mContext, (AbstListenDialog.OnListenDialogListener) () -> {
 							dialog.dismiss();
