@@ -165,10 +165,10 @@ public class CompanyUtils {
                         s = 0;
                         do {
                             int idx = chk + inc;
-                            String char1 = StringUtils.substring(targetCode, idx, idx + 1);
-                            if ((k == 1 && StringUtils.equals(idxTable1.get(s), char1) ||
-                                    k == 2 && StringUtils.equals(idxTable2.get(s), char1) ||
-                                    k == 3 && StringUtils.equals(idxTable3.get(s), char1))) {
+                            String character = StringUtils.substring(targetCode, idx, idx + 1);
+                            if ((k == 1 && StringUtils.equals(idxTable1.get(s), character) ||
+                                    k == 2 && StringUtils.equals(idxTable2.get(s), character) ||
+                                    k == 3 && StringUtils.equals(idxTable3.get(s), character))) {
                                 isCatch = true;
                             }
 
@@ -397,9 +397,9 @@ public class CompanyUtils {
             // reads 8 characters and 1 reads 2.
             for (int i = 0; i <= len; i++) {
                 for (int j = 0; j < idxTable1.size(); j++) {
-                    String idx2 = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
+                    String sixBits = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
                     String convertString = DefCommon.cutStrCodeFromTo(code, (i * 6), (i + 1) * 6);
-                    if (StringUtils.equals(convertString, idx2.substring(idx2.length() - 6))) { //Binary Compare
+                    if (StringUtils.equals(convertString, sixBits.substring(sixBits.length() - 6))) { //Binary Compare
                         buffer.append(idxTable1.get(j));
                         break;
                     }
@@ -421,9 +421,9 @@ public class CompanyUtils {
                 for (int j = 0; j < idxTable1.size(); j++) {
                     if (StringUtils.equals(code.substring(i, i + 1), idxTable1.get(j))) {
                         //Binary translate
-                        String idx2 = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
-                        idx2 = idx2.substring(idx2.length() - 6);
-                        buffer.append(idx2);
+                        String sixBits = StringUtils.leftPad(DefCommon.decToBinaryCode(idxTable2.get(j)), 6, "0");
+                        sixBits = sixBits.substring(sixBits.length() - 6);
+                        buffer.append(sixBits);
                         break;
                     }
                 }
@@ -485,10 +485,10 @@ public class CompanyUtils {
                 }
 
                 // The serial is rebuilt as 2 + 6 zero-padded digits, so 7 and 123 give "07000123".
-                String tmp1 = StringUtils.leftPad(DefCommon.binToDecimalCode(serialInfo), 2, "0");
-                String tmp2 = StringUtils.leftPad(DefCommon.binToDecimalCode(serialCode), 6, "0");
-                serialBuild.append(tmp1.substring(tmp1.length() - 2));
-                serialBuild.append(tmp2.substring(tmp2.length() - 6));
+                String serialInfoDigits = StringUtils.leftPad(DefCommon.binToDecimalCode(serialInfo), 2, "0");
+                String serialCodeDigits = StringUtils.leftPad(DefCommon.binToDecimalCode(serialCode), 6, "0");
+                serialBuild.append(serialInfoDigits.substring(serialInfoDigits.length() - 2));
+                serialBuild.append(serialCodeDigits.substring(serialCodeDigits.length() - 6));
                 switch (step) {
                     case STYLE: {
                         result = styleBuild.toString();
