@@ -199,8 +199,8 @@ public abstract class SelectExecuter<Result> extends AbstQueryExecuter {
         } else {
             // where 구문 해체 복사
             mCopyTableWhereAnnos.clear();
-            for (Map.Entry<String, Map<String, Annotation>> e1 : mTableWhereAnnos.entrySet()) {
-                mCopyTableWhereAnnos.put(e1.getKey(), new LinkedHashMap<>(e1.getValue()));
+            for (Map.Entry<String, Map<String, Annotation>> tableWheres : mTableWhereAnnos.entrySet()) {
+                mCopyTableWhereAnnos.put(tableWheres.getKey(), new LinkedHashMap<>(tableWheres.getValue()));
             }
 
             Annotation[][] annotations = mMethod.getParameterAnnotations();
