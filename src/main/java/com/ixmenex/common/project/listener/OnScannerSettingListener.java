@@ -183,7 +183,7 @@ public interface OnScannerSettingListener {
 
         try{
             useRfidOption = StringUtils.equals(DefPref.APP_MENU_OPTIONS.get()
-                    .find(optionValue1 -> StringUtils.equals(optionValue1.CD_OPTION, "OPT_C0005"))
+                    .find(menuOption -> StringUtils.equals(menuOption.CD_OPTION, "OPT_C0005"))
                     .DS_VALUE2, "Y");
         }catch(NullPointerException e){
             Log.i(this.getClass().getSimpleName(), e.getMessage());

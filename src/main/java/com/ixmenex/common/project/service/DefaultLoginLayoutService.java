@@ -532,8 +532,8 @@ public abstract class DefaultLoginLayoutService<T extends Info> extends LoginLay
 	protected final UsList<Observable<Boolean>> getAppConfigurations(RxAppCompatActivity activity) {
 		RxDataManager rx = RxDataManager.getInstance();
 
-		Observable<Boolean> appMenuOptions = rx.getAppMenuOptions().flatMap(appMenuOptions1 -> {
-			DefPref.APP_MENU_OPTIONS.set(appMenuOptions1);
+		Observable<Boolean> appMenuOptions = rx.getAppMenuOptions().flatMap(menuOptions -> {
+			DefPref.APP_MENU_OPTIONS.set(menuOptions);
 			return Observable.just(true);
 		});
 		Observable<Boolean> appTheme = rx.getAppTheme().flatMap(themedColorPalette -> {
