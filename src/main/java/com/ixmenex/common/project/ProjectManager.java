@@ -256,9 +256,9 @@ public class ProjectManager {
         mOnAdditionalCreateScannerListener = listener;
     }
 
-    public static AbstScanner onGetAdditionalCreateScanner(Context context, OnScannerListener onScannerListener, String callerName) {
+    public static AbstScanner onGetAdditionalCreateScanner(Context context, OnScannerListener onScannerListener, String address) {
         // This requires setOnAdditionalCreateScannerListener to have been called first; otherwise
         // the call throws NullPointerException.
-        return mInstance.mOnAdditionalCreateScannerListener.apply(context, onScannerListener, callerName);
+        return mInstance.mOnAdditionalCreateScannerListener.apply(context, onScannerListener, address);
     }
 }
