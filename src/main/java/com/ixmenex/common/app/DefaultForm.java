@@ -21,7 +21,7 @@ public interface DefaultForm<T extends DefaultFormListener> {
     }
 
 @SuppressWarnings("unchecked")
-    default boolean isInstanceOf(DefaultFormListener clazz) {
+    default boolean isInstanceOf(DefaultFormListener listener) {
         return false;
     }
 }
