@@ -105,10 +105,10 @@ public class UsList<T> extends ArrayList<T> {
      * Unboxes each result, so a null return throws NullPointerException, and the int total wraps
      * on overflow.
      */
-    public int sum(Function.P1<T, Integer> predicate) {
+    public int sum(Function.P1<T, Integer> amountFunc) {
         int result = 0;
         for (T t : this) {
-            result += predicate.apply(t);
+            result += amountFunc.apply(t);
         }
         return result;
     }
