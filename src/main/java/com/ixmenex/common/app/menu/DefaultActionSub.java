@@ -193,7 +193,7 @@ public enum DefaultActionSub implements ActionableSub {
             String PASSWORD = "";
 
             @Override
-            public void onShowingDialog(AlertDialog dialog, Button buttonPositive, Button buttonNegative) {
+            public void onShowingDialog(AlertDialog dialog, Button negativeButton, Button positiveButton) {
                 this.alertDialog = dialog;
 
 
@@ -299,7 +299,7 @@ public enum DefaultActionSub implements ActionableSub {
 
                     UsMaterialDlgSimple.build(context, new AbstListenMaterialDialog.OnListenDialogListener() {
                         @Override
-                        public void onShowingDialog(final AlertDialog dialog, Button buttonPositive, Button buttonNegative) {
+                        public void onShowingDialog(final AlertDialog dialog, Button negativeButton, Button positiveButton) {
                             // Reassigning the shared field lets onScanRfidTid see that the kill
                             // dialog is showing.
                             alertDialog = dialog;

@@ -204,7 +204,7 @@ public abstract class DefaultAdminLayoutService extends AdminLayoutService {
                 }
 
                 @Override
-                public void onShowingDailog(AlertDialog dialog, Button btnPositive, Button btnNegative) {
+                public void onShowingDailog(AlertDialog dialog, Button negativeBtn, Button positiveBtn) {
                     // Showing the dialog triggers the first click, which loads the customers.
                     etInput.performButtonClick();
                 }
