@@ -115,17 +115,17 @@ public abstract class DefaultAdminLayoutService extends AdminLayoutService {
                 UsEditText etInput;
 
                 @Override
-                public void onLayoutInflated(UsDlgListView view, final UsListView listView) {
-                    listView.setAdapter(l -> l.addHeader(DefHeader.CD_CUSTOMER)
+                public void onLayoutInflated(UsDlgListView dialog, final UsListView listView) {
+                    listView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_CUSTOMER)
                                 .addHeader(DefHeader.DS_CUSTOMER)
                                 .setOnRowLongClickListener(r -> {
-                                    view.dismiss();
+                                    dialog.dismiss();
                                     replaceActivity((CDS) r.getTag());
                                     return true;
                                 })
                                 .isSelectRow(true));
 
-                    etInput = view.addView(UsEditText.class);
+                    etInput = dialog.addView(UsEditText.class);
                     etInput.useSideButton(true);
                     etInput.setTitle(R.string.common_customer);
                     etInput.setOnKeyEnterDownListener(e -> etInput.performButtonClick());
