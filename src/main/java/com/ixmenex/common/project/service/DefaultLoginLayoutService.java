@@ -390,13 +390,13 @@ public abstract class DefaultLoginLayoutService<T extends Info> extends LoginLay
 
 						if (! StringUtils.equalsAny("BLSKOREA")) {
 							// 거래처와 창고 변경 Magic
-							DefSetting.CHANGE_CUSTOMER_INFLATE_CALLBACK = (finalCustomerType, customerListView, listView) -> {
-								listView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_CUSTOMER, Properties.build().setTitleRes(R.string.header_ds_depart).setVisible(finalCustomerType != CustomerDepart.Type.CUSTOMER))
-									.addHeader(DefHeader.DS_CUSTOMER, Properties.build().setTitleRes(StringUtils.equals(DefSetting.TP_CUSTOMER, "2") ? R.string.common_warehouse : R.string.common_customer).setVisible(finalCustomerType == CustomerDepart.Type.CUSTOMER)).isSelectRow(true));
+							DefSetting.CHANGE_CUSTOMER_INFLATE_CALLBACK = (customerType, dialog, listView) -> {
+								listView.setAdapter(adapter -> adapter.addHeader(DefHeader.CD_CUSTOMER, Properties.build().setTitleRes(R.string.header_ds_depart).setVisible(customerType != CustomerDepart.Type.CUSTOMER))
+									.addHeader(DefHeader.DS_CUSTOMER, Properties.build().setTitleRes(StringUtils.equals(DefSetting.TP_CUSTOMER, "2") ? R.string.common_warehouse : R.string.common_customer).setVisible(customerType == CustomerDepart.Type.CUSTOMER)).isSelectRow(true));
 
 								UsList<CustomerDepart> customerDeparts = new UsList<>(DefSetting.ASSIGNED_CUSTOMER_DEPARTS);
-								if (finalCustomerType != null) {
-									switch (finalCustomerType) {
+								if (customerType != null) {
+									switch (customerType) {
 										case DEPART:
 											customerDeparts = new UsList<>(arr -> {
 												for (CustomerDepart assignedCustomerDepart : DefSetting.ASSIGNED_CUSTOMER_DEPARTS) {
