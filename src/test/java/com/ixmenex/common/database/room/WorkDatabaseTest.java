@@ -17,6 +17,9 @@ import com.ixmenex.common.database.room.entities.shop.ShopInventoryDetail;
 import com.ixmenex.common.database.room.entities.shop.ShopInventoryMaster;
 import com.ixmenex.common.database.room.entities.wms.WmsEnterDetail;
 import com.ixmenex.common.database.room.entities.wms.WmsEnterMaster;
+import com.ixmenex.common.database.room.entities.wms.WmsInventoryDetail;
+import com.ixmenex.common.database.room.entities.wms.WmsInventoryMaster;
+import com.ixmenex.common.database.room.tuples.common.TransStatus;
 import com.ixmenex.common.database.room.tuples.common.WorkTempTuple;
 import com.ixmenex.common.database.room.tuples.shop.ShopInventoryWorkBill;
 import com.ixmenex.common.database.room.tuples.wms.WmsEnterWorkBill;
@@ -174,5 +177,32 @@ public class WorkDatabaseTest {
         WmsEnterDetail saved = io(() -> dao.getEnterDetail("C01", "D01", "W01", "U01", "M01", "20240105", "E-1", "ST1", "1", "BK", "95"));
         assertEquals(6, saved.QT_ORDER);
         assertNull(io(() -> dao.getEnterDetail("C01", "D01", "W01", "U01", "M01", "20240105", "E-1", "ST1", "1", "BK", "100")));
+    }
+
+    @Test
+    public void wmsInventoryTransStatusNonCustomerSumsEveryCustomer() throws Exception {
+        WmsDao dao = db.wmsDao();
+        int[][] customerQty = {{3, 4}, {5, 6}}; // sent, unsent per customer
+        for (int c = 0; c < 2; c++) {
+            DefSetting.CD_CUSTOMER = "W0" + (c + 1);
+            for (int sent = 0; sent < 2; sent++) {
+                WmsInventoryMaster master = new WmsInventoryMaster("20240105", "I-" + sent);
+                master.CD_TYPE1 = master.CD_TYPE2 = master.CD_BRAND = "";
+                master.YN_TRANS = sent == 0 ? "Y" : "N";
+                WmsInventoryDetail detail = new WmsInventoryDetail();
+                detail.DT_INVENTORY = master.DT_INVENTORY;
+                detail.CD_INVENTORYBILL = master.CD_INVENTORYBILL;
+                detail.NO_LINE = 1;
+                detail.CD_STYLE = "ST1";
+                detail.CD_COLOR = "BK";
+                detail.CD_SIZE = "95";
+                detail.QTY = customerQty[c][sent];
+                io(() -> dao.insertWmsInventoryMaster(master));
+                io(() -> dao.insertWmsInventoryDetails(Arrays.asList(detail)));
+            }
+        }
+        TransStatus status = io(() -> dao.getInventoryTransStatusNonCustomer("C01", "D01", "M01", "U01", "20240101", "20240131"));
+        assertEquals(8, status.QT_TRANS_YES);
+        assertEquals(10, status.QT_TRANS_NO);
     }
 }

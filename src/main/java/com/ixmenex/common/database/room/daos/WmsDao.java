@@ -837,7 +837,7 @@ public interface WmsDao {
             String CD_CUSTOMER, String DS_MACHINE, String CD_USER, String START_DATE,
             String END_DATE);
 
-    @Query("SELECT IFNULL(MAX(QT_TRANS_YES), 0) AS QT_TRANS_YES, IFNULL(MAX(QT_TRANS_NO), 0) AS QT_TRANS_NO"
+    @Query("SELECT IFNULL(SUM(QT_TRANS_YES), 0) AS QT_TRANS_YES, IFNULL(SUM(QT_TRANS_NO), 0) AS QT_TRANS_NO"
             + "   FROM ("
             + "         SELECT CASE"
             + "                   WHEN A.YN_TRANS = 'Y' THEN SUM(B.QTY)"
