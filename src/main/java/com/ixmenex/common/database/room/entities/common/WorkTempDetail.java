@@ -10,10 +10,9 @@ import com.ixmenex.common.utils.DefSetting;
  * 상품들에 대한 세부 생산 테이블
  * PG히스토리 fk작성
  */
-@Entity(tableName = "WMMMSORD_WORK_TEMP_DETAIL", primaryKeys = {"DT_WORK", "CD_WORKBILL", "CD_WORKTYPE"})
+@Entity(tableName = "WMMMSORD_WORK_TEMP_DETAIL", primaryKeys = {"DT_WORK", "CD_WORKBILL", "CD_WORKTYPE", "NO_LINE"})
 public class WorkTempDetail {
-	// The key matches WorkTempMaster's, so each master has at most one detail row. NO_LINE is not
-	// part of the key.
+	// The key is WorkTempMaster's plus NO_LINE, so a master has one detail row per line number.
 	@NonNull
 	public String DT_WORK;		//작업일자
 	@NonNull
