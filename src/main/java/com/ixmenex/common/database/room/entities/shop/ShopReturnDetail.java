@@ -8,14 +8,15 @@ import com.ixmenex.common.utils.DefSetting;
 /***
  * 매장 반품 - 디테일
  */
-@Entity(tableName = "WMIMBASC_SHOP_RETURN_DETAIL", primaryKeys ={"CD_RETURN", "NO_LINE"})
+@Entity(tableName = "WMIMBASC_SHOP_RETURN_DETAIL", primaryKeys ={"DT_RETURN", "CD_RETURN", "NO_LINE"})
 public class ShopReturnDetail  {
 
-    // Keyed by return number and line only. The master also keys on DT_RETURN, so the same
-    // CD_RETURN on two dates shares one set of line numbers.
+    // Keyed like the master (DT_RETURN, CD_RETURN) plus the line number, so the same CD_RETURN
+    // on two dates keeps its own lines.
     @NonNull
     public String CD_RETURN;    //    반품번호_C
     public int NO_LINE;  		//   라인순번_N
+    @NonNull
     public String DT_RETURN;    //    반송일자_C
     public String DS_DEGREE; 	//   차수             	// DS	CHAR(6)
     public String CD_STYLE;  	//   스타일              // N5	CHAR(16)	품번
