@@ -298,6 +298,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             if (abstMain != null) {
                 mAryGroup.addAll(abstMain.getGroups());
             }
+            notifyDataSetChanged();
         }
 
         @Override
