@@ -19,7 +19,7 @@ public enum FormScannerOption implements AbstFormScannerOption {
     LABEL_TAKEOVER_REGIST(R.string.scanner_option_title_label_takeover_regist),
     FACT_TAKEOVER_CONFIRM(R.string.scanner_option_title_fact_takeover_confirm),
     FACT_PACKING_REGIST(R.string.scanner_option_title_fact_packing_regist),
-    FACT_PACKING_CANCEL(R.string.scanner_option_title_label_takeover_regist),
+    FACT_PACKING_CANCEL(R.string.scanner_option_title_fact_packing_cancel),
 
     WMS_ENTER_INSP(R.string.scanner_option_title_wms_enter_inspection),
     WMS_DELIVERY_INSP(R.string.wms_delivery_insp),
