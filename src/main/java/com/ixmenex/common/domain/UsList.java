@@ -177,7 +177,7 @@ public class UsList<T> extends ArrayList<T> {
         return distinct(distinctFunc, null);
     }
 
-    public <D> UsList<D> distinct(Function.P1<T, D> distinctFunc, Function.P1<D, Boolean> equalChecker) {
+    public <D> UsList<D> distinct(Function.P1<T, D> distinctFunc, Function.P2<D, D, Boolean> equalChecker) {
         UsList<D> list = new UsList<>();
         if (equalChecker == null) {
             for (T t : this) {
@@ -187,7 +187,7 @@ public class UsList<T> extends ArrayList<T> {
         } else {
             for (T t : this) {
                 D item = distinctFunc.apply(t);
-                if (item != null && !list.contains(equalChecker)) list.add(item);
+                if (item != null && !list.contains(kept -> equalChecker.apply(kept, item))) list.add(item);
             }
         }
         return list;
