@@ -406,12 +406,14 @@ public class Form_Wms_OtherInOut_Inspection extends AbstAnnotationSubMenuFragmen
 				}
 				row.cell(DefHeader.QTY).setIntText(product.qty);
 				// In order mode, lines outside the order show the error color. Lines whose count
-				// matches the order show the success color.
+				// matches the order show the success color, and the others the normal color.
 				if ((mRgTpType.getCheckedId() == R.id.rb_tp_enter && mUseEnterOrder) || (mRgTpType.getCheckedId() == R.id.rb_tp_delivery && mUseDeliveryOrder)) {
 					if (product.INFO == null || product.INFO == 0) {
 						row.setErrorBackgroundColor();
 					} else if (product.INFO == product.qty) {
 						row.setSuccessBackgroundColor();
+					} else {
+						row.setNormalBackgroundColor();
 					}
 				}
 			}

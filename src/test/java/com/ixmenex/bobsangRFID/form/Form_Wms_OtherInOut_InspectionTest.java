@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.views.old.listview.Row;
+import com.ixmenex.common.views.old.listview.UsListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,5 +61,17 @@ public class Form_Wms_OtherInOut_InspectionTest {
         JsonObject kept = app.server.data().bills("WMS_OTHER_INOUT").get(0);
         assertEquals("Y", kept.get("YN_CONFIRM").getAsString());
         assertEquals(1, kept.get("QTY").getAsInt());
+    }
+
+    @Test
+    public void lineScannedBeyondItsOrderLosesTheSuccessColour() {
+        order();
+        app.scan("8801234000086");
+        app.scan("8801234000086");
+        UsListView list = app.activity.findViewById(R.id.listView);
+        assertEquals(Row.Status.SUCCESS, list.row(0).getRowStatus());
+
+        app.scan("8801234000086");
+        assertEquals(Row.Status.NORMAL, list.row(0).getRowStatus());
     }
 }
