@@ -135,6 +135,7 @@ public class Form_Wms_Return_Inquiry_Nepa extends Abst_Form_Wms_Inquiry<WmsDeliv
                 }
             }
         });
+        mTfShop.setOnRightIconClickListener(v -> searchShop());
     }
     
     @Override
@@ -170,9 +171,6 @@ public class Form_Wms_Return_Inquiry_Nepa extends Abst_Form_Wms_Inquiry<WmsDeliv
                         mListView.notifyDataSetChanged();
                     }
                 });
-        // The shop search icon is wired here, so it opens the shop dialog only after a search has
-        // run. Each search sets it again.
-        mTfShop.setOnRightIconClickListener(v -> searchShop());
     }
     
     /**

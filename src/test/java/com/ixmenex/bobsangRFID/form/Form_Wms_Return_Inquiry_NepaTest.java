@@ -1,6 +1,7 @@
 package com.ixmenex.bobsangRFID.form;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.ixmenex.App;
 import com.ixmenex.R;
@@ -33,5 +34,13 @@ public class Form_Wms_Return_Inquiry_NepaTest {
         assertEquals("강남점", list.row(0).cell(DefHeader.DS_SHOP).getText());
         assertEquals("2", list.row(0).cell(DefHeader.QTY).getText());
         assertEquals("미반영", list.row(0).cell(DefHeader.TEMP2).getText());
+    }
+
+    @Test
+    public void shopCanBeChosenBeforeTheFirstSearch() {
+        WmsTests.open(app, Sub.WMS_RETURN_INQUIRY_NEPA);
+
+        app.icon(R.id.tfShop);
+        assertTrue(app.dialogTexts().contains("매장 선택"));
     }
 }
