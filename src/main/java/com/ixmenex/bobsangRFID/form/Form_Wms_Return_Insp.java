@@ -461,7 +461,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 
 						@Override
 						public void onLayoutInflated(UsMaterialDlgListView dlgListView, UsListView listView) {
-							Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size));
+							Product<Info_WmsReturnQty> findProduct = product;
 
 							/* 반품수량 */
 							tfTargetQty = dlgListView.addView(UsTextField.class);
@@ -505,7 +505,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 
 						@Override
 						public void onPositiveButtonClicked(UsListView listView) {
-							Product<Info_WmsReturnQty> findProduct = mProductList.find(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size));
+							Product<Info_WmsReturnQty> findProduct = product;
 							// Codes cannot be dropped one by one. Lowering the count below the
 							// number of read codes resets the item to zero after confirmation, and
 							// the entered value is discarded. For example, 5 codes read and 3
@@ -516,7 +516,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 										.setNegativeButton()
 										.setPositiveButtonListener(R.string.common_ok, (dialog, which) -> {
 											List<ReadRfidUid> list = new ArrayList<>();
-											for(String code : mProductList.find(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size)).getCodes()){
+											for(String code : findProduct.getCodes()){
 												ReadRfidUid item = new ReadRfidUid();
 												item.CD_WORK = Form_Wms_Return_Insp.this.getClass().getSimpleName();
 												item.CD_STYLE = StringUtils.isBlank(product.style) ? "X" : product.style;
@@ -536,7 +536,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 											findProduct.INFO.QTY = 0;
 
 											if(findProduct.INFO.QT_TARGET == 0){
-												mProductList.remove(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size));
+												mProductList.remove(findProduct);
 												mUsRecyclerView.notifyDataSetChanged(mProductList);
 											}else{
 												mUsRecyclerView.notifyItemChanged(findProduct);
@@ -553,7 +553,7 @@ public class Form_Wms_Return_Insp extends AbstAnnotationSubMenuFragment {
 
 								// A row with neither a count nor a target is removed.
 								if(findProduct.qty == 0 && findProduct.INFO.QT_TARGET == 0){
-									mProductList.remove(f -> StringUtils.equals(f.style, product.style) && StringUtils.equals(f.color, product.color) && StringUtils.equals(f.size, product.size));
+									mProductList.remove(findProduct);
 									mUsRecyclerView.notifyDataSetChanged(mProductList);
 								}else{
 									mUsRecyclerView.notifyItemChanged(findProduct);

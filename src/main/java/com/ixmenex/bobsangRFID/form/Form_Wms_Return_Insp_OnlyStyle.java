@@ -422,9 +422,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
 
                     @Override
                     public void onLayoutInflated(UsMaterialDlgListView dlg, UsListView lv) {
-                        // Rows are looked up by style, so the dialog always edits the first row
-                        // with that style.
-                        Product<Info_WmsReturnQty> prod = mProductList.find(p -> StringUtils.equals(p.style, item.style));
+                        Product<Info_WmsReturnQty> prod = item;
                         //반품 정보 표시
                         tfTargetQty = dlg.addView(UsTextField.class);
                         tfTargetQty.setTitle(root.getString(R.string.common_return));
@@ -468,14 +466,14 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
 
                     @Override
                     public void onPositiveButtonClicked(UsListView lv) {
-                        Product<Info_WmsReturnQty> prod = mProductList.find(p -> StringUtils.equals(p.style, item.style));
+                        Product<Info_WmsReturnQty> prod = item;
                         // A quantity lower than the number of read codes cannot keep only some of
                         // them. After confirmation every code is dropped and the quantity goes to
                         // 0. For example, with 5 codes read, entering 3 resets the row to 0 rather
                         // than 3.
                         if (prod.getCodes().size() > NumberUtils.toInt(etInspQty.getText())) {
                             UsMaterialDlgSimple.build(root).setMsg("리딩된 코드가 초기화됩니다.\n초기화 하시겠습니까?").setNegativeButton().setPositiveButtonListener(R.string.common_ok, (dialog, which) -> {
-                                for (String code : mProductList.find(p -> StringUtils.equals(p.style, item.style)).getCodes()) {
+                                for (String code : prod.getCodes()) {
                                     deleteCheckRfidCodeTable(code);
                                 }
                                 prod.setDataBindingHelper(mDataBindingHelper);
@@ -484,7 +482,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                                 prod.INFO.QTY = 0;
                                 //반품예정 수량이 없다면 목록에서 제거
                                 if (prod.INFO.QT_TARGET == 0) {
-                                    mProductList.remove(p -> StringUtils.equals(p.style, item.style));
+                                    mProductList.remove(prod);
                                     mUsRecyclerView.notifyDataSetChanged(mProductList);
 
                                 } else
@@ -500,7 +498,7 @@ public class Form_Wms_Return_Insp_OnlyStyle extends AbstAnnotationSubMenuFragmen
                             prod.INFO.QTY = Math.max(NumberUtils.toInt(etInspQty.getText()), 0);
                             //검수수량과 반품예정 수량이 모두 없다면 목록에서 제거
                             if (prod.qty == 0 && prod.INFO.QT_TARGET == 0) {
-                                mProductList.remove(p -> StringUtils.equals(p.style, item.style));
+                                mProductList.remove(prod);
                                 mUsRecyclerView.notifyDataSetChanged(mProductList);
                             } else mUsRecyclerView.notifyItemChanged(prod);
                             notifyCount();
