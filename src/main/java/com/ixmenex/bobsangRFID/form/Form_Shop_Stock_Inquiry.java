@@ -255,7 +255,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
                         }
                     })
                 ).setOnRowLongClickListener(row -> {
-                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(row.cell(DefHeader.TEMP0).getText()));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + row.cell(DefHeader.TEMP0).getText()));
                     Context context = getActivity();
                     // resolveActivity returns null when no installed app handles the dial intent.
                     // The user then gets a message instead of a crash from startActivity.

@@ -1,10 +1,23 @@
 package com.ixmenex.bobsangRFID.form;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.ixmenex.App;
+import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.views.old.listview.UsListView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,5 +59,27 @@ public class Form_Shop_Product_InquiryTest {
         assertTrue(rows.containsAll(Arrays.asList("BK", "095", "5", "강남점")));
         assertTrue(rows.containsAll(Arrays.asList("WH", "095", "4")));
         assertTrue(!rows.contains("홍대점"));
+    }
+
+    @Test
+    public void longPressOnAShopDialsItsNumber() {
+        ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
+        app.barcode("8801234000024");
+        // a dialer, as a device has one
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.Dialer");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(app.activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.activity.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        UsListView list = app.activity.findViewById(R.id.listView);
+        list.row(0).cell(DefHeader.TEMP0).setText("0212345678"); // the stand-in server gives no shop numbers
+        ListView rows = App.views(list, ListView.class).get(0);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        // the question's OK (AbstMaterialDialog puts it in the negative slot), without follow(): the harness starts only the app's own activities
+        AlertDialog ask = (AlertDialog) app.idle().dialog();
+        assertTrue("no question: " + app.toast(), ask != null);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("tel:0212345678", shadowOf(app.idle().activity).getNextStartedActivity().getDataString());
     }
 }
