@@ -429,7 +429,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
                     list.add(new CDS("ALL", getString(R.string.common_all)));
 
                     for (Scs scs : mColorSizeList) {
-                        if(!mDropDownColor.contains(CDS.Type.CODE, scs.CD_COLOR)) {
+                        if(list.indexOf(CDS.Type.CODE, scs.CD_COLOR) < 0) {
                             list.add(new CDS(scs.CD_COLOR, scs.CD_COLOR));
                         }
                     }

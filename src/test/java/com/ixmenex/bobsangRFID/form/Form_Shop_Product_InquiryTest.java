@@ -17,6 +17,7 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.views.newV2.UsDropDownField;
 import com.ixmenex.common.views.old.listview.UsListView;
 
 import java.util.Arrays;
@@ -59,6 +60,17 @@ public class Form_Shop_Product_InquiryTest {
         assertTrue(rows.containsAll(Arrays.asList("BK", "095", "5", "강남점")));
         assertTrue(rows.containsAll(Arrays.asList("WH", "095", "4")));
         assertTrue(!rows.contains("홍대점"));
+    }
+
+    private int items(int dropDown) {
+        return ((UsDropDownField) app.activity.findViewById(dropDown)).getItems().size();
+    }
+
+    @Test
+    public void aScannedStyleListsEachColourOnce() {
+        ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
+        app.barcode("8801234000024");
+        assertEquals(3, items(R.id.dropDownColor)); // ALL, BK, WH
     }
 
     @Test
