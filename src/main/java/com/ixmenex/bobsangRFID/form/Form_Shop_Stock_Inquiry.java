@@ -190,7 +190,7 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
             tempSizeList.add(new CDS("ALL", getString(R.string.common_all)));
             if(mColorSizeList.size() > 0) {
                 for(Scs scs : mColorSizeList) {
-                    if(!mDropDownSize.contains(CDS.Type.CODE, scs.CD_SIZE)) {
+                    if(tempSizeList.indexOf(CDS.Type.CODE, scs.CD_SIZE) < 0) {
                         if(StringUtils.equals(cds.getCode(), scs.CD_COLOR)
                             || StringUtils.equals(cds.getCode(), "ALL")) {
                             tempSizeList.add(new CDS(scs.CD_SIZE, scs.CD_SIZE));

@@ -74,6 +74,13 @@ public class Form_Shop_Product_InquiryTest {
     }
 
     @Test
+    public void allColoursListsEachSizeOnce() {
+        ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
+        app.barcode("8801234000024").pick(R.id.dropDownColor, app.activity.getString(R.string.common_all));
+        assertEquals(4, items(R.id.dropDownSize)); // ALL, 090, 095, 100
+    }
+
+    @Test
     public void longPressOnAShopDialsItsNumber() {
         ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
         app.barcode("8801234000024");
