@@ -383,8 +383,8 @@ public class Form_Shop_Stock_Inquiry extends AbstAnnotationSubMenuFragment imple
                     // The RFID path fills color and size lists directly from the style's full
                     // color/size set, without going through the color click listener.
                     for (Scs scs : mColorSizeList) {
-                        if(!mDropDownColor.contains(CDS.Type.CODE, scs.CD_COLOR)) colorList.add(new CDS(scs.CD_COLOR, scs.CD_COLOR));
-                        if(!mDropDownSize.contains(CDS.Type.CODE, scs.CD_SIZE)) sizeList.add(new CDS(scs.CD_SIZE, scs.CD_SIZE));
+                        if(colorList.indexOf(CDS.Type.CODE, scs.CD_COLOR) < 0) colorList.add(new CDS(scs.CD_COLOR, scs.CD_COLOR));
+                        if(sizeList.indexOf(CDS.Type.CODE, scs.CD_SIZE) < 0) sizeList.add(new CDS(scs.CD_SIZE, scs.CD_SIZE));
                     }
 
                     mDropDownColor.setAdapterItems(colorList);

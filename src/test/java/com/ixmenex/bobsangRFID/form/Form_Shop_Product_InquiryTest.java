@@ -81,6 +81,14 @@ public class Form_Shop_Product_InquiryTest {
     }
 
     @Test
+    public void aReadTagListsEachColourAndSizeOnce() {
+        ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
+        ShopRfid.tag(ShopRfid.mode(app, MODE.RFID), "DM24TS001BK095", 1);
+        assertEquals(3, items(R.id.dropDownColor));
+        assertEquals(4, items(R.id.dropDownSize));
+    }
+
+    @Test
     public void longPressOnAShopDialsItsNumber() {
         ShopRfid.open(app, Sub.SHOP_PRODUCT_INQUIRY2);
         app.barcode("8801234000024");
