@@ -755,9 +755,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
       // Only some boxes failed: allow sending the valid ones
       if (isNeutralBtn)
         remarkDlg.setNeutralButtonListener(R.string.btn_trans, (di, which) -> {
-          // Error bills are dropped before sending. mErrorBills is kept so a successful send can
-          // reload them for rework.
-          mBills.removeAll(mErrorBills);
+          // Error bills stay in mBills and trans leaves them out of the send, so a successful send
+          // reloads them for rework and a failed one keeps every bill.
           trans();
         });
       remarkDlg.show();
@@ -783,7 +782,7 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
       rt.DT_CONFIRM = mDvEnter.getDateText();
     }
     
-    mRxDataManager.shop_rtEnter_multi_trans(mBills).subscribe(new NetworkObserver<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark<String>>>>>>>(root) {
+    mRxDataManager.shop_rtEnter_multi_trans(mBills.findAll(rt -> !mErrorBills.contains(rt))).subscribe(new NetworkObserver<ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark<String>>>>>>>(root) {
       @Override
       protected void onHandleSuccess(ApplyBill<UsList<Bill<Info_TransProducts<Ds_Product<Info_Remark<String>>>>>> response) {
         // These counts go into the result dialog title.

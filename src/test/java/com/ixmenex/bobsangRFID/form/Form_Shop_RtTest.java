@@ -171,4 +171,31 @@ public class Form_Shop_RtTest {
         assertEquals(1, lines(bill, TS));
         assertEquals(0, lines(bill, PT));
     }
+
+    /** A partial send (the unread waybill left out) that the server refuses keeps the waybill left out to work on and send. */
+    @Test
+    public void refusedPartialSendKeepsTheWaybillLeftOut() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000007", TS, 1);
+        press(R.string.btn_trans);
+        deliver("RT24000008", PT, 101);
+        press(R.string.btn_trans);
+        deliver("RT24000009", TS, 2);
+        press(R.string.btn_trans);
+
+        ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER_MULTI);
+        app.barcode("RT24000007").barcode("RT24000008").barcode("RT24000009");
+        ShopRfid.mode(app, MODE.RFID);
+        ShopRfid.tag(app, TS, 1);
+        ShopRfid.tag(app, PT, 101);
+        // S001 cancels RT24000008 meanwhile: the send of the two read waybills is refused
+        app.server.data().bills("SHOP_RT").remove(bill("RT24000008"));
+        press(R.string.btn_trans).click(app.activity.getString(R.string.common_ok)).click(app.activity.getString(R.string.btn_trans));
+        app.closeDialogs();
+
+        ShopRfid.tag(app, TS, 2);
+        app.assertShows("받음: 3 pcs");
+        press(R.string.btn_trans);
+        assertTrue(bill("RT24000009").get("YN_CONFIRM").getAsBoolean());
+    }
 }
