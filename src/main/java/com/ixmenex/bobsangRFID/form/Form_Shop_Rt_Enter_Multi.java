@@ -333,10 +333,10 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
     // Allowed waybill number lengths; a single 0 accepts any length
     AppMenuOptions options = DefPref.APP_MENU_OPTIONS.get().find(o -> StringUtils.equals(o.CD_OPTION, "MOB_S0011"));
     // With DS_VALUE1 "Y" and DS_VALUE2 "10, 12", BOX_LENGTH becomes [10, 12]. An empty DS_VALUE2
-    // or "N", or any other DS_VALUE1, gives [0]. A non-numeric entry shows an error and returns to
-    // the initial screen; entries parsed before it stay in the list.
+    // or "N", any other DS_VALUE1, or no such option gives [0]. A non-numeric entry shows an
+    // error and returns to the initial screen; entries parsed before it stay in the list.
     try {
-      if (StringUtils.equals(options.DS_VALUE1, "Y")) {
+      if (options != null && StringUtils.equals(options.DS_VALUE1, "Y")) {
         if (!StringUtils.isEmpty(options.DS_VALUE2)
             && !StringUtils.equals(options.DS_VALUE2, "N")) {
           

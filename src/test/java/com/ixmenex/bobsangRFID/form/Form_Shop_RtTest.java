@@ -198,4 +198,13 @@ public class Form_Shop_RtTest {
         press(R.string.btn_trans);
         assertTrue(bill("RT24000009").get("YN_CONFIRM").getAsBoolean());
     }
+
+    /** Without the waybill-length option (MOB_S0011) the several-waybills screen opens and looks up a waybill of any length. */
+    @Test
+    public void severalWaybillsWithoutTheWaybillLengthOption() {
+        app.server.data().table("options").remove(app.server.data().first("options", "CD_COMPANY", "DEMO", "CD_OPTION", "MOB_S0011"));
+        ShopRfid.open(app, Sub.SHOP_RT_ENTER_MULTI);
+        app.barcode("RT24000010");
+        app.assertShows("RT 보냄 내역이 없는 행랑번호입니다. [RT24000010]");
+    }
 }
