@@ -533,6 +533,9 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
           return;
         }
         
+        // The same waybill read again before this answer came is already loaded by then.
+        if (!scanCheck(waybillNum)) return;
+        
         mBills.add(response);
         mProductList.addAll(response.PRODUCTS);
         if(mRgTpView.getCheckedId() == R.id.rb_tp_style)

@@ -207,4 +207,19 @@ public class Form_Shop_RtTest {
         app.barcode("RT24000010");
         app.assertShows("RT 보냄 내역이 없는 행랑번호입니다. [RT24000010]");
     }
+
+    /** A waybill read twice before its lookup has answered (continuous reading) is loaded once. */
+    @Test
+    public void waybillReadTwiceBeforeItsLookupAnswersIsLoadedOnce() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000011", TS, 1);
+        press(R.string.btn_trans);
+
+        ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER_MULTI);
+        Form_Shop_Rt_Enter_Multi screen = app.screen();
+        screen.onScannerBarcode("RT24000011");
+        screen.onScannerBarcode("RT24000011");
+        app.idle();
+        app.assertShows("보냄: 1 pcs");
+    }
 }
