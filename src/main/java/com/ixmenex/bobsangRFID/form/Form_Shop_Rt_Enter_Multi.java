@@ -156,7 +156,8 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
     mCountTextView.setOnBtn2ClickListener(v -> {
       if (mBills.size() > 0)
         UsMaterialDlgSimple.build(root, () -> {
-          // Resets scan results only. Bills and their targets stay loaded.
+          // Resets scan results only. Bills and their targets stay loaded. The scanner is cleared
+          // too, so the tags already read are reported again.
           mBills.forEachIterator((iterator, rt) -> {
             for (Product p : rt.PRODUCTS) {
               p.qty = 0;
@@ -164,6 +165,7 @@ public class Form_Shop_Rt_Enter_Multi extends AbstAnnotationSubMenuFragment {
             }
           });
           
+          ScannerHelper.Clear();
           mListView.reDraw();
           setCountText();
         })

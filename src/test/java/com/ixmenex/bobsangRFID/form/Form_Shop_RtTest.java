@@ -13,6 +13,7 @@ import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
 import com.ixmenex.common.form.DefHeader;
 import com.ixmenex.common.scanner.MODE;
+import com.ixmenex.common.scanner.ScannerHelper;
 import com.ixmenex.common.views.newV2.UsDatePicker;
 import com.ixmenex.common.views.old.listview.UsListView;
 
@@ -221,5 +222,24 @@ public class Form_Shop_RtTest {
         screen.onScannerBarcode("RT24000011");
         app.idle();
         app.assertShows("보냄: 1 pcs");
+    }
+
+    /** The inspection reset lets the sled report the tags it read again, also when it reports only new tags. */
+    @Test
+    public void inspectionResetCountsTheSameTagAgain() {
+        ShopRfid.open(app, Sub.SHOP_RT_DELIVERY);
+        deliver("RT24000012", TS, 1);
+        press(R.string.btn_trans);
+
+        ShopRfid.shopAt(app, "S002").open(Sub.SHOP_RT_ENTER_MULTI);
+        app.barcode("RT24000012");
+        ShopRfid.mode(app, MODE.RFID);
+        // as the return-arrival screen (Form_Wms_Return_Arrive) leaves the sled
+        ScannerHelper.SetOnlyNewTag(true);
+        ShopRfid.tag(app, TS, 1);
+        app.assertShows("받음: 1 pcs");
+        app.click("검수 초기화").click(app.activity.getString(R.string.common_ok));
+        ShopRfid.tag(app, TS, 1);
+        app.assertShows("받음: 1 pcs");
     }
 }
