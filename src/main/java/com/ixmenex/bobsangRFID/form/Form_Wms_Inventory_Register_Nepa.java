@@ -702,8 +702,7 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                                     }
                                     Product<Info_Location> item = new Product<>(data.CD_STYLE, data.CD_COLOR, data.CD_SIZE, data.DS_DEGREE);
                                     item.INFO = new Info_Location();
-                                    // DS_BARCODE is read as the location, the reverse of how save
-                                    // stores it for company codes "5000" and "1000".
+                                    // DS_BARCODE is read as the location, as save stores it.
                                     item.INFO.cdDeliLocation = data.DS_BARCODE;
                                     item.INFO.qtStock = data.QT_TARGET;
                                     item.INFO.qtDeli = data.QTY;
@@ -754,11 +753,9 @@ public class Form_Wms_Inventory_Register_Nepa extends Form_Wms_Inventory_Registe
                         detail.DS_DEGREE = item.degree;
                         detail.CD_COLOR = item.color;
                         detail.CD_SIZE = item.size;
-                        // For company codes "5000" and "1000", the stored barcode column holds the
-                        // location. Loading a bill reads DS_BARCODE back as the location. For
-                        // other companies, the product's first code is stored, or "" when it has
-                        // none.
-                        detail.DS_BARCODE = StringUtils.equalsAny(DefSetting.CD_COMPANY, "5000", "1000") ? item.INFO.cdDeliLocation : item.getCodes().size() == 0 ? "" : item.getCodes().get(0);
+                        // The stored barcode column holds the location, for every company.
+                        // Loading a bill reads DS_BARCODE back as the location.
+                        detail.DS_BARCODE = item.INFO.cdDeliLocation;
                         detail.QT_TARGET = item.INFO.qtStock;
                         detail.QTY = item.INFO.qtDeli;
                         detailList.add(detail);
