@@ -405,9 +405,9 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 			String tpWork = row.cell(DefHeader.TEMP2).getText();
 
 			BarcodeSend send = new BarcodeSend();
-			// For companies "1000" and "5000", TP_WORK "1" or "2" maps to B1. For others only "1"
+			// As in trans(): for company "5000", TP_WORK "1" or "2" maps to B1. For others only "1"
 			// does. Everything else maps to B2.
-			send.DS_WORK = (StringUtils.equalsAny(DefSetting.CD_COMPANY, "1000", "5000") ? StringUtils.equalsAny(tpWork, "1", "2") : StringUtils.equals(tpWork, "1")) ? "B1" : "B2";
+			send.DS_WORK = (StringUtils.equalsAny(DefSetting.CD_COMPANY, "5000") ? StringUtils.equalsAny(tpWork, "1", "2") : StringUtils.equals(tpWork, "1")) ? "B1" : "B2";
 			send.CD_WAREHOUSE = row.cell(DefHeader.CD_WAREHOUSE).getText();
 			send.CD_ACCOUNT = row.cell(DefHeader.CD_SUPPLIER).getText();
 			send.DT_YYMMDD = baseYyMMdd;
@@ -616,7 +616,7 @@ public class Form_Wms_EnterInspection_Barcode extends AbstAnnotationSubMenuFragm
 		for (WmsEnterWorkBill localBill : bills)
 		{
 			Bill bill = new Bill();
-			bill.TP_BILL = (StringUtils.equalsAny(DefSetting.CD_COMPANY, "1000", "5000") ? StringUtils.equalsAny(localBill.TP_WORK, "1", "2") : StringUtils.equals(localBill.TP_WORK, "1")) ? "B1" : "B2";
+			bill.TP_BILL = (StringUtils.equalsAny(DefSetting.CD_COMPANY, "5000") ? StringUtils.equalsAny(localBill.TP_WORK, "1", "2") : StringUtils.equals(localBill.TP_WORK, "1")) ? "B1" : "B2";
 			bill.DT_BILL = localBill.DT_ENTER;
 			bill.CD_BILL = localBill.CD_ENTERBILL;
 			bill.CD_CUSTOMER = localBill.CD_WAREHOUSE;

@@ -7,13 +7,19 @@ import com.google.gson.JsonObject;
 import com.ixmenex.App;
 import com.ixmenex.R;
 import com.ixmenex.bobsangRFID.app.menu.Sub;
+import com.ixmenex.common.app.menu.DefSub;
+import com.ixmenex.common.views.old.listview.Row;
+import com.ixmenex.common.views.old.listview.UsListView;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Data;
 
 /** WMS enter by barcode (WMS01 at W001): the works kept on the device and sent from the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +90,40 @@ public class WmsEnterBarcodeTest {
         app.open(Sub.WMS_ENTER_INQUIRY).click(app.activity.getString(R.string.btn_search));
         assertTrue(app.texts().contains(bill));
         assertTrue(app.texts().contains("DM24TS001"));
+    }
+
+    @Test
+    public void company1000sReturnDivisionIsResentAsTheSameWork() {
+        // the data's company as 1000, its enter division "불량" coded "2"
+        Data data = app.server.data();
+        for (String folder : new String[]{"", "master", "info", "stylies"}) {
+            for (String table : data.tablesIn(folder)) {
+                for (Map<String, String> row : data.table(table)) if ("DEMO".equals(row.get("CD_COMPANY"))) row.put("CD_COMPANY", "1000");
+            }
+        }
+        data.first("CODE_MST", "CD_CODETYPE", "IN", "CD_CODE", "02").put("CD_CODE", "2");
+        data.first("options", "CD_COMPANY", "1000", "CD_OPTION", "OPT_W0020").put("DS_VALUE3", "Y");
+        app.login("1000", "WMS01").closeDialogs().open(Sub.CMN_DOWNLOAD).click(R.id.tvDownloadBtn).closeDialogs();
+        app.open(Sub.WMS_ENTER_INSPECTION_BARCODE);
+        app.pick(R.id.dropDownBrand, "의류/신발 (G1)").pick(R.id.dropDownEnterDiv, "불량").type(R.id.tfBoxNumber, "BX0001");
+        app.scan("8801234000017");
+        app.confirm(R.string.btn_trans).closeDialogs();
+        JsonObject first = data.bills("WMS_ENTER").get(0);
+        assertEquals("B2", first.get("DS_WORK").getAsString());
+
+        // cancelled and sent again from Data transmission
+        app.open(DefSub.CMN_DATA_TRANS);
+        for (DefHeader count : new DefHeader[]{DefHeader.QT_TRANS_YES, DefHeader.QT_TRANS_NO}) {
+            UsListView works = app.activity.findViewById(R.id.us_listView);
+            Row enter = works.rows().find(r -> r.getTag() instanceof Form_Wms_EnterInspection_Barcode);
+            works.getAdapter().getColumnHeaders().get(count).getCellClickListener().onCellClick(count, enter, enter.cell(count));
+            app.follow();
+            App.views(app.dialog().getWindow().getDecorView(), UsListView.class).get(0).setCheckedAll(true);
+            app.popupButton(count == DefHeader.QT_TRANS_YES ? R.string.btn_trans_cancel : R.string.btn_trans);
+            app.click(app.activity.getString(R.string.common_ok)).closeDialogs();
+        }
+        JsonObject again = data.bills("WMS_ENTER").get(0);
+        assertTrue(again != first && data.bills("WMS_ENTER").size() == 1);
+        assertEquals("B2", again.get("DS_WORK").getAsString());
     }
 }
