@@ -519,8 +519,8 @@ public interface IWmsInventoryBarcodeHelper
                     wmsDao.getInventoryWorkByWorkNumber(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_CUSTOMER, DefSetting.CD_USER, DefSetting.EQUIP_NUM, workDate, workBill) :
                     wmsDao.getInventoryWorkByWorkNumberNonCustomer(DefSetting.CD_COMPANY, DefSetting.CD_DEPART, DefSetting.CD_USER, DefSetting.EQUIP_NUM, workDate, workBill);
             for (WmsInventoryWorkBill item : itemWorks) {
-                // The detail key is style, degree, color and size. The scanned barcode travels in
-                // DS_STYLE.
+                // The detail key is style, degree, color and size. The saved DS_BARCODE travels in
+                // DS_STYLE: the scanned barcode, or the location that the Nepa form saves there.
                 Sdcs<Info_DsStyleQty> itemSdcs = new Sdcs<>(item.CD_STYLE, item.DS_DEGREE, item.CD_COLOR, item.CD_SIZE);
                 itemSdcs.INFO = new Info_DsStyleQty();
                 itemSdcs.INFO.QT_TARGET = item.QT_TARGET;
